@@ -1,0 +1,407 @@
+package com.syrelia.playerfree.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.support.multidex.MultiDex;
+import android.text.TextUtils;
+
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
+import com.file.downloader.r;
+import com.music.android.lib.ads.MusicAds;
+import com.music.android.lib.ads.TopPackageNameListener;
+import com.syrelia.playerfree.R;
+import com.syrelia.playerfree.ads.AdSlot;
+import com.syrelia.playerfree.ads.NativeAd2;
+import com.syrelia.playerfree.alarm.AlarmScheduler;
+import com.syrelia.playerfree.alarm.RingDataSourceImpl;
+import com.syrelia.playerfree.alarm.bean.RingModel;
+import com.syrelia.playerfree.analytics.AnalyticsTracker;
+import com.syrelia.playerfree.config.LocaleConfig;
+import com.syrelia.playerfree.dao.DaoManager;
+import com.syrelia.playerfree.dao.MusicComparator;
+import com.syrelia.playerfree.dao.entity.Music;
+import com.syrelia.playerfree.like.DownloadManager;
+import com.syrelia.playerfree.observer.SimpleObserver;
+import com.syrelia.playerfree.settings.SettingsManager;
+import com.syrelia.playerfree.util.ListUtils;
+import com.syrelia.playerfree.util.Logger;
+import com.syrelia.playerfree.util.DeviceUtils;
+import com.syrelia.playerfree.util.DisplayUtils;
+import com.syrelia.playerfree.util.MusicHelper;
+import com.syrelia.playerfree.util.Prefs;
+import com.syrelia.playerfree.util.ServiceStarter;
+import com.syrelia.playerfree.service.PlayService;
+import com.syrelia.playerfree.service.ProtectService;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
+
+import d.e_2;
+import d.k;
+
+import java.net.Proxy;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Most setup runs only in the main process, while the analytics and push setup runs in every
+ * process.
+ */
+public class FreeMusicPlusApplication extends Application {
+    private static FreeMusicPlusApplication instance;
+    private static ActivityTracker activityTracker = new ActivityTracker();
+    private com.c.a.f imageLoader;
+    public static boolean enabled = true;
+
+    public static NativeAd2 primaryOptions;
+    public static NativeAd2 secondaryOptions;
+    public static NativeAd2 tertiaryOptions;
+    public static NativeAd2 quaternaryOptions;
+    public static NativeAd2 quinaryOptions;
+    public static NativeAd2 senaryOptions;
+    public static NativeAd2 septenaryOptions;
+    public static NativeAd2 octonaryOptions;
+
+    public static AdSlot primaryProvider;
+    public static AdSlot secondaryProvider;
+    public static AdSlot tertiaryProvider;
+    public static AdSlot quaternaryProvider;
+    public static AdSlot quinaryProvider;
+
+    public static FreeMusicPlusApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first so getInstance works in the setup calls below, including the ring code that
+        // builds play paths.
+        instance = this;
+        // Prefs and DisplayUtils are set up in every process, before the process check.
+        Prefs.init(this);
+        DisplayUtils.init(this);
+        com.file.downloader.h.d_2.a = false;
+        // Proxy.NO_PROXY asks for direct connections, ignoring any system proxy settings.
+        r.a(this)
+                .a(1)
+                .a(new com.file.downloader.a.c_2.b_2(new com.file.downloader.a.c_2.a_2()
+                        .b(15 * 1000)
+                        .a(15 * 1000)
+                        .a(Proxy.NO_PROXY)))
+                .a();
+
+        String processName = DeviceUtils.getProcessName(this);
+        // Only the main process, whose name equals the package name, runs this block. An empty or
+        // failed lookup skips it.
+        if(!TextUtils.isEmpty(processName) && getPackageName().equals(processName)){
+            startService(new Intent(this, PlayService.class).setAction("com.syrelia.playerfree.ACTION_PROTECT_SERVICE"));
+            // Registered only here, so in other processes the activity queries below always report
+            // zero or false.
+            registerActivityLifecycleCallbacks(activityTracker);
+
+            AnalyticsTracker.init();
+            //初始化bugly
+            String id=getString(R.string.bugly_release_id);
+            CrashReport.initCrashReport(getApplicationContext(), id, false);
+            // The database is set up before alarms are loaded and before the ring checks that end
+            // in createDefaultAlarm.
+            DaoManager.getInstance().init(this);
+            AlarmScheduler.getInstance().loadAlarms();
+
+
+            initMusicAds();
+
+            //检测是否需要初始化默认铃声
+            initDefaultRing();
+            //检测是否需要初始化闹钟铃声
+            initAlarmRing();
+            DownloadManager.getInstance().init(this);
+            // A failing startService is only printed, so the rest of startup still runs.
+            try {
+                startService(new Intent(this, ProtectService.class));
+                Logger.log("ProtectProcess", "ProtectService: startService()==" + processName);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            ServiceStarter.start(this);
+            ServiceStarter.startAll();
+        }
+        // These three setups sit outside the main-process check, so every process performs them.
+        e_2.a("")
+                .a(d.g.a_2.a())
+                .b(d.g.a_2.a())
+                .a(new SimpleObserver<String>() {
+                    @Override
+                    public void a(String s) {
+                        initAppsFlyer();
+                        initUmeng();
+                        initUmengPush();
+                    }
+                });
+
+
+
+        Logger.log("splashhahaha", "FreeMusicPlusApplication: " + System.currentTimeMillis());
+    }
+
+    private void initAppsFlyer() {
+        AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", new AppsFlyerConversionListener() {
+            @Override
+            public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
+                String afStatus = "";
+                boolean first = true;
+
+                // Only af_status, is_first_launch, media_source and is_fb are read, but every key
+                // and value is logged.
+                for(final String key : conversionData.keySet()) {
+                    Logger.log("AppsFlyerTest", "onInstallConversionDataLoaded attribute: " + key + " = " + conversionData.get(key));
+                    if ("af_status".equals(key)) {
+                        afStatus = conversionData.get(key);
+                    } else if ("is_first_launch".equals(key)) {
+                        // parseBoolean returns false for null or any text other than "true" in any
+                        // case. A missing key leaves first as true.
+                        first = Boolean.parseBoolean(conversionData.get(key));
+                    } else if ("media_source".equals(key)) {
+                        {
+                            Prefs.putString("MEDIA_SOURCE", conversionData.get(key));
+
+                            if(Prefs.shouldReportReferrer()) {
+                                AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "REFERRER_NAME", "点击入口", conversionData.get(key));
+                            }
+                        }
+                    } else if ("is_fb".equals(key)) {
+                        try {
+                            Prefs.putBoolean("AF_IS_FB", Boolean.parseBoolean(conversionData.get(key)));
+                        } catch (Exception e) {
+
+                        }
+                    }
+                }
+                Logger.log("organic_path", "music 1.3.0: " + MusicAds.hasUser(getApplicationContext()));
+                Logger.log("organic_path", "music 1.2.9.2: " + Prefs.getBoolean("CACHE_KEYS_IS_ORGANIC", true));
+                // Organic status is decided only while the cached flag (default true) holds and
+                // MusicAds reports a user. Otherwise the install is forced non-organic. Error
+                // counts as organic. Any other status, or a launch that is not the first, leaves
+                // it unchanged.
+                if (Prefs.getBoolean("CACHE_KEYS_IS_ORGANIC", true) && MusicAds.hasUser(getApplicationContext())) {
+                    if (first) {
+                        if ("Organic".equals(afStatus)) {
+                            MusicAds.setOrganic(getApplicationContext(), true);
+                        } else if ("Non-organic".equals(afStatus)) {
+                            MusicAds.setOrganic(getApplicationContext(), false);
+                        } else if ("Error".equals(afStatus)) {
+                            MusicAds.setOrganic(getApplicationContext(), true);
+                        }
+                    }
+                } else {
+                    MusicAds.setOrganic(getApplicationContext(), false);
+                }
+
+                Logger.log("organic_path", "isFirst: " + first);
+                Logger.log("organic_path", "music Organic: " + MusicAds.hasUser(getApplicationContext()));
+            }
+
+            @Override
+            public void onInstallConversionFailure(String s) {
+
+            }
+
+            @Override
+            public void onAppOpenAttribution(Map<String, String> map) {
+
+            }
+
+            @Override
+            public void onAttributionFailure(String s) {
+            }
+        }, getApplicationContext());
+
+
+        // Tracking starts after init has registered the conversion listener.
+        AppsFlyerLib.getInstance().startTracking(this);
+    }
+
+    private void initMusicAds() {
+        Logger.log("auto_ads", "initAdds");
+
+        MusicAds.init(this, "YOUR_MUSICADS_APP_ID", false, false);
+        MusicAds.setTopPackageNameListener(new TopPackageNameListener() {
+            @Override
+            public String onTopPackageName() {
+                // hasAdActivityOnTop is true while any activity of this app is started, not only
+                // ad ones. Otherwise an empty string is returned.
+                if(hasAdActivityOnTop()) {
+                    return getPackageName();
+                }
+                return "";
+            }
+        });
+        }
+
+    private void initUmeng() {
+        // 友盟 分析 SDK 初始化
+        UMConfigure.init(this,"YOUR_UMENG_APP_KEY","Freemusicplus", 1,null);
+        UMConfigure.setLogEnabled(true);
+        MobclickAgent.EScenarioType type = MobclickAgent.EScenarioType.E_DUM_NORMAL;
+    }
+
+    private void initUmengPush(){
+        PushAgent mPushAgent = PushAgent.getInstance(getApplicationContext());
+        mPushAgent.setResourcePackageName("com.syrelia.playerfree");
+        mPushAgent.register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                Logger.log("initUmengPush", deviceToken);
+            }
+
+            @Override
+            public void onFailure(String s, String s1) {
+                Logger.log("initUmengPush", s + "  " + s1);
+            }
+        });
+    }
+
+    private void initDefaultRing() {
+        if (Prefs.isDefaultRingNeeded()) {
+            e_2.a(new e_2.a_2() {
+                @Override
+                public void call(Object o) {
+                    k<? super List<Music>> subscriber = (k<? super List<Music>>) o;
+                    List<Music> musics = MusicHelper.scanLocalMusic(getApplicationContext());
+                    subscriber.a(musics);
+                    subscriber.n_();
+                }
+            }).c(new d.c.e() {
+                @Override
+                public Object call(Object o) {
+                    List<Music> musics = (List<Music>) o;
+                    // Marked checked whatever the scan returned, including an empty or null list.
+                    Prefs.markRingChecked();
+                    // An existing default ring is kept. Otherwise the first track after sorting
+                    // with MusicComparator becomes the default, or null when nothing was found.
+                    // createDefaultAlarm follows in both cases.
+                    if (!Prefs.hasDefaultRing()) {
+                        if (!ListUtils.isNullOrEmpty(musics)) {
+                            Collections.sort(musics, new MusicComparator());
+                            Music music = musics.get(0);
+                            RingModel defaultRing = new RingModel();
+                            defaultRing.setName(music.getTitle());
+                            defaultRing.setArtistName(music.getArtistName());
+                            defaultRing.setUrl(music.getMusicPlayPath(FreeMusicPlusApplication.getInstance()));
+                            defaultRing.setPager(0);
+                            defaultRing.setVideo(music.getMusicType() == Music.MusicType.VIDEO);
+                            defaultRing.setLocal(music.getMusicType() == Music.MusicType.LOCAL);
+                            defaultRing.setCoverPath(music.getCoverPath());
+                            defaultRing.setAlbumId(music.getAlbumId());
+                            Prefs.setDefaultRing(defaultRing);
+                        } else {
+                            Prefs.setDefaultRing((RingModel) null);
+                        }
+                        AlarmScheduler.getInstance().createDefaultAlarm();
+                    }
+                    return musics;
+                }
+            }).a(d.g.a_2.c()).b(d.g.a_2.c()).a(new SimpleObserver());
+        }
+    }
+
+    public void initAlarmRing() {
+        // Skipped once a default ring exists. The first ring model becomes the alarm ring, or null
+        // for an empty list, and the check is marked done either way.
+        if (!Prefs.hasDefaultRing()) {
+            RingDataSourceImpl dataSource = new RingDataSourceImpl(this);
+            dataSource.getRingModels().b(d.g.a_2.c()).a(d.a.b.a_2.a()).b(new k<List<RingModel>>() {
+                @Override
+                public void n_() {
+
+                }
+
+                @Override
+                public void a(Throwable e) {
+
+                }
+
+                @Override
+                public void a(List<RingModel> ringModels) {
+                    if (!ListUtils.isNullOrEmpty(ringModels)) {
+                        Prefs.setAlarmRing(ringModels.get(0));
+                    } else {
+                        Prefs.setAlarmRing((RingModel) null);
+                    }
+                    Prefs.setAlarmRingChecked(true);
+                    AlarmScheduler.getInstance().createDefaultAlarm();
+                }
+            });
+        }
+    }
+
+
+    /**
+     * Built on the first call and reused afterwards. The context must belong to this application,
+     * because its application context is cast.
+     */
+    public static com.c.a.f getImageLoader(Context context) {
+        FreeMusicPlusApplication app = (FreeMusicPlusApplication) context.getApplicationContext();
+        return app.imageLoader == null ? (app.imageLoader = app.buildImageLoader()) : app.imageLoader;
+    }
+
+
+    private com.c.a.f buildImageLoader() {
+        // 2048L * 1024 * 1024 = 2147483648, one above Integer.MAX_VALUE. The L keeps the product
+        // in long so it does not overflow.
+        return new com.c.a.f.a_2(this)
+                .a(com.syrelia.playerfree.simplecropview.ImageUriUtils.getImageCacheDir(this))
+                .a(2048L*1024*1024)
+                .a();
+    }
+
+    public int getActivityCount() {
+        return activityTracker.getActivityCount();
+    }
+
+    public boolean hasAdActivityOnTop() {
+        return activityTracker.hasStartedActivities();
+    }
+
+
+    /**
+     * True when any activity is started and an ad activity is alive. The started activity need not
+     * be the ad.
+     */
+    public boolean hasVisibleAdActivities() {
+        return activityTracker.hasVisibleAdActivities();
+    }
+
+    public void finishAdActivities() {
+        activityTracker.finishAdActivities();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        // Keeps the default locale in step with the system locale after a configuration change.
+        LocaleConfig.defaultLocale.setLanguage(Locale.getDefault().getLanguage());
+        LocaleConfig.defaultLocale.setCountry(Locale.getDefault().getCountry());
+
+        if (!SettingsManager.getInstance().isLoaded()) {
+            SettingsManager.getInstance().load(this);
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Installed in attachBaseContext, before onCreate, so classes from secondary dex files can
+        // load during startup.
+        MultiDex.install(this);
+    }
+}

@@ -1,0 +1,46 @@
+package com.syrelia.playerfree.like.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.syrelia.playerfree.base.recyclerview.BaseRecyclerAdapter;
+import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
+import com.syrelia.playerfree.databinding.ItemSelectedMusicBinding;
+import com.syrelia.playerfree.like.holder.LocalMusicHolder;
+
+/**
+ * Every holder here is a LocalMusicHolder, and both bind entry points cast to it.
+ * PlayListLikeAllActivity uses this adapter for its selectable list.
+ */
+public class LikeSelectAdapter extends BaseRecyclerAdapter {
+
+    @Override
+    public void bindViewHolder(BaseViewHolder2 holder, int position) {
+        bindViewHolder((LocalMusicHolder) holder, position);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder((LocalMusicHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    public LocalMusicHolder createHolder(ViewGroup parent, int viewType) {
+        LocalMusicHolder holder = new LocalMusicHolder(ItemSelectedMusicBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
+        holder.setAdapter(this);
+        return holder;
+    }
+
+    /**
+     * The base binding runs first, then the holder receives the item at that position.
+     */
+    public void bindViewHolder(LocalMusicHolder holder, int position) {
+        super.bindViewHolder(holder, position);
+        holder.bind(items.get(position));
+    }
+}

@@ -1,0 +1,296 @@
+package com.syrelia.playerfree.mainpage;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.View;
+
+import com.d.a.c.d.a.t;
+import com.d.a.c.d.c.c_2;
+import com.d.a.e_2;
+import com.d.a.g.g;
+import com.syrelia.playerfree.R;
+import com.syrelia.playerfree.analytics.AnalyticsTracker;
+import com.syrelia.playerfree.base.BaseFragment;
+import com.syrelia.playerfree.databinding.FragmentPlayerBannerBinding;
+import com.syrelia.playerfree.dao.entity.Music;
+import com.syrelia.playerfree.observer.SimpleObserver;
+import com.syrelia.playerfree.playback.PlayMode;
+import com.syrelia.playerfree.playback.WidgetStyle;
+import com.syrelia.playerfree.util.CoverUtils;
+import com.syrelia.playerfree.util.DisplayUtils;
+import com.syrelia.playerfree.play.PlayActivity;
+import com.syrelia.playerfree.play.PlayingMusicDialog;
+import com.syrelia.playerfree.service.PlayService;
+import com.syrelia.playerfree.service.PlayServiceListener;
+
+import java.util.List;
+
+/**
+ * 播放条Fragment，绑定PlayService显示当前播放的音乐
+ *
+ */
+
+public class PlayerBannerFragment extends BaseFragment<FragmentPlayerBannerBinding>
+        implements ServiceConnection, View.OnClickListener, PlayServiceListener {
+
+    private PlayService playService;
+
+    public static PlayerBannerFragment newInstance() {
+        PlayerBannerFragment fragment = new PlayerBannerFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Binding starts the service if it is not running, and it lasts until onDestroy unbinds.
+        bindPlayService();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Binding is asynchronous, so the service may not be connected yet on the first resume.
+        // onServiceConnected then sets BANNER itself.
+        if (playService != null) {
+            playService.setWidgetStyle(WidgetStyle.BANNER);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // While this fragment is not in the foreground, the service is switched to FLOAT style.
+        if (playService != null) {
+            playService.setWidgetStyle(WidgetStyle.FLOAT);
+        }
+    }
+
+    private void bindPlayService() {
+        Intent intent = new Intent(getContext(), PlayService.class);
+        getContext().bindService(intent, this, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        binding.ivPlayContainer.setOnClickListener(this);
+        binding.ivPlayList.setOnClickListener(this);
+        binding.playBanner.setOnClickListener(this);
+        loadCover();
+    }
+
+    private void loadCover() {
+        e_2.a(this).a(Integer.valueOf(R.drawable.ic_default_video_small)).a(new c_2().c()).a(binding.ivCover);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The listener is removed before unbinding, so no callback reaches the destroyed fragment.
+        if (playService != null) {
+            playService.removeListener(this);
+        }
+        getContext().unbindService(this);
+    }
+
+    private void openPlayActivity() {
+        PlayActivity.start(getActivity());
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_player_banner;
+    }
+
+    private void updateBanner(Music music) {
+        if (null == playService) {
+            return;
+        }
+        if (null == music) {
+            return;
+        }
+        // This re-enables the banner. onServiceConnected disables it again afterwards if the
+        // playlist is empty, so that check must stay after this call.
+        binding.playBanner.setEnabled(true);
+        // When not playing, max and progress are both 0, which shows an empty bar.
+        binding.progressBar.setMax(playService.isPlaying() ? playService.getDuration() : 0);
+        binding.progressBar.setProgress(playService.isPlaying() ? playService.getCurrentPosition() : 0);
+        binding.progressBar.setSecondaryProgress(0);
+        binding.tvTitle.setText(music.getTitle());
+        e_2.a(this).a(CoverUtils.getCoverImage(music))
+                .a(new g()
+                        .a(new t(DisplayUtils.dp2px(4.0F)))
+                        .b(R.drawable.ic_default_video_small)
+                        .a(R.drawable.ic_default_video_small))
+                .a(new c_2().c())
+                .a(binding.ivCover);
+        // For video the cover is hidden unless playback is paused. Audio always shows the cover.
+        if (music.getMusicType() == Music.MusicType.VIDEO) {
+            if (!playService.isPausing()) {
+                binding.ivCover.setVisibility(View.INVISIBLE);
+            } else {
+                binding.ivCover.setVisibility(View.VISIBLE);
+            }
+        } else {
+            binding.ivCover.setVisibility(View.VISIBLE);
+        }
+        // The artist name arrives asynchronously, after the title has already been set.
+        music.getArtistNameRx().a(new SimpleObserver<String>() {
+            @Override
+            public void a(String artistName) {
+                super.a(artistName);
+                binding.tvArtist.setText(artistName);
+            }
+        });
+        // Preparing counts as playing, so a track that is still loading already shows as selected.
+        if (playService.isPlaying() || playService.isPreparing()) {
+            binding.ivPlay.setSelected(true);
+        } else {
+            binding.ivPlay.setSelected(false);
+        }
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        // Only a LocalBinder yields a PlayService instance. Any other binder leaves playService
+        // null.
+        if (service instanceof PlayService.LocalBinder) {
+            playService = ((PlayService.LocalBinder) service).getService();
+            if (null != playService) {
+                playService.setWidgetStyle(WidgetStyle.BANNER);
+                playService.addListener(this);
+                // Runs after addListener so that the banner matches the current track before the
+                // first callback arrives.
+                updateBanner(playService.getPlayingMusic());
+                List<Music> musicList = playService.getMusicList();
+                // An empty or missing playlist leaves nothing to open, so the banner stays
+                // disabled.
+                if (null == musicList || musicList.isEmpty()) {
+                    binding.playBanner.setEnabled(false);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+    }
+
+    @Override
+    public void onPlayCompleted() {
+
+    }
+
+    @Override
+    public void onPlayStopped() {
+
+    }
+
+    @Override
+    public void onPlayPrepared() {
+
+    }
+
+    @Override
+    public void onMusicChanged(Music music) {
+        updateBanner(music);
+    }
+
+    @Override
+    public void onPlayModeChanged(PlayMode playMode) {
+
+    }
+
+    @Override
+    public void onPlayStarted() {
+        // Callbacks arrive only after addListener in onServiceConnected, so playService is set
+        // here.
+        binding.ivPlay.setSelected(true);
+        Music music = playService.getPlayingMusic();
+        if (music != null && music.getMusicType() == Music.MusicType.VIDEO) {
+            binding.ivCover.setVisibility(View.INVISIBLE);
+        }
+        binding.progressBar.setMax(playService.getDuration());
+        binding.progressBar.setSecondaryProgress(0);
+    }
+
+    @Override
+    public void onPlayPaused() {
+        binding.ivPlay.setSelected(false);
+        Music music = playService.getPlayingMusic();
+        if (music != null && music.getMusicType() == Music.MusicType.VIDEO) {
+            binding.ivCover.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onPlaylistReset() {
+        binding.tvTitle.setText("");
+        binding.tvArtist.setText("");
+        binding.progressBar.setProgress(0);
+        // Restores the default cover, to match the cleared title and artist.
+        loadCover();
+        binding.playBanner.setEnabled(false);
+        binding.ivPlay.setSelected(false);
+    }
+
+    @Override
+    public void onPlayerError(MediaPlayer mp, int what, int extra) {
+
+    }
+
+    @Override
+    public void onProgressChanged(int progress) {
+        binding.progressBar.setProgress(progress);
+    }
+
+    @Override
+    public void onBufferProgressChanged(int progress) {
+        // A progress of zero is skipped, so the division below never divides by zero.
+        if (progress > 0) {
+            binding.progressBar.setSecondaryProgress(binding.progressBar.getMax() * 100 / progress);
+        }
+    }
+
+    @Override
+    public void onProgressReset() {
+        binding.progressBar.setProgress(0);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_play_container:
+                togglePlayback();
+                AnalyticsTracker.getInstance().trackEvent(getContext(), "播放banner", "点击入口", "播放暂停");
+                break;
+            case R.id.iv_play_list:
+                showPlaylist();
+                AnalyticsTracker.getInstance().trackEvent(getContext(), "播放banner", "点击入口", "播放列表");
+                break;
+            case R.id.play_banner:
+                openPlayActivity();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showPlaylist() {
+        PlayingMusicDialog.newInstance().show(getActivity().getSupportFragmentManager(), "");
+    }
+
+    private void togglePlayback() {
+        if (null != playService) {
+            playService.playPause();
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.syrelia.playerfree.musicstore.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.d.a.c.d.c.c_2;
+import com.d.a.e_2;
+import com.d.a.g.g;
+import com.syrelia.playerfree.R;
+import com.syrelia.playerfree.base.BaseDialog;
+import com.syrelia.playerfree.dao.DaoManager;
+import com.syrelia.playerfree.dao.entity.Artist;
+import com.syrelia.playerfree.dao.entity.ArtistDao;
+import com.syrelia.playerfree.dao.entity.DaoSession;
+import com.syrelia.playerfree.dao.entity.Music;
+import com.syrelia.playerfree.dao.entity.MusicDao;
+import com.syrelia.playerfree.dialog.AddPlaylistDialog;
+import com.syrelia.playerfree.observer.EventObserver;
+import com.syrelia.playerfree.simplecropview.ImageUriUtils;
+import com.tencent.bugly.crashreport.a_2;
+
+import d.c.e;
+
+import java.util.List;
+
+public class ArtistEditActivity extends BaseEditActivity {
+
+    private Artist artist;
+
+    @Override
+    protected void initNameView() {
+        if (artist != null) {
+            String avatarPath = artist.getAvatarPath();
+            // Falls back to the default cover when the artist has no avatar path.
+            e_2.a(this).a(TextUtils.isEmpty(avatarPath) ? (Object) R.drawable.ic_default_cover : avatarPath).a(new c_2().c()).a(new g().b(R.drawable.ic_default_cover).a(R.drawable.ic_default_cover)).a(binding.cover);
+        }
+    }
+
+    @Override
+    protected void initPicView() {
+        if (artist != null) {
+            binding.name.setText(artist.getArtist());
+        }
+    }
+
+    @Override
+    protected void initData() {
+        Intent intent = getIntent();
+        if (intent != null) {
+            // The artist arrives under the key "PLAY_LIST_DATA".
+            artist = intent.getParcelableExtra("PLAY_LIST_DATA");
+        }
+        if (artist == null) {
+            finish();
+            // Without an artist, the screen closes and the state is reported as a crash entry.
+            a_2.a(new IllegalStateException("playlist can't null"));
+        } else {
+            // Attaches the session so related data such as getMusicList can be loaded from this
+            // parcelled copy.
+            artist.__setDaoSession(DaoManager.getInstance().getDaoSession());
+        }
+    }
+
+    @Override
+    protected void showNameDialog() {
+        if (artist == null || isFinishing()) {
+            return;
+        }
+        AddPlaylistDialog dialog = new AddPlaylistDialog(this);
+        dialog.setInitialText(artist.getArtist());
+        dialog.setInputCallback(new BaseDialog.InputCallback() {
+            @Override
+            public void onResult(Object data) {
+                String name = String.valueOf(data);
+                if (TextUtils.isEmpty(name)) {
+                    Toast.makeText(getApplicationContext(), R.string.play_list_name_null, Toast.LENGTH_SHORT).show();
+                } else {
+                    DaoSession daoSession = DaoManager.getInstance().getDaoSession();
+                    final ArtistDao artistDao = daoSession.getArtistDao();
+                    final MusicDao musicDao = daoSession.getMusicDao();
+
+                    // If another artist already has this name, the two are merged. Songs move to
+                    // that artist and the current artist row is deleted.
+                    final Artist existingArtist = artistDao.queryBuilder().where(ArtistDao.Properties.Artist.eq(name)).unique();
+                    if (null != existingArtist) {
+                        d.e_2.a(artist).c(new e<Artist, Void>() {
+                            @Override
+                            public Void call(Artist artist) {
+                                List<Music> artistList = artist.getMusicList();
+                                for (Music music : artistList) {
+                                    music.setArtistId(existingArtist.getArtistId());
+                                }
+                                musicDao.updateInTx(artistList);
+                                artistDao.delete(ArtistEditActivity.this.artist);
+                                return null;
+                            }
+                        }).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new EventObserver<Void>() {
+                            @Override
+                            public void n_() {
+                                super.n_();
+                                // After the merge, this screen refers to the surviving artist.
+                                artist = existingArtist;
+                            }
+                        });
+                    } else {
+                        // Without a name clash, the current row is updated in place.
+                        artistDao.rx().update(artist).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new EventObserver());
+                    }
+                    artist.setArtist(name);
+                    initPicView();
+                }
+            }
+        }).setAutoDismiss(true).showDialog();
+    }
+
+    @Override
+    protected void onImageCropped(Intent data) {
+        if (artist != null) {
+            artist.setAvatarPath(ImageUriUtils.getPath(getApplicationContext(), data.getData()));
+            // Result code 2002 hands the crop intent back to the caller.
+            setResult(2002, data);
+            initNameView();
+            // The new avatar path is shown first and then saved in the background.
+            DaoSession daoSession = DaoManager.getInstance().getDaoSession();
+            ArtistDao artistDao = daoSession.getArtistDao();
+            artistDao.rx().update(artist).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new EventObserver());
+        }
+    }
+}

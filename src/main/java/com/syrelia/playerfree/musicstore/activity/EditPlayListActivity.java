@@ -1,0 +1,117 @@
+package com.syrelia.playerfree.musicstore.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.d.a.c.d.c.c_2;
+import com.d.a.e_2;
+import com.d.a.g.g;
+import com.syrelia.playerfree.R;
+import com.syrelia.playerfree.base.BaseDialog;
+import com.syrelia.playerfree.dao.DaoManager;
+import com.syrelia.playerfree.dao.entity.PlayList;
+import com.syrelia.playerfree.dao.entity.PlayListDao;
+import com.syrelia.playerfree.dialog.AddPlaylistDialog;
+import com.syrelia.playerfree.observer.EventObserver;
+import com.syrelia.playerfree.simplecropview.ImageUriUtils;
+import com.tencent.bugly.crashreport.a_2;
+
+public class EditPlayListActivity extends BaseEditActivity {
+
+  private PlayList playList;
+
+  @Override protected void initPicView() {
+    if (playList != null) {
+      e_2.a(this)
+          .a(playList.getPicPath())
+          .a(new g().b(playList.getDefaultPic()).a(playList.getDefaultPic()))
+          .a(new c_2().c())
+          .a(binding.picImage);
+    }
+  }
+
+  @Override protected void initNameView() {
+    if (playList != null) {
+      binding.nameText.setText(playList.getDisPlayName(getApplicationContext()));
+    }
+  }
+
+  /**
+   * With no "PLAY_LIST_DATA" extra, the screen finishes and reports the error. The rest of
+   * onCreate still runs, so initNameView and initPicView check for null.
+   */
+  @Override protected void initData() {
+    Intent data = getIntent();
+    if (data != null) {
+      playList = data.getParcelableExtra("PLAY_LIST_DATA");
+    }
+    if (playList == null) {
+      finish();
+      a_2.a(new IllegalStateException("playlist can't null"));
+    } else {
+      // The entity is attached to the current session so that its later updates go through it.
+      playList.__setDaoSession(DaoManager.getInstance().getDaoSession());
+    }
+  }
+
+  @Override protected void showNameDialog() {
+    if (playList != null && !isFinishing()) {
+      AddPlaylistDialog dialog = new AddPlaylistDialog(this);
+      dialog.setInitialText(playList.getDisPlayName(getApplicationContext()));
+      dialog.setInputCallback(new BaseDialog.InputCallback() {
+        @Override public void onInput(Object input) {
+          String name = String.valueOf(input);
+          if (TextUtils.isEmpty(name)) {
+            Toast.makeText(getApplicationContext(), R.string.play_list_name_null, Toast.LENGTH_SHORT)
+                .show();
+          } else {
+            // The name must be unique among custom and favorite playlists. Keeping the current
+            // name of such a list also counts as taken.
+            PlayList listTemp = DaoManager.getInstance()
+                .getDaoSession()
+                .getPlayListDao()
+                .queryBuilder()
+                .whereOr(PlayListDao.Properties.PlayListType.eq(PlayList.PlayListType.CUSTOM.ordinal()),
+                    PlayListDao.Properties.PlayListType.eq(PlayList.PlayListType.FAVORITE.ordinal()))
+                .where(PlayListDao.Properties.PlayListName.eq(name))
+                .unique();
+            if (listTemp != null) {
+              final String warning = getString(R.string.play_list_already_existed, name);
+              Toast.makeText(getApplicationContext(), warning, Toast.LENGTH_SHORT).show();
+            } else {
+              // The in-memory name and the label change first. The database row is written
+              // afterwards through the rx DAO.
+              playList.setPlayListName(name);
+              initNameView();
+              Toast.makeText(getApplicationContext(), name, Toast.LENGTH_SHORT).show();
+              DaoManager.getInstance()
+                  .getDaoSession()
+                  .getPlayListDao()
+                  .rx()
+                  .update(playList)
+                  .a(new EventObserver());
+            }
+          }
+        }
+      }).setCancelable(true).show();
+    }
+  }
+
+  @Override protected void onImageCropped(Intent data) {
+    if (playList != null) {
+      playList.setPicPath(ImageUriUtils.getPath(getApplicationContext(), data.getData()));
+      // Result 2002 hands the crop intent back to the caller along with the stored picture path.
+      setResult(2002, data);
+      initPicView();
+      DaoManager.getInstance()
+          .getDaoSession()
+          .getPlayListDao()
+          .rx()
+          .update(playList)
+          .b(d.g.a_2.c())
+          .a(d.a.b.a_2.a())
+          .a(new EventObserver());
+    }
+  }
+}

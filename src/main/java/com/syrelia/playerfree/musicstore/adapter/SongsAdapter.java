@@ -1,0 +1,104 @@
+package com.syrelia.playerfree.musicstore.adapter;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.d.a.c.d.a.t;
+import com.d.a.c.d.c.c_2;
+import com.d.a.e_2;
+import com.d.a.g.g;
+import com.syrelia.playerfree.R;
+import com.syrelia.playerfree.dao.entity.Music;
+import com.syrelia.playerfree.observer.SimpleObserver;
+import com.syrelia.playerfree.util.CoverUtils;
+import com.syrelia.playerfree.util.DisplayUtils;
+
+import java.util.List;
+
+public class SongsAdapter extends BaseItemDraggableAdapter<Music, BaseViewHolder> {
+
+    /**
+     * active starts false, so no row shows the playing indicator until setPlaybackState has been
+     * called.
+     */
+    private long currentMusicId = -1;
+    private boolean active;
+    private boolean playing;
+
+    public SongsAdapter(int layoutResId, List<Music> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(final BaseViewHolder holder, Music music) {
+        bindMusic(holder, music);
+    }
+
+    /**
+     * Both the cover and the playing indicator are reset on every bind, because a recycled holder
+     * still carries the previous row's state.
+     */
+    protected void bindMusic(final BaseViewHolder holder, Music music) {
+        ImageView ivCover = holder.getView(R.id.ivCover);
+        e_2.a(ivCover)
+                .a(CoverUtils.getCoverImage(music))
+                .a(new c_2().c())
+                .a(new g()
+                        .a(R.drawable.ic_default_cover_small)
+                        .b(R.drawable.ic_default_cover_small)
+                        .a(DisplayUtils.dpToPx(24.0F), DisplayUtils.dpToPx(24.0F))
+                        .a(new t(DisplayUtils.dpToPx(4.0F))))
+                .a(ivCover);
+        holder
+                .setText(R.id.tvName, music.getTitle())
+                .addOnClickListener(R.id.ivMenu);
+        // The author text is filled in when this observable emits, not during the bind itself.
+        music.getArtistNameRx().a(new SimpleObserver<String>() {
+            @Override
+            public void a(String artistName) {
+                super.a(artistName);
+                holder.setText(R.id.tvAuthor, artistName);
+            }
+        });
+        TextView tvAuthor = holder.getView(R.id.tvAuthor);
+        // The else branch is needed so a recycled row does not keep the downloaded flag of the row
+        // it showed before.
+        if (music.isDownloaded(mContext)) {
+            tvAuthor.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_downloaded_flag, 0, 0, 0);
+        } else {
+            tvAuthor.setCompoundDrawables(null, null, null, null);
+        }
+        holder.setVisible(R.id.iv_video, music.getMusicType() == Music.MusicType.VIDEO);
+        ImageView ivAnim = (ImageView) holder.itemView.findViewById(R.id.iv_anim);
+        // The cast below needs this drawable to be an AnimationDrawable.
+        ivAnim.setImageResource(R.drawable.playing_anim);
+        // The indicator and the selected state show only for the current track while active is
+        // true.
+        boolean visible = active && currentMusicId == music.getMusicId();
+        ivAnim.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        holder.itemView.setSelected(visible);
+        AnimationDrawable animation = (AnimationDrawable) ivAnim.getDrawable();
+        // Start or stop follows playing alone, so on other rows the indicator is hidden only by
+        // its visibility.
+        if (playing) {
+            animation.start();
+        } else {
+            animation.stop();
+        }
+    }
+
+    /**
+     * This only stores state; rows pick it up on their next bind, so the caller has to trigger a
+     * rebind.
+     */
+    public void setPlaybackState(long musicId, boolean active, boolean playing) {
+        currentMusicId = musicId;
+        this.active = active;
+        this.playing = playing;
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.syrelia.playerfree.musicstore.holder;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.d.a.c.d.a.t;
+import com.d.a.c.d.c.c_2;
+import com.d.a.e_2;
+import com.d.a.g.g;
+import com.syrelia.playerfree.R;
+import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
+import com.syrelia.playerfree.base.recyclerview.listener.ItemStateListener;
+import com.syrelia.playerfree.dao.entity.Music;
+import com.syrelia.playerfree.dao.entity.PlayMusicTable;
+import com.syrelia.playerfree.databinding.ItemPlayMusicTableBinding;
+import com.syrelia.playerfree.observer.SimpleObserver;
+import com.syrelia.playerfree.util.CoverUtils;
+import com.syrelia.playerfree.util.DensityUtils;
+
+/**
+ * PlayMusicTable Holder
+ */
+public class PlayMusicTableHolder extends BaseViewHolder2<PlayMusicTable, ItemPlayMusicTableBinding>
+        implements ItemStateListener {
+
+    public PlayMusicTableHolder(ItemPlayMusicTableBinding binding) {
+        super(binding);
+    }
+
+    @Override
+    public void bind(PlayMusicTable pmt) {
+        // pmt.getMusic() must not be null; the title and artist calls below dereference it.
+        super.bind(pmt);
+        Music data = pmt.getMusic();
+        // The small default cover is passed to both g calls; 4 dp is the value given to t.
+        e_2.a(itemView)
+                .a(CoverUtils.getCoverImage(data))
+                .a(new c_2().c())
+                .a(new g()
+                        .a(R.drawable.ic_default_cover_small)
+                        .b(R.drawable.ic_default_cover_small)
+                        .a(new t(DensityUtils.dp2px(4.0F)))
+                )
+                .a(binding.ivCover);
+        binding.tvTitle.setText(data.getTitle());
+        // The artist name is filled in only when the observable emits.
+        data.getArtistNameRx()
+                .a(new SimpleObserver<String>() {
+                    @Override
+                    public void onNext(String data) {
+                        super.onNext(data);
+                        binding.tvArtist.setText(data);
+                    }
+                });
+    }
+
+    @Override
+    public void onItemClear() {
+        // 0x33 alpha is 51 of 255, about 20 % opaque white.
+        itemView.setBackgroundColor(Color.parseColor("#33ffffff"));
+    }
+
+    @Override
+    public void onItemSelected() {
+        // Resets the row to a transparent background.
+        itemView.setBackgroundColor(Color.TRANSPARENT);
+    }
+
+    /**
+     * 获取移动View
+     */
+    public View getCoverView() {
+        // Returns the drag handle ivDrag, not the cover image.
+        return binding.ivDrag;
+    }
+}

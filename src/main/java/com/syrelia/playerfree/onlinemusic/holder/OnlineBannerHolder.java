@@ -1,0 +1,245 @@
+package com.syrelia.playerfree.onlinemusic.holder;
+
+import android.content.Context;
+import android.databinding.ViewDataBinding;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.d.a.c.b.o;
+import com.syrelia.playerfree.R;
+import com.syrelia.playerfree.ads.AdEventsListenerHolder;
+import com.syrelia.playerfree.analytics.AnalyticsTracker;
+import com.syrelia.playerfree.application.FreeMusicPlusApplication;
+import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
+import com.syrelia.playerfree.databinding.ItemOnlineMusicRecommendationBinding;
+import com.syrelia.playerfree.databinding.ItemOnlineRecommendationParentBinding;
+import com.syrelia.playerfree.databinding.RecomAdsLayoutBinding;
+import com.syrelia.playerfree.net.onlinemodel.OnlineMusicBean;
+import com.syrelia.playerfree.net.onlinemodel.OnlineSecondType;
+import com.syrelia.playerfree.onlinemusic.pager.BannerPagerAdapter;
+import com.syrelia.playerfree.rx.SimpleSubscriber;
+import com.syrelia.playerfree.util.NavigationUtils;
+import com.syrelia.playerfree.widget.ViewPagerScroller;
+
+import d.e_2;
+import d.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager of banner pages that advances automatically. The content is duplicated and interleaved
+ * with ad pages once an ad is available.
+ */
+public class OnlineBannerHolder extends BaseViewHolder2<OnlineMusicBean.OnlineTypeData, ItemOnlineRecommendationParentBinding> {
+
+	private e_2<Long> tickerSubject;
+	private l autoScrollSubscription;
+
+	private List<BindingHolder> bannerHolders;
+	private BannerPagerAdapter pagerAdapter;
+	private List<OnlineSecondType> bannerData;
+
+	@Override
+	public void bind(final OnlineMusicBean.OnlineTypeData data) {
+		super.bind(data);
+
+		// The custom page scroller is optional; failures are ignored
+		try {
+			ViewPagerScroller scroller = new ViewPagerScroller(context);
+			scroller.setScrollDuration(0);
+			scroller.attachTo(binding.recommentVp);
+			scroller.setScrollDuration(1000);
+			scroller.attachTo(binding.recommentVp);
+		} catch (Exception ex) {
+		}
+
+		// The adapter and indicator are wired once and reused across binds.
+		if (pagerAdapter == null) {
+			pagerAdapter = new BannerPagerAdapter();
+			binding.recommentVp.setAdapter(pagerAdapter);
+			binding.indicator.setViewPager(binding.recommentVp);
+			pagerAdapter.registerDataSetObserver(binding.indicator.getDataSetObserver());
+		}
+
+		this.bannerData = data.getContents();
+		if (bannerHolders == null) {
+			bannerHolders = new ArrayList<>();
+		}
+
+		if (bannerData != null) {
+			bannerHolders.clear();
+			// Each banner is added twice, so A, B, C becomes A B C A B C. Empty contents add no
+			// pages, and the modulo is never evaluated.
+			for (int i = 0; i < bannerData.size() * 2; i++) {
+				int index = i % bannerData.size();
+				BannerItemHolder item = new BannerItemHolder(ItemOnlineMusicRecommendationBinding.inflate(LayoutInflater.from(context)));
+				item.bindItem(bannerData.get(index));
+				bannerHolders.add(item);
+			}
+
+			insertAdPages();
+		}
+
+		pagerAdapter.setItems(bannerHolders);
+
+		// When an ad loads, the holder rebinds with its current item so the pages are rebuilt with
+		// ad pages.
+		if (FreeMusicPlusApplication.adsManager != null) {
+			FreeMusicPlusApplication.adsManager.addActionCallback(new AdEventsListenerHolder.ActionCallback() {
+				@Override
+				public void onAdLoaded() {
+					super.onAdLoaded();
+
+					bind(item);
+				}
+			});
+		}
+
+		// Stop the previous ticker first so a rebind never leaves two subscriptions advancing the
+		// same pager.
+		cancelAutoScroll();
+		// Advances the banner to the next page on every tick
+		autoScrollSubscription = tickerSubject
+				.a(d.a.b.a_2.a())
+				.b(d.g.a_2.a())
+				.a(new SimpleSubscriber<Long>() {
+					@Override
+					public void a(Long aLong) {
+						super.a(aLong);
+
+						int nextItem = binding.recommentVp.getCurrentItem() + 1;
+						if (nextItem < Integer.MAX_VALUE) {
+							binding.recommentVp.setCurrentItem(nextItem);
+						}
+					}
+				});
+	}
+
+	/**
+	 * The list grows while it is scanned, and index shifts each position past earlier insertions.
+	 * With 6 pages and an ad loaded, ads land at 1, 4 and 7, giving 9 pages. Later positions fall
+	 * past the end and are skipped.
+	 */
+	private void insertAdPages() {
+
+		int index = 0;
+		for (int i = 0; i < bannerHolders.size(); i++) {
+
+			if (i % 2 == 1 &&
+					(FreeMusicPlusApplication.adsManager != null && FreeMusicPlusApplication.adsManager.isAdLoaded())) {
+				AdHolder itemHolder = new AdHolder(RecomAdsLayoutBinding.inflate(LayoutInflater.from(context)));
+				int position = i + index;
+				if (position < bannerHolders.size()) {
+					bannerHolders.add(position, itemHolder);
+					itemHolder.bindItem(null);
+				}
+				index++;
+			}
+		}
+	}
+
+	/**
+	 * Public so the owner can stop auto-scrolling. The field is cleared only when the subscription
+	 * was still active.
+	 */
+	public void cancelAutoScroll() {
+		if (autoScrollSubscription != null && !autoScrollSubscription.b()) {
+			autoScrollSubscription.j_();
+			autoScrollSubscription = null;
+		}
+	}
+
+	public abstract class BindingHolder<D, V extends ViewDataBinding> {
+		protected Context context;
+		protected D item;
+
+		public V binding;
+
+		public BindingHolder(V binding) {
+			this.binding = binding;
+			context = binding.f().getContext();
+		}
+
+		public void bindItem(D item) {
+			this.item = item;
+		}
+	}
+
+	public class AdHolder extends BindingHolder<OnlineSecondType, RecomAdsLayoutBinding> {
+
+		public AdHolder(RecomAdsLayoutBinding binding) {
+			super(binding);
+		}
+
+		@Override
+		public void bindItem(OnlineSecondType secondType) {
+			super.bindItem(secondType);
+
+			if (FreeMusicPlusApplication.adsManager != null && FreeMusicPlusApplication.adsManager.isAdLoaded()) {
+				// Clear the frame first so a repeated bind shows one ad, not several stacked ones.
+				binding.frameLayout.removeAllViews();
+				FreeMusicPlusApplication.adsManager.showAd(R.layout.recom_ads_content, binding.frameLayout);
+			}
+		}
+	}
+
+	protected OnlineBannerHolder() {
+		super(null);
+	}
+
+	public class BannerItemHolder extends BindingHolder<OnlineSecondType, ItemOnlineMusicRecommendationBinding> {
+
+		public BannerItemHolder(ItemOnlineMusicRecommendationBinding binding) {
+			super(binding);
+			this.binding = binding;
+		}
+
+		@Override
+		public void bindItem(final OnlineSecondType secondType) {
+			super.bindItem(secondType);
+
+			binding.rootLayout.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					NavigationUtils.openYouTubeList(binding.f().getContext(), secondType, 0);
+					AnalyticsTracker.getInstance().trackEvent(context, "在线音乐(YouTube)", "点击入口", secondType.getTitle());
+				}
+			});
+
+			// Flags apply only when there is more than one banner. The first banner gets "hot" and
+			// the second gets "new", matched by title, so every title must be non-null. If the
+			// first two banners share a title, "new" wins.
+			if (bannerData != null && bannerData.size() > 1) {
+				for (int i = 0; i < bannerData.size(); i++) {
+					if (bannerData.get(i).getTitle().equals(secondType.getTitle())) {
+						if (i == 0) {
+							binding.flagIv.setImageResource(R.mipmap.music_hot);
+						} else if (i == 1) {
+							binding.flagIv.setImageResource(R.mipmap.music_new);
+						}
+					}
+				}
+			}
+
+			com.d.a.e_2.b(context.getApplicationContext())
+					.a(secondType.getImg())
+					.a(com.d.a.g.g.a(com.d.a.c.b.h.a).a(R.mipmap.banner_unload))
+					.a(new com.d.a.c.d.c.c_2().c())
+					.a(new com.d.a.g.f<Drawable>() {
+						@Override
+						public boolean a(o e, Object model, com.d.a.g.a.h<Drawable> target, boolean isFirstResource) {
+							return false;
+						}
+
+						@Override
+						public boolean a(Drawable resource, Object model, com.d.a.g.a.h<Drawable> target, com.d.a.c.a_2 dataSource, boolean isFirstResource) {
+							binding.imageBack.setVisibility(View.GONE);
+							return false;
+						}
+					})
+					.a(binding.musicImg);
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package com.syrelia.playerfree.onlinemusic.holder;
+
+import com.d.a.e_2;
+import com.syrelia.playerfree.R;
+import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
+import com.syrelia.playerfree.databinding.ItemSecondMusicBinding;
+import com.syrelia.playerfree.net.model.YouTubeVideo;
+import com.syrelia.playerfree.net.onlinemodel.PlayListData;
+import com.syrelia.playerfree.observer.EmptyObserver;
+import com.syrelia.playerfree.onlinemusic.ytmodule.YoutubeConnector;
+
+import java.util.List;
+
+/**
+ *
+ * Adapter ViewHolder for Playlist Data, Data bind as {@link PlayListData}
+ * <p>
+ * {@link PlayListData} + {@link ItemSecondMusicBinding}
+ */
+
+public class PlayListViewHolder extends BaseViewHolder2<PlayListData, ItemSecondMusicBinding> {
+    public PlayListViewHolder(ItemSecondMusicBinding binding) {
+        super(binding);
+    }
+
+    @Override
+    public void bind(PlayListData data) {
+        super.bind(data);
+
+        binding.title.setText(data.getTitle());
+        // Each bind creates a new connector and starts a new playlist request.
+        YoutubeConnector connector = new YoutubeConnector(context);
+        connector.getPlaylistVideos(data.getPlaylistId(), 50L)
+                .a(d.a.b.a_2.a()).b(d.g.a_2.a())
+                .a(new EmptyObserver<List<YouTubeVideo>>() {
+                    @Override
+                    public void a(List<YouTubeVideo> list) {
+                        super.a(list);
+                        // A null or empty result leaves the previous cover and preview texts
+                        // unchanged.
+                        if (list != null && list.size() > 0) {
+                            // Only the first three videos are used. The first sets the cover and
+                            // the first preview, the next two fill the other previews, and the
+                            // loop returns at the fourth. With fewer than three videos, the
+                            // remaining previews keep their old text.
+                            for (int i = 0; i < list.size(); i++) {
+                                if (i == 0) {
+                                    YouTubeVideo videoData = list.get(i);
+                                    e_2.a(binding.f()).a(videoData.getCoverPath())
+                                            .a(new com.d.a.g.g()
+                                                    .a(R.mipmap.unloaded_img)
+                                                    .b(com.d.a.c.b.h.a))
+                                            .a(new com.d.a.c.d.c.c_2().a(1200)).a(binding.coverImage);
+                                    // Previews are 1-based with a dot; a first video titled Intro
+                                    // shows "1.Intro".
+                                    binding.previewFirst.setText((i + 1) + "." + videoData.getTitle());
+
+                                } else if (i == 1) {
+                                    YouTubeVideo videoData = list.get(i);
+                                    binding.previewSecond.setText((i + 1) + "." + videoData.getTitle());
+                                } else if (i == 2) {
+                                    YouTubeVideo videoData = list.get(i);
+                                    binding.previewThird.setText((i + 1) + "." + videoData.getTitle());
+                                } else {
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,264 @@
+package com.syrelia.playerfree.theme;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.AppCompatSeekBar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.d.a.c.a_2;
+import com.d.a.c.b.o;
+import com.d.a.g.a.h;
+import com.d.a.g.f;
+import com.syrelia.playerfree.R;
+import com.syrelia.playerfree.base.BaseActivity;
+import com.syrelia.playerfree.databinding.ActivityBlurImageBinding;
+import com.syrelia.playerfree.observer.SimpleObserver;
+import com.syrelia.playerfree.simplecropview.ImageUriUtils;
+import com.syrelia.playerfree.simplecropview.util.IoUtils;
+import com.syrelia.playerfree.theme.impl.ThemeImageLoader;
+import com.syrelia.playerfree.util.DisplayUtils;
+import com.syrelia.playerfree.util.Logger;
+
+import d.e_2;
+import d.k;
+
+import java.io.FileNotFoundException;
+import java.io.OutputStream;
+
+public class BlurImageActivity extends BaseActivity<ActivityBlurImageBinding>
+        implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+    private Uri sourceUri;
+
+    private final int maxProgress = 0xFF;
+
+    private final int progressDivisor = 2;
+    private Bitmap sourceBitmap;
+
+    private Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.WEBP;
+
+    private int blurAmount = 0;
+    private int transparency = 0;
+
+    private Uri saveUri;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        themeEnabled = false;
+        setupToolbar();
+        setupListeners();
+        loadSourceImage();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_blur_image;
+    }
+
+
+
+    private void setupToolbar() {
+        binding.toolbar.setTitle(R.string.play_list_edit_info);
+        setSupportActionBar(binding.toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+        binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    private void setupListeners() {
+        binding.setWallpaper.setOnClickListener(this);
+        AppCompatSeekBar ambiguitySeekbar = binding.ambiguitySeekbar;
+        AppCompatSeekBar transparencySeekbar = binding.transparencySeekbar;
+
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    private void loadSourceImage() {
+        sourceUri = getIntent().getData();
+        Logger.log("theme", " mSourceUri: " + (sourceUri != null ? sourceUri.getPath() : null));
+        if (sourceUri != null) {
+            showProgress();
+            com.d.a.e_2.b(getApplicationContext())
+                    .f()
+                    .a(sourceUri)
+                    .a(new com.d.a.g.g().a(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight()))
+                    .a(new f<Bitmap>() {
+                        @Override
+                        public boolean a(o e, Object model, h<Bitmap> target, boolean isFirstResource) {
+                            hideProgress();
+                            return false;
+                        }
+
+                        @Override
+                        public boolean a(Bitmap resource, Object model, h<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                            sourceBitmap = resource;
+                            binding.cropImageView.setImageBitmap(resource);
+                            e_2.a(new e_2.a_2<Bitmap>() {
+                                @Override
+                                public void call(k<? super Bitmap> subscriber) {
+                                    Bitmap blurBitmap = ThemeImageLoader.getInstance().blurBitmap(getApplicationContext(), resource, 25, 0.5f);
+                                    subscriber.a(blurBitmap);
+                                    subscriber.n_();
+                                }
+                            }).b(d.g.a_2.a())
+                                    .a(d.a.b.a_2.a())
+                                    .a(new SimpleObserver<Bitmap>() {
+
+                                        @Override
+                                        public void a(Bitmap bitmap) {
+                                            super.a(bitmap);
+                                            binding.cropImageViewNormal.setImageBitmap(bitmap);
+                                        }
+                                    });
+                            AppCompatSeekBar ambiguitySeekbar = binding.ambiguitySeekbar;
+                            AppCompatSeekBar transparencySeekbar = binding.transparencySeekbar;
+                            hideProgress();
+                            return false;
+                        }
+                    })
+                    .c();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void showProgress() {
+        binding.progressBarLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void hideProgress() {
+        binding.progressBarLayout.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.set_wallpaper:
+                saveWallpaper();
+                break;
+        }
+    }
+
+    private void saveWallpaper() {
+        e_2.a(sourceBitmap)
+                .c(new d.c.e<Bitmap, Bitmap>() {
+                    @Override
+                    public Bitmap call(Bitmap bitmap) {
+                        if (blurAmount > 0) {
+                            return ThemeImageLoader.getInstance().blurBitmap(getApplicationContext(), bitmap, (int) (25 * blurAmount / (float) 255), 0.5f);
+                        }
+                        return bitmap;
+                    }
+                }).c(new d.c.e<Bitmap, Bitmap>() {
+            @Override
+            public Bitmap call(Bitmap bitmap) {
+                if (transparency > 0) {
+                    return ThemeImageLoader.getInstance().applyAlpha(bitmap, 255 - transparency / 2);
+                }
+                return bitmap;
+            }
+        }).b(new d.c.e<Bitmap, e_2<Uri>>() {
+            @Override
+            public e_2<Uri> call(Bitmap bitmap) {
+                saveUri = createSaveUri();
+                OutputStream outputStream = null;
+                try {
+                    Logger.log("theme", "openOutputStream mSaveUri" + saveUri.getPath());
+                    outputStream = getContentResolver().openOutputStream(saveUri);
+                    bitmap.compress(compressFormat, 100, outputStream);
+                    IoUtils.notifyImageSaved(getApplicationContext(), saveUri);
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                    IoUtils.closeQuietly(outputStream);
+                    Logger.log("theme", "openOutputStream error");
+                } finally {
+                    IoUtils.closeQuietly(outputStream);
+                }
+                Logger.log("theme", "return mSaveUri");
+                return e_2.a(saveUri);
+            }
+        }).a(new d.c.a_2() {
+            @Override
+            public void a() {
+            }
+        }).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new d.c.a_2() {
+            @Override
+            public void a() {
+                showProgress();
+            }
+        }).a(new d.c.b_2<Uri>() {
+            @Override
+            public void call(Uri uri) {
+                Intent intent = new Intent();
+                intent.setData(uri);
+                setResult(2001, intent);
+                finish();
+            }
+        }, new d.c.b_2<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                hideProgress();
+            }
+        });
+    }
+
+    public Uri createSaveUri() {
+        Uri saveUri = ImageUriUtils.createImageUri(getApplicationContext(), compressFormat);
+        return saveUri;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+        switch (seekBar.getId()) {
+            case R.id.ambiguity_seekbar:
+                blurAmount = i;
+                applyBlurAmount();
+                break;
+            case R.id.transparency_seekbar:
+                transparency = i;
+                applyTransparency();
+                break;
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    public void applyBlurAmount() {
+        binding.cropImageView.setImageAlpha(maxProgress - blurAmount);
+    }
+
+    public void applyTransparency() {
+        binding.darkMock.setAlpha(transparency / (float) progressDivisor / (float) maxProgress);
+    }
+}

@@ -1,0 +1,188 @@
+package com.syrelia.playerfree.theme.impl;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.syrelia.playerfree.data.AppSettings;
+import com.syrelia.playerfree.simplecropview.ImageUriUtils;
+import com.syrelia.playerfree.theme.contract.ThemeContract.ThemeLoader;
+import com.syrelia.playerfree.util.Prefs;
+
+import d.c.e;
+import d.e_2;
+import d.k;
+
+import java.util.ArrayList;
+
+/**
+ * Builds theme lists from Prefs: saved local themes come first, then stored themes that pass
+ * filterThemes.
+ */
+public class ThemeLoaderImpl implements ThemeLoader
+{
+    @Override
+    public e_2<ArrayList<Theme>> loadThemes()
+    {
+        return e_2.a(
+                new e_2.a_2<ArrayList<Theme>>()
+                {
+                    @Override
+                    public void call(k<? super ArrayList<Theme>> subscriber)
+                    {
+                        emitThemes(subscriber);
+                    }
+
+                    public void emitThemes(k<? super ArrayList<Theme>> subscriber)
+                    {
+                        // Emits the stored list once, possibly null, and then completes.
+                        ArrayList<Theme> themes = Prefs.getThemes();
+                        subscriber.a(themes);
+                        subscriber.n_();
+                    }
+                }).a(new e<ArrayList<Theme>, Boolean>()
+        {
+            @Override
+            public Boolean call(final ArrayList<Theme> themes)
+            {
+                return hasThemes(themes);
+            }
+
+            public Boolean hasThemes(ArrayList<Theme> themes)
+            {
+                // A null stored list fails this check; only lists that pass go on to filtering and
+                // merging.
+                return themes != null;
+            }
+        }).b(new e<ArrayList<Theme>, e_2<ArrayList<Theme>>>()
+        {
+            @Override
+            public e_2<ArrayList<Theme>> call(ArrayList<Theme> themes)
+            {
+                return filterOwnThemes(themes);
+            }
+
+            public e_2<ArrayList<Theme>> filterOwnThemes(ArrayList<Theme> themes)
+            {
+                return e_2.<ArrayList<Theme>>a(filterThemes(themes));
+            }
+        }).b(new e<ArrayList<Theme>, e_2<ArrayList<Theme>>>()
+        {
+            @Override
+            public e_2<ArrayList<Theme>> call(ArrayList<Theme> themes)
+            {
+                return mergeSavedThemes(themes);
+            }
+
+            public e_2<ArrayList<Theme>> mergeSavedThemes(ArrayList<Theme> themes)
+            {
+                ArrayList<Theme> builtThemes = new ArrayList<>();
+
+                // Local themes are placed first; Prefs.getLocalThemes may return null.
+                ArrayList<Theme> savedThemes = Prefs.getLocalThemes();
+                if (savedThemes != null)
+                    builtThemes.addAll(savedThemes);
+
+                builtThemes.addAll(themes);
+
+                return e_2.<ArrayList<Theme>>a(builtThemes);
+            }
+        });
+    }
+
+    @Override
+    public e_2<ArrayList<Theme>> addTheme(final Context context, Intent data)
+    {
+        return e_2.a(data)
+                .c(new e<Intent, ArrayList<Theme>>()
+                {
+                    @Override
+                    public ArrayList<Theme> call(Intent intent)
+                    {
+                        return buildThemes(intent);
+                    }
+
+                    public ArrayList<Theme> buildThemes(Intent intent)
+                    {
+                        // The name is the current time in milliseconds as text, so it is non-null,
+                        // never contains "cr_" and always passes filterThemes.
+                        String imgPath = ImageUriUtils.getPath(context, intent.getData());
+                        Theme theme = new Theme(imgPath, String.valueOf(System.currentTimeMillis()), true);
+
+                        // getThemes also clears and saves every stored selected flag, so the new
+                        // local theme is the only selected one.
+                        ArrayList<Theme> sourceThemes = getThemes();
+
+                        ArrayList<Theme> localThemes = Prefs.getLocalThemes();
+                        if (localThemes == null) localThemes = new ArrayList<>();
+
+                        // Only the most recently added local image is kept
+                        localThemes.clear();
+                        localThemes.add(theme);
+
+                        Prefs.saveLocalThemes(localThemes);
+
+                        // Side effect: the picked image becomes the current theme.
+                        ThemeImageLoader.getInstance().setCurrentThemeUrl(imgPath);
+
+                        ArrayList<Theme> builtThemes = new ArrayList<>();
+                        builtThemes.addAll(localThemes);
+                        builtThemes.addAll(sourceThemes);
+
+                        return builtThemes;
+                    }
+                })
+                .a(d.a.b.a_2.a())
+                .b(d.g.a_2.c());
+    }
+
+    /**
+     * Mutates Prefs: every stored selected flag is reset and written back before filtering. A null
+     * stored list yields an empty list.
+     */
+    public ArrayList<Theme> getThemes()
+    {
+        ArrayList<Theme> themes = Prefs.getThemes();
+
+        if (themes != null)
+        {
+            for (int i = 0; i < themes.size(); i++)
+            {
+                if (themes.get(i).isSelected()) themes.get(i).setSelected(false);
+            }
+
+            Prefs.saveThemes(themes);
+        }
+        else
+        {
+            themes = new ArrayList<>();
+        }
+
+        return filterThemes(themes);
+    }
+
+    private ArrayList<Theme> filterThemes(ArrayList<Theme> rawThemes)
+    {
+        ArrayList<Theme> themes = new ArrayList<>();
+
+        // Read once per pass, so every theme in this pass is judged by the same setting.
+        boolean isDownloadEnabled = AppSettings.isDownloadEnabled();
+
+        // Themes without a name are dropped; "cr_" themes only pass when the setting is on
+        for (int i = 0; i < rawThemes.size(); i++)
+        {
+            String themeName = rawThemes.get(i).getName();
+            if (themeName != null)
+            {
+                if (!isDownloadEnabled)
+                {
+                    // Uses contains, not startsWith, so "cr_" anywhere in the name excludes the
+                    // theme.
+                    if (!themeName.contains("cr_")) themes.add(rawThemes.get(i));
+                }
+                else themes.add(rawThemes.get(i));
+            }
+        }
+
+        return themes;
+    }
+}
