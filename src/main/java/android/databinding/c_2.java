@@ -2,7 +2,7 @@ package android.databinding;
 
 import android.view.View;
 
-import com.facebook.ads.R;
+import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.databinding.ActivitySearchBinding;
 import com.syrelia.playerfree.databinding.ActivitySelectPlayListBinding;
 import com.syrelia.playerfree.databinding.ActivitySettingBinding;
@@ -119,7 +119,6 @@ import com.syrelia.playerfree.databinding.RingBinding;
 
 /**
  * Maps layout ids and layout tags to the generated binding classes.
- * Some layout ids are referenced through the ads library's R class because their values coincide.
  */
 class c_2 {
     static final int a = 18;
@@ -135,23 +134,15 @@ class c_2 {
      * layout.
      */
     public ViewDataBinding a(DataBindingComponent component, View view, int internalId) {
-        // Java rejects two case labels with the same int value at compile time. If one of the
-        // ads-library constants used here ever had the same value as one of the app's own layout
-        // ids in another case, this class would stop compiling. The order of the cases has no
-        // effect on which binding is chosen.
+        // The order of the cases has no effect on which binding is chosen.
         switch(internalId) {
-            // This case uses an ads-library string constant, and it matches only while that
-            // constant's int value equals the value of the activity_add_selected_music layout id.
-            // If the two values ever differ, views of this layout fall through to the default and
-            // get null. The tag lookup returns the same constant for
-            // "layout/activity_add_selected_music_0", so both switches must change together.
-            case R.string.abc_searchview_description_voice:
+            case R.layout.activity_add_selected_music:
                 return ActivityAddSelectedMusicBinding.bind(view, component);
-            case R.string.abc_shareactionprovider_share_with_application:
+            case R.layout.activity_alarm:
                 return ActivityAlarmBinding.bind(view, component);
-            case R.string.abc_toolbar_collapse_description:
+            case R.layout.activity_alarm_add:
                 return ActivityAlarmAddBinding.bind(view, component);
-            case R.string.common_google_play_services_unknown_issue:
+            case R.layout.activity_alarm_edit:
                 return ActivityAlarmEditBinding.bind(view, component);
             case com.syrelia.playerfree.R.layout.activity_blur_image:
                 return ActivityBlurImageBinding.bind(view, component);
@@ -165,13 +156,9 @@ class c_2 {
                 return ActivityEqualizerBinding.bind(view, component);
             case com.syrelia.playerfree.R.layout.activity_float_window_settings:
                 return ActivityFloatWindowSettingsBinding.bind(view, component);
-            // The key "layout/activity_free_apps_browse_0" returns this same constant. That round
-            // trip only works while its value is the free-apps-browse layout id.
-            case R.string.search_menu_title:
+            case R.layout.activity_free_apps_browse:
                 return ActivityFreeAppsBrowseBinding.bind(view, component);
-            // The key "layout/activity_full_screen_0" returns this constant, and this case turns
-            // it into ActivityFullScreenBinding. Both ends must name the same constant.
-            case R.string.status_bar_notification_info_overflow:
+            case R.layout.activity_full_screen:
                 return ActivityFullScreenBinding.bind(view, component);
             case com.syrelia.playerfree.R.layout.activity_like:
                 return ActivityLikeBinding.bind(view, component);
@@ -407,10 +394,8 @@ class c_2 {
 
     /**
      * Resolves a layout tag string to the layout id that the view overload above accepts. Example:
-     * "layout/activity_main_0" gives R.layout.activity_main, which binds as MainBinding. Example
-     * with a shared value: "layout/activity_alarm_0" gives
-     * R.string.abc_shareactionprovider_share_with_application, which binds as
-     * ActivityAlarmBinding. A null, empty or unlisted key gives 0.
+     * "layout/activity_main_0" gives R.layout.activity_main, which binds as MainBinding.
+     * A null, empty or unlisted key gives 0.
      */
     int a(String key) {
         // The null check must stay before the switch. A Java switch on a null String throws
@@ -447,11 +432,8 @@ class c_2 {
                     return com.syrelia.playerfree.R.layout.include_menu_content;
                 case "layout/playlist_item_ads_layout_0":
                     return com.syrelia.playerfree.R.layout.playlist_item_ads_layout;
-                // This key returns an ads-library string constant, not an app layout constant. It
-                // must be the same constant as the activity_add_selected_music case in the view
-                // overload, or that case never matches.
                 case "layout/activity_add_selected_music_0":
-                    return R.string.abc_searchview_description_voice;
+                    return R.layout.activity_add_selected_music;
                 case "layout/dialog_alarm_edit_label_0":
                     return com.syrelia.playerfree.R.layout.dialog_alarm_edit_label;
                 case "layout/item_flow_0":
@@ -460,10 +442,8 @@ class c_2 {
                     return com.syrelia.playerfree.R.layout.item_keyword_parent;
                 case "layout/holder_playlist_0":
                     return com.syrelia.playerfree.R.layout.holder_playlist;
-                // Must stay the same constant as the ActivityAlarmBinding case in the view
-                // overload.
                 case "layout/activity_alarm_0":
-                    return R.string.abc_shareactionprovider_share_with_application;
+                    return R.layout.activity_alarm;
                 case "layout/item_menu_0":
                     return com.syrelia.playerfree.R.layout.item_menu;
                 case "layout/fragment_liking_0":
@@ -474,10 +454,8 @@ class c_2 {
                     return com.syrelia.playerfree.R.layout.activity_setting;
                 case "layout/item_selected_music_0":
                     return com.syrelia.playerfree.R.layout.item_selected_music;
-                // Must stay the same constant as the ActivityAlarmEditBinding case in the view
-                // overload.
                 case "layout/activity_alarm_edit_0":
-                    return R.string.common_google_play_services_unknown_issue;
+                    return R.layout.activity_alarm_edit;
                 case "layout/theme_head_holder_0":
                     return com.syrelia.playerfree.R.layout.theme_head_holder;
                 case "layout/fragment_liked_0":
@@ -524,10 +502,8 @@ class c_2 {
                     return com.syrelia.playerfree.R.layout.fragment_play_list;
                 case "layout/item_second_ads_0":
                     return com.syrelia.playerfree.R.layout.item_second_ads;
-                // Must stay the same constant as the ActivityFreeAppsBrowseBinding case in the
-                // view overload.
                 case "layout/activity_free_apps_browse_0":
-                    return R.string.search_menu_title;
+                    return R.layout.activity_free_apps_browse;
                 case "layout/dialog_youtube_import_layout_0":
                     return com.syrelia.playerfree.R.layout.dialog_youtube_import_layout;
                 case "layout/item_online_music_daliy_0":
@@ -558,10 +534,8 @@ class c_2 {
                     return com.syrelia.playerfree.R.layout.activity_like;
                 case "layout/activity_main_0":
                     return com.syrelia.playerfree.R.layout.activity_main;
-                // Must stay the same constant as the ActivityAlarmAddBinding case in the view
-                // overload.
                 case "layout/activity_alarm_add_0":
-                    return R.string.abc_toolbar_collapse_description;
+                    return R.layout.activity_alarm_add;
                 case "layout/activity_play_0":
                     return com.syrelia.playerfree.R.layout.activity_play;
                 case "layout/fragment_artist_0":
@@ -658,10 +632,8 @@ class c_2 {
                     return com.syrelia.playerfree.R.layout.item_online_music_daily_layout;
                 case "layout/fragment_alarm_0":
                     return com.syrelia.playerfree.R.layout.fragment_alarm;
-                // Must stay the same constant as the ActivityFullScreenBinding case in the view
-                // overload.
                 case "layout/activity_full_screen_0":
-                    return R.string.status_bar_notification_info_overflow;
+                    return R.layout.activity_full_screen;
                 case "layout/activity_widget_0":
                     return com.syrelia.playerfree.R.layout.activity_widget;
             }

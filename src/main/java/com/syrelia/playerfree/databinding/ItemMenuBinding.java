@@ -14,9 +14,9 @@ import com.syrelia.playerfree.R;
  * Binding for R.layout.item_menu. It has no bound variables, so mDirtyFlags only ever holds -1, 1
  * or 0.
  */
-public class ItemMenuBinding extends android.databinding.j {
+public class ItemMenuBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.j.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final ImageView iv;
     public final ImageView ivNew;
@@ -38,12 +38,12 @@ public class ItemMenuBinding extends android.databinding.j {
         sViewsWithIds.put(R.id.tv_countdown, 5);
     }
 
-    public ItemMenuBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemMenuBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // Setting all bits makes e() report pending work from the first moment. d() at the end of
+        // Setting all bits makes hasPendingBindings() report pending work from the first moment. invalidateAll() at the end of
         // the constructor narrows this to 1.
         this.mDirtyFlags = -1L;
-        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.iv = (ImageView) bindings[1];
         this.ivNew = (ImageView) bindings[4];
         this.rootLayout = (FrameLayout) bindings[0];
@@ -53,26 +53,26 @@ public class ItemMenuBinding extends android.databinding.j {
         this.tv = (TextView) bindings[2];
         this.tvCountdown = (TextView) bindings[5];
         this.tvNew = (TextView) bindings[3];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Marks the binding dirty under the lock. g() runs after the lock is released.
+     * Marks the binding dirty under the lock. requestRebind() runs after the lock is released.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     /**
-     * True while any dirty bit is set, from construction or d() until c() clears them.
+     * True while any dirty bit is set, from construction or invalidateAll() until executeBindings() clears them.
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -83,7 +83,7 @@ public class ItemMenuBinding extends android.databinding.j {
 
     // The layout has no variables, so binding only clears the dirty flags.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -91,14 +91,14 @@ public class ItemMenuBinding extends android.databinding.j {
     }
 
     public static ItemMenuBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean z) {
-        return inflate(inflater, viewGroup, z, android.databinding.e.a());
+        return inflate(inflater, viewGroup, z, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemMenuBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean z, android.databinding.d_2 bindingComponent) {
-        return (ItemMenuBinding) android.databinding.e.a(inflater, R.layout.item_menu, viewGroup, z, bindingComponent);
+    public static ItemMenuBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean z, android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemMenuBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_menu, viewGroup, z, bindingComponent);
     }
 
-    public static ItemMenuBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemMenuBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Calling equals on the literal means a null tag fails the check instead of causing a
         // NullPointerException. The message then reads "null".
         if ("layout/item_menu_0".equals(view.getTag())) {

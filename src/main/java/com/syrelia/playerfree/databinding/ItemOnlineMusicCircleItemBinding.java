@@ -13,9 +13,9 @@ import com.syrelia.playerfree.R;
  * Binding for R.layout.item_online_music_circle_item. It holds final references to three id'd
  * views plus the root.
  */
-public class ItemOnlineMusicCircleItemBinding extends android.databinding.j {
+public class ItemOnlineMusicCircleItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.j.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final ImageView imageBack;
     public final ImageView musicImg;
@@ -33,34 +33,34 @@ public class ItemOnlineMusicCircleItemBinding extends android.databinding.j {
         sViewsWithIds.put(R.id.music_name_tv, 3);
     }
 
-    public ItemOnlineMusicCircleItemBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemOnlineMusicCircleItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // All bits are set here, so e() is true before anything else runs.
+        // All bits are set here, so hasPendingBindings() is true before anything else runs.
         this.mDirtyFlags = -1L;
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.imageBack = (ImageView) bindings[1];
         this.musicImg = (ImageView) bindings[2];
         this.rootLayout = (ConstraintLayout) bindings[0];
         // Clears the tag on the slot-0 view that bind() requires to equal the layout tag.
         this.rootLayout.setTag(null);
         this.musicNameTv = (TextView) bindings[3];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Sets the flags to exactly 1 under the lock and calls g() outside it.
+     * Sets the flags to exactly 1 under the lock and calls requestRebind() outside it.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -71,7 +71,7 @@ public class ItemOnlineMusicCircleItemBinding extends android.databinding.j {
 
     // The layout has no variables, so binding only clears the dirty flags.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -79,16 +79,16 @@ public class ItemOnlineMusicCircleItemBinding extends android.databinding.j {
     }
 
     public static ItemOnlineMusicCircleItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.e.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemOnlineMusicCircleItemBinding inflate(LayoutInflater inflater, android.databinding.d_2 bindingComponent) {
+    public static ItemOnlineMusicCircleItemBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         // The view is inflated with no parent, so the root's layout_* attributes get no
         // LayoutParams. A caller adding it to a parent must supply them.
         return bind(inflater.inflate(R.layout.item_online_music_circle_item, null, false), bindingComponent);
     }
 
-    public static ItemOnlineMusicCircleItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemOnlineMusicCircleItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Any view whose tag is not this layout's tag, including a null tag, throws a
         // RuntimeException.
         if ("layout/item_online_music_circle_item_0".equals(view.getTag())) {

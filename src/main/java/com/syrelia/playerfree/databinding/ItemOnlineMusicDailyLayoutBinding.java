@@ -17,9 +17,9 @@ import com.syrelia.playerfree.R;
  * Binding for R.layout.item_online_music_daily_layout. It covers a refresh group (frame, image,
  * progress bar), a type label, a button and a RecyclerView.
  */
-public class ItemOnlineMusicDailyLayoutBinding extends android.databinding.j {
+public class ItemOnlineMusicDailyLayoutBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.j.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final AppCompatButton itemRightImg;
     public final RecyclerView musicItemRecyclerView;
@@ -43,12 +43,12 @@ public class ItemOnlineMusicDailyLayoutBinding extends android.databinding.j {
         sViewsWithIds.put(R.id.music_item_recyclerView, 6);
     }
 
-    public ItemOnlineMusicDailyLayoutBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemOnlineMusicDailyLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // Every bit is set so that e() reports pending work during construction. d() then resets
+        // Every bit is set so that hasPendingBindings() reports pending work during construction. invalidateAll() then resets
         // the flags to 1.
         this.mDirtyFlags = -1L;
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         // Each cast must match the widget type in the XML. A mismatch throws ClassCastException
         // here, at construction, not at first use.
         this.itemRightImg = (AppCompatButton) bindings[5];
@@ -61,23 +61,23 @@ public class ItemOnlineMusicDailyLayoutBinding extends android.databinding.j {
         this.refreshImg = (ImageView) bindings[2];
         this.refreshLayout = (FrameLayout) bindings[1];
         this.refreshProgress = (ProgressBar) bindings[3];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Marks the binding dirty inside the lock. g() is called once the lock is released.
+     * Marks the binding dirty inside the lock. requestRebind() is called once the lock is released.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -88,7 +88,7 @@ public class ItemOnlineMusicDailyLayoutBinding extends android.databinding.j {
 
     // The layout has no variables, so binding only clears the dirty flags.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -96,16 +96,16 @@ public class ItemOnlineMusicDailyLayoutBinding extends android.databinding.j {
     }
 
     public static ItemOnlineMusicDailyLayoutBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.e.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemOnlineMusicDailyLayoutBinding inflate(LayoutInflater inflater, android.databinding.d_2 bindingComponent) {
+    public static ItemOnlineMusicDailyLayoutBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         // A null parent with attach false means the root's layout_* attributes produce no
         // LayoutParams until a parent supplies them.
         return bind(inflater.inflate(R.layout.item_online_music_daily_layout, null, false), bindingComponent);
     }
 
-    public static ItemOnlineMusicDailyLayoutBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemOnlineMusicDailyLayoutBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A mismatched or null tag throws a RuntimeException rather than returning null.
         if ("layout/item_online_music_daily_layout_0".equals(view.getTag())) {
             return new ItemOnlineMusicDailyLayoutBinding(bindingComponent, view);

@@ -14,9 +14,9 @@ import com.syrelia.playerfree.R;
  * Binding for R.layout.item_online_music_daliy, a row with a number, a title, an artist and two
  * image buttons.
  */
-public class ItemOnlineMusicDaliyBinding extends android.databinding.j {
+public class ItemOnlineMusicDaliyBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.j.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final ImageButton downItemBtn;
     public final TextView musicNameTv;
@@ -38,12 +38,12 @@ public class ItemOnlineMusicDaliyBinding extends android.databinding.j {
         sViewsWithIds.put(R.id.yt_item_menu, 5);
     }
 
-    public ItemOnlineMusicDaliyBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemOnlineMusicDaliyBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // All bits are set, so e() is true from the start. d() at the end sets the flags to 1.
+        // All bits are set, so hasPendingBindings() is true from the start. invalidateAll() at the end sets the flags to 1.
         this.mDirtyFlags = -1L;
 
-        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         // Both button slots must be ImageButton in the layout, or the cast throws
         // ClassCastException during construction.
         this.downItemBtn = (ImageButton) bindings[4];
@@ -54,23 +54,23 @@ public class ItemOnlineMusicDaliyBinding extends android.databinding.j {
         this.numberText = (TextView) bindings[1];
         this.tvArtist = (TextView) bindings[3];
         this.ytItemMenu = (ImageButton) bindings[5];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Sets the flags to 1 while holding the lock. g() is called after it is released.
+     * Sets the flags to 1 while holding the lock. requestRebind() is called after it is released.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -81,7 +81,7 @@ public class ItemOnlineMusicDaliyBinding extends android.databinding.j {
 
     // The layout has no variables, so binding only clears the dirty flags.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -89,18 +89,18 @@ public class ItemOnlineMusicDaliyBinding extends android.databinding.j {
     }
 
     /**
-     * The three-argument form uses the component returned by android.databinding.e.a(). root and
+     * The three-argument form uses the component returned by android.databinding.DataBindingUtil.getDefaultComponent(). root and
      * attachToRoot pass through unchanged.
      */
     public static ItemOnlineMusicDaliyBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemOnlineMusicDaliyBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.d_2 bindingComponent) {
-        return (ItemOnlineMusicDaliyBinding) android.databinding.e.a(inflater, R.layout.item_online_music_daliy, root, attachToRoot, bindingComponent);
+    public static ItemOnlineMusicDaliyBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemOnlineMusicDaliyBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_online_music_daliy, root, attachToRoot, bindingComponent);
     }
 
-    public static ItemOnlineMusicDaliyBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemOnlineMusicDaliyBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A view with a null tag or another layout's tag throws a RuntimeException.
         if ("layout/item_online_music_daliy_0".equals(view.getTag())) {
             return new ItemOnlineMusicDaliyBinding(bindingComponent, view);

@@ -13,9 +13,9 @@ import com.syrelia.playerfree.R;
  * Binding for R.layout.item_online_music_item, with final references to two images, a title and
  * the root.
  */
-public class ItemOnlineMusicItemBinding extends android.databinding.j {
+public class ItemOnlineMusicItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.j.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final ImageView imageBack;
     public final ImageView musicImg;
@@ -32,11 +32,11 @@ public class ItemOnlineMusicItemBinding extends android.databinding.j {
         sViewsWithIds.put(R.id.music_name_tv, 3);
     }
 
-    public ItemOnlineMusicItemBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemOnlineMusicItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // With every bit set, e() reports pending work until c() clears the flags.
+        // With every bit set, hasPendingBindings() reports pending work until executeBindings() clears the flags.
         this.mDirtyFlags = -1L;
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.imageBack = (ImageView) bindings[1];
         this.musicImg = (ImageView) bindings[2];
         this.rootLayout = (ConstraintLayout) bindings[0];
@@ -44,23 +44,23 @@ public class ItemOnlineMusicItemBinding extends android.databinding.j {
         // layout tag.
         this.rootLayout.setTag(null);
         this.musicNameTv = (TextView) bindings[3];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Writes 1 to the flags under the lock. g() then runs without the lock held.
+     * Writes 1 to the flags under the lock. requestRebind() then runs without the lock held.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -71,7 +71,7 @@ public class ItemOnlineMusicItemBinding extends android.databinding.j {
 
     // The layout has no variables, so binding only clears the dirty flags.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -79,16 +79,16 @@ public class ItemOnlineMusicItemBinding extends android.databinding.j {
     }
 
     public static ItemOnlineMusicItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.e.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemOnlineMusicItemBinding inflate(LayoutInflater inflater, android.databinding.d_2 bindingComponent) {
+    public static ItemOnlineMusicItemBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         // The view is inflated without a parent, so its root layout_* attributes are not applied
         // until it is added somewhere.
         return bind(inflater.inflate(R.layout.item_online_music_item, null, false), bindingComponent);
     }
 
-    public static ItemOnlineMusicItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemOnlineMusicItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A null tag fails this check and leads to the RuntimeException below.
         if ("layout/item_online_music_item_0".equals(view.getTag())) {
             return new ItemOnlineMusicItemBinding(bindingComponent, view);

@@ -14,9 +14,9 @@ import com.syrelia.playerfree.R;
  * Binding for R.layout.item_online_music_layout, with a type label, a button and a RecyclerView.
  * The RelativeLayout root is kept private.
  */
-public class ItemOnlineMusicLayoutBinding extends android.databinding.j {
+public class ItemOnlineMusicLayoutBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.j.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final AppCompatButton itemRightImg;
     public final RecyclerView musicItemRecyclerView;
@@ -33,12 +33,12 @@ public class ItemOnlineMusicLayoutBinding extends android.databinding.j {
         sViewsWithIds.put(R.id.music_item_recyclerView, 3);
     }
 
-    public ItemOnlineMusicLayoutBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemOnlineMusicLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // Every bit is set so that e() is true while the binding is being built. d() later narrows
+        // Every bit is set so that hasPendingBindings() is true while the binding is being built. invalidateAll() later narrows
         // this to 1.
         this.mDirtyFlags = -1L;
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         // The types in these casts must match the XML. A mismatch fails with ClassCastException at
         // construction.
         this.itemRightImg = (AppCompatButton) bindings[2];
@@ -47,23 +47,23 @@ public class ItemOnlineMusicLayoutBinding extends android.databinding.j {
         this.rootLayout.setTag(null);
         this.musicItemRecyclerView = (RecyclerView) bindings[3];
         this.musicTypeTv = (TextView) bindings[1];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Sets the flags to 1 under the lock. g() runs after the lock is released.
+     * Sets the flags to 1 under the lock. requestRebind() runs after the lock is released.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -74,7 +74,7 @@ public class ItemOnlineMusicLayoutBinding extends android.databinding.j {
 
     // The layout has no variables, so binding only clears the dirty flags.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -82,16 +82,16 @@ public class ItemOnlineMusicLayoutBinding extends android.databinding.j {
     }
 
     public static ItemOnlineMusicLayoutBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.e.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemOnlineMusicLayoutBinding inflate(LayoutInflater inflater, android.databinding.d_2 bindingComponent) {
+    public static ItemOnlineMusicLayoutBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         // The view is inflated with no parent and is not attached, so the caller supplies
         // LayoutParams when adding it.
         return bind(inflater.inflate(R.layout.item_online_music_layout, null, false), bindingComponent);
     }
 
-    public static ItemOnlineMusicLayoutBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemOnlineMusicLayoutBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/item_online_music_layout_0".equals(view.getTag())) {
             return new ItemOnlineMusicLayoutBinding(bindingComponent, view);
         }

@@ -13,9 +13,9 @@ import com.syrelia.playerfree.R;
  * Binding for R.layout.item_online_music_recommendation, with two images, a flag image, a title
  * and the root.
  */
-public class ItemOnlineMusicRecommendationBinding extends android.databinding.j {
+public class ItemOnlineMusicRecommendationBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.j.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final ImageView flagIv;
     public final ImageView imageBack;
@@ -35,11 +35,11 @@ public class ItemOnlineMusicRecommendationBinding extends android.databinding.j 
         sViewsWithIds.put(R.id.flag_iv, 4);
     }
 
-    public ItemOnlineMusicRecommendationBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemOnlineMusicRecommendationBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // Starting at -1 marks every bit dirty, so e() is true at once.
+        // Starting at -1 marks every bit dirty, so hasPendingBindings() is true at once.
         this.mDirtyFlags = -1L;
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.flagIv = (ImageView) bindings[4];
         this.imageBack = (ImageView) bindings[1];
         this.musicImg = (ImageView) bindings[2];
@@ -48,23 +48,23 @@ public class ItemOnlineMusicRecommendationBinding extends android.databinding.j 
         // tag.
         this.rootLayout.setTag(null);
         this.musicNameTv = (TextView) bindings[3];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Sets the flags to 1 under the lock and calls g() outside it.
+     * Sets the flags to 1 under the lock and calls requestRebind() outside it.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -75,7 +75,7 @@ public class ItemOnlineMusicRecommendationBinding extends android.databinding.j 
 
     // The layout has no variables, so binding only clears the dirty flags.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -83,16 +83,16 @@ public class ItemOnlineMusicRecommendationBinding extends android.databinding.j 
     }
 
     public static ItemOnlineMusicRecommendationBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.e.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemOnlineMusicRecommendationBinding inflate(LayoutInflater inflater, android.databinding.d_2 bindingComponent) {
+    public static ItemOnlineMusicRecommendationBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         // The view is inflated without a parent, so its root layout_* attributes stay unapplied
         // until a parent supplies LayoutParams.
         return bind(inflater.inflate(R.layout.item_online_music_recommendation, null, false), bindingComponent);
     }
 
-    public static ItemOnlineMusicRecommendationBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemOnlineMusicRecommendationBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A mismatched or null tag throws a RuntimeException rather than returning null.
         if ("layout/item_online_music_recommendation_0".equals(view.getTag())) {
             return new ItemOnlineMusicRecommendationBinding(bindingComponent, view);

@@ -12,9 +12,9 @@ import com.syrelia.playerfree.widget.CircleIndicator;
  * Binding for R.layout.item_online_recommendation_parent, a ViewPager with a CircleIndicator. It
  * has no inflate factory, so it can only wrap an existing tagged view through bind().
  */
-public class ItemOnlineRecommendationParentBinding extends android.databinding.j {
+public class ItemOnlineRecommendationParentBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.j.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final CircleIndicator indicator;
     public final FrameLayout rootLayout;
@@ -30,33 +30,33 @@ public class ItemOnlineRecommendationParentBinding extends android.databinding.j
         sViewsWithIds.put(R.id.indicator, 2);
     }
 
-    public ItemOnlineRecommendationParentBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemOnlineRecommendationParentBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1L;
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         // The indicator view in the XML must be a CircleIndicator, or this cast throws
         // ClassCastException.
         this.indicator = (CircleIndicator) bindings[2];
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.recommentVp = (ViewPager) bindings[1];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Sets the flags to 1 in the lock, then calls g() outside it.
+     * Sets the flags to 1 in the lock, then calls requestRebind() outside it.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -67,14 +67,14 @@ public class ItemOnlineRecommendationParentBinding extends android.databinding.j
 
     // The layout has no variables, so binding only clears the dirty flags.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }
 
-    public static ItemOnlineRecommendationParentBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemOnlineRecommendationParentBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/item_online_recommendation_parent_0".equals(view.getTag())) {
             return new ItemOnlineRecommendationParentBinding(bindingComponent, view);
         }

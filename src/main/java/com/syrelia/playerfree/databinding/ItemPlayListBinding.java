@@ -15,9 +15,9 @@ import com.syrelia.playerfree.R;
  * Binding for R.layout.item_play_list, with a cover, a favorites flag, a name, a count, an
  * animation image and a menu button. The CardView root is kept private.
  */
-public class ItemPlayListBinding extends android.databinding.j {
+public class ItemPlayListBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.j.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final ImageView ivAnim;
     public final ImageView ivCover;
@@ -41,12 +41,12 @@ public class ItemPlayListBinding extends android.databinding.j {
         sViewsWithIds.put(R.id.iv_play_list_menu, 6);
     }
 
-    public ItemPlayListBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemPlayListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // All bits are set so that e() is true during construction. d() at the end sets the flags
+        // All bits are set so that hasPendingBindings() is true during construction. invalidateAll() at the end sets the flags
         // to 1.
         this.mDirtyFlags = -1L;
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.ivAnim = (ImageView) bindings[5];
         this.ivCover = (ImageView) bindings[1];
         this.ivFavoritesFlag = (ImageView) bindings[2];
@@ -59,23 +59,23 @@ public class ItemPlayListBinding extends android.databinding.j {
         this.rootLayout.setTag(null);
         this.tvCount = (TextView) bindings[4];
         this.tvName = (TextView) bindings[3];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Marks the binding dirty under the lock. g() is called after the lock is released.
+     * Marks the binding dirty under the lock. requestRebind() is called after the lock is released.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -86,7 +86,7 @@ public class ItemPlayListBinding extends android.databinding.j {
 
     // The layout has no variables, so binding only clears the dirty flags.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -94,18 +94,18 @@ public class ItemPlayListBinding extends android.databinding.j {
     }
 
     public static ItemPlayListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /**
-     * root and attachToRoot are passed unchanged to android.databinding.e.a() together with the
+     * root and attachToRoot are passed unchanged to android.databinding.DataBindingUtil.inflate() together with the
      * layout id.
      */
-    public static ItemPlayListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.d_2 bindingComponent) {
-        return (ItemPlayListBinding) android.databinding.e.a(inflater, R.layout.item_play_list, root, attachToRoot, bindingComponent);
+    public static ItemPlayListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemPlayListBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_play_list, root, attachToRoot, bindingComponent);
     }
 
-    public static ItemPlayListBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemPlayListBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Any view with a null or foreign tag throws a RuntimeException.
         if ("layout/item_play_list_0".equals(view.getTag())) {
             return new ItemPlayListBinding(bindingComponent, view);

@@ -15,9 +15,9 @@ import com.syrelia.playerfree.widget.GradientLayout;
  * Binding for R.layout.item_second_ads, an ad row with a com.facebook.ads.MediaView, cover and
  * flag images, title and body text, and an action button. It has no inflate factory, only bind().
  */
-public class ItemSecondAdsBinding extends android.databinding.j {
+public class ItemSecondAdsBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.j.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final View coverMock;
     public final GradientLayout imgLayout;
@@ -50,11 +50,11 @@ public class ItemSecondAdsBinding extends android.databinding.j {
         sViewsWithIds.put(R.id.music_lib_ads_flag_img_fb, 10);
     }
 
-    public ItemSecondAdsBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemSecondAdsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // Every bit is set so that e() is true until the first c() clears the flags.
+        // Every bit is set so that hasPendingBindings() is true until the first executeBindings() clears the flags.
         this.mDirtyFlags = -1L;
-        Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         // coverMock and line are cast only to View, so any widget type works there. The other
         // slots must match their declared types, or construction throws ClassCastException.
         this.coverMock = (View) bindings[2];
@@ -70,23 +70,23 @@ public class ItemSecondAdsBinding extends android.databinding.j {
         this.musicLibAdsFlagImgFb = (ImageView) bindings[10];
         this.musicLibAdsMediaview = (MediaView) bindings[4];
         this.musicLibAdsTitleText = (TextView) bindings[6];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Sets the flags to 1 inside the lock and calls g() outside it.
+     * Sets the flags to 1 inside the lock and calls requestRebind() outside it.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -97,14 +97,14 @@ public class ItemSecondAdsBinding extends android.databinding.j {
 
     // The layout has no variables, so binding only clears the dirty flags.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }
 
-    public static ItemSecondAdsBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemSecondAdsBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A view whose tag is not this layout's tag, including a null tag, throws a
         // RuntimeException.
         if ("layout/item_second_ads_0".equals(view.getTag())) {

@@ -20,7 +20,7 @@ public class EventObserver<T> extends SimpleObserver<T> {
     public void onCompleted() {
         super.onCompleted();
         // Once the stream completes, hands this observer itself to the default EventBus.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().post(this);
     }
 
     public String getEventName() {

@@ -55,7 +55,7 @@ public class ArtistResponse implements Serializable {
         public static class ArtistImage implements Serializable {
             private String size;
 
-            @com.google.a.a.c_2(a = "#text")
+            @com.google.gson.annotations.SerializedName("#text")
             private String text;
 
             public String getText() {

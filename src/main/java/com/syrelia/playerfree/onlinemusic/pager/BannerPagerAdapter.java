@@ -51,14 +51,14 @@ public class BannerPagerAdapter extends PagerAdapter {
         // ArithmeticException. With 3 items, position 7 maps to item 1.
         int realPosition = position % realCount;
 
-        container.removeView(items.get(realPosition).binding.f());
+        container.removeView(items.get(realPosition).binding.getRoot());
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         int realPosition = position % realCount;
 
-        View itemView = items.get(realPosition).binding.f();
+        View itemView = items.get(realPosition).binding.getRoot();
         // One view serves every position that shares a real index, so it is detached from any old
         // parent first; otherwise addView throws IllegalStateException.
         if (itemView.getParent() != null) {
@@ -69,6 +69,6 @@ public class BannerPagerAdapter extends PagerAdapter {
 
         // The same view object is returned as the page key, so the identity check in
         // isViewFromObject matches it.
-        return items.get(realPosition).binding.f();
+        return items.get(realPosition).binding.getRoot();
     }
 }

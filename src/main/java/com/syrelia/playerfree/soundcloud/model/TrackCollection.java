@@ -1,12 +1,12 @@
 package com.syrelia.playerfree.soundcloud.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class TrackCollection implements Serializable {
 
-    @c_2(a = "collection")
+    @SerializedName("collection")
     public List<Track> collection;
 }

@@ -2,16 +2,16 @@ package com.syrelia.playerfree.soundcloud.model;
 
 import android.text.TextUtils;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class User implements Serializable {
 
-    @c_2(a = "username")
+    @SerializedName("username")
     private String userName;
 
-    @c_2(a = "avatar_url")
+    @SerializedName("avatar_url")
     private String avatarUrl;
 
     public String getDisplayName() {

@@ -1,0 +1,71 @@
+package com.syrelia.playerfree.analytics;
+
+import android.content.Context;
+
+import com.syrelia.playerfree.util.Logger;
+
+import java.util.Map;
+
+/**
+ * Records analytics events (an event name with one key and value, or with a map of parameters) to
+ * the log. Nothing is sent over the network. The track, trackEvent, sendEvent, logEventWithParam,
+ * logEventParams and trackEventParams names all record the same way as logEvent.
+ */
+public class AnalyticsTracker {
+    private static final String TAG = "AnalyticsTracker";
+
+    private static AnalyticsTracker instance;
+
+    private AnalyticsTracker() {
+    }
+
+    public static synchronized void init() {
+        if (instance == null) {
+            instance = new AnalyticsTracker();
+        }
+    }
+
+    /**
+     * Processes that skip init get the tracker on first use.
+     */
+    public static AnalyticsTracker getInstance() {
+        init();
+        return instance;
+    }
+
+    public void logEvent(Context context, String event, String key, String value) {
+        Logger.log(TAG, event + " {" + key + "=" + value + "}");
+    }
+
+    public void trackEvent(Context context, String event, String key, String value) {
+        logEvent(context, event, key, value);
+    }
+
+    public void track(Context context, String event, String key, String value) {
+        logEvent(context, event, key, value);
+    }
+
+    public void sendEvent(Context context, String event, String key, String value) {
+        logEvent(context, event, key, value);
+    }
+
+    public void logEventWithParam(Context context, String event, String key, String value) {
+        logEvent(context, event, key, value);
+    }
+
+    public void logEvent(Context context, String event, Map<String, Object> params) {
+        Logger.log(TAG, event + " " + params);
+    }
+
+    public void trackEvent(Context context, String event, Map<String, Object> params) {
+        logEvent(context, event, params);
+    }
+
+    public void logEventParams(Context context, String event, Map<String, Object> params) {
+        logEvent(context, event, params);
+    }
+
+    public void trackEventParams(Context context, String event, Map<String, Object> params) {
+        logEvent(context, event, params);
+    }
+}

@@ -1,0 +1,79 @@
+package com.syrelia.playerfree.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.Toolbar;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.syrelia.playerfree.R;
+
+/**
+ * Binding for R.layout.activity_local_scan: toolbar, the turning scan icon and the count text.
+ */
+public class ActivityLocalScanBinding extends ViewDataBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    private long mDirtyFlags = -1L;
+    public final TextView scanCountText;
+    public final View scanIcon;
+    public final Toolbar toolbar;
+    private final LinearLayout rootLayout;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.scan_icon, 2);
+        sViewsWithIds.put(R.id.scan_count_text, 3);
+    }
+
+    public ActivityLocalScanBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.scanCountText = (TextView) bindings[3];
+        this.scanIcon = (View) bindings[2];
+        this.toolbar = (Toolbar) bindings[1];
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            // No variables, so a pass only clears the flags.
+            mDirtyFlags = 0L;
+        }
+    }
+
+    public static ActivityLocalScanBinding bind(View view, DataBindingComponent bindingComponent) {
+        if (!"layout/activity_local_scan_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityLocalScanBinding(bindingComponent, view);
+    }
+}

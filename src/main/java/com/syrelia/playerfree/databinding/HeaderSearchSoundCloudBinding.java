@@ -1,0 +1,64 @@
+package com.syrelia.playerfree.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Binding for header_search_sound_cloud. The search screen reads its text by id, so this binds
+ * the root alone.
+ */
+public class HeaderSearchSoundCloudBinding extends ViewDataBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    private long mDirtyFlags = -1L;
+    private final LinearLayout rootLayout;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+
+    public HeaderSearchSoundCloudBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            // No variables, so a pass only clears the flags.
+            mDirtyFlags = 0L;
+        }
+    }
+
+    public static HeaderSearchSoundCloudBinding bind(View view, DataBindingComponent bindingComponent) {
+        if (!"layout/header_search_sound_cloud_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new HeaderSearchSoundCloudBinding(bindingComponent, view);
+    }
+}
