@@ -36,6 +36,8 @@ public final class LocalServer {
     public static LocalServer start() throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         LocalServer local = new LocalServer(http);
+        http.createContext("/v1/feeds", new FeedHandler(local));
+        http.createContext("/2/events", new StatHandler(local));
         http.start();
         return local;
     }

@@ -88,7 +88,7 @@ public class VPFeedData {
         // Only the first context passed here is kept by VPHelper.
         VPHelper.init(context);
 
-        ApiClient.getFeedApi().init(new VPData(appId, context.getPackageName())).enqueue(new Callback<Result<VPInitResponse>>() {
+        ApiClient.getFeedApi().initFeed(new VPData(appId, context.getPackageName())).enqueue(new Callback<Result<VPInitResponse>>() {
             @Override
             public void onResponse(Call<Result<VPInitResponse>> call, Response<Result<VPInitResponse>> response) {
                 // Any non-200 goes to onFailure, which reports code -1 to the listener.
@@ -155,7 +155,7 @@ public class VPFeedData {
         if (callback == null) {
             return;
         }
-        ApiClient.getFeedApi().getPushVideo().enqueue(new Callback<Result<FeedItem>>() {
+        ApiClient.getFeedApi().pushFeeds().enqueue(new Callback<Result<FeedItem>>() {
             @Override
             public void onResponse(Call<Result<FeedItem>> call, Response<Result<FeedItem>> response) {
                 if (response.code() != 200) {
@@ -187,7 +187,7 @@ public class VPFeedData {
      * @param id       id
      */
     public static void getHotComment(String id, final IVPHotCommentCallback callback) {
-        ApiClient.getFeedApi().getHotComment(id).enqueue(new Callback<Result<List<Comment>>>() {
+        ApiClient.getFeedApi().getComments(id).enqueue(new Callback<Result<List<Comment>>>() {
             @Override
             public void onResponse(Call<Result<List<Comment>>> call, Response<Result<List<Comment>>> response) {
                 if (response.code() != 200 ) {
@@ -219,7 +219,7 @@ public class VPFeedData {
         }
 
         // feedItem and its user must be non-null.
-        ApiClient.getFeedApi().getRelatedVideo(feedItem.getUser().getId(),feedItem.getCategory_id(),feedItem.getLanguage(),feedItem.getId()).enqueue(new Callback<Result<List<FeedItem>>>() {
+        ApiClient.getFeedApi().getRelated(feedItem.getUser().getId(),feedItem.getCategory_id(),feedItem.getLanguage(),feedItem.getId()).enqueue(new Callback<Result<List<FeedItem>>>() {
             @Override
             public void onResponse(Call<Result<List<FeedItem>>> call, Response<Result<List<FeedItem>>> response) {
                 if (response.code() != 200 ) {
@@ -246,7 +246,7 @@ public class VPFeedData {
         // Set before the request goes out so PopulateThread spaces its own request from this one.
         lastSendDataTime = System.currentTimeMillis();
         Logger.debug("dbg", "VPFeedData getResultFromInternet lastSendDataTime:" + lastSendDataTime);
-        ApiClient.getFeedApi().getFeed(videoId, true).enqueue(new Callback<Result<List<FeedItem>>>() {
+        ApiClient.getFeedApi().getFeeds(videoId, true).enqueue(new Callback<Result<List<FeedItem>>>() {
             @Override
             public void onResponse(Call<Result<List<FeedItem>>> call, Response<Result<List<FeedItem>>> response) {
                 if (response.code() != 200 || response.body() == null) {
@@ -476,7 +476,7 @@ public class VPFeedData {
                         // sees this request as sent.
                         lastSendDataTime = System.currentTimeMillis();
                         Logger.debug("dbg", "VPFeedData add to cache data lastSendDataTime:" + lastSendDataTime);
-                        ApiClient.getFeedApi().getFeed(null, true).enqueue(new Callback<Result<List<FeedItem>>>() {
+                        ApiClient.getFeedApi().getFeeds(null, true).enqueue(new Callback<Result<List<FeedItem>>>() {
                             @Override
                             public void onResponse(Call<Result<List<FeedItem>>> call, Response<Result<List<FeedItem>>> response) {
                                 if (response.code() != 200 || response.body() == null) {
@@ -541,7 +541,7 @@ public class VPFeedData {
         // The request is sent only when a callback is given. Success means HTTP 200 with any body;
         // the body content is not read.
         if (callback != null) {
-            ApiClient.getFeedApi().sendRecord(new VPRecordData(videoId)).enqueue(new Callback<Result<RecordResponse>>() {
+            ApiClient.getFeedApi().recordFeed(new VPRecordData(videoId)).enqueue(new Callback<Result<RecordResponse>>() {
                 @Override
                 public void onResponse(Call<Result<RecordResponse>> call, Response<Result<RecordResponse>> response) {
                     if (response.code() != 200 || response.body() == null) {

@@ -104,7 +104,7 @@ class VPHelper {
 
                 Logger.debug(TAG, "do httpGet for id:" + id);
 
-                final Call<ResponseBody> call = ApiClient.getRawApi().get(url, "en", ApiClient.userAgent);
+                final Call<ResponseBody> call = ApiClient.getRawApi().fetchRaw(url, "en", ApiClient.userAgent);
 
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override

@@ -41,7 +41,7 @@ public class StatClientBuilder {
             deviceInfo = new SqlLogStore(context);
         }
         if (endpoint == null) {
-            endpoint = new HttpLogUploader("http://log.example/statV2");
+            endpoint = new HttpLogUploader(System.getProperty("stat.upload.url", "http://log.example/statV2"));
         }
         if (filter == null) {
             filter = new TimedFlushPolicy();

@@ -31,7 +31,7 @@ public class MemoryCache<FeedItem> implements Cache<FeedItem> {
      */
     @Override
     synchronized public void putItems(List<FeedItem> list, ResultCallback<Boolean> callback) {
-        Logger.log("dbg", "MemoryCache->putCache: size:" + list.size());
+        Logger.debug("dbg", "MemoryCache->putCache: size:" + list.size());
         // All or nothing: with 35 held, 6 new items are refused (41 > 40) while 5 are accepted
         // (exactly 40).
         if ((capacity < list.size() + items.size())) {

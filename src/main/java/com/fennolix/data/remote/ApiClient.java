@@ -54,7 +54,7 @@ public class ApiClient {
                                 .addQueryParameter("app_id", VPFeedData.APP_ID)
                                 .addQueryParameter("device_id", DeviceInfo.deviceId)
                                 .addQueryParameter("user_id", VPFeedData.USER_ID)
-                                .addQueryParameter("timestamp", String.valueOf(Clock.now()))
+                                .addQueryParameter("timestamp", String.valueOf(Clock.currentTime()))
                                 .addQueryParameter("data_sdk_version", "2.0.1")
                                 .build();
 
@@ -74,7 +74,7 @@ public class ApiClient {
                         }
                         sb.append(app_secret);
                         // sign is added after hashing, so it is never part of its own input.
-                        String sign = Hasher.hash(sb.toString());
+                        String sign = Hasher.md5(sb.toString());
                         HttpUrl urlWithSign = url.newBuilder()
                                 .addQueryParameter("sign", sign)
                                 .build();
@@ -88,7 +88,7 @@ public class ApiClient {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.feedsdk.example/v1/")
+                .baseUrl(System.getProperty("feed.api.url", "https://api.feedsdk.example/v1/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -106,7 +106,7 @@ public class ApiClient {
         // Raw fetches get their own client with 2 s timeouts and no signing. The base URL is only
         // there because Retrofit needs one; @Url in RawApi replaces it.
         Retrofit fetchRaw = new Retrofit.Builder()
-                .baseUrl("https://api.feedsdk.example/v1/")
+                .baseUrl(System.getProperty("feed.api.url", "https://api.feedsdk.example/v1/"))
                 .client(fetchRawCli)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -136,7 +136,7 @@ public class ApiClient {
                                 .addQueryParameter("app_id", appId)
                                 .addQueryParameter("device_id", DeviceInfo.deviceId)
                                 .addQueryParameter("user_id", VPFeedData.USER_ID)
-                                .addQueryParameter("timestamp", String.valueOf(Clock.now()))
+                                .addQueryParameter("timestamp", String.valueOf(Clock.currentTime()))
                                 .addQueryParameter("data_sdk_version", "2.0.1")
                                 .build();
 
@@ -150,7 +150,7 @@ public class ApiClient {
                             sb.append(item);
                         }
                         sb.append(appSecret);
-                        String sign = Hasher.hash(sb.toString());
+                        String sign = Hasher.md5(sb.toString());
                         HttpUrl urlWithSign = url.newBuilder()
                                 .addQueryParameter("sign", sign)
                                 .build();
@@ -162,7 +162,7 @@ public class ApiClient {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.feedsdk.example/v1/")
+                .baseUrl(System.getProperty("feed.api.url", "https://api.feedsdk.example/v1/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -202,7 +202,7 @@ public class ApiClient {
                 sb.append(c);
             }
         }
-        Logger.log("USERAGENT", sb.toString());
+        Logger.debug("USERAGENT", sb.toString());
         return sb.toString();
     }
 }
