@@ -57,7 +57,7 @@ import java.util.Map;
 public class FreeMusicPlusApplication extends Application {
     private static FreeMusicPlusApplication instance;
     private static ActivityTracker activityTracker = new ActivityTracker();
-    private com.c.a.f imageLoader;
+    private com.danikula.videocache.HttpProxyCacheServer imageLoader;
     public static boolean enabled = true;
 
     public static NativeAd2 primaryOptions;
@@ -348,19 +348,19 @@ public class FreeMusicPlusApplication extends Application {
      * Built on the first call and reused afterwards. The context must belong to this application,
      * because its application context is cast.
      */
-    public static com.c.a.f getImageLoader(Context context) {
+    public static com.danikula.videocache.HttpProxyCacheServer getImageLoader(Context context) {
         FreeMusicPlusApplication app = (FreeMusicPlusApplication) context.getApplicationContext();
         return app.imageLoader == null ? (app.imageLoader = app.buildImageLoader()) : app.imageLoader;
     }
 
 
-    private com.c.a.f buildImageLoader() {
+    private com.danikula.videocache.HttpProxyCacheServer buildImageLoader() {
         // 2048L * 1024 * 1024 = 2147483648, one above Integer.MAX_VALUE. The L keeps the product
         // in long so it does not overflow.
-        return new com.c.a.f.a_2(this)
-                .a(com.syrelia.playerfree.simplecropview.ImageUriUtils.getImageCacheDir(this))
-                .a(2048L*1024*1024)
-                .a();
+        return new com.danikula.videocache.HttpProxyCacheServer.Builder(this)
+                .cacheDirectory(com.syrelia.playerfree.simplecropview.ImageUriUtils.getImageCacheDir(this))
+                .maxCacheSize(2048L*1024*1024)
+                .build();
     }
 
     public int getActivityCount() {

@@ -69,7 +69,7 @@ public class PlaybackNotification {
                 notificationManager.notify(1, buildNotification(playService, music, false));
             } catch (IllegalStateException e) {
                 e.printStackTrace();
-                com.tencent.bugly.crashreport.a_2.a(e);
+                com.tencent.bugly.crashreport.CrashReport.postCatchedException(e);
             }
         }
     }

@@ -77,7 +77,7 @@ public class DeviceUtils {
             processName = mBufferedReader.readLine().trim();
             mBufferedReader.close();
         } catch (Exception e) {
-            com.tencent.bugly.crashreport.a_2.a(e);
+            com.tencent.bugly.crashreport.CrashReport.postCatchedException(e);
             processName = getProcessNameFromActivityManager(context);
         }
         return processName;

@@ -344,7 +344,7 @@ public class DialogManager {
                     dialog2.show();
                 }
             } catch (Exception e) {
-                com.tencent.bugly.crashreport.a_2.a(e);
+                com.tencent.bugly.crashreport.CrashReport.postCatchedException(e);
                 // If creating or showing the dialog throws, the same toast is shown as a fallback.
                 Toast.makeText(context.getApplicationContext(), R.string.float_open_float_window_tips_not_remind, Toast.LENGTH_SHORT).show();
             }
@@ -363,7 +363,7 @@ public class DialogManager {
                 dialog2.show();
             }
         } catch (Exception e) {
-            com.tencent.bugly.crashreport.a_2.a(e);
+            com.tencent.bugly.crashreport.CrashReport.postCatchedException(e);
             Toast.makeText(service.getApplicationContext(), R.string.settings_wifi_only_tips, Toast.LENGTH_SHORT).show();
         }
     }
@@ -382,7 +382,7 @@ public class DialogManager {
                     dialog2.show();
                 }
             } catch (Exception e) {
-                com.tencent.bugly.crashreport.a_2.a(e);
+                com.tencent.bugly.crashreport.CrashReport.postCatchedException(e);
                 Toast.makeText(service.getApplicationContext(), R.string.youtube_pause_tips_des, Toast.LENGTH_SHORT).show();
             }
         }

@@ -23,7 +23,7 @@ import com.file.downloader.DownloadObserver;
 import com.file.downloader.DownloadTask;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.syrelia.playerfree.R;
-import com.syrelia.playerfree.analytics.Analytics;
+import com.syrelia.playerfree.analytics.AnalyticsTracker;
 import com.syrelia.playerfree.base.BaseFragment;
 import com.syrelia.playerfree.base.ActionDialog;
 import com.syrelia.playerfree.base.recyclerview.BaseRecyclerAdapter;
@@ -33,7 +33,7 @@ import com.syrelia.playerfree.dao.entity.DaoSession;
 import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.data.AppSettings;
 import com.syrelia.playerfree.data.MenuItem2;
-import com.syrelia.playerfree.event.LikeListChangedEvent;
+import com.syrelia.playerfree.common.Placeholder;
 import com.syrelia.playerfree.like.DownloadManager;
 import com.syrelia.playerfree.like.activity.LikeManagerActivity;
 import com.syrelia.playerfree.like.adapter.LikeMusicAdapter;
@@ -165,7 +165,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), DividerItemDecoration.VERTICAL));
         adapter = new LikeMusicAdapter();
-        adapter.setOnItemClickListener2((BaseRecyclerAdapter.OnItemClickListener2) this);
+        adapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener2) this);
         adapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener) this);
         binding.recyclerView.setAdapter(adapter);
         // 本地歌曲数量
@@ -184,7 +184,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
      */
     private void loadLocalSongs() {
         loading = true;
-        binding.loadingLayout.progress.setVisibility(View.VISIBLE);
+        binding.loadingLayout.loadingView.setVisibility(View.VISIBLE);
         binding.emptyView.setVisibility(View.GONE);
 
         if (loadSubscription != null) {
@@ -224,7 +224,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
                     }
                 }
 
-                binding.loadingLayout.progress.setVisibility(View.GONE);
+                binding.loadingLayout.loadingView.setVisibility(View.GONE);
                 binding.emptyView.setVisibility(LikeFragment.this.musicList.size() > 0 ? View.GONE : View.VISIBLE);
                 loading = false;
             }
@@ -328,7 +328,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
                         // 歌单为空展示引导页面
                         binding.emptyView.setVisibility(adapter.getData().size() > 0 ? View.GONE : View.VISIBLE);
 
-                        org.greenrobot.eventbus.c_2.a().c(new LikeListChangedEvent());
+                        org.greenrobot.eventbus.c_2.a().c(new Placeholder());
                     }
                 });
     }
@@ -350,7 +350,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
     }
 
     @Override
-    public void onSongChanged(Music currentSong) {
+    public void onMusicChanged(Music currentSong) {
         updatePlayState(currentSong);
     }
 
@@ -364,21 +364,21 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
     }
 
     @Override
-    public void onPlayStateChanged() {
+    public void onPrepared() {
         if (playService != null) {
             updatePlayState(playService.getCurrentMusic());
         }
     }
 
     @Override
-    public void onPlaylistChanged() {
+    public void onPlayListChanged() {
         if (playService != null) {
             updatePlayState(playService.getCurrentMusic());
         }
     }
 
     @Override
-    public void onPlayProgress(int playPercent) {
+    public void onProgressUpdate(int playPercent) {
 
     }
 
@@ -388,17 +388,17 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
     }
 
     @Override
-    public void onPlayerStart() {
+    public void onPlayStarted() {
 
     }
 
     @Override
-    public void onPlayerPause() {
+    public void onPlayPaused() {
 
     }
 
     @Override
-    public void onPlayerStop() {
+    public void onPlaybackStopped() {
 
     }
 
@@ -408,17 +408,17 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
     }
 
     @Override
-    public void onPlayerComplete() {
+    public void onPlayCompleted() {
 
     }
 
     @Override
-    public void onPlayerError(MediaPlayer mp, int what, int extra) {
+    public void onPlayerInfo(MediaPlayer mp, int what, int extra) {
 
     }
 
     @Override
-    public void onPlayerRelease() {
+    public void onVideoStopped() {
 
     }
 
@@ -432,7 +432,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
                     youtubeHelper.setImporting(true);
                     youtubeHelper.setImportReady(false);
                     youtubeHelper.startImport(this);
-                    Analytics.getInstance().logEvent(getActivity(), "导入YouTube歌单", "点击入口", "喜欢中心导入");
+                    AnalyticsTracker.getInstance().trackEvent(getActivity(), "导入YouTube歌单", "点击入口", "喜欢中心导入");
                 }
                 break;
             }
@@ -604,7 +604,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
     }
 
     @Override
-    public void onStart(DownloadTask task) {
+    public void onStart(com.file.downloader.DownloadEntry task) {
         DownloadMusicHolder holder = getTaskHolder(task);
         if (holder != null) {
             holder.onStart(task);
@@ -612,7 +612,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
     }
 
     @Override
-    public void onFinish(DownloadTask task, String downloadUrl, boolean completed,
+    public void onFinish(com.file.downloader.DownloadEntry task, String downloadUrl, boolean completed,
                          int downloadSize, int totalSize) {
         DownloadMusicHolder holder = getTaskHolder(task);
         if (holder != null) {
@@ -621,7 +621,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
     }
 
     @Override
-    public void onProgress(DownloadTask task, int downloadSize, int totalSize) {
+    public void onProgress(com.file.downloader.DownloadEntry task, int downloadSize, int totalSize) {
         DownloadMusicHolder holder = getTaskHolder(task);
         if (holder != null) {
             holder.onProgress(task, downloadSize, totalSize);
@@ -629,7 +629,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
     }
 
     @Override
-    public void onWaiting(DownloadTask task, int downloadSize, int totalSize) {
+    public void onWaiting(com.file.downloader.DownloadEntry task, int downloadSize, int totalSize) {
         // Waiting events are handled only while the list is idle. Events that arrive during a
         // scroll are dropped without any refresh.
         if (binding.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
@@ -641,7 +641,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
     }
 
     @Override
-    public void onCancel(DownloadTask task) {
+    public void onCancel(com.file.downloader.DownloadEntry task) {
         // The visible holder's music is preferred, and the id scan covers rows that are not on
         // screen. A refresh is scheduled only when removeMusic reports that it removed something.
         Music music;
@@ -658,11 +658,11 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
     }
 
     @Override
-    public void onRetry(DownloadTask task, int downloadSize, int totalSize) {
+    public void onRetry(com.file.downloader.DownloadEntry task, int downloadSize, int totalSize) {
     }
 
     @Override
-    public void onError(DownloadTask task, Throwable error) {
+    public void onError(com.file.downloader.DownloadEntry task, Throwable error) {
     }
 
     /**

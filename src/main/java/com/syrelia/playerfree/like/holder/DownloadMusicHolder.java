@@ -9,15 +9,15 @@ import com.d.a.c.d.a.t;
 import com.d.a.c.d.c.c_2;
 import com.d.a.e_2;
 import com.d.a.g.g;
-import com.file.downloader.h.f;
+import com.file.downloader.util.FileNameUtils;
 import com.file.downloader.h_2;
 import com.file.downloader.r;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.base.recyclerview.BaseRecyclerAdapter;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
 import com.syrelia.playerfree.dao.entity.Music;
-import com.syrelia.playerfree.data.DownloadSettings;
-import com.syrelia.playerfree.databinding.ItemDownloadMusicBinding;
+import com.syrelia.playerfree.data.AppSettings;
+import com.syrelia.playerfree.databinding.HolderLikingBinding;
 import com.syrelia.playerfree.like.DownloadManager;
 import com.syrelia.playerfree.like.download.DownloadListener;
 import com.syrelia.playerfree.util.CoverUtils;
@@ -30,9 +30,9 @@ import java.io.File;
  * Row for one entry in the download list. It also implements DownloadListener, so task callbacks
  * can redraw this row directly without a rebind.
  */
-public class DownloadMusicHolder extends BaseViewHolder2<Music, ItemDownloadMusicBinding> implements DownloadListener {
+public class DownloadMusicHolder extends BaseViewHolder2<Music, HolderLikingBinding> implements DownloadListener {
 
-    public DownloadMusicHolder(ItemDownloadMusicBinding binding) {
+    public DownloadMusicHolder(HolderLikingBinding binding) {
         super(binding);
     }
 
@@ -45,7 +45,7 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, ItemDownloadMusi
         // and the corner value is 4dp converted to pixels.
         e_2.b(context).a(CoverUtils.getCoverImage(item)).a(new c_2().c())
                    .a(new g().a(R.drawable.ic_default_cover_small).b(R.drawable.ic_default_cover_small)
-                           .a(new t(DisplayUtils.dp2px(4F)))).a(binding.cover);
+                           .a(new t(DisplayUtils.dpToPx(4F)))).a(binding.cover);
 
         // The position is read with getLayoutPosition() at click time, so a row that has moved
         // since binding reports its current slot. If the adapter has no listener, the click is
@@ -54,7 +54,7 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, ItemDownloadMusi
             @Override public void onClick(View v) {
                 BaseRecyclerAdapter.OnItemClickListener onItemClickListener = adapter.getOnItemClickListener();
                 if (onItemClickListener != null) {
-                    onItemClickListener.onViewClick(binding.moreButton, getLayoutPosition());
+                    onItemClickListener.showSongMenu(binding.moreButton, getLayoutPosition());
                 }
             }
         });
@@ -78,7 +78,7 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, ItemDownloadMusi
         // Entries without a task skip this.
         com.file.downloader.a_2.b_2 task = h_2.a().b(item.getDownloadId());
         if (task != null) {
-            com.file.downloader.a_2 downloadTask = task.A();
+            com.file.downloader.a_2 downloadTask = task.getOrigin();
             if (downloadTask != null) {
                 downloadTask.a(getAdapterPosition());
             }
@@ -92,7 +92,7 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, ItemDownloadMusi
             // Statuses 1, 6 and 2 go straight to the progress display. Any other status is decided
             // by whether the download path, or the second path built from it by f.d, exists on
             // disk.
-            byte status = r.a().a(item.getDownloadId(), item.getDownloadPath(context));
+            byte status = com.file.downloader.DownloadManager.getInstance().getDownloadStatus(item.getDownloadId(), item.getDownloadPath(context));
             switch (status) {
                 case 1:
                 case 6:
@@ -101,7 +101,7 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, ItemDownloadMusi
                     break;
                 default:
                     if (new File(item.getDownloadPath(context)).exists() || new File(
-                            f.d(item.getDownloadPath(context))).exists()) {
+                            FileNameUtils.getTempFilePath(item.getDownloadPath(context))).exists()) {
                         // The file exists but the entry isn't counted as downloaded. Status 3
                         // shows progress and every other status shows the error/paused state. With
                         // no file at all, the bar is reset to zero.
@@ -176,7 +176,7 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, ItemDownloadMusi
             // -1 is the status onError passes. With the Wi-Fi-only setting on and network type 4,
             // the Wi-Fi tip replaces the generic error text.
             case -1:
-                if (DownloadSettings.isOnlyWifi() && NetworkUtils.getNetworkType(context) == 4) {
+                if (AppSettings.isWifiDownloadOnly() && NetworkUtils.getNetworkType(context) == 4) {
                     binding.statusText.setText(R.string.download_only_wifi_off_tips);
                 } else {
                     binding.statusText.setText(R.string.download_status_error);
@@ -188,7 +188,7 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, ItemDownloadMusi
             default:
                 // Other statuses read as paused unless Wi-Fi-only is on and f.d() holds; then they
                 // show the error text and colour.
-                if (DownloadSettings.isOnlyWifi() && f.d()) {
+                if (AppSettings.isWifiDownloadOnly() && FileNameUtils.isNotOnWifi()) {
                     binding.statusText.setText(R.string.download_status_error);
                     binding.statusText.setTextColor(ContextCompat.getColor(context, R.color.download_error_text_color));
                 } else {
@@ -215,19 +215,19 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, ItemDownloadMusi
     }
 
     @Override
-    public void onStart(com.file.downloader.a_2 task) {
+    public void onStart(com.file.downloader.DownloadEntry task) {
         binding.statusText.setText(R.string.download_status_pending);
     }
 
     @Override
-    public void onWaiting(com.file.downloader.a_2 task, int taskSmallId, int position) {
+    public void onWaiting(com.file.downloader.DownloadEntry task, int taskSmallId, int position) {
         // The two int arguments are passed on as the so-far and total byte counts, the same as in
         // the other callbacks.
         updateProgressState(3, taskSmallId, position);
     }
 
     @Override
-    public void onRetry(com.file.downloader.a_2 task, int taskSmallId, int position) {
+    public void onRetry(com.file.downloader.DownloadEntry task, int taskSmallId, int position) {
         // -2 falls into the default branch for the bar and layout. The text is then forced to
         // paused, whatever that branch chose.
         showErrorState(-2, taskSmallId, position);
@@ -235,26 +235,26 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, ItemDownloadMusi
     }
 
     @Override
-    public void onProgress(com.file.downloader.a_2 task, int taskSmallId, int position) {
+    public void onProgress(com.file.downloader.DownloadEntry task, int taskSmallId, int position) {
         updateProgressState(1, taskSmallId, position);
         binding.statusText.setText(R.string.download_status_pending);
     }
 
     @Override
-    public void onFinish(com.file.downloader.a_2 task, String filePath, boolean fileDownloaded, int taskSmallId,
+    public void onFinish(com.file.downloader.DownloadEntry task, String filePath, boolean fileDownloaded, int taskSmallId,
                          int position) {
         updateProgressState(2, taskSmallId, position);
         binding.statusText.setText(R.string.download_status_pending);
     }
 
     @Override
-    public void onError(com.file.downloader.a_2 task, Throwable e) {
+    public void onError(com.file.downloader.DownloadEntry task, Throwable e) {
         // The error state is drawn from the task's own counters, not from stored values.
         showErrorState(-1, task.o(), task.q());
     }
 
     @Override
-    public void onCancel(com.file.downloader.a_2 task) {
+    public void onCancel(com.file.downloader.DownloadEntry task) {
 
     }
 }

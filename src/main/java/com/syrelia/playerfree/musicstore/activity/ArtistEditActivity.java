@@ -18,7 +18,7 @@ import com.syrelia.playerfree.dao.entity.MusicDao;
 import com.syrelia.playerfree.dialog.AddPlaylistDialog;
 import com.syrelia.playerfree.observer.EventObserver;
 import com.syrelia.playerfree.simplecropview.ImageUriUtils;
-import com.tencent.bugly.crashreport.a_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import d.c.e;
 
@@ -33,14 +33,14 @@ public class ArtistEditActivity extends BaseEditActivity {
         if (artist != null) {
             String avatarPath = artist.getAvatarPath();
             // Falls back to the default cover when the artist has no avatar path.
-            e_2.a(this).a(TextUtils.isEmpty(avatarPath) ? (Object) R.drawable.ic_default_cover : avatarPath).a(new c_2().c()).a(new g().b(R.drawable.ic_default_cover).a(R.drawable.ic_default_cover)).a(binding.cover);
+            e_2.a(this).a(TextUtils.isEmpty(avatarPath) ? (Object) R.drawable.ic_default_cover : avatarPath).a(new c_2().c()).a(new g().b(R.drawable.ic_default_cover).a(R.drawable.ic_default_cover)).a(binding.picImage);
         }
     }
 
     @Override
     protected void initPicView() {
         if (artist != null) {
-            binding.name.setText(artist.getArtist());
+            binding.nameText.setText(artist.getArtist());
         }
     }
 
@@ -54,7 +54,7 @@ public class ArtistEditActivity extends BaseEditActivity {
         if (artist == null) {
             finish();
             // Without an artist, the screen closes and the state is reported as a crash entry.
-            a_2.a(new IllegalStateException("playlist can't null"));
+            CrashReport.postCatchedException(new IllegalStateException("playlist can't null"));
         } else {
             // Attaches the session so related data such as getMusicList can be loaded from this
             // parcelled copy.
@@ -71,7 +71,7 @@ public class ArtistEditActivity extends BaseEditActivity {
         dialog.setInitialText(artist.getArtist());
         dialog.setInputCallback(new BaseDialog.InputCallback() {
             @Override
-            public void onResult(Object data) {
+            public void onInput(Object data) {
                 String name = String.valueOf(data);
                 if (TextUtils.isEmpty(name)) {
                     Toast.makeText(getApplicationContext(), R.string.play_list_name_null, Toast.LENGTH_SHORT).show();
@@ -111,7 +111,7 @@ public class ArtistEditActivity extends BaseEditActivity {
                     initPicView();
                 }
             }
-        }).setAutoDismiss(true).showDialog();
+        }).setAutoDismiss(true).show();
     }
 
     @Override

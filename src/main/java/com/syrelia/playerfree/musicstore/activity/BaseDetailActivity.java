@@ -68,12 +68,12 @@ public abstract class BaseDetailActivity
   }
 
   protected void initEmptyView() {
-    binding.includeEmptyView.addButton.setText(R.string.play_list_add_music);
-    binding.includeEmptyView.addButton.setOnClickListener(this);
+    binding.includeEmptyView.reloadButton.setText(R.string.play_list_add_music);
+    binding.includeEmptyView.reloadButton.setOnClickListener(this);
     // The add button stays hidden until setEmptyViewVisible(true) is called.
     binding.includeEmptyView.buttonContainer.setVisibility(View.GONE);
-    binding.includeEmptyView.emptyImage.setBackground(null);
-    binding.includeEmptyView.emptyImage.setImageResource(R.mipmap.img_playlist_empty);
+    binding.includeEmptyView.errorImage.setBackground(null);
+    binding.includeEmptyView.errorImage.setImageResource(R.mipmap.img_playlist_empty);
     ((LinearLayout.LayoutParams) binding.includeEmptyView.emptyText.getLayoutParams()).setMargins(
         0, 0, 0, 0);
     binding.includeEmptyView.emptyText.setText(R.string.play_list_is_empty);
@@ -88,7 +88,7 @@ public abstract class BaseDetailActivity
     binding.includeEmptyView.buttonContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
-  @Override protected int getLayoutResId() {
+  @Override protected int getLayoutId() {
     return R.layout.activity_playlist_detail;
   }
 
@@ -109,7 +109,7 @@ public abstract class BaseDetailActivity
 
     // Anchor the count text to the title text.
     ConstraintLayout.LayoutParams layoutParams =
-        (ConstraintLayout.LayoutParams) binding.includeListTitle.countText.getLayoutParams();
+        (ConstraintLayout.LayoutParams) binding.includeListTitle.songsCountText.getLayoutParams();
     layoutParams.i = binding.includeListTitle.titleText.getId();
 
     binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public abstract class BaseDetailActivity
                 appBarLayout.getTotalScrollRange())));
         float alpha = 1 - Math.abs(verticalOffset * 1F) / appBarLayout.getTotalScrollRange();
         binding.backdrop.setAlpha(alpha);
-        binding.includeListTitle.iconView.setAlpha(alpha);
+        binding.includeListTitle.rootLayout.setAlpha(alpha);
       }
     });
   }
@@ -136,7 +136,7 @@ public abstract class BaseDetailActivity
     binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
     binding.recyclerView.addItemDecoration(new DividerItemDecoration2(this, 1));
     adapter = new MusicAdapter();
-    adapter.setOnItemClickListener2(this);
+    adapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener2) this);
     adapter.setOnItemClickListener(this);
     binding.recyclerView.setAdapter(adapter);
   }
@@ -179,7 +179,7 @@ public abstract class BaseDetailActivity
     // reference.
     unbindService(this);
     if (playService != null) {
-      playService.removePlayServiceListener(this);
+      playService.removeListener(this);
     }
   }
 
@@ -198,9 +198,9 @@ public abstract class BaseDetailActivity
    * completes.
    */
   @Override public void onServiceConnected(ComponentName name, IBinder service) {
-    playService = ((PlayService.PlayServiceBinder) service).getService();
+    playService = ((PlayService.LocalBinder) service).getService();
     if (playService != null) {
-      playService.addPlayServiceListener(this);
+      playService.addListener(this);
       updatePlayingItem(playService.getCurrentMusic());
     }
   }
@@ -235,13 +235,13 @@ public abstract class BaseDetailActivity
 
   }
 
-  @Override public void onPlayStatusChanged() {
+  @Override public void onPlayStarted() {
     if (playService != null) {
       updatePlayingItem(playService.getCurrentMusic());
     }
   }
 
-  @Override public void onPlayerIdle() {
+  @Override public void onPlayCompleted() {
 
   }
 
@@ -249,17 +249,17 @@ public abstract class BaseDetailActivity
 
   }
 
-  @Override public void onPlayerReady() {
+  @Override public void onPlayListChanged() {
 
   }
 
-  @Override public void onPlayerStopped() {
+  @Override public void onPlaybackStopped() {
     // An id of -1 with both flags false clears any highlighted row.
     adapter.setPlaybackState(-1, false, false);
     adapter.notifyDataSetChanged();
   }
 
-  @Override public void onPlayServiceUpdate() {
+  @Override public void onPlayPaused() {
     if (playService != null) {
       updatePlayingItem(playService.getCurrentMusic());
     }
@@ -273,14 +273,14 @@ public abstract class BaseDetailActivity
     if (playService != null && music != null) {
       final Long musicId = music.getMusicId();
       adapter.setPlaybackState(
-          musicId == null ? FileNameUtils.getNameFromPath(music.getPath()).hashCode() : musicId,
+          musicId == null ? FileNameUtils.getFileName(music.getPath()).hashCode() : musicId,
           music.playListId == getPlayListId(),
           playService.isPlaying2() || playService.isPreparing2());
       adapter.notifyDataSetChanged();
     }
   }
 
-  @Override public void onProgressInit() {
+  @Override public void onPrepared() {
 
   }
 
@@ -292,7 +292,7 @@ public abstract class BaseDetailActivity
 
   }
 
-  @Override public void setSecondaryProgressPercent(int percent) {
+  @Override public void onBufferingUpdate(int percent) {
 
   }
 

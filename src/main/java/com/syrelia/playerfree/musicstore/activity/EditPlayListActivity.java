@@ -15,7 +15,7 @@ import com.syrelia.playerfree.dao.entity.PlayListDao;
 import com.syrelia.playerfree.dialog.AddPlaylistDialog;
 import com.syrelia.playerfree.observer.EventObserver;
 import com.syrelia.playerfree.simplecropview.ImageUriUtils;
-import com.tencent.bugly.crashreport.a_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 public class EditPlayListActivity extends BaseEditActivity {
 
@@ -48,7 +48,7 @@ public class EditPlayListActivity extends BaseEditActivity {
     }
     if (playList == null) {
       finish();
-      a_2.a(new IllegalStateException("playlist can't null"));
+      CrashReport.postCatchedException(new IllegalStateException("playlist can't null"));
     } else {
       // The entity is attached to the current session so that its later updates go through it.
       playList.__setDaoSession(DaoManager.getInstance().getDaoSession());

@@ -7,7 +7,7 @@ import com.d.a.c.d.c.c_2;
 import com.d.a.e_2;
 import com.d.a.g.g;
 import com.syrelia.playerfree.R;
-import com.syrelia.playerfree.common.MusicDeletedEvent;
+import com.syrelia.playerfree.common.Placeholder;
 import com.syrelia.playerfree.dao.DaoManager;
 import com.syrelia.playerfree.dao.entity.Artist;
 import com.syrelia.playerfree.dao.entity.DaoSession;
@@ -43,7 +43,7 @@ public class LocalDetailActivity extends BaseDetailActivity {
     }
     if (artist == null) {
       finish();
-      com.tencent.bugly.crashreport.a_2.a(new IllegalStateException("playlist can't null"));
+      com.tencent.bugly.crashreport.CrashReport.postCatchedException(new IllegalStateException("playlist can't null"));
     } else {
       daoSession = DaoManager.getInstance().getDaoSession();
       artist.__setDaoSession(daoSession);
@@ -95,7 +95,7 @@ public class LocalDetailActivity extends BaseDetailActivity {
           // download buttons.
           final int size = list == null ? 0 : list.size();
           setEmptyViewVisible(size <= 0);
-          binding.includeListTitle.countText.setText(getString(R.string.play_list_count, size));
+          binding.includeListTitle.songsCountText.setText(getString(R.string.play_list_count, size));
           binding.floatingBar.setEnabled(size > 0);
           binding.floatingDownload.setEnabled(size > 0);
           adapter.setMusicList(list);
@@ -150,12 +150,12 @@ public class LocalDetailActivity extends BaseDetailActivity {
           }
         }).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new EventObserver<Boolean>() {
 
-          // After the file deletion, the song leaves the play queue and a MusicDeletedEvent is
+          // After the file deletion, the song leaves the play queue and a Placeholder is
           // posted.
           @Override public void onNext(Boolean aBoolean) {
             super.onNext(aBoolean);
             playService.removeFromQueue(music);
-            EventBus.a().c(new MusicDeletedEvent());
+            EventBus.a().c(new Placeholder());
           }
         });
       }

@@ -20,7 +20,7 @@ import com.syrelia.playerfree.dao.entity.PlayMusicTableDao;
 import com.syrelia.playerfree.musicstore.adapter.EditableAdapter;
 import com.syrelia.playerfree.musicstore.fragment.DividerItemDecoration2;
 import com.syrelia.playerfree.observer.SimpleObserver;
-import com.tencent.bugly.crashreport.a_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class PlayListManagerActivity extends BaseActivity<PlaylistManagerBinding
         // both guard against a null playlist.
         if (playList == null) {
             finish();
-            a_2.a(new IllegalStateException("playlist can't null"));
+            CrashReport.postCatchedException(new IllegalStateException("playlist can't null"));
         }
     }
 

@@ -232,7 +232,7 @@ public class YouTubeVideo implements MultiItemEntity, MusicEntity {
         // Counts as downloaded only if the manager records it, storage is available, and the file
         // still exists.
         return DownloadManager.getInstance().isDownloaded(this)
-                && com.file.downloader.util.FileUtils.isAvailable(com.file.downloader.util.DownloadEnvironment.get())
+                && com.file.downloader.util.FileNameUtils.isStorageAvailable(com.file.downloader.util.AppContextHolder.getContext())
                 && new File(getDownloadPath(context)).exists();
     }
 
