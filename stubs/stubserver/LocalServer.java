@@ -20,22 +20,45 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class LocalServer {
 
     private final HttpServer server;
     /** Each request received, as "METHOD /path?query", in order. */
-    public final List<String> requests = new CopyOnWriteArrayList<>();
+    public final List<String> requests;
 
-    private LocalServer(HttpServer server) {
+    private LocalServer(HttpServer server, List<String> requests) {
         this.server = server;
+        this.requests = requests;
+    }
+
+    /**
+     * The one server of this JVM, started by the first caller, with the app's base-URL properties
+     * pointed at it. Each Robolectric sandbox loads its own copy of this class and the app's classes
+     * keep their clients in statics, so later callers get a view of the same server through the
+     * system properties (JDK objects, which every sandbox shares); its requests list is shared too.
+     */
+    @SuppressWarnings("unchecked")
+    public static synchronized LocalServer shared() throws IOException {
+        Properties properties = System.getProperties();
+        HttpServer http = (HttpServer) properties.get("local.server");
+        if (http != null) {
+            return new LocalServer(http, (List<String>) properties.get("local.server.requests"));
+        }
+        LocalServer local = start();
+        properties.put("local.server", local.server);
+        properties.put("local.server.requests", local.requests);
+        properties.setProperty("feed.api.url", local.url() + "v1/");
+        properties.setProperty("stat.upload.url", local.url() + "2/events");
+        return local;
     }
 
     /** Starts the server on a free loopback port. */
     public static LocalServer start() throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        LocalServer local = new LocalServer(http);
+        LocalServer local = new LocalServer(http, new CopyOnWriteArrayList<>());
         http.createContext("/v1/feeds", new FeedHandler(local));
         http.createContext("/2/events", new StatHandler(local));
         http.start();

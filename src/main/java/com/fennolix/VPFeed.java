@@ -68,17 +68,17 @@ public class VPFeed {
             @Override
             public void onSuccess() {
                 callback.onSuccess();
-                FeedInitializer.getInstance(context).start();
+                FeedInitializer.getInstance(context).prepareAds();
             }
 
             @Override
             public void onError(int code, Throwable throwable) {
                 callback.onError(code, throwable);
-                FeedInitializer.getInstance(context).start();
+                FeedInitializer.getInstance(context).prepareAds();
             }
         }, from);
         // Must be initialised before the track call below.
-        StatManager.init(context, "https://127.0.0.1/2/events");
+        StatManager.init(context, System.getProperty("stat.upload.url", "https://127.0.0.1/2/events"));
         StatManager.track("/event/init");
         // Assigned only after VPFeedData.init returns, so a callback delivered synchronously still
         // sees the previous value.

@@ -19,7 +19,6 @@ import com.fennolix.util.StatManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,14 +55,7 @@ public class FeedDataTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = LocalServer.start();
-        System.setProperty("feed.api.url", server.url() + "v1/");
-        System.setProperty("stat.upload.url", server.url() + "2/events");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        server = LocalServer.shared();
     }
 
     @Test

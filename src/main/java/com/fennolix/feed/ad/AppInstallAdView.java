@@ -13,7 +13,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.fennolix.VPFeed;
 import com.fennolix.feed.FeedResources;
-import com.fennolix.feed.image.FullBlurTransform;
+import com.fennolix.feed.transform.FullBlurTransform;
 
 import java.util.List;
 

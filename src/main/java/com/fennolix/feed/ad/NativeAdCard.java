@@ -29,9 +29,9 @@ public class NativeAdCard extends AdItemView {
 
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        nativeAdView = (NativeAdView) findViewById(FeedResources.IdResources.vp_native_ad_view);
+    protected void init() {
+        super.init();
+        adView = (NativeAdView) findViewById(FeedResources.IdResources.vp_native_ad_view);
     }
 
 
@@ -76,7 +76,7 @@ public class NativeAdCard extends AdItemView {
         if (images.size() > 0) {
             ((ImageView) contentAdView.getImageView()).setImageDrawable(images.get(0).getDrawable());
             // The same image, blurred, fills the thumb behind the card.
-            VPFeed.getVpLoadImage().load(getContext(), images.get(0).getUri().toString(), 0, true, new FullBlurTransform(), (ImageView) findViewById(FeedResources.IdResources.vp_thumb));
+            VPFeed.getVpLoadImage().loadImage(getContext(), images.get(0).getUri().toString(), 0, true, new FullBlurTransform(), (ImageView) findViewById(FeedResources.IdResources.vp_thumb));
         }
 
         NativeAd.Image logoImage = nativeContentAd.getLogo();
@@ -99,7 +99,7 @@ public class NativeAdCard extends AdItemView {
     }
 
     @Override
-    protected View getCtaView() {
+    protected View getAnimatedView() {
         return ctaView;
     }
 

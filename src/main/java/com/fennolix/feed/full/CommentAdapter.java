@@ -70,7 +70,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 holder.likeIcon.performClick();
             }
         });
-        VPFeed.getVpLoadImage().a(appContext, comments.get(position).getAvatar(), FeedResources.DrawableRes.vp_head_icon_01, true, null, holder.head);
+        VPFeed.getVpLoadImage().loadImage(appContext, comments.get(position).getAvatar(), FeedResources.DrawableRes.vp_head_icon_01, true, null, holder.head);
         holder.likeCount.setText(FormatUtils.formatCount(
                 comments.get(position).getLike_count() + (VPFeed.hasCommentLike(comments.get(position).getId()) ? 1 : 0), context));
         // Name and text are HTML-escaped before Html.fromHtml, so markup typed by users is shown

@@ -31,7 +31,7 @@ import com.fennolix.feed.ad.AdItemView;
 import com.fennolix.feed.ad.AdViewHolder;
 import com.fennolix.feed.ad.FeedInitializer;
 import com.fennolix.feed.ad.NativeAdCard;
-import com.fennolix.feed.ad.NativeAppInstallAdCard;
+import com.fennolix.feed.ad.AppInstallAdView;
 import com.fennolix.feed.full.aty.VPVideoDetailActivity;
 import com.fennolix.feed.transform.FullBlurTransform;
 import com.fennolix.feed.widget.DislikePopup;
@@ -107,7 +107,7 @@ public class FeedAdapter extends RecyclerView.Adapter{
      */
     public void appendItems(List<FeedItem> tmp){
         int pre = items.size();
-        FeedInitializer.getInstance(context).init(null,tmp);
+        FeedInitializer.getInstance(context).insertAd(null,tmp);
         int add = 0;
         for(FeedItem oitem : tmp){
             if(oitem instanceof AdItem){
@@ -213,7 +213,7 @@ public class FeedAdapter extends RecyclerView.Adapter{
                 holder = new FullVideoHolder(heartLayout);
                 break;
             case 2:
-                NativeAppInstallAdCard installAdCard = new NativeAppInstallAdCard(context);
+                AppInstallAdView installAdCard = new AppInstallAdView(context);
                 installAdCard.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,RecyclerView.LayoutParams.MATCH_PARENT));
                 holder = new AdViewHolder(installAdCard);
                 break;
@@ -231,7 +231,7 @@ public class FeedAdapter extends RecyclerView.Adapter{
      * The cast relies on types 2 and 3 only being given to ads whose object is a native ad.
      */
     private void bindAdView(AdViewHolder holder, int position){
-        ((AdItemView)(holder.itemView)).setNativeAd((NativeAd) ((AdItem)items.get(position)).getAdObject());
+        ((AdItemView)(holder.itemView)).bindAd((NativeAd) ((AdItem)items.get(position)).getAdObject());
     }
 
     private void bindItem(final FullVideoHolder holder,final int position){

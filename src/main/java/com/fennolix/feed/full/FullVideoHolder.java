@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solrilia.videoplayer.controller.d_2;
+import com.solrilia.videoplayer.controller.FullScreenController;
 import com.solrilia.videoplayer.player.IjkVideoView;
 import com.fennolix.feed.FeedResources;
 
@@ -21,7 +21,7 @@ public class FullVideoHolder extends RecyclerView.ViewHolder {
     /**
      * 视频自定义控制器
      */
-    public d_2 player;
+    public FullScreenController player;
     /**
      * 视频播放次数
      */
@@ -59,7 +59,7 @@ public class FullVideoHolder extends RecyclerView.ViewHolder {
         super(itemView);
         videoView = itemView.findViewById(FeedResources.IdResources.vp_videoView_full_item_play);
         // A new d_2 is built for each holder, so every recycled holder keeps its own instance.
-        player = new d_2(itemView.getContext());
+        player = new FullScreenController(itemView.getContext());
         videoView.a(player);
         // These labels are looked up in player, not itemView, so their ids must be in player's
         // hierarchy. A missing id leaves the field null.

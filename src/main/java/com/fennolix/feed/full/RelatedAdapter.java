@@ -46,7 +46,7 @@ public class RelatedAdapter extends RecyclerView.Adapter {
         holder.title.setText(videos.get(position).getTitle().replace("\\n", "\n"));
         holder.likeCount.setText(FormatUtils.formatCount(videos.get(position).getLike_count(), context));
         holder.playCount.setText(FormatUtils.formatPlayCount(videos.get(position).getView_count(), context));
-        VPFeed.getVpLoadImage().a(appContext,
+        VPFeed.getVpLoadImage().loadImage(appContext,
                 videos.get(position).getThumbnail(), FeedResources.DrawableRes.vp_placeholder, true, new ScaleBlurTransform(),
                 holder.thumb);
         // The icon state comes from the stored set of liked video ids.

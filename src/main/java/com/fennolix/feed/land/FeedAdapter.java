@@ -97,14 +97,14 @@ public class FeedAdapter extends RecyclerView.Adapter {
                     holder.thumb.getLayoutParams().height = measuredHeight;
                     // Applies the new height at once rather than waiting for the next layout pass.
                     holder.thumb.setBottom(measuredHeight + holder.thumb.getTop());
-                    VPFeed.getVpLoadImage().load(appContext, items.get(position).getThumbnail(), -1, true, new RoundedCornerTransform(context), holder.thumb);
+                    VPFeed.getVpLoadImage().loadImage(appContext, items.get(position).getThumbnail(), -1, true, new RoundedCornerTransform(context), holder.thumb);
                 }
             });
         } else {
             int measuredHeight = cachedWidth * items.get(position).getRatio()[1] / items.get(position).getRatio()[0];
             holder.thumb.getLayoutParams().height = measuredHeight;
             holder.thumb.setBottom(measuredHeight + holder.thumb.getTop());
-            VPFeed.getVpLoadImage().load(appContext, items.get(position).getThumbnail(), -1, true, new RoundedCornerTransform(context), holder.thumb);
+            VPFeed.getVpLoadImage().loadImage(appContext, items.get(position).getThumbnail(), -1, true, new RoundedCornerTransform(context), holder.thumb);
         }
         holder.likeCount.setText(FormatUtils.formatCount(items.get(position).getLike_count(), context));
         // Tapping the count acts like tapping the heart.

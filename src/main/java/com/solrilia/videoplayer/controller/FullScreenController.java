@@ -63,20 +63,20 @@ public class FullScreenController extends BaseController implements View.OnClick
     private void showControllerDelayed(int timeout) {
         // Only the first call while hidden shows the controls; later calls just restart the timer.
         // In a locked full screen the controls stay hidden, yet showing still becomes true.
-        if (!showing) {
-            if (videoView.isFullScreen()) {
-                if (!locked) showControls();
+        if (!controlsVisible) {
+            if (videoPlayer.isFullScreen()) {
+                if (!isLocked) showControlsWithPlay();
             } else {
-                showControls();
+                showControlsWithPlay();
             }
-            showing = true;
+            controlsVisible = true;
         }
 
         // Any pending hide is cancelled first so only one is queued; a timeout of 0 leaves the
         // controls up until hidden explicitly.
-        removeCallbacks(hideTask);
+        removeCallbacks(hideRunnable);
         if (timeout != 0) {
-            postDelayed(hideTask, timeout);
+            postDelayed(hideRunnable, timeout);
         }
     }
 
@@ -84,11 +84,11 @@ public class FullScreenController extends BaseController implements View.OnClick
         bottomProgressContainer.setVisibility(GONE);
     }
 
-    private void showControls() {
+    private void showControlsWithPlay() {
         //显示底部布局
         showBottomContainer();
         // not after playback completed (5) or while buffering (6)
-        if (playState != 5 && playState != 6) {
+        if (currentState != 5 && currentState != 6) {
             //显示播放按钮
             playButton.setVisibility(VISIBLE);
             playButton.startAnimation(alphaInAnimation);
@@ -103,23 +103,23 @@ public class FullScreenController extends BaseController implements View.OnClick
     @Override
     protected void initViews() {
         super.initViews();
-        fullscreenButton = (ImageView) mediaPlayerView.findViewById(FeedResources.IdResources.vp_fullscreen);
+        fullscreenButton = (ImageView) rootView.findViewById(FeedResources.IdResources.vp_fullscreen);
         fullscreenButton.setOnClickListener(this);
-        bottomContainer = (LinearLayout) mediaPlayerView.findViewById(FeedResources.IdResources.vp_bottom_container);
-        bottomProgressContainer = (LinearLayout) mediaPlayerView.findViewById(FeedResources.IdResources.vp_bottom_container_progress);
-        seekBar = (SeekBar) mediaPlayerView.findViewById(FeedResources.IdResources.vp_seekBar);
+        bottomContainer = (LinearLayout) rootView.findViewById(FeedResources.IdResources.vp_bottom_container);
+        bottomProgressContainer = (LinearLayout) rootView.findViewById(FeedResources.IdResources.vp_bottom_container_progress);
+        seekBar = (SeekBar) rootView.findViewById(FeedResources.IdResources.vp_seekBar);
         seekBar.setOnSeekBarChangeListener(this);
 
-        totalTime = (TextView) mediaPlayerView.findViewById(FeedResources.IdResources.vp_total_time);
-        currentTime = (TextView) mediaPlayerView.findViewById(FeedResources.IdResources.vp_curr_time);
-        thumb = (ImageView) mediaPlayerView.findViewById(FeedResources.IdResources.vp_thumb);
+        totalTime = (TextView) rootView.findViewById(FeedResources.IdResources.vp_total_time);
+        currentTime = (TextView) rootView.findViewById(FeedResources.IdResources.vp_curr_time);
+        thumb = (ImageView) rootView.findViewById(FeedResources.IdResources.vp_thumb);
         thumb.setOnClickListener(this);
-        playButton = (ImageView) mediaPlayerView.findViewById(FeedResources.IdResources.vp_iv_play);
+        playButton = (ImageView) rootView.findViewById(FeedResources.IdResources.vp_iv_play);
         playButton.setOnClickListener(this);
-        loadingBar = (ProgressBar) mediaPlayerView.findViewById(FeedResources.IdResources.vp_loading);
-        ImageView replayButton = (ImageView) mediaPlayerView.findViewById(FeedResources.IdResources.vp_iv_replay);
+        loadingBar = (ProgressBar) rootView.findViewById(FeedResources.IdResources.vp_loading);
+        ImageView replayButton = (ImageView) rootView.findViewById(FeedResources.IdResources.vp_iv_replay);
         replayButton.setOnClickListener(this);
-        completeContainer = (LinearLayout) mediaPlayerView.findViewById(FeedResources.IdResources.vp_complete_container);
+        completeContainer = (LinearLayout) rootView.findViewById(FeedResources.IdResources.vp_complete_container);
         completeContainer.setOnClickListener(this);
     }
 
@@ -129,18 +129,17 @@ public class FullScreenController extends BaseController implements View.OnClick
     }
 
     @Override
-    protected void onTouch(MotionEvent e) {
-        super.onTouch(e);
-        // Every touch event is forwarded to the long-press listener, not only long presses.
+    protected void onLongPressTouch(MotionEvent e) {
+        super.onLongPressTouch(e);
         if (longPressListener != null) {
             longPressListener.onLongPress(e);
         }
     }
 
     @Override
-    public void restartHideTimer() {
+    public void showControls() {
         // Controls auto-hide only while playing; when paused or stopped they stay visible.
-        if (videoView != null && videoView.isPlaying()) {
+        if (videoPlayer != null && videoPlayer.isPlaying()) {
             showControllerDelayed(defaultTimeout);
         } else {
             showControllerDelayed(0);
@@ -148,7 +147,7 @@ public class FullScreenController extends BaseController implements View.OnClick
     }
 
     @Override
-    protected void onDoubleTap(MotionEvent e) {
+    protected void onDoubleClickTouch(MotionEvent e) {
         if (doubleClickListener != null) {
             doubleClickListener.onDoubleTap(e);
         }
@@ -158,14 +157,14 @@ public class FullScreenController extends BaseController implements View.OnClick
      * 隐藏控制器
      */
     @Override
-    public void hideController() {
-        if (showing) {
+    public void hideControls() {
+        if (controlsVisible) {
             // In full screen the progress container is left visible and only the showing flag is
             // cleared.
-            if (!videoView.isFullScreen()) {
+            if (!videoPlayer.isFullScreen()) {
                 hideProgressContainer();
             }
-            showing = false;
+            controlsVisible = false;
         }
     }
 
@@ -173,11 +172,11 @@ public class FullScreenController extends BaseController implements View.OnClick
     protected int updateProgress() {
         int position = 0;
         // Returns 0 without touching any view when there is no video view or the user is dragging.
-        if (videoView != null && !seeking) {
+        if (videoPlayer != null && !seeking) {
             //获取当前播放的位置
-            position = videoView.getCurrentPosition();
+            position = videoPlayer.getCurrentPosition();
             //获取视频总长度
-            int duration = videoView.getDuration();
+            int duration = videoPlayer.getDuration();
             if (seekBar != null) {
                 // With no positive duration the bar is disabled so it cannot be dragged.
                 if (duration > 0) {
@@ -191,7 +190,7 @@ public class FullScreenController extends BaseController implements View.OnClick
                     seekBar.setEnabled(false);
                 }
                 //更新缓冲进度
-                int percent = videoView.getBufferPercentage();
+                int percent = videoPlayer.getBufferPercentage();
                 // The secondary progress is percent × 10, e.g. 50% gives 500; at 95% or more the
                 // bar is filled to its max outright.
                 if (percent >= 95) {
@@ -221,7 +220,7 @@ public class FullScreenController extends BaseController implements View.OnClick
         int id = v.getId();
         if (id == FeedResources.IdResources.vp_fullscreen) {
             //全屏切换
-            if (videoView.isFullScreen()) {
+            if (videoPlayer.isFullScreen()) {
                 // The event name follows the state before toggling, so a click while in full
                 // screen logs the exit. Every stat call casts the vp_controller_feedItem tag to
                 // FeedItem, so that tag must be set before any click.
@@ -241,7 +240,7 @@ public class FullScreenController extends BaseController implements View.OnClick
         } else if (id == FeedResources.IdResources.vp_iv_play) {
             //开始播放或暂停
 
-            if (videoView.isPlaying()) {
+            if (videoPlayer.isPlaying()) {
                 // Checked before togglePlay, so the event names the action the click performs.
                 StatManager.sendParams("/click/video/pause",
                         new String[]{"videoId", ((FeedItem) getTag(FeedResources.TagResources.vp_controller_feedItem)).getId(),
@@ -254,12 +253,12 @@ public class FullScreenController extends BaseController implements View.OnClick
             togglePlay();
             // After the toggle, playback that is running schedules a hide, and a pause cancels it
             // so the controls stay up.
-            if (videoView != null && videoView.isPlaying()) {
-                postDelayed(hideTask, defaultTimeout);
+            if (videoPlayer != null && videoPlayer.isPlaying()) {
+                postDelayed(hideRunnable, defaultTimeout);
             } else {
-                removeCallbacks(hideTask);
+                removeCallbacks(hideRunnable);
             }
-        } else if (id == FeedResources.IdResources.vp_complete_container && videoView.isFullScreen()) {
+        } else if (id == FeedResources.IdResources.vp_complete_container && videoPlayer.isFullScreen()) {
         }
     }
 
@@ -267,7 +266,7 @@ public class FullScreenController extends BaseController implements View.OnClick
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             //计算SeekBar移动到位置的时长
-            long time = (long) videoView.getDuration() * progress / this.seekBar.getMax();
+            long time = (long) videoPlayer.getDuration() * progress / this.seekBar.getMax();
             //更新当前时间TextView
             if (currentTime != null)
                 currentTime.setText(formatTime((int) time));
@@ -279,32 +278,32 @@ public class FullScreenController extends BaseController implements View.OnClick
         // While dragging, updateProgress leaves the bar alone and the controls are not
         // auto-hidden, so the thumb is not pulled back under the finger.
         seeking = true;
-        removeCallbacks(progressUpdater);
-        removeCallbacks(hideTask);
+        removeCallbacks(progressRunnable);
+        removeCallbacks(hideRunnable);
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Same long arithmetic as the drag preview; the result never exceeds the duration, so the
         // int cast in seekTo keeps the value.
-        long newPosition = (long) videoView.getDuration() * seekBar.getProgress() / this.seekBar.getMax();
+        long newPosition = (long) videoPlayer.getDuration() * seekBar.getProgress() / this.seekBar.getMax();
         // The direction is measured against the position before seekTo runs; a release at the
         // current position sends no seek event.
-        if (newPosition > videoView.getCurrentPosition()) {
+        if (newPosition > videoPlayer.getCurrentPosition()) {
             StatManager.sendParams("/click/video/seek",
                     new String[]{"status", "right", "videoId", ((FeedItem) getTag(FeedResources.TagResources.vp_controller_feedItem)).getId(),
                             "categoryId", ((FeedItem) getTag(FeedResources.TagResources.vp_controller_feedItem)).getCategory_id()});
-        } else if (newPosition < videoView.getCurrentPosition()) {
+        } else if (newPosition < videoPlayer.getCurrentPosition()) {
             StatManager.sendParams("/click/video/seek",
                     new String[]{"status", "left", "videoId", ((FeedItem) getTag(FeedResources.TagResources.vp_controller_feedItem)).getId(),
                             "categoryId", ((FeedItem) getTag(FeedResources.TagResources.vp_controller_feedItem)).getCategory_id()});
         }
-        videoView.seekTo((int) newPosition);
+        videoPlayer.seekTo((int) newPosition);
         // seeking must be cleared before progressUpdater is posted, or updateProgress would still
         // skip the refresh.
         seeking = false;
-        post(progressUpdater);
-        restartHideTimer();
+        post(progressRunnable);
+        showControls();
     }
 
     public void setOnDoubleClickListener(FeedAdapter.OnDoubleTapListener listener) {
@@ -320,12 +319,12 @@ public class FullScreenController extends BaseController implements View.OnClick
         super.setPlayState(playState);
         switch (playState) {
             case 0:
-                PlayerLog.log("STATE_IDLE");
-                hideController();
+                PlayerLog.d("STATE_IDLE");
+                hideControls();
                 // Idle and completion both clear the lock on the controller and on the video view,
                 // so the next video starts unlocked.
-                locked = false;
-                videoView.setLock(false);
+                isLocked = false;
+                videoPlayer.setLock(false);
                 completeContainer.setVisibility(GONE);
                 loadingBar.setVisibility(GONE);
                 playButton.setVisibility(VISIBLE);
@@ -333,32 +332,32 @@ public class FullScreenController extends BaseController implements View.OnClick
                 thumb.setVisibility(VISIBLE);
                 break;
             case 5:
-                PlayerLog.log("STATE_PLAYBACK_COMPLETED");
-                hideController();
+                PlayerLog.d("STATE_PLAYBACK_COMPLETED");
+                hideControls();
                 thumb.setVisibility(VISIBLE);
                 completeContainer.setVisibility(VISIBLE);
-                locked = false;
-                videoView.setLock(false);
+                isLocked = false;
+                videoPlayer.setLock(false);
                 break;
             case 6:
-                PlayerLog.log("STATE_BUFFERING");
+                PlayerLog.d("STATE_BUFFERING");
                 loadingBar.setVisibility(VISIBLE);
                 break;
             case 7:
                 loadingBar.setVisibility(GONE);
-                PlayerLog.log("STATE_BUFFERED");
+                PlayerLog.d("STATE_BUFFERED");
                 break;
             case 1:
-                PlayerLog.log("STATE_PREPARING");
+                PlayerLog.d("STATE_PREPARING");
                 completeContainer.setVisibility(GONE);
                 loadingBar.setVisibility(VISIBLE);
                 break;
             case 2:
-                PlayerLog.log("STATE_PREPARED");
+                PlayerLog.d("STATE_PREPARED");
                 break;
             case 3:
-                PlayerLog.log("STATE_PLAYING");
-                post(progressUpdater);
+                PlayerLog.d("STATE_PLAYING");
+                post(progressRunnable);
                 playButton.setSelected(true);
                 loadingBar.setVisibility(GONE);
                 // The thumb is not clickable until its fade-out ends, so a tap during the fade
@@ -400,11 +399,11 @@ public class FullScreenController extends BaseController implements View.OnClick
                 }, 300);
                 break;
             case 4:
-                PlayerLog.log("STATE_PAUSED");
+                PlayerLog.d("STATE_PAUSED");
                 playButton.setSelected(false);
                 break;
             case -1:
-                PlayerLog.log("STATE_ERROR");
+                PlayerLog.d("STATE_ERROR");
                 loadingBar.setVisibility(VISIBLE);
                 break;
         }
@@ -414,34 +413,34 @@ public class FullScreenController extends BaseController implements View.OnClick
     public void setPlayerState(int playerState) {
         switch (playerState) {
             case 10:
-                PlayerLog.log("PLAYER_NORMAL");
+                PlayerLog.d("PLAYER_NORMAL");
                 // While locked, player state changes are ignored: layout, isFullScreen and the
                 // button stay as they were.
-                if (!locked) {
+                if (!isLocked) {
                     setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-                    isFullScreen = false;
+                    fullScreen = false;
                     fullscreenButton.setSelected(false);
                 }
                 break;
             case 11:
-                PlayerLog.log("PLAYER_FULL_SCREEN");
-                if (!locked) {
+                PlayerLog.d("PLAYER_FULL_SCREEN");
+                if (!isLocked) {
                     // The full-screen size is applied 300 ms later, while isFullScreen and the
                     // button change at once.
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            setLayoutParams(new FrameLayout.LayoutParams(PlayerConfig.screenWidth, PlayerConfig.screenHeight));
+                            setLayoutParams(new FrameLayout.LayoutParams(PlayerConfig.fullScreenWidth, PlayerConfig.fullScreenHeight));
                         }
                     }, 300);
-                    isFullScreen = true;
+                    fullScreen = true;
                     fullscreenButton.setSelected(true);
                     // System UI is hidden only when the controls are showing at the moment of the
                     // switch.
-                    if (showing) {
+                    if (controlsVisible) {
                         //隐藏状态栏
-                        PlayerUtils.hideSystemUi(getContext());
-                        PlayerUtils.setFullScreenLayout(getContext());
+                        PlayerUtils.hideActionBar(getContext());
+                        PlayerUtils.hideSystemBar(getContext());
                     }
                 }
                 break;

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.d.a.c.b.h;
-import com.d.a.e_2;
-import com.d.a.g.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.ads.AdEventsListenerHolder;
 import com.syrelia.playerfree.ads.NativeAd2;
@@ -41,7 +41,7 @@ public class AdsNativeActivity extends AppCompatActivity {
     }
 
     /**
-     * Type 0 picks the primary ad and 1 the secondary. Any other value finishes at once, including
+     * Type 0 picks the primary ad and 1 the play-back ad. Any other value finishes at once, including
      * a missing extra, which reads as -1. With no intent, nativeAd stays null and showNativeAd
      * finishes instead.
      */
@@ -54,7 +54,7 @@ public class AdsNativeActivity extends AppCompatActivity {
                     nativeAd = FreeMusicPlusApplication.primaryInnerNativeAd;
                     break;
                 case 1:
-                    nativeAd = FreeMusicPlusApplication.secondaryInnerNativeAd;
+                    nativeAd = FreeMusicPlusApplication.playBackNativeAd;
                     break;
                 default:
                     nativeAd = null;
@@ -75,7 +75,7 @@ public class AdsNativeActivity extends AppCompatActivity {
 
     private void showNativeAd() {
         FrameLayout adsLayout = (FrameLayout) findViewById(R.id.ads_container);
-        if (nativeAd != null && nativeAd.isReady()) {
+        if (nativeAd != null && nativeAd.isLoaded()) {
             nativeAd.show(R.layout.native_innter_ads_layout, adsLayout);
             // Start of the 2000 ms window in which onBackPressed ignores back.
             lastShownTime = System.currentTimeMillis();
@@ -97,12 +97,12 @@ public class AdsNativeActivity extends AppCompatActivity {
             // Runs only when the ad layout has both image views and the cover is shown. The back
             // view is then filled from the cover's drawable.
             if (backView != null && coverView != null && coverView.getVisibility() == View.VISIBLE) {
-                e_2.a(this)
-                        .a(coverView.getDrawable())
-                        .a(new g()
-                                .f()
-                                .b(h.b))
-                        .a(backView);
+                Glide.with(this)
+                        .load(coverView.getDrawable())
+                        .apply(new RequestOptions()
+                                .centerCrop()
+                                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                        .into(backView);
             }
         } else {
             finish();
@@ -127,7 +127,7 @@ public class AdsNativeActivity extends AppCompatActivity {
         if (nativeAd != null) {
             // Clears the listener before release so no ad callback reaches this destroyed
             // activity.
-            nativeAd.setListener((AdEventsListenerHolder.ActionCallback) null);
+            nativeAd.setCallback((AdEventsListenerHolder.ActionCallback) null);
             nativeAd.release();
             nativeAd = null;
         }

@@ -19,7 +19,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.d.a.g.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.analytics.AnalyticsTracker;
 import com.syrelia.playerfree.base.BaseFragment;
@@ -38,9 +38,9 @@ import com.syrelia.playerfree.util.DisplayUtils;
 import com.syrelia.playerfree.util.NetworkUtils;
 import com.syrelia.playerfree.util.Prefs;
 
-import d.c.e;
-import d.e_2;
-import d.l;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,19 +87,19 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> im
     private void startGiftAnimation() {
         // A new run starts only when there is no subscription yet or its b() check passes.
         // Otherwise the call does nothing, including the card reset and loadRecommend.
-        if (null == tickSubscription || tickSubscription.b()) {
+        if (null == tickSubscription || tickSubscription.isUnsubscribed()) {
             // Clears the previous cover and parks the card a full screen width to the left until
             // slideInCard brings it in.
             binding.giftCover.setImageResource(0);
             binding.giftCard.setTranslationX(-screenWidth);
             // emits a floating note every 150 ms, slides the card in at tick 16 and stops after tick 20
-            tickSubscription = e_2.a(150, TimeUnit.MILLISECONDS)
-                    .b(d.g.a_2.c())
-                    .a(d.a.b.a_2.a())
-                    .a(new SimpleObserver<Long>() {
+            tickSubscription = Observable.interval(150, TimeUnit.MILLISECONDS)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleObserver<Long>() {
                         @Override
-                        public void a(Long aLong) {
-                            super.a(aLong);
+                        public void onNext(Long aLong) {
+                            super.onNext(aLong);
                             addFloatingNote();
                             // At 150 ms per tick this gives roughly 2.4 s of notes before the card
                             // appears.
@@ -107,7 +107,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> im
                                 slideInCard();
                             }
                             if (aLong > 20) {
-                                tickSubscription.j_();
+                                tickSubscription.unsubscribe();
                             }
                         }
                     });
@@ -138,7 +138,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> im
     }
 
 
-    private l tickSubscription;
+    private Subscription tickSubscription;
 
     @Override
     public void onStop() {
@@ -146,7 +146,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> im
         if (tickSubscription != null) {
             // Stops the ticks when the fragment leaves the screen. A fresh run starts only from
             // onViewCreated or the again button.
-            tickSubscription.j_();
+            tickSubscription.unsubscribe();
         }
     }
 
@@ -203,7 +203,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> im
      * empty library is checked again on every run.
      */
     private void resolveMode() {
-        offline = !(AppSettings.isOnlineMode(getContext()));
+        offline = !(AppSettings.isDownloadEnabled());
         hasNetwork = NetworkUtils.isConnected(getContext());
 
         int type_mode = Prefs.getInt("type_mode", RecommendMode.SEARCH_MODE.value);
@@ -282,10 +282,10 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> im
     private void loadSearchMusic() {
         // Search mode takes every track that is not local.
         DaoManager.getInstance().getDaoSession().getMusicDao().queryBuilder().where(MusicDao.Properties.MusicType.notEq(Music.MusicType.LOCAL.ordinal()))
-                .rx().list().b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new SimpleObserver<List<Music>>() {
+                .rx().list().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<List<Music>>() {
             @Override
-            public void a(List<Music> musics) {
-                super.a(musics);
+            public void onNext(List<Music> musics) {
+                super.onNext(musics);
                 if (musics.size() != 0) {
                     recommendMusic = pickMusic(musics);
                     if (recommendMusic == null) {
@@ -305,7 +305,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> im
         // Cache mode checks the non-local tracks one at a time and keeps only those for which
         // isCached is true.
         DaoManager.getInstance().getDaoSession().getMusicDao().queryBuilder().where(MusicDao.Properties.MusicType.notEq(Music.MusicType.LOCAL.ordinal()))
-                .rx().oneByOne().a(new e<Music, Boolean>() {
+                .rx().oneByOne().filter(new Func1<Music, Boolean>() {
             @Override
             public Boolean call(Music music) {
                 return isCachedMusic(music);
@@ -315,16 +315,16 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> im
                 return music.isCached(getContext());
             }
 
-        }).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new SimpleObserver<Music>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<Music>() {
             @Override
-            public void a(Music music) {
-                super.a(music);
+            public void onNext(Music music) {
+                super.onNext(music);
                 cached.add(music);
             }
 
             @Override
-            public void n_() {
-                super.n_();
+            public void onCompleted() {
+                super.onCompleted();
                 if (cached.size() != 0) {
                     recommendMusic = pickMusic(cached);
                     if (recommendMusic == null) {
@@ -338,10 +338,10 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> im
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 // On error, the tracks collected so far are used as if the stream had completed.
-                n_();
+                onCompleted();
             }
         });
     }
@@ -349,10 +349,10 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> im
     private void loadLocalMusic() {
         // Local mode ends the chain, and an empty or exhausted list falls through to NO_SONG.
         DaoManager.getInstance().getDaoSession().getMusicDao().queryBuilder().where(MusicDao.Properties.MusicType.eq(Music.MusicType.LOCAL.ordinal()))
-                .rx().list().b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new SimpleObserver<List<Music>>() {
+                .rx().list().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<List<Music>>() {
             @Override
-            public void a(List<Music> musics) {
-                super.a(musics);
+            public void onNext(List<Music> musics) {
+                super.onNext(musics);
                 if (musics.size() != 0) {
                     recommendMusic = pickMusic(musics);
                     if (recommendMusic == null) {
@@ -378,8 +378,8 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> im
             case CACHE_MODE:
                 binding.songLayout.setVisibility(View.VISIBLE);
                 binding.emptyLayout.setVisibility(View.GONE);
-                com.d.a.e_2.a(binding.giftCover).a(CoverUtils.getCoverImage(recommendMusic)).a(new g().i())
-                        .a(new com.d.a.c.d.c.c_2().c()).a(binding.giftCover);
+                com.bumptech.glide.Glide.with(binding.giftCover).load(CoverUtils.getCoverImage(recommendMusic)).apply(new RequestOptions().optionalCenterInside())
+                        .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(binding.giftCover);
                 binding.playAddBtn.setText(getResources().getString(R.string.common_play));
                 binding.giftAgainBtn.setText(getResources().getString(R.string.again));
                 binding.songTitle.setText(recommendMusic.getTitle() == null ? "" : recommendMusic.getTitle());
@@ -448,7 +448,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> im
                     Map<String, Object> map = new HashMap<>();
                     map.put("事件名称", "歌曲推荐附加功能点击");
                     map.put("点击入口", "添加音乐");
-                    AnalyticsTracker.getInstance().trackEventParams(getContext(), "歌曲推荐附加功能弹出", map);
+                    AnalyticsTracker.getInstance().trackEvent(getContext(), "歌曲推荐附加功能弹出", map);
                 }
                 close();
                 break;
@@ -461,7 +461,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> im
                     Map<String, Object> map = new HashMap<>();
                     map.put("事件名称", "歌曲推荐附加功能点击");
                     map.put("点击入口", "搜索音乐");
-                    AnalyticsTracker.getInstance().trackEventParams(getContext(), "歌曲推荐附加功能弹出", map);
+                    AnalyticsTracker.getInstance().trackEvent(getContext(), "歌曲推荐附加功能弹出", map);
                 }
                 break;
             case R.id.gift_close:

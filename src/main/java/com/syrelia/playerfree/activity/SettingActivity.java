@@ -26,7 +26,7 @@ import com.syrelia.playerfree.settings.FloatWindowSettingsActivity;
 import com.syrelia.playerfree.settings.LockScreenSettingsActivity;
 import com.syrelia.playerfree.simplecropview.ImageUriUtils;
 import com.syrelia.playerfree.util.DisplayUtils;
-import com.syrelia.playerfree.util.LinkUtils;
+import com.syrelia.playerfree.util.NavigationUtils;
 import com.syrelia.playerfree.util.Prefs;
 
 import java.io.IOException;
@@ -167,11 +167,11 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> implem
                 startActivity(languageIntent);
                 break;
             case R.id.setting_facebook:
-                LinkUtils.openFacebookPage(SettingActivity.this, "YOUR_FACEBOOK_PAGE_ID");
+                NavigationUtils.openFacebookPage(SettingActivity.this, "YOUR_FACEBOOK_PAGE_ID");
                 break;
             case R.id.setting_privacy:
                 Uri webpage = Uri.parse("https://policy.example/privacy-policy/");
-                LinkUtils.openUri(SettingActivity.this,webpage);
+                NavigationUtils.openUri(SettingActivity.this,webpage);
                 break;
             default:
                 break;

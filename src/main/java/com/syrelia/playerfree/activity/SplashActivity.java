@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.d.x;
+import android.support.transition.TransitionManager;
 import android.util.Log;
 import android.view.View;
 
@@ -24,9 +24,9 @@ import com.syrelia.playerfree.settings.SettingsManager;
 import com.syrelia.playerfree.util.Logger;
 import com.syrelia.playerfree.util.Prefs;
 
-import d.c.e;
-import d.e_2;
-import d.l;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscription;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
@@ -44,9 +44,9 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
     private Handler handler = new SplashHandler(this);
     private boolean adClicked = false;
 
-    private android.support.constraint.a_2 splashAdView;
-    private l skipTimer;
-    private e_2<Integer> countdownObservable;
+    private android.support.constraint.ConstraintSet splashAdView;
+    private Subscription skipTimer;
+    private Observable<Integer> countdownObservable;
 
 
     private void navigateToMain() {
@@ -63,24 +63,24 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
         // Fallback after 4000 ms. It is removed when an ad loads or is clicked.
         handler.sendEmptyMessageDelayed(MSG_PAY_AD, SPLASH_DELAY_TIME * 2);
 
-        splashAdView = new android.support.constraint.a_2();
-        splashAdView.a(getApplicationContext(), R.layout.activity_splash_ad);
+        splashAdView = new android.support.constraint.ConstraintSet();
+        splashAdView.clone(getApplicationContext(), R.layout.activity_splash_ad);
 
         // counts 3, 2, 1, 0 once per second
-        countdownObservable = e_2
-                .a(0, 1, TimeUnit.SECONDS)
-                .c(new e<Long, Integer>() {
+        countdownObservable = Observable
+                .interval(0, 1, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long next) {
                         return 3 - next.intValue();
                     }
                 })
-                .b(4);
+                .take(4);
         reportLockState();
     }
 
     private void reportLockState() {
-        AnalyticsTracker.getInstance().logEvent(getApplicationContext(),
+        AnalyticsTracker.getInstance().trackEvent(getApplicationContext(),
                 "锁屏音乐开关", "开关状态",
                 Prefs.getBoolean("settings_safe_lock_key", true) ? "开启" : "关闭");
     }
@@ -88,12 +88,12 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
     private void loadSplashAd() {
         // Created once and reused when the handler triggers loading again.
         if (adManager == null) {
-            adManager = AdManager.create(getApplicationContext(), R.array.splash_native_ad_ids);
+            adManager = AdManager.createNativeAd(getApplicationContext(), R.array.splash_native_ad_ids);
         }
-        // The listener is set and load started only when loaded is already true. Otherwise no ad
+        // The listener is set and load started only when ready is already true. Otherwise no ad
         // is requested and the fallback stays queued.
-        if (adManager.loaded) {
-            adManager.setListener(new AdEventsListenerHolder.ActionCallback() {
+        if (adManager.ready) {
+            adManager.setCallback(new AdEventsListenerHolder.ActionCallback() {
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                     // user is in the ad. onResume then navigates because of this flag.
                     adClicked = true;
                     if (skipTimer != null) {
-                        skipTimer.j_();
+                        skipTimer.unsubscribe();
                     }
                     if (handler != null) {
                         handler.removeMessages(MSG_PAY_AD);
@@ -123,18 +123,18 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                             adManager.show(R.layout.splash_ads_layout, ((ActivitySplashBinding) binding).adsLayout);
                         }
                         ((ActivitySplashBinding) binding).skipBtn.setVisibility(View.VISIBLE);
-                        skipTimer = countdownObservable.b(d.g.a_2.c())
-                                .a(d.a.b.a_2.a())
-                                .a(new SimpleObserver<Integer>() {
+                        skipTimer = countdownObservable.subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new SimpleObserver<Integer>() {
                                     @Override
-                                    public void a(Integer value) {
-                                        super.a(value);
+                                    public void onNext(Integer value) {
+                                        super.onNext(value);
                                         ((ActivitySplashBinding) binding).skipBtn.setText(String.format(getResources().getString(R.string.skip_text), value));
                                     }
 
                                     @Override
-                                    public void n_() {
-                                        super.n_();
+                                    public void onCompleted() {
+                                        super.onCompleted();
                                         if (handler != null) {
                                             Logger.info(tag, "onCompleted() ");
                                             // Completion of the countdown navigates to
@@ -148,7 +148,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                             @Override
                             public void onClick(View v) {
                                 if (skipTimer != null) {
-                                    skipTimer.j_();
+                                    skipTimer.unsubscribe();
                                 }
                                 if (handler != null) {
                                     handler.sendEmptyMessage(MSG_PAY_AD);
@@ -156,8 +156,8 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                                 }
                             }
                         });
-                        x.a(((ActivitySplashBinding) binding).rootLayout);
-                        splashAdView.b(((ActivitySplashBinding) binding).rootLayout);
+                        TransitionManager.beginDelayedTransition(((ActivitySplashBinding) binding).rootLayout);
+                        splashAdView.applyTo(((ActivitySplashBinding) binding).rootLayout);
                     }
                 }
             });
@@ -193,7 +193,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
     protected void onDestroy() {
         super.onDestroy();
         Log.e(tag, "onDestory");
-        x.b(((ActivitySplashBinding) binding).rootLayout);
+        TransitionManager.endTransitions(((ActivitySplashBinding) binding).rootLayout);
         ((ActivitySplashBinding) binding).skipBtn.setOnClickListener(null);
         if (handler != null) {
             // Drops all queued messages so nothing navigates after destroy. The null checks
@@ -203,15 +203,15 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
         }
 
         if (adManager != null) {
-            adManager.setListener((AdEventsListenerHolder.ActionCallback) null);
+            adManager.setCallback((AdEventsListenerHolder.ActionCallback) null);
             adManager.release();
             adManager = null;
         }
 
         if (skipTimer != null) {
             // Unsubscribes only if not already unsubscribed.
-            if (!skipTimer.b()) {
-                skipTimer.j_();
+            if (!skipTimer.isUnsubscribed()) {
+                skipTimer.unsubscribe();
             }
             skipTimer = null;
         }
@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                 switch (msg.what) {
                     case MSG_SHOW_AD:
                         Logger.error("splashhahaha", Thread.currentThread().getName());
-                        SettingsManager.getInstance().init(activity.getApplicationContext());
+                        SettingsManager.getInstance().load(activity.getApplicationContext());
 
                         Intent loadMediaIntent = new Intent(activity, PreloadService.class);
                         loadMediaIntent.setAction("INIT_SPLASH");
@@ -274,7 +274,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
     }
 
     @Override
-    protected WidgetStyle getFloatMode() {
+    protected WidgetStyle getWidgetStyle() {
         return WidgetStyle.FLOAT;
     }
 }

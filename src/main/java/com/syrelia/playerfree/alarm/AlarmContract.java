@@ -3,7 +3,7 @@ package com.syrelia.playerfree.alarm;
 import com.syrelia.playerfree.base.BaseView;
 import com.syrelia.playerfree.dao.entity.AlarmClock;
 
-import d.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -26,13 +26,13 @@ public interface AlarmContract {
     }
 
     interface AlarmDataSource {
-        e_2<List<AlarmClock>> loadAlarms();
+        Observable<List<AlarmClock>> loadAlarms();
 
-        e_2<Object> insertAlarm(AlarmClock clock);
+        Observable<Object> insertAlarm(AlarmClock clock);
 
-        e_2<Object> deleteAlarm(AlarmClock clock);
+        Observable<Object> deleteAlarm(AlarmClock clock);
 
-        e_2<Object> updateAlarm(AlarmClock alarm);
+        Observable<Object> updateAlarm(AlarmClock alarm);
 
     }
 

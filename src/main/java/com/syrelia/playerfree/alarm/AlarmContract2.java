@@ -6,7 +6,7 @@ import com.syrelia.playerfree.base.BaseView;
 import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.dao.entity.PlayList;
 
-import d.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -28,6 +28,6 @@ public interface AlarmContract2 {
     }
 
     interface RingModelSource {
-        e_2<List<RingModel>> getRingModels();
+        Observable<List<RingModel>> getRingModels();
     }
 }

@@ -7,8 +7,8 @@ import com.syrelia.playerfree.dao.entity.AlarmClock;
 import com.syrelia.playerfree.dao.entity.AlarmClockDao;
 import com.syrelia.playerfree.dao.entity.DaoSession;
 
-import d.e_2;
-import d.k;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.List;
 
@@ -30,53 +30,53 @@ public class AlarmDataSourceImpl implements AlarmContract.AlarmDataSource {
     }
 
     @Override
-    public e_2<List<AlarmClock>> loadAlarms() {
-        return e_2.a(new e_2.a_2<List<AlarmClock>>() {
+    public Observable<List<AlarmClock>> loadAlarms() {
+        return Observable.create(new Observable.OnSubscribe<List<AlarmClock>>() {
             @Override
-            public void call(k<? super List<AlarmClock>> subscriber) {
+            public void call(Subscriber<? super List<AlarmClock>> subscriber) {
                 // Returns every stored alarm in query order; the presenter sorts them.
-                subscriber.a(alarmClockDao.queryBuilder()
+                subscriber.onNext(alarmClockDao.queryBuilder()
                         .list());
-                subscriber.n_();
+                subscriber.onCompleted();
             }
         });
     }
 
     @Override
-    public e_2<Object> insertAlarm(final AlarmClock clock) {
-        return e_2.a(new e_2.a_2<Object>() {
+    public Observable<Object> insertAlarm(final AlarmClock clock) {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
-            public void call(k<? super Object> subscriber) {
+            public void call(Subscriber<? super Object> subscriber) {
                 alarmClockDao.insert(clock);
                 // A placeholder value is emitted before completion. Callers act only on
                 // completion.
-                subscriber.a("");
-                subscriber.n_();
+                subscriber.onNext("");
+                subscriber.onCompleted();
             }
         });
 
     }
 
     @Override
-    public e_2<Object> deleteAlarm(final AlarmClock clock) {
-        return e_2.a(new e_2.a_2<Object>() {
+    public Observable<Object> deleteAlarm(final AlarmClock clock) {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
-            public void call(k<? super Object> subscriber) {
+            public void call(Subscriber<? super Object> subscriber) {
                 alarmClockDao.delete(clock);
-                subscriber.a("");
-                subscriber.n_();
+                subscriber.onNext("");
+                subscriber.onCompleted();
             }
         });
     }
 
     @Override
-    public e_2<Object> updateAlarm(final AlarmClock clock) {
-        return e_2.a(new e_2.a_2<Object>() {
+    public Observable<Object> updateAlarm(final AlarmClock clock) {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
-            public void call(k<? super Object> subscriber) {
+            public void call(Subscriber<? super Object> subscriber) {
                 alarmClockDao.update(clock);
-                subscriber.a("");
-                subscriber.n_();
+                subscriber.onNext("");
+                subscriber.onCompleted();
             }
         });
     }

@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.alarm.bean.RingModel;
-import com.syrelia.playerfree.analytics.AnalyticsManager;
+import com.syrelia.playerfree.analytics.AnalyticsTracker;
 import com.syrelia.playerfree.base.BaseActivity;
 import com.syrelia.playerfree.dao.entity.AlarmClock;
 import com.syrelia.playerfree.databinding.ActivityAlarmEditBinding;
@@ -78,7 +78,7 @@ public class AlarmEditActivity extends BaseActivity<ActivityAlarmEditBinding> im
         alarm = bundle.getParcelable(KEY_ALARM);
 
         timePicker = new WheelPicker(binding.timePicker);
-        timePicker.setTime(alarm.getHour(), alarm.getMinute());
+        timePicker.setValue(alarm.getHour(), alarm.getMinute());
         timePicker.setOnValueChangedListener(this);
 
         binding.ringItem.setName(getString(R.string.alarm_edit_ring));
@@ -177,11 +177,11 @@ public class AlarmEditActivity extends BaseActivity<ActivityAlarmEditBinding> im
                 break;
 
             case R.id.alarm_edit_label:
-                DialogManager.showAlarmDialog(this, new DialogManager.ResultCallback<String>() {
+                DialogManager.showInputDialog(this, new DialogManager.ResultCallback() {
                     @Override
-                    public void onResult(String result) {
-                        binding.alarmEditLabel.setText(result);
-                        alarm.setLabel(result);
+                    public void onResult(Object result) {
+                        binding.alarmEditLabel.setText((String) result);
+                        alarm.setLabel((String) result);
                     }
                 }, null, alarm.getLabel());
                 break;
@@ -219,7 +219,7 @@ public class AlarmEditActivity extends BaseActivity<ActivityAlarmEditBinding> im
 
     private void showAddPrompt() {
         if (alarm.isAdd()) {
-            AnalyticsManager.getInstance().logEvent(this, "音乐闹钟", "点击入口", "创建闹钟的次数");
+            AnalyticsTracker.getInstance().trackEvent(this, "音乐闹钟", "点击入口", "创建闹钟的次数");
         }
     }
 
@@ -280,7 +280,7 @@ public class AlarmEditActivity extends BaseActivity<ActivityAlarmEditBinding> im
     }
 
     @Override
-    public void onTimeChanged(int hour, int minute) {
+    public void onValueChanged(int hour, int minute) {
         // Written straight into alarm. The caller only sees it after OK.
         alarm.setHour(hour);
         alarm.setMinute(minute);

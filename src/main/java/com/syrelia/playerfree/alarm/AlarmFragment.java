@@ -20,7 +20,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.d.a.e_2;
+import com.bumptech.glide.Glide;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.alarm.receiver.HomeKeyObserver;
 import com.syrelia.playerfree.base.BaseFragment;
@@ -144,10 +144,10 @@ public class AlarmFragment extends BaseFragment<FragmentAlarmBinding> implements
             }
 
             if (cover != null) {
-                e_2.a(binding.alarmCover).a(cover).a(new com.d.a.c.d.c.c_2().c()).a(new com.d.a.g.g()
-                        .a(R.drawable.img_video_place_holder)
-                        .b(R.drawable.img_video_place_holder))
-                        .a(binding.alarmCover);
+                Glide.with(binding.alarmCover).load(cover).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.drawable.img_video_place_holder)
+                        .error(R.drawable.img_video_place_holder))
+                        .into(binding.alarmCover);
             }
             updateTime();
         }
@@ -220,11 +220,11 @@ public class AlarmFragment extends BaseFragment<FragmentAlarmBinding> implements
             // 本地文件不存在时改用默认铃声
             if (!alarmClock.isRing() && !new File(url).exists() && Prefs.getDefaultRing() != null) {
                 String backup = Prefs.getDefaultRing().getUrl();
-                playService.playRing(backup);
+                playService.playUri(backup);
             } else if (alarmClock.isRing()) {
-                playService.playRing(url);
+                playService.playUri(url);
             } else {
-                playService.playMusic(url);
+                playService.playPath(url);
             }
         }
     }
@@ -258,13 +258,13 @@ public class AlarmFragment extends BaseFragment<FragmentAlarmBinding> implements
     }
 
     @Override
-    public void onPlaybackStart() { }
+    public void onPlaying() { }
 
     @Override
-    public void onPlaybackPause() { }
+    public void onPaused() { }
 
     @Override
-    public void onPlaybackStop() {}
+    public void onStopped() {}
 
     @Override
     public void onDestroy() {
@@ -272,7 +272,7 @@ public class AlarmFragment extends BaseFragment<FragmentAlarmBinding> implements
         // playService is null before connection and after disconnect; in those cases no stop or
         // unbind is done here.
         if (playService != null) {
-            playService.stop();
+            playService.stopPlayback();
             getActivity().unbindService(this);
             playService.setPlaybackListener(null);
         }

@@ -11,9 +11,9 @@ import com.syrelia.playerfree.util.ListUtils;
 import com.syrelia.playerfree.util.MusicHelper;
 import com.syrelia.playerfree.util.Prefs;
 
-import d.e_2;
-import d.k;
-import d.l;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,38 +30,38 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter {
     /**
      * Only loadAlarms adds its subscription here; writes and prepareRingModel are not tracked.
      */
-    private d.h.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
-    private RingContract.DataSource ringPresenter;
+    private AlarmContract2.RingModelSource ringPresenter;
 
-    public AlarmPresenterImpl(AlarmContract.AlarmDataSource dataSource, RingContract.DataSource ringPresenter,
+    public AlarmPresenterImpl(AlarmContract.AlarmDataSource dataSource, AlarmContract2.RingModelSource ringPresenter,
                               AlarmContract.AlarmView view) {
         this.dataSource = dataSource;
         this.ringPresenter = ringPresenter;
         this.view = view;
         view.setPresenter(this);
 
-        subscriptions = new d.h.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
     public void loadAlarms() {
-        l subscription = dataSource.loadAlarms()
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .b(new k<List<AlarmClock>>() {
+        Subscription subscription = dataSource.loadAlarms()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<AlarmClock>>() {
                     @Override
-                    public void n_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(List<AlarmClock> alarmClocks) {
+                    public void onNext(List<AlarmClock> alarmClocks) {
                         if (view != null) {
                             // Sorts the list in place by AlarmClock's natural order, then
                             // schedules the whole list. If the view is null, neither showing nor
@@ -72,7 +72,7 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -89,8 +89,8 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter {
         DaoManager.getInstance().getDaoSession().getMusicDao().queryBuilder()
                 .rx()
                 .oneByOne()
-                .e()
-                .a(new d.c.e() {
+                .onBackpressureBuffer()
+                .filter(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         // Keeps only LOCAL entries and ones already downloaded.
@@ -100,8 +100,8 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter {
                         return playable;
                     }
                 })
-                .a(100)
-                .c(new d.c.e<List<Music>, List<Music>>() {
+                .buffer(100)
+                .map(new rx.functions.Func1<List<Music>, List<Music>>() {
                     @Override
                     public List<Music> call(List<Music> musics) {
                         // The first entry after sorting with MusicComparator becomes the default.
@@ -129,26 +129,26 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter {
                         return musics;
                     }
                 })
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .a(new SimpleObserver<List<Music>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SimpleObserver<List<Music>>() {
 
                     private boolean empty;
 
                     @Override
-                    public void a(List<Music> musics) {
-                        super.a(musics);
+                    public void onNext(List<Music> musics) {
+                        super.onNext(musics);
                         empty = false;
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                     }
 
                     @Override
-                    public void n_() {
-                        super.n_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         if (empty) {
                             Prefs.saveDefaultRing((RingModel) null);
                         }
@@ -156,25 +156,25 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter {
                 });
 
 
-        // A second pass over MusicHelper.queryLocalMusic. Its result overwrites the same default
+        // A second pass over MusicHelper.scanLocalMusic. Its result overwrites the same default
         // ring preference.
-        e_2.a(new e_2.a_2<List<Music>>() {
+        Observable.create(new Observable.OnSubscribe<List<Music>>() {
             @Override
-            public void call(k<? super List<Music>> subscriber) {
-                subscriber.a(MusicHelper.queryLocalMusic(FreeMusicPlusApplication.getInstance()));
-                subscriber.n_();
+            public void call(Subscriber<? super List<Music>> subscriber) {
+                subscriber.onNext(MusicHelper.scanLocalMusic(FreeMusicPlusApplication.getInstance()));
+                subscriber.onCompleted();
             }
-        }).a(d.g.a_2.c())
-                .b(d.g.a_2.c())
-                .a(new SimpleObserver<List<Music>>() {
+        }).observeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new SimpleObserver<List<Music>>() {
                     @Override
-                    public void n_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(List<Music> musics) {
-                        super.a(musics);
+                    public void onNext(List<Music> musics) {
+                        super.onNext(musics);
                         if (!ListUtils.isNullOrEmpty(musics)) {
                             Collections.sort(musics, new MusicComparator());
                             Music music = musics.get(0);
@@ -204,21 +204,21 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter {
     @Override
     public void addAlarm(AlarmClock clock) {
         dataSource.insertAlarm(clock)
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .b(new k<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
-                    public void n_() {
+                    public void onCompleted() {
                         loadAlarms();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(Object o) {
+                    public void onNext(Object o) {
 
                     }
                 });
@@ -227,21 +227,21 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter {
     @Override
     public void removeAlarm(AlarmClock clock) {
         dataSource.deleteAlarm(clock)
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .b(new k<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
-                    public void n_() {
+                    public void onCompleted() {
                         loadAlarms();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(Object o) {
+                    public void onNext(Object o) {
 
                     }
                 });
@@ -250,21 +250,21 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter {
     @Override
     public void updateAlarm(AlarmClock clock) {
         dataSource.updateAlarm(clock)
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .b(new k<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
-                    public void n_() {
+                    public void onCompleted() {
                         loadAlarms();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(Object o) {
+                    public void onNext(Object o) {
 
                     }
                 });

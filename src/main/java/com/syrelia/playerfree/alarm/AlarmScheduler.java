@@ -255,19 +255,19 @@ public class AlarmScheduler {
     public void loadAlarms() {
         new AlarmDataSourceImpl(FreeMusicPlusApplication.getInstance())
                 .loadAlarms()
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .b(new d.k<List<AlarmClock>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<List<AlarmClock>>() {
                     @Override
-                    public void n_() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a(List<AlarmClock> alarmClocks) {
+                    public void onNext(List<AlarmClock> alarmClocks) {
                         AlarmScheduler.getInstance().scheduleAll(FreeMusicPlusApplication.getInstance(), alarmClocks);
                     }
                 });

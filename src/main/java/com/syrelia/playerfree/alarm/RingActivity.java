@@ -217,17 +217,17 @@ public class RingActivity extends BaseActivity<RingBinding>
     }
 
     @Override
-    public void onRingSelected() {
+    public void onPlaying() {
 
     }
 
     @Override
-    public void onRingChanged() {
+    public void onPaused() {
 
     }
 
     @Override
-    public void onRingReset() {
+    public void onStopped() {
 
     }
 
@@ -270,7 +270,7 @@ public class RingActivity extends BaseActivity<RingBinding>
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        playService = ((PlayService.PlayServiceBinder) iBinder).getService();
+        playService = ((PlayService.LocalBinder) iBinder).getService();
         playService.setPlaybackListener(this);
         attachSurface(surfaceTexture);
     }

@@ -8,13 +8,13 @@ import android.net.Uri;
 import com.syrelia.playerfree.alarm.bean.RingModel;
 import com.syrelia.playerfree.util.MusicHelper;
 
-import d.e_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class RingDataSourceImpl implements RingContract.RingDataSource {
+public class RingDataSourceImpl implements AlarmContract2.RingModelSource {
 
     public Context context;
 
@@ -26,10 +26,10 @@ public class RingDataSourceImpl implements RingContract.RingDataSource {
      * Each subscription builds one list of system ringtones and emits it once.
      */
     @Override
-    public e_2<List<RingModel>> getRingModels() {
-        return e_2.a(new e_2.a_2<List<RingModel>>() {
+    public Observable<List<RingModel>> getRingModels() {
+        return Observable.create(new Observable.OnSubscribe<List<RingModel>>() {
             @Override
-            public void call(d.k<? super List<RingModel>> kS) {
+            public void call(rx.Subscriber<? super List<RingModel>> kS) {
                 RingtoneManager ringtoneManager = new RingtoneManager(context);
                 ringtoneManager.setType(RingtoneManager.TYPE_RINGTONE); // 只取系统铃声
                 Cursor localCursor = ringtoneManager.getCursor();
@@ -58,8 +58,8 @@ public class RingDataSourceImpl implements RingContract.RingDataSource {
                 // Uses the natural ordering of RingModel, so RingModel must be Comparable.
                 Collections.sort(ringModels);
 
-                kS.a(ringModels);
-                kS.n_();
+                kS.onNext(ringModels);
+                kS.onCompleted();
             }
 
         });

@@ -30,7 +30,7 @@ import java.util.List;
  * in ringList.
  */
 public class RingFragment extends BaseFragment<CommonRecyclerBinding> implements View.OnClickListener,
-        RingAdapter.OnRingClickListener, RingContract.RingView {
+        RingAdapter.OnRingClickListener, AlarmContract2.RingView {
 
     private RingAdapter ringAdapter;
 
@@ -41,7 +41,7 @@ public class RingFragment extends BaseFragment<CommonRecyclerBinding> implements
     private List<RingModel> ringList = new ArrayList<>();
 
     private OnRingUpdateListener listener;
-    private RingContract.RingPresenter presenter;
+    private AlarmContract2.RingPresenter presenter;
     private PlayList playList;
 
     public static RingFragment newInstance() {
@@ -68,8 +68,8 @@ public class RingFragment extends BaseFragment<CommonRecyclerBinding> implements
 
         ringAdapter = new RingAdapter(R.layout.ring_item, ringList);
         ringAdapter.setOnRingClickListener(this);
-        binding.rv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        binding.rv.setAdapter(ringAdapter);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        binding.recyclerView.setAdapter(ringAdapter);
         binding.dlBtn.setOnClickListener(this);
 
         // presenter must already be set through setPresenter, which the RingListPresenter
@@ -91,7 +91,7 @@ public class RingFragment extends BaseFragment<CommonRecyclerBinding> implements
     }
 
     @Override
-    public void setPresenter(RingContract.RingPresenter presenter) {
+    public void setPresenter(AlarmContract2.RingPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -216,7 +216,7 @@ public class RingFragment extends BaseFragment<CommonRecyclerBinding> implements
                     intent.putExtra("PLAY_LIST_DATA", playList);
                     startActivity(intent);
                     AnalyticsTracker.getInstance()
-                            .logEvent(getActivity(), "音乐闹钟", "点击入口", "进入喜欢引导的次数");
+                            .trackEvent(getActivity(), "音乐闹钟", "点击入口", "进入喜欢引导的次数");
                 }
                 break;
         }

@@ -215,7 +215,7 @@ public class RingListFragment extends BaseFragment<CommonRecyclerBinding> implem
                 Intent intent = new Intent(getContext(), PlayListDetailActivity.class);
                 intent.putExtra("PLAY_LIST_DATA", playList);
                 startActivity(intent);
-                AnalyticsTracker.getInstance().sendEvent(getActivity(), "音乐闹钟", "点击入口", "进入喜欢引导的次数");
+                AnalyticsTracker.getInstance().trackEvent(getActivity(), "音乐闹钟", "点击入口", "进入喜欢引导的次数");
             }
         } else if (v.getId() == R.id.ring_rescan) {
             startActivity(new Intent(getActivity(), LocalScanActivity.class));

@@ -18,11 +18,11 @@ import java.util.List;
  * Presenter for the ring list screen. It registers itself with the view in the constructor, so the
  * view has a presenter before any load method runs.
  */
-public class RingListPresenter implements RingContract.RingPresenter {
+public class RingListPresenter implements AlarmContract2.RingPresenter {
 
-    private RingContract.RingDataSource dataSource;
+    private AlarmContract2.RingModelSource dataSource;
 
-    private RingContract.RingView view;
+    private AlarmContract2.RingView view;
 
     /**
      * Stays true until loadRingList delivers a list to an attached view. The last callback of that
@@ -31,7 +31,7 @@ public class RingListPresenter implements RingContract.RingPresenter {
     private boolean dataPending = true;
 
 
-    public RingListPresenter(RingContract.RingView view, RingContract.RingDataSource dataSource) {
+    public RingListPresenter(AlarmContract2.RingView view, AlarmContract2.RingModelSource dataSource) {
         this.view = view;
         this.dataSource = dataSource;
         this.view.setPresenter(this);
@@ -48,22 +48,22 @@ public class RingListPresenter implements RingContract.RingPresenter {
      */
     @Override
     public void release() {
-        d.e_2<List<RingModel>> ringModelsObservable = dataSource.getRingModels();
+        rx.Observable<List<RingModel>> ringModelsObservable = dataSource.getRingModels();
 
        ringModelsObservable
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .b(new d.k<List<RingModel>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<List<RingModel>>() {
                     @Override
-                    public void n_() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a(List<RingModel> ringModels) {
+                    public void onNext(List<RingModel> ringModels) {
                         if (view != null) {
                             view.showRingList(ringModels);
                         }
@@ -74,13 +74,13 @@ public class RingListPresenter implements RingContract.RingPresenter {
     @Override
     public void loadRingList() {
 
-        d.e_2<List<RingModel>> musics = DaoManager.getInstance().getDaoSession()
+        rx.Observable<List<RingModel>> musics = DaoManager.getInstance().getDaoSession()
                 .getMusicDao()
                 .queryBuilder()
                 .rx()
                 .oneByOne()
-                .e()
-                .a(new d.c.e() {
+                .onBackpressureBuffer()
+                .filter(new rx.functions.Func1() {
                     @Override
                     public Object call(Object object) {
                         return isPlayable((Music) object);
@@ -92,8 +92,8 @@ public class RingListPresenter implements RingContract.RingPresenter {
                         return music.getMusicType() == Music.MusicType.LOCAL || music.isDownloaded(FreeMusicPlusApplication.getInstance());
                     }
                 })
-                .a(100)
-                .c(new d.c.e() {
+                .buffer(100)
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object object) {
                         return toRingModels((List<Music>) object);
@@ -129,12 +129,12 @@ public class RingListPresenter implements RingContract.RingPresenter {
 
 
         musics
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .a(new SimpleObserver<List<RingModel>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SimpleObserver<List<RingModel>>() {
                     @Override
-                    public void a(List<RingModel> ringModels) {
-                        super.a(ringModels);
+                    public void onNext(List<RingModel> ringModels) {
+                        super.onNext(ringModels);
                         if (view != null) {
                             dataPending = false;
                             // Null and empty results both reach the view as null. The music
@@ -148,13 +148,13 @@ public class RingListPresenter implements RingContract.RingPresenter {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                     }
 
                     @Override
-                    public void n_() {
-                        super.n_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         // Covers the case where no list reached the view, so the view is still
                         // told there is nothing to show.
                         if (dataPending) {
@@ -168,14 +168,14 @@ public class RingListPresenter implements RingContract.RingPresenter {
     public void loadPlayList() {
         // Playlists come ordered by PlayListOrder ascending, then newest CreateTime first. Only
         // favorites are kept.
-        d.e_2<List<PlayList>> listObservable = DaoManager.getInstance().getDaoSession()
+        rx.Observable<List<PlayList>> listObservable = DaoManager.getInstance().getDaoSession()
                 .getPlayListDao()
                 .queryBuilder()
                 .orderAsc(PlayListDao.Properties.PlayListOrder)
                 .orderDesc(PlayListDao.Properties.CreateTime)
                 .rx()
                 .list()
-                .c(new d.c.e() {
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object object) {
                         return filterFavorites((List<PlayList>) object);
@@ -194,11 +194,11 @@ public class RingListPresenter implements RingContract.RingPresenter {
                     }
                 });
 
-        listObservable.b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .a(new SimpleObserver<List<PlayList>>() {
+        listObservable.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SimpleObserver<List<PlayList>>() {
                     @Override
-                    public void a(List<PlayList> playLists) {
+                    public void onNext(List<PlayList> playLists) {
 
                         // Only the first favorite in that order is passed on. With none, the view
                         // is never called and keeps what it had.

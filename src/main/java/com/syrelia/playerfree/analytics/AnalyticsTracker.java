@@ -8,8 +8,7 @@ import java.util.Map;
 
 /**
  * Records analytics events (an event name with one key and value, or with a map of parameters) to
- * the log. Nothing is sent over the network. The track, trackEvent, sendEvent, logEventWithParam,
- * logEventParams and trackEventParams names all record the same way as logEvent.
+ * the log. Nothing is sent over the network.
  */
 public class AnalyticsTracker {
     private static final String TAG = "AnalyticsTracker";
@@ -33,39 +32,11 @@ public class AnalyticsTracker {
         return instance;
     }
 
-    public void logEvent(Context context, String event, String key, String value) {
+    public void trackEvent(Context context, String event, String key, String value) {
         Logger.log(TAG, event + " {" + key + "=" + value + "}");
     }
 
-    public void trackEvent(Context context, String event, String key, String value) {
-        logEvent(context, event, key, value);
-    }
-
-    public void track(Context context, String event, String key, String value) {
-        logEvent(context, event, key, value);
-    }
-
-    public void sendEvent(Context context, String event, String key, String value) {
-        logEvent(context, event, key, value);
-    }
-
-    public void logEventWithParam(Context context, String event, String key, String value) {
-        logEvent(context, event, key, value);
-    }
-
-    public void logEvent(Context context, String event, Map<String, Object> params) {
-        Logger.log(TAG, event + " " + params);
-    }
-
     public void trackEvent(Context context, String event, Map<String, Object> params) {
-        logEvent(context, event, params);
-    }
-
-    public void logEventParams(Context context, String event, Map<String, Object> params) {
-        logEvent(context, event, params);
-    }
-
-    public void trackEventParams(Context context, String event, Map<String, Object> params) {
-        logEvent(context, event, params);
+        Logger.log(TAG, event + " " + params);
     }
 }

@@ -14,6 +14,8 @@ import com.music.android.lib.ads.MusicAds;
 import com.music.android.lib.ads.TopPackageNameListener;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.ads.AdSlot;
+import com.syrelia.playerfree.ads.AdsManager;
+import com.syrelia.playerfree.ads.InterstitialAd;
 import com.syrelia.playerfree.ads.NativeAd2;
 import com.syrelia.playerfree.alarm.AlarmScheduler;
 import com.syrelia.playerfree.alarm.RingDataSourceImpl;
@@ -41,8 +43,8 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
-import d.e_2;
-import d.k;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.net.Proxy;
 import java.util.Collections;
@@ -74,6 +76,12 @@ public class FreeMusicPlusApplication extends Application {
     public static AdSlot tertiaryProvider;
     public static AdSlot quaternaryProvider;
     public static AdSlot quinaryProvider;
+
+    public static NativeAd2 primaryInnerNativeAd;
+    public static NativeAd2 secondaryInnerNativeAd;
+    public static NativeAd2 playBackNativeAd;
+    public static InterstitialAd playBackInterstitialAd;
+    public static AdsManager adsManager;
 
     public static FreeMusicPlusApplication getInstance() {
         return instance;
@@ -135,12 +143,12 @@ public class FreeMusicPlusApplication extends Application {
             ServiceStarter.startAll();
         }
         // These three setups sit outside the main-process check, so every process performs them.
-        e_2.a("")
-                .a(d.g.a_2.a())
-                .b(d.g.a_2.a())
-                .a(new SimpleObserver<String>() {
+        Observable.just("")
+                .observeOn(rx.schedulers.Schedulers.newThread())
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .subscribe(new SimpleObserver<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onNext(String s) {
                         initAppsFlyer();
                         initUmeng();
                         initUmengPush();
@@ -271,15 +279,15 @@ public class FreeMusicPlusApplication extends Application {
 
     private void initDefaultRing() {
         if (Prefs.isDefaultRingNeeded()) {
-            e_2.a(new e_2.a_2() {
+            Observable.create(new Observable.OnSubscribe() {
                 @Override
                 public void call(Object o) {
-                    k<? super List<Music>> subscriber = (k<? super List<Music>>) o;
+                    Subscriber<? super List<Music>> subscriber = (Subscriber<? super List<Music>>) o;
                     List<Music> musics = MusicHelper.scanLocalMusic(getApplicationContext());
-                    subscriber.a(musics);
-                    subscriber.n_();
+                    subscriber.onNext(musics);
+                    subscriber.onCompleted();
                 }
-            }).c(new d.c.e() {
+            }).map(new rx.functions.Func1() {
                 @Override
                 public Object call(Object o) {
                     List<Music> musics = (List<Music>) o;
@@ -309,7 +317,7 @@ public class FreeMusicPlusApplication extends Application {
                     }
                     return musics;
                 }
-            }).a(d.g.a_2.c()).b(d.g.a_2.c()).a(new SimpleObserver());
+            }).observeOn(rx.schedulers.Schedulers.io()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new SimpleObserver());
         }
     }
 
@@ -318,19 +326,19 @@ public class FreeMusicPlusApplication extends Application {
         // for an empty list, and the check is marked done either way.
         if (!Prefs.hasDefaultRing()) {
             RingDataSourceImpl dataSource = new RingDataSourceImpl(this);
-            dataSource.getRingModels().b(d.g.a_2.c()).a(d.a.b.a_2.a()).b(new k<List<RingModel>>() {
+            dataSource.getRingModels().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<RingModel>>() {
                 @Override
-                public void n_() {
+                public void onCompleted() {
 
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
                 @Override
-                public void a(List<RingModel> ringModels) {
+                public void onNext(List<RingModel> ringModels) {
                     if (!ListUtils.isNullOrEmpty(ringModels)) {
                         Prefs.setAlarmRing(ringModels.get(0));
                     } else {
@@ -389,8 +397,8 @@ public class FreeMusicPlusApplication extends Application {
         super.onConfigurationChanged(newConfig);
 
         // Keeps the default locale in step with the system locale after a configuration change.
-        LocaleConfig.defaultLocale.setLanguage(Locale.getDefault().getLanguage());
-        LocaleConfig.defaultLocale.setCountry(Locale.getDefault().getCountry());
+        LocaleConfig.defaultLocale.setShortLanguage(Locale.getDefault().getLanguage());
+        LocaleConfig.defaultLocale.setShortName(Locale.getDefault().getCountry());
 
         if (!SettingsManager.getInstance().isLoaded()) {
             SettingsManager.getInstance().load(this);

@@ -2,34 +2,34 @@ package com.syrelia.playerfree.application;
 
 import android.content.Context;
 
-import com.d.a.c.b.a.k;
-import com.d.a.c.b.b.g;
-import com.d.a.c.b.b.i;
-import com.d.a.c.b.h;
-import com.d.a.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.GlideBuilder;
 
-public class FreeMusicPlusGlideModule extends com.d.a.e.a_2 {
+public class FreeMusicPlusGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
-    public void a(Context context, f_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // The superclass configuration runs first, and the settings below are added to the same
         // builder after it.
-        super.a(context, builder);
+        super.applyOptions(context, builder);
 
-        i calculator = new i.a_2(context)
-                .a(2f)
-                .a();
+        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context)
+                .setMemoryCacheScreens(2f)
+                .build();
 
-        builder.a(new g(calculator.a()));
+        builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
 
-        i preloadSizeCalculator = new i.a_2(context)
-                .b(3)
-                .a();
+        MemorySizeCalculator preloadSizeCalculator = new MemorySizeCalculator.Builder(context)
+                .setBitmapPoolScreens(3)
+                .build();
 
-        builder.a(new k(preloadSizeCalculator.b()));
+        builder.setBitmapPool(new LruBitmapPool(preloadSizeCalculator.getBitmapPoolSize()));
 
-        builder.a(new com.d.a.g.g()
-                .b(com.d.a.c.b_2.PREFER_RGB_565)
-                .b(h.d)
-                .d());
+        builder.setDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions()
+                .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .disallowHardwareConfig());
     }
 }

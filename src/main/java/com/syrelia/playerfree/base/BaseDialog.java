@@ -52,28 +52,14 @@ public abstract class BaseDialog {
         dialog.show();
     }
 
-    public void showDialog() {
-        show();
-    }
-
     public void dismiss() {
         dialog.dismiss();
     }
 
     /**
-     * Receives what the user confirmed: onConfirm passes it on to onInput, and onInput to onResult,
-     * so a callback overrides the one it handles.
+     * Receives what the user confirmed.
      */
     public interface InputCallback {
-        default void onConfirm(String input) {
-            onInput(input);
-        }
-
-        default void onInput(Object input) {
-            onResult(input);
-        }
-
-        default void onResult(Object result) {
-        }
+        void onInput(Object input);
     }
 }

@@ -47,13 +47,9 @@ public abstract class BaseFragment<B extends ViewDataBinding> extends Fragment {
     }
 
     /**
-     * The layout to inflate. Subclasses override either this or getLayoutResId.
+     * The layout to inflate.
      */
     protected int getLayoutId() {
-        return getLayoutResId();
-    }
-
-    protected int getLayoutResId() {
         return 0;
     }
 

@@ -5,14 +5,7 @@ package com.syrelia.playerfree.base;
  */
 public interface BasePresenter {
 
-    /**
-     * Starts the presenter; it runs onStart.
-     */
     default void start() {
-        onStart();
-    }
-
-    default void onStart() {
     }
 
     default void refresh() {

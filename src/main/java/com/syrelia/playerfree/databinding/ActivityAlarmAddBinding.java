@@ -2,33 +2,49 @@ package com.syrelia.playerfree.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.syrelia.playerfree.R;
 
 /**
- * Binding for R.layout.activity_alarm_add. No caller reads a view of it yet, so the layout binds
- * no views.
+ * Binding for R.layout.activity_alarm_add: the alarm list, its toolbar, the edit toggle and the
+ * add button.
  */
 public class ActivityAlarmAddBinding extends ViewDataBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
+    public final Toolbar toolbar;
+    public final TextView alarmEditBtn;
+    public final RecyclerView alarmRecycler;
+    public final ImageView alarmAddBtn;
     private long mDirtyFlags = -1L;
-    private final FrameLayout rootLayout;
+    private final LinearLayout rootLayout;
 
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.alarm_edit_btn, 2);
+        sViewsWithIds.put(R.id.alarm_recycler, 3);
+        sViewsWithIds.put(R.id.alarm_add_btn, 4);
     }
 
     public ActivityAlarmAddBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
-        this.rootLayout = (FrameLayout) bindings[0];
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.toolbar = (Toolbar) bindings[1];
+        this.alarmEditBtn = (TextView) bindings[2];
+        this.alarmRecycler = (RecyclerView) bindings[3];
+        this.alarmAddBtn = (ImageView) bindings[4];
+        this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();

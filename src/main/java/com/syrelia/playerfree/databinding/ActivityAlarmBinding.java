@@ -2,6 +2,7 @@ package com.syrelia.playerfree.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
+import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,25 +10,27 @@ import android.widget.FrameLayout;
 import com.syrelia.playerfree.R;
 
 /**
- * Binding for R.layout.activity_alarm. No caller reads a view of it yet, so the layout binds no
- * views.
+ * Binding for R.layout.activity_alarm: the pager of the alarm screen.
  */
 public class ActivityAlarmBinding extends ViewDataBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
+    public final ViewPager alarmViewPager;
     private long mDirtyFlags = -1L;
     private final FrameLayout rootLayout;
 
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.alarm_view_pager, 1);
     }
 
     public ActivityAlarmBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        this.alarmViewPager = (ViewPager) bindings[1];
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);

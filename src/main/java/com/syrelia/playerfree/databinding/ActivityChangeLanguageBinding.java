@@ -4,13 +4,14 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.LinearLayout;
 
 import com.syrelia.playerfree.R;
 
 /**
- * Binding for R.layout.activity_change_language. No caller reads a view of it yet, so the layout
- * binds no views.
+ * Binding for R.layout.activity_change_language: a toolbar over the list of languages.
  */
 public class ActivityChangeLanguageBinding extends ViewDataBinding {
 
@@ -18,17 +19,23 @@ public class ActivityChangeLanguageBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     private long mDirtyFlags = -1L;
-    private final FrameLayout rootLayout;
+    private final LinearLayout rootLayout;
+    public final RecyclerView recyclerView;
+    public final Toolbar toolbar;
 
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.recycler_view, 2);
     }
 
     public ActivityChangeLanguageBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
-        this.rootLayout = (FrameLayout) bindings[0];
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.recyclerView = (RecyclerView) bindings[2];
+        this.toolbar = (Toolbar) bindings[1];
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -21,10 +21,8 @@ public class ActivityEditPlaylistBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     private long mDirtyFlags = -1L;
-    public final ImageView cover;
     public final View editName;
     public final View editPic;
-    public final TextView name;
     public final TextView nameText;
     public final ImageView picImage;
     public final Toolbar toolbar;
@@ -45,12 +43,8 @@ public class ActivityEditPlaylistBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.editName = (View) bindings[2];
         this.editPic = (View) bindings[4];
-        // Callers name this one view nameText and name.
         this.nameText = (TextView) bindings[3];
-        this.name = (TextView) bindings[3];
-        // Callers name this one view picImage and cover.
         this.picImage = (ImageView) bindings[5];
-        this.cover = (ImageView) bindings[5];
         this.toolbar = (Toolbar) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

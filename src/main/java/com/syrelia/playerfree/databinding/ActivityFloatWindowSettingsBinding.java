@@ -4,13 +4,14 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
+import android.widget.LinearLayout;
 
 import com.syrelia.playerfree.R;
 
 /**
- * Binding for R.layout.activity_float_window_settings. No caller reads a view of it yet, so the
- * layout binds no views.
+ * Binding for R.layout.activity_float_window_settings: a toolbar and the float window switch.
  */
 public class ActivityFloatWindowSettingsBinding extends ViewDataBinding {
 
@@ -18,17 +19,23 @@ public class ActivityFloatWindowSettingsBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     private long mDirtyFlags = -1L;
-    private final FrameLayout rootLayout;
+    private final LinearLayout rootLayout;
+    public final SwitchCompat scFloatWindow;
+    public final Toolbar toolbar;
 
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.sc_float_window, 2);
     }
 
     public ActivityFloatWindowSettingsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
-        this.rootLayout = (FrameLayout) bindings[0];
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.scFloatWindow = (SwitchCompat) bindings[2];
+        this.toolbar = (Toolbar) bindings[1];
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();

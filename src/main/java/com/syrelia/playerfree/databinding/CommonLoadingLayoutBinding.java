@@ -5,13 +5,11 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 
 import com.syrelia.playerfree.R;
 
 /**
- * Binding for R.layout.common_loading_layout: a container holding a progress bar. Including
- * layouts name the container loadingContainer or loadingView and the bar progress or progressBar.
+ * Binding for R.layout.common_loading_layout: a container holding a progress bar.
  */
 public class CommonLoadingLayoutBinding extends ViewDataBinding {
 
@@ -19,10 +17,7 @@ public class CommonLoadingLayoutBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     private long mDirtyFlags = -1L;
-    public final FrameLayout loadingContainer;
     public final FrameLayout loadingView;
-    public final ProgressBar progress;
-    public final ProgressBar progressBar;
 
     static {
         sIncludes = null;
@@ -33,13 +28,8 @@ public class CommonLoadingLayoutBinding extends ViewDataBinding {
     public CommonLoadingLayoutBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
-        // Callers name this one view loadingContainer and loadingView.
-        this.loadingContainer = (FrameLayout) bindings[0];
         this.loadingView = (FrameLayout) bindings[0];
-        this.loadingContainer.setTag(null);
-        // Callers name this one view progress and progressBar.
-        this.progress = (ProgressBar) bindings[1];
-        this.progressBar = (ProgressBar) bindings[1];
+        this.loadingView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -24,7 +24,6 @@ public class CommonRecyclerBinding extends ViewDataBinding {
     public final View ringEmpty;
     public final View ringEmptyDlBtn;
     public final View ringRescan;
-    public final RecyclerView rv;
     private final FrameLayout rootLayout;
 
     static {
@@ -41,9 +40,7 @@ public class CommonRecyclerBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.dlBtn = (View) bindings[5];
-        // Callers name this one view recyclerView and rv.
         this.recyclerView = (RecyclerView) bindings[1];
-        this.rv = (RecyclerView) bindings[1];
         this.ringEmpty = (View) bindings[2];
         this.ringEmptyDlBtn = (View) bindings[3];
         this.ringRescan = (View) bindings[4];

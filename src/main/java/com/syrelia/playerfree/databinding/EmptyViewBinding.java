@@ -13,8 +13,7 @@ import com.syrelia.playerfree.R;
 
 /**
  * Binding for R.layout.empty_view: the shared empty and error view, with an image, a text, a
- * second text, a no-network tip and the scan_audio_btn button in its container. The including
- * screens name the same views differently, so several fields hold one view.
+ * second text, a no-network tip and the scan_audio_btn button in its container.
  */
 public class EmptyViewBinding extends ViewDataBinding {
 
@@ -22,24 +21,13 @@ public class EmptyViewBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     private long mDirtyFlags = -1L;
-    public final Button addButton;
     public final LinearLayout buttonContainer;
-    public final Button emptyAction;
     public final LinearLayout emptyContainer;
-    public final ImageView emptyImage;
     public final TextView emptySubText;
     public final TextView emptyText;
-    public final LinearLayout errorContainer;
     public final ImageView errorImage;
-    public final LinearLayout errorRoot;
-    public final TextView errorText;
-    public final TextView extraView;
     public final TextView noNetworkTip;
-    public final TextView optionalView;
     public final Button reloadButton;
-    public final Button retryButton;
-    public final Button scanButton;
-    public final TextView tipText;
 
     static {
         sIncludes = null;
@@ -55,32 +43,14 @@ public class EmptyViewBinding extends ViewDataBinding {
     public EmptyViewBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
-        // Callers name this one view addButton, emptyAction, reloadButton, retryButton and
-        // scanButton.
-        this.addButton = (Button) bindings[6];
-        this.emptyAction = (Button) bindings[6];
         this.reloadButton = (Button) bindings[6];
-        this.retryButton = (Button) bindings[6];
-        this.scanButton = (Button) bindings[6];
         this.buttonContainer = (LinearLayout) bindings[5];
-        // Callers name this one view emptyContainer, errorContainer and errorRoot.
         this.emptyContainer = (LinearLayout) bindings[0];
-        this.errorContainer = (LinearLayout) bindings[0];
-        this.errorRoot = (LinearLayout) bindings[0];
         this.emptyContainer.setTag(null);
-        // Callers name this one view emptyImage and errorImage.
-        this.emptyImage = (ImageView) bindings[1];
         this.errorImage = (ImageView) bindings[1];
-        // Callers name this one view emptySubText, extraView and optionalView.
         this.emptySubText = (TextView) bindings[3];
-        this.extraView = (TextView) bindings[3];
-        this.optionalView = (TextView) bindings[3];
-        // Callers name this one view emptyText and errorText.
         this.emptyText = (TextView) bindings[2];
-        this.errorText = (TextView) bindings[2];
-        // Callers name this one view noNetworkTip and tipText.
         this.noNetworkTip = (TextView) bindings[4];
-        this.tipText = (TextView) bindings[4];
         setRootTag(root);
         invalidateAll();
     }

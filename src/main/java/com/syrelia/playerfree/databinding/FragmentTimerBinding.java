@@ -4,28 +4,38 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.syrelia.playerfree.R;
 
 /**
- * Binding for fragment_timer. No code reads its views, so it binds the root alone.
+ * Binding for fragment_timer: the countdown text and the group of timer choices.
  */
 public class FragmentTimerBinding extends ViewDataBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
+    public final TextView timerCountdown;
+    public final RadioGroup timerOptions;
     private long mDirtyFlags = -1L;
-    private final FrameLayout rootLayout;
+    private final LinearLayout rootLayout;
 
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.timer_countdown, 1);
+        sViewsWithIds.put(R.id.timer_options, 2);
     }
 
     public FragmentTimerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
-        this.rootLayout = (FrameLayout) bindings[0];
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.timerCountdown = (TextView) bindings[1];
+        this.timerOptions = (RadioGroup) bindings[2];
+        this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();

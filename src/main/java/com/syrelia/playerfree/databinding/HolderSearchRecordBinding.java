@@ -29,7 +29,7 @@ public class HolderSearchRecordBinding extends ViewDataBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.keyword_text, 1);
-        sViewsWithIds.put(R.id.delete_view, 2);
+        sViewsWithIds.put(R.id.iv_remove, 2);
     }
 
     public HolderSearchRecordBinding(DataBindingComponent bindingComponent, View root) {

@@ -32,7 +32,7 @@ public class MainBinding extends ViewDataBinding {
     public final RippleView ivSearchContainer;
     public final NavigationView navigationView;
     private final CoordinatorLayout rootContainer;
-    public final ImageView searchItemBtn;
+    public final com.syrelia.playerfree.widget.PulseImageView searchItemBtn;
     public final TabLayout tabLayout;
     public final TabLayout tabLayout2;
     public final Toolbar toolbar;
@@ -71,7 +71,7 @@ public class MainBinding extends ViewDataBinding {
         setContainedBinding(this.includeMenuContent);
         this.navigationView = (NavigationView) bindings[1];
         this.navigationView.setTag(null);
-        this.searchItemBtn = (ImageView) bindings[8];
+        this.searchItemBtn = (com.syrelia.playerfree.widget.PulseImageView) bindings[8];
         this.tabLayout = (TabLayout) bindings[5];
         this.tabLayout2 = (TabLayout) bindings[6];
         this.toolbar = (Toolbar) bindings[4];

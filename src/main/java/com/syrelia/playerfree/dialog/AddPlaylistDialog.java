@@ -72,7 +72,7 @@ public class AddPlaylistDialog extends BaseDialog implements View.OnClickListene
                 if (listener != null) {
                     // The raw text, possibly empty or blank, is passed on. Checking it is left to
                     // the listener.
-                    listener.onConfirm(editText.getText().toString());
+                    listener.onInput(editText.getText().toString());
                 }
                 dismiss();
                 break;

@@ -18,7 +18,7 @@ import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.alarm.AlarmAddActivity;
 import com.syrelia.playerfree.analytics.AnalyticsTracker;
 import com.syrelia.playerfree.base.recyclerview.BaseRecyclerAdapter;
-import com.syrelia.playerfree.dialog.adapter.QuitRecommendAdapter;
+import com.syrelia.playerfree.equalizer.adapter.EqualizerAdapter;
 import com.syrelia.playerfree.equalizer.EqualizerActivity;
 import com.syrelia.playerfree.net.onlinemodel.OnlineMusicBean;
 import com.syrelia.playerfree.net.onlinemodel.OnlineSecondType;
@@ -41,7 +41,7 @@ public class QuitRecommendDialog extends Dialog implements View.OnClickListener,
      * other code see whether one is open.
      */
     public static boolean isShowing = false;
-    private QuitRecommendAdapter adapter;
+    private EqualizerAdapter adapter;
     private RecyclerView recyclerView;
     private QuitListener listener;
 
@@ -70,13 +70,13 @@ public class QuitRecommendDialog extends Dialog implements View.OnClickListener,
 
     private void setupList() {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        adapter = new QuitRecommendAdapter();
+        adapter = new EqualizerAdapter();
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
         // Items are built once, when the dialog is created. Pref changes made afterwards show only
         // in a new dialog.
-        adapter.setItems(buildRecommendItems());
+        adapter.setData(buildRecommendItems());
         adapter.notifyDataSetChanged();
     }
 
@@ -100,7 +100,7 @@ public class QuitRecommendDialog extends Dialog implements View.OnClickListener,
 
     @Override
     public void onItemClick(View view, int position) {
-        ((RecommendItem) adapter.getItems().get(position)).run();
+        ((RecommendItem) adapter.getData().get(position)).run();
         dismiss();
     }
 

@@ -36,7 +36,7 @@ public class EqualizerFragment extends BaseFragment<EqualizerBinding> implements
 
     private EqualizerService equalizerService;
     private OnEqualizerListener listener;
-    private com.db.chart.c.c_2 chartData;
+    private com.db.chart.model.LineSet chartData;
     private float bandLevels[];
     private boolean isCustomTab = false;
 
@@ -65,7 +65,7 @@ public class EqualizerFragment extends BaseFragment<EqualizerBinding> implements
      * seekBar1 to seekBar5, and this must run before setupViews, which reads bandLevels.
      */
     private void setupChart() {
-        chartData = new com.db.chart.c.c_2();
+        chartData = new com.db.chart.model.LineSet();
         bandLevels = new float[5];
         for (int i = 0; i < 5; i++) {
             int bandLevel = equalizerService.getBandLevel((short) i);
@@ -78,10 +78,10 @@ public class EqualizerFragment extends BaseFragment<EqualizerBinding> implements
                 stringBuffer.append(hz).append("HZ");
             }
             // Center frequencies are divided by 1000 to give the Hz label.
-            chartData.a(equalizerService.getCenterFreq((short) i) / 1000 + "HZ", bandLevel);
+            chartData.addPoint(equalizerService.getCenterFreq((short) i) / 1000 + "HZ", bandLevel);
             bandLevels[i] = bandLevel;
         }
-        chartData.d(getResources().getColor(R.color.char_line)).a(8.0F).b(false);
+        chartData.setColor(getResources().getColor(R.color.char_line)).setThickness(8.0F).setSmooth(false);
         setupViews();
 
     }
@@ -206,8 +206,8 @@ public class EqualizerFragment extends BaseFragment<EqualizerBinding> implements
                             updateBandSeekBars(rang, bandLevels);
                             //**重新设置数据
 
-                            chartData.a(bandLevels);
-                            binding.chartView.b();
+                            chartData.updateValues(bandLevels);
+                            binding.chartView.notifyDataUpdate();
                         }
                     } catch (RuntimeException r) {
 
@@ -262,27 +262,27 @@ public class EqualizerFragment extends BaseFragment<EqualizerBinding> implements
             }, 100);
         }
         //**均衡参数
-        binding.chartView.a(false);
-        binding.chartView.b(false);
-        binding.chartView.a(com.db.chart.d.a_2.a_3.NONE);
-        binding.chartView.b(com.db.chart.d.a_2.a_3.OUTSIDE);
+        binding.chartView.setXAxis(false);
+        binding.chartView.setYAxis(false);
+        binding.chartView.setYLabels(com.db.chart.renderer.AxisRenderer.LabelPosition.NONE);
+        binding.chartView.setXLabels(com.db.chart.renderer.AxisRenderer.LabelPosition.OUTSIDE);
 
-        binding.chartView.b((int) getResources().getDimension(R.dimen.char_font_size));
-        binding.chartView.c((int) getResources().getDimension(R.dimen.common_size_8dp));
+        binding.chartView.setFontSize((int) getResources().getDimension(R.dimen.char_font_size));
+        binding.chartView.setAxisLabelsSpacing((int) getResources().getDimension(R.dimen.common_size_8dp));
 
         final int minBandLevel = equalizerService.getMinBandLevel();
         final int maxBandLevel = equalizerService.getMaxBandLevel();
         // The axis range is set only when min is below max.
         if (minBandLevel < maxBandLevel) {
-            binding.chartView.a(minBandLevel, maxBandLevel);
+            binding.chartView.setAxisBorderValues(minBandLevel, maxBandLevel);
         }
-        binding.chartView.a(getResources().getColor(R.color.white_30p_color));
+        binding.chartView.setLabelsColor(getResources().getColor(R.color.white_30p_color));
 
         // The range labels show the levels divided by 100, for example 1500 becomes 15.
         binding.maxLevelText.setText(String.valueOf(equalizerService.getMaxBandLevel() / 100));
         binding.minLevelText.setText(String.valueOf(equalizerService.getMinBandLevel() / 100));
-        binding.chartView.a(chartData);
-        binding.chartView.a();
+        binding.chartView.addData(chartData);
+        binding.chartView.show();
         final int rang = equalizerService.getMaxBandLevel() - equalizerService.getMinBandLevel();
         updateBandSeekBars(rang, bandLevels);
 
@@ -547,8 +547,8 @@ public class EqualizerFragment extends BaseFragment<EqualizerBinding> implements
             bandLevels[bandPointId] = equalizerService.getBandLevel((short) bandPointId);
 
 
-            chartData.a(bandLevels);
-            binding.chartView.b();
+            chartData.updateValues(bandLevels);
+            binding.chartView.notifyDataUpdate();
         }
 
     }
@@ -603,7 +603,7 @@ public class EqualizerFragment extends BaseFragment<EqualizerBinding> implements
             settings.setSeekbarpos(bandLevels);
             // The whole settings object is stored as one string under this key. The band levels
             // saved with it are the array shown on screen.
-            Prefs.putString("EQUALIZER_DATA", new com.google.a.g().a().a(settings));
+            Prefs.putString("EQUALIZER_DATA", new com.google.gson.GsonBuilder().create().toJson(settings));
         }
     }
 

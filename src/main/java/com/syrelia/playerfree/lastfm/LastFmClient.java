@@ -2,8 +2,11 @@ package com.syrelia.playerfree.lastfm;
 
 import android.content.Context;
 
-import c.a.a.i;
-import c.n;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,19 +21,19 @@ public class LastFmClient {
         if (service == null) {
 
             // Each 600-second value is ten minutes.
-            a.x client = new a.x.a_2()
-                    .b(600, TimeUnit.SECONDS)
-                    .a(600, TimeUnit.SECONDS)
-                    .a(new a.b.a_2().a(a.b.a_2.a_3.BASIC))
-                    .a();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .readTimeout(600, TimeUnit.SECONDS)
+                    .connectTimeout(600, TimeUnit.SECONDS)
+                    .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
+                    .build();
 
-            service = new n.a_2()
-                    .a(c.b.a.a_2.a())
-                    .a("http://ws.audioscrobbler.com/")
-                    .a(i.a())
-                    .a(client)
-                    .a()
-                    .a(LastFmApi.class);
+            service = new Retrofit.Builder()
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .baseUrl(System.getProperty("lastfm.api.url", "http://ws.audioscrobbler.com/"))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .client(client)
+                    .build()
+                    .create(LastFmApi.class);
         }
         return service;
     }

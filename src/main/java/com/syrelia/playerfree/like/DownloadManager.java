@@ -125,32 +125,32 @@ public class DownloadManager {
      */
     private void restoreDownloadPlaylist() {
 
-        DaoSession session = DaoManager.getInstance().getSession(false);
+        DaoSession session = DaoManager.getInstance().getDaoSession(false);
 
         session.getPlayListDao().queryBuilder().where(PlayListDao.Properties.PlayListType.
                 eq(PlayList.PlayListType.DOWNLOAD.ordinal())).rx().unique()
-                .c(new Func1<PlayList, List<Music>>() {
+                .map(new Func1<PlayList, List<Music>>() {
                     @Override
                     public List<Music> call(PlayList playList) {
                         lastPlayListId = playList.getPlayListId();
                         return playList.getMusics();
                     }
-                }).b(new Func1<List<Music>, Observable<Music>>() {
+                }).flatMap(new Func1<List<Music>, Observable<Music>>() {
             @Override
             public Observable<Music> call(List<Music> list) {
                 return Observable.from(list);
             }
-        }).e().b(Schedulers.c()).a(Schedulers.c()).a(new Func1<Music, Boolean>() {
+        }).onBackpressureBuffer().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).filter(new Func1<Music, Boolean>() {
             @Override
             public Boolean call(Music music) {
                 return music.isDownloaded(context);
             }
-        }).c(new Func1<Music, String>() {
+        }).map(new Func1<Music, String>() {
             @Override
             public String call(Music music) {
                 return music.getDownloadPath(context);
             }
-        }).a(100).subscribe(new SimpleObserver<List<String>>() {
+        }).buffer(100).subscribe(new SimpleObserver<List<String>>() {
             @Override
             public void onNext(List<String> bs) {
                 super.onNext(bs);
@@ -181,7 +181,7 @@ public class DownloadManager {
             } else {
                 final String key = String.valueOf(music.getMusicId());
                 if (!activeDownloads.containsKey(key)) {
-                    Subscription subscription = Observable.just(music).c(new Func1<Music, DownloadJob>() {
+                    Subscription subscription = Observable.just(music).map(new Func1<Music, DownloadJob>() {
                         @Override
                         public DownloadJob call(Music music) {
                             // Video entries may not have a resolved stream yet. A
@@ -209,13 +209,13 @@ public class DownloadManager {
                             int downloadId = music.getTempDownloadId(context);
                             if (music.getDownloadId() != downloadId) {
                                 music.setDownloadId(downloadId);
-                                DaoSession session = DaoManager.getInstance().getSession();
+                                DaoSession session = DaoManager.getInstance().getDaoSession();
                                 MusicDao musicDao = session.getMusicDao();
                                 musicDao.update(music);
                             }
                             return task;
                         }
-                    }).b(Schedulers.c()).a(AndroidSchedulers.mainThread())
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new SimpleObserver<DownloadJob>() {
                                 @Override
                                 public void onNext(DownloadJob task) {
@@ -528,11 +528,11 @@ public class DownloadManager {
     }
 
     public void addToDownloadPlaylist(final Activity activity, final Music music, final boolean wifiFlag) {
-        final DaoSession session = DaoManager.getInstance().getSession();
+        final DaoSession session = DaoManager.getInstance().getDaoSession();
         session.getPlayListDao().queryBuilder()
                 .where(PlayListDao.Properties.PlayListType.eq(PlayList.PlayListType.DOWNLOAD.ordinal()))
                 .rx().unique()
-                .c(new Func1<PlayList, Boolean>() {
+                .map(new Func1<PlayList, Boolean>() {
                     @Override
                     public Boolean call(PlayList playList) {
 
@@ -552,7 +552,7 @@ public class DownloadManager {
                         }
                         return result;
                     }
-                }).b(Schedulers.c()).a(AndroidSchedulers.mainThread()).subscribe(new EventObserver<Boolean>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventObserver<Boolean>() {
 
             // Starts the download through the singleton, which is this same instance.
             private void addToPlaylist(){
@@ -703,10 +703,10 @@ public class DownloadManager {
             Logger.log("TAG", "error");
             // Clears the stored YouTube URL of video entries with this download id, so the next
             // download() resolves a new one.
-            final MusicDao musicDao = DaoManager.getInstance().getSession().getMusicDao();
+            final MusicDao musicDao = DaoManager.getInstance().getDaoSession().getMusicDao();
             musicDao.queryBuilder().where(MusicDao.Properties.DownloadId.eq(task.getId())).rx().oneByOne()
-                    .d()
-                    .c(new Func1<Music, Music>() {
+                    .asObservable()
+                    .map(new Func1<Music, Music>() {
                         @Override
                         public Music call(Music music) {
                             return clearYoutubeUrl(music);
@@ -721,7 +721,7 @@ public class DownloadManager {
                             }
                             return music;
                         }
-                    }).a(AndroidSchedulers.mainThread()).b(Schedulers.c())
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                     .subscribe(new SimpleObserver<Music>());
             scheduleNotifyUpdate();
             if (!failedIds.contains(task.getId())) {
@@ -751,8 +751,8 @@ public class DownloadManager {
                 uiCallback.pause();
             }
             Logger.log("TAG", "completed");
-            EventBus.getDefault().c(new EventObserver<Object>());
-            EventBus.getDefault().c(new Placeholder());
+            EventBus.getDefault().post(new EventObserver<Object>());
+            EventBus.getDefault().post(new Placeholder());
             MusicHelper.notifyMediaScan(context, new File(task.getTargetPath()));
             scheduleNotifyUpdate();
             if (!completedIds.contains(task.getId())) {

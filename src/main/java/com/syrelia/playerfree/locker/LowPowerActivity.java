@@ -182,7 +182,7 @@ public class LowPowerActivity extends BaseActivity<LowPowerBinding> implements
     }
 
     @Override
-    protected WidgetStyle getPlayMode() {
+    protected WidgetStyle getWidgetStyle() {
         return WidgetStyle.NONE;
     }
 
@@ -202,7 +202,7 @@ public class LowPowerActivity extends BaseActivity<LowPowerBinding> implements
         bindPlayService();
 
         initListeners();
-        AnalyticsTracker.getInstance().logEvent(getApplicationContext(),"省电模式", "点击入口", "省电模式使用次数");
+        AnalyticsTracker.getInstance().trackEvent(getApplicationContext(),"省电模式", "点击入口", "省电模式使用次数");
 
     }
 
@@ -218,7 +218,7 @@ public class LowPowerActivity extends BaseActivity<LowPowerBinding> implements
     }
 
     private void initListeners() {
-        binding.lockLayout.dragLockView.setOnDragListener(this);
+        binding.lockLayout.rootLayout.setOnDragListener(this);
         binding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -260,7 +260,7 @@ public class LowPowerActivity extends BaseActivity<LowPowerBinding> implements
     }
 
     /**
-     * Replaces any earlier view. Clearing surfaceTexture lets onSurfaceNeeded rebuild until the
+     * Replaces any earlier view. Clearing surfaceTexture lets onVideoStopped rebuild until the
      * service accepts a new surface.
      */
     private void setupTextureView(final PlayService service) {
@@ -305,7 +305,7 @@ public class LowPowerActivity extends BaseActivity<LowPowerBinding> implements
     public void onServiceConnected(ComponentName name, IBinder service) {
         // The listener is registered only after playService is set, so listener callbacks can use
         // it.
-        playService = ((PlayService.PlayServiceBinder) service).getService();
+        playService = ((PlayService.LocalBinder) service).getService();
         setupTextureView(playService);
         playService.setWidgetStyle(WidgetStyle.NONE);
         playService.addListener(this);
@@ -340,7 +340,7 @@ public class LowPowerActivity extends BaseActivity<LowPowerBinding> implements
     }
 
     @Override
-    public void onSurfaceNeeded() {
+    public void onVideoStopped() {
         // Rebuilds only when no accepted surface is held.
         if (surfaceTexture == null) {
             setupTextureView(playService);
@@ -353,12 +353,12 @@ public class LowPowerActivity extends BaseActivity<LowPowerBinding> implements
     }
 
     @Override
-    public void onModeChanged(int mode) {
+    public void onBufferingUpdate(int mode) {
 
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onProgressUpdate(int progress) {
 
     }
 
@@ -368,27 +368,27 @@ public class LowPowerActivity extends BaseActivity<LowPowerBinding> implements
     }
 
     @Override
-    public void onPlayStopped() {
+    public void onPlaybackStopped() {
 
     }
 
     @Override
-    public void onPlayNext() {
+    public void onPrepared() {
 
     }
 
     @Override
-    public void onStateChanged(PlayMode state) {
+    public void onPlayModeChanged(PlayMode state) {
 
     }
 
     @Override
-    public void onPlayPrevious() {
+    public void onPlayListChanged() {
 
     }
 
     @Override
-    public void onPlayerError(MediaPlayer player, int what, int extra) {
+    public void onPlayerInfo(MediaPlayer player, int what, int extra) {
 
     }
 

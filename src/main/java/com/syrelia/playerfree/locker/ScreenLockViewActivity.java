@@ -32,8 +32,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.d.a.g.a.i;
-import com.d.a.g.g;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.ads.AdEventsListenerHolder;
 import com.syrelia.playerfree.ads.AdFrequencyPolicy;
@@ -68,9 +68,8 @@ import com.syrelia.playerfree.util.TimeUtils;
 import com.syrelia.playerfree.utils.report.YtPowerJudge;
 import com.syrelia.playerfree.widget.ResizeTextureView;
 
-import d.c.e;
-import d.e_2;
-import d.l;
+import rx.functions.Func1;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +104,7 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
     private boolean userSeeking;
     /**
      * Last position written to the time label. It is reset to 0 on each track change, and
-     * onPlayerStart reads 0 as "playing from the start".
+     * onPlayStarted reads 0 as "playing from the start".
      */
     private int lastProgress;
 
@@ -133,7 +132,7 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
 
     private YtPowerJudge lockScreenReporter;
     /**
-     * Set only in initReporters. Once onChange sees a non-video track it stays false for the rest
+     * Set only in initReporters. Once onMusicChanged sees a non-video track it stays false for the rest
      * of this activity's life.
      */
     private boolean reporterReady = false;
@@ -141,11 +140,11 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
 
     private NativeAd2 floatAd,playAd;
 
-    private g coverOptions;
+    private RequestOptions coverOptions;
 
-    private e_2<Integer> countdownObservable;
+    private rx.Observable<Integer> countdownObservable;
 
-    private l countdownSubscription;
+    private Subscription countdownSubscription;
 
     private boolean floatAdShown = false;
 
@@ -173,7 +172,7 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
                     // After onPrepared paused playback to show the top ad, this toggle starts it
                     // again.
                     if (playService != null) {
-                        playService.notifyWidgetHidden();
+                        playService.onFloatAdClosed();
                         playService.togglePlayPause();
                     }
                     break;
@@ -257,7 +256,7 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
         if(!AppStatus.getInstance().isActive()
                 && !keyguardSecured
                 && playService != null){
-            playService.stopPlayback();
+            playService.stopPlaying();
         }
     }
 
@@ -328,16 +327,16 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
         LockScreenObservable.getInstance(getApplicationContext()).addObserver(this);
         UserPresentObservable.getInstance(getApplicationContext()).addObserver(this);
         // Counts down 3, 2, 1, 0 once per second
-        countdownObservable = e_2
-                .a(0,1, TimeUnit.SECONDS)
-                .c(new e<Long, Integer>() {
+        countdownObservable = rx.Observable
+                .interval(0,1, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         // Maps the tick index to seconds left: tick 0 gives 3, tick 3 gives 0.
                         return 3 - aLong.intValue();
                     }
                 })
-                .b(3 + 1);
+                .take(3 + 1);
 
         lockScreenReporter = YtPowerJudge.getInstance();
         reporterReady = lockScreenReporter.shouldJudge(getApplicationContext());
@@ -456,7 +455,7 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
 
         List<View> list = new ArrayList<>();
         list.add(lockView);
-        list.add(binding.f());
+        list.add(binding.getRoot());
         lockPagerAdapter = new ViewListAdapter();
         lockPagerAdapter.setViews(list);
         lockViewPager.setAdapter(lockPagerAdapter);
@@ -484,7 +483,7 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
             }
         });
 
-        lockerService.attachView((ConstraintLayout) binding.f());
+        lockerService.attachView((ConstraintLayout) binding.getRoot());
         // Touches on the pager feed the double-tap check in onTouch.
         lockViewPager.setOnTouchListener(this);
     }
@@ -607,18 +606,18 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
 
     private void bindControlListeners(ScreenLockMainViewBinding binding) {
         if (binding != null) {
-            binding.playControls.ivPlay.setOnClickListener(this);
-            binding.playControls.ivPrev.setOnClickListener(this);
-            binding.playControls.ivNext.setOnClickListener(this);
-            binding.playControls.sbProgress.setOnSeekBarChangeListener(this);
+            binding.lockerPageController.ivPlay.setOnClickListener(this);
+            binding.lockerPageController.ivPrev.setOnClickListener(this);
+            binding.lockerPageController.ivNext.setOnClickListener(this);
+            binding.lockerPageController.sbProgress.setOnSeekBarChangeListener(this);
             // Starts in the activated state before the service reports the real player state.
-            binding.playControls.ivPlay.setActivated(true);
+            binding.lockerPageController.ivPlay.setActivated(true);
         }
     }
 
     /**
      * Progress callbacks only start after these listeners are added. updateTrackInfo is passed
-     * true here, so cover and video visibility are left to onPlayerStart and the surface callback.
+     * true here, so cover and video visibility are left to onPlayStarted and the surface callback.
      */
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
@@ -639,18 +638,18 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (seekBar == binding.playControls.sbProgress) {
+        if (seekBar == binding.lockerPageController.sbProgress) {
             // The label changes only when the position moves by at least 1000 in either direction.
             // For example, with 61000 shown, 61999 is skipped and 62000 shows 01:02.
             if (Math.abs(progress - lastProgress) < 1000) return;
-            binding.playControls.tvCurrentTime.setText(TimeUtils.formatTime("mm:ss", progress));
+            binding.lockerPageController.tvCurrentTime.setText(TimeUtils.formatTime("mm:ss", progress));
             lastProgress = progress;
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        if (seekBar == binding.playControls.sbProgress) {
+        if (seekBar == binding.lockerPageController.sbProgress) {
             userSeeking = true;
         }
     }
@@ -662,7 +661,7 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
         }
         // Seeking is applied only when a track is playing or paused. In any other state the bar
         // snaps back to 0.
-        if (seekBar == binding.playControls.sbProgress) {
+        if (seekBar == binding.lockerPageController.sbProgress) {
             userSeeking = false;
 
             // onProgressUpdate ignores updates while userSeeking is true, so the bar stays under
@@ -677,7 +676,7 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
     }
 
     @Override
-    public void onChange(Music music) {
+    public void onMusicChanged(Music music) {
         updateTrackInfo(music, false);
         // The reporter is told about a new track only for video, only while resumed, and only if
         // the check in initReporters passed.
@@ -691,12 +690,12 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
     }
 
     @Override
-    public void onPlayerStart() {
-        binding.playControls.ivPlay.setImageLevel(PlayerState.STATE_PLAYING.ordinal());
-        binding.playControls.loadingProgress.setVisibility(View.INVISIBLE);
-        binding.playControls.sbProgress.setMax(playService.getDuration());
-        binding.playControls.tvTotalTime.setText(TimeUtils.formatTime("mm:ss", playService.getDuration()));
-        binding.playControls.sbProgress.setSecondaryProgress(0);
+    public void onPlayStarted() {
+        binding.lockerPageController.ivPlay.setImageLevel(PlayerState.STATE_PLAYING.ordinal());
+        binding.lockerPageController.progress.setVisibility(View.INVISIBLE);
+        binding.lockerPageController.sbProgress.setMax(playService.getDuration());
+        binding.lockerPageController.tvTotalTime.setText(TimeUtils.formatTime("mm:ss", playService.getDuration()));
+        binding.lockerPageController.sbProgress.setSecondaryProgress(0);
 
         // The surface may have been released while the activity was in the background, and video
         // needs it before frames can show.
@@ -716,10 +715,10 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
     }
 
     @Override
-    public void onPlayerPause() {
-        binding.playControls.ivPlay.setImageLevel(PlayerState.STATE_PAUSE.ordinal());
-        binding.playControls.loadingProgress.setVisibility(View.GONE);
-        binding.playControls.ivPlay.setVisibility(View.VISIBLE);
+    public void onPlayPaused() {
+        binding.lockerPageController.ivPlay.setImageLevel(PlayerState.STATE_PAUSE.ordinal());
+        binding.lockerPageController.progress.setVisibility(View.GONE);
+        binding.lockerPageController.ivPlay.setVisibility(View.VISIBLE);
 
         // When a top ad is on screen, the service is told about it shortly after the pause.
         if ((binding.lockAdsContainer != null)
@@ -728,7 +727,7 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    playService.notifyWidgetShown();
+                    playService.onFloatAdShown();
                 }
             },30L);
         }
@@ -740,7 +739,7 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
     @Override
     public void onProgressUpdate(int position) {
         if (!userSeeking)
-            binding.playControls.sbProgress.setProgress(position);
+            binding.lockerPageController.sbProgress.setProgress(position);
     }
 
     @Override
@@ -748,17 +747,17 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
         // The secondary bar is a share of the max. With a max of 200000 and 25% buffered, it is
         // set to 50000. A value of 0 is skipped, leaving the reset value in place.
         if (percent > 0)
-            binding.playControls.sbProgress.setSecondaryProgress(binding.playControls.sbProgress.getMax() * percent / 100);
+            binding.lockerPageController.sbProgress.setSecondaryProgress(binding.lockerPageController.sbProgress.getMax() * percent / 100);
 
     }
 
     @Override
     public void onPrepared() {
-        binding.playControls.sbProgress.setMax(playService.getDuration());
-        binding.playControls.sbProgress.setProgress(playService.getPosition());
-        binding.playControls.sbProgress.setSecondaryProgress(0);
-        binding.playControls.tvCurrentTime.setText(R.string.play_time_start);
-        binding.playControls.tvTotalTime.setText(TimeUtils.formatTime("mm:ss", playService.getDuration()));
+        binding.lockerPageController.sbProgress.setMax(playService.getDuration());
+        binding.lockerPageController.sbProgress.setProgress(playService.getPosition());
+        binding.lockerPageController.sbProgress.setSecondaryProgress(0);
+        binding.lockerPageController.tvCurrentTime.setText(R.string.play_time_start);
+        binding.lockerPageController.tvTotalTime.setText(TimeUtils.formatTime("mm:ss", playService.getDuration()));
 
         // The top ad appears only for video with downloads enabled and an ad already loaded.
         // Playback is paused while it shows and resumed by MSG_CLOSE_FLOAT_AD.
@@ -774,45 +773,45 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
     }
 
     @Override
-    public void onPlayerStop() {
+    public void onPlayListChanged() {
 
     }
 
     @Override
-    public void onPlayerComplete() {
+    public void onPlayCompleted() {
 
     }
 
     @Override
-    public void onPlayModeChange(PlayMode mPlayMode) {
+    public void onPlayModeChanged(PlayMode mPlayMode) {
 
     }
 
     @Override
-    public void onPlayerReset() {
-        binding.playControls.tvTitle.setText("");
-        binding.playControls.sbProgress.setProgress(0);
-        binding.playControls.sbProgress.setSecondaryProgress(0);
+    public void onPlaybackStopped() {
+        binding.lockerPageController.tvTitle.setText("");
+        binding.lockerPageController.sbProgress.setProgress(0);
+        binding.lockerPageController.sbProgress.setSecondaryProgress(0);
     }
 
     @Override
-    public void onInfo(MediaPlayer mediaPlayer, int percent, int extra) {
+    public void onPlayerInfo(MediaPlayer mediaPlayer, int percent, int extra) {
         // The value passed as percent is the MediaPlayer info code.
         switch (percent) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                binding.playControls.loadingProgress.setVisibility(View.VISIBLE);
-                binding.playControls.ivPlay.setImageLevel(PlayerState.STATE_PREPARING.ordinal());
+                binding.lockerPageController.progress.setVisibility(View.VISIBLE);
+                binding.lockerPageController.ivPlay.setImageLevel(PlayerState.STATE_PREPARING.ordinal());
                 break;
 
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                binding.playControls.loadingProgress.setVisibility(View.INVISIBLE);
-                binding.playControls.ivPlay.setImageLevel(playService.getPlayerState().ordinal());
+                binding.lockerPageController.progress.setVisibility(View.INVISIBLE);
+                binding.lockerPageController.ivPlay.setImageLevel(playService.getPlayerState().ordinal());
                 break;
         }
     }
 
     @Override
-    public void onSurfaceReleased() {
+    public void onVideoStopped() {
         videoSurface = null;
     }
 
@@ -856,19 +855,19 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
     private void updateTrackInfo(Music music, boolean useSavedTime) {
         loadCover(music);
         if (playService != null && music != null) {
-            binding.playControls.tvTitle.setText(music.getTitle());
+            binding.lockerPageController.tvTitle.setText(music.getTitle());
             lastProgress = 0;
-            binding.playControls.tvCurrentTime.setText(R.string.play_time_start);
-            binding.playControls.sbProgress.setMax(playService.getDuration());
-            binding.playControls.sbProgress.setProgress(playService.getPosition());
-            binding.playControls.sbProgress.setSecondaryProgress(0);
-            binding.playControls.tvTotalTime.setText(TimeUtils.formatTime("mm:ss", playService.getDuration()));
+            binding.lockerPageController.tvCurrentTime.setText(R.string.play_time_start);
+            binding.lockerPageController.sbProgress.setMax(playService.getDuration());
+            binding.lockerPageController.sbProgress.setProgress(playService.getPosition());
+            binding.lockerPageController.sbProgress.setSecondaryProgress(0);
+            binding.lockerPageController.tvTotalTime.setText(TimeUtils.formatTime("mm:ss", playService.getDuration()));
 
             if (playService.isPreparing2()) {
-                binding.playControls.loadingProgress.setVisibility(View.VISIBLE);
+                binding.lockerPageController.progress.setVisibility(View.VISIBLE);
             }
 
-            binding.playControls.ivPlay.setImageLevel(playService.getPlayerState().ordinal());
+            binding.lockerPageController.ivPlay.setImageLevel(playService.getPlayerState().ordinal());
             // When this is false, the cover is hidden only if video is already playing. Otherwise
             // the cover stays until the surface shows frames.
             if (!useSavedTime) {
@@ -894,7 +893,7 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
         if (AppSettings.isDownloadEnabled()) {
             if (isVideoMusic()) {
                 if (floatAd != null) {
-                    if (floatAd.consumed) {
+                    if (floatAd.ready) {
                         if (binding.lockAdsContainer.getChildCount() > 0) {
                             binding.lockAdsContainer.removeAllViews();
                         }
@@ -929,7 +928,7 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
         if (AppSettings.isDownloadEnabled() && resumed) {
             if (isOnlineMusic()) {
                 if (playAd != null) {
-                    if (playAd.consumed) {
+                    if (playAd.ready) {
                         if (binding.lockCoverAdsContainer.getChildCount() > 0) {
                             binding.lockCoverAdsContainer.removeAllViews();
                         }
@@ -1020,7 +1019,7 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
 
     private void releaseBottomAd() {
         if (playAd != null) {
-            playAd.destroy();
+            playAd.release();
             playAd.setCallback((AdEventsListenerHolder.ActionCallback) null);
             playAd = null;
         }
@@ -1030,7 +1029,7 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
      */
     private void releaseTopAd() {
         if (floatAd != null) {
-            floatAd.destroy();
+            floatAd.release();
             floatAd.setCallback((AdEventsListenerHolder.ActionCallback) null);
             floatAd = null;
         }
@@ -1057,13 +1056,13 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
             // layout has both views and the cover is visible.
             if (convertMock != null && coverImg != null
                     && coverImg.getVisibility() == View.VISIBLE){
-                com.d.a.e_2.b(getApplicationContext())
-                        .a(coverImg.getDrawable())
-                        .a(new g().a(new BlurTransformation(getApplicationContext(),25)))
-                        .a(new i<View, Drawable>(convertMock) {
+                com.bumptech.glide.Glide.with(getApplicationContext())
+                        .load(coverImg.getDrawable())
+                        .apply(new RequestOptions().transform(new BlurTransformation(getApplicationContext(),25)))
+                        .into(new ViewTarget<View, Drawable>(convertMock) {
                             @Override
-                            public void a(Drawable resource, com.d.a.g.b.d_2<? super Drawable> glideAnimation) {
-                                this.a.setBackground(resource);
+                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
+                                this.view.setBackground(resource);
                             }
                         });
             }
@@ -1073,19 +1072,19 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
 
             // Kept in a field so the skip button can cancel it before it finishes.
             countdownSubscription = countdownObservable
-                    .b(d.g.a_2.c())
-                    .a(d.a.b.a_2.a())
-                    .a(new SimpleObserver<Integer>(){
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleObserver<Integer>(){
                         @Override
-                        public void a(Integer currentTime) {
-                            super.a(currentTime);
+                        public void onNext(Integer currentTime) {
+                            super.onNext(currentTime);
                             String skipString = String.format(getResources().getString(R.string.skip_text),currentTime);
                             skipText.setText(skipString);
                         }
 
                         @Override
-                        public void n_() {
-                            super.n_();
+                        public void onCompleted() {
+                            super.onCompleted();
                             if (handler != null){
                                 handler.removeMessages(MSG_CLOSE_FLOAT_AD);
                                 handler.removeMessages(MSG_REFRESH_TOP_AD);
@@ -1101,7 +1100,7 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
                 @Override
                 public void onClick(View v) {
                     if (countdownSubscription != null){
-                        countdownSubscription.j_();
+                        countdownSubscription.unsubscribe();
                     }
                     if (handler != null) {
                         handler.removeMessages(MSG_CLOSE_FLOAT_AD);
@@ -1130,13 +1129,13 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
 
             if (convertMock != null && coverImg != null
                     && coverImg.getVisibility() == View.VISIBLE){
-                com.d.a.e_2.b(getApplicationContext())
-                        .a(coverImg.getDrawable())
-                        .a(new g().a(new BlurTransformation(getApplicationContext(),25)))
-                        .a(new i<View, Drawable>(convertMock) {
+                com.bumptech.glide.Glide.with(getApplicationContext())
+                        .load(coverImg.getDrawable())
+                        .apply(new RequestOptions().transform(new BlurTransformation(getApplicationContext(),25)))
+                        .into(new ViewTarget<View, Drawable>(convertMock) {
                             @Override
-                            public void a(Drawable resource, com.d.a.g.b.d_2<? super Drawable> glideAnimation) {
-                                this.a.setBackground(resource);
+                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
+                                this.view.setBackground(resource);
                             }
                         });
             }
@@ -1155,7 +1154,7 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
         boolean isVideo = music.getMusicType() == Music.MusicType.VIDEO;
         binding.playView.setVisibility(View.VISIBLE);
 
-        g coverOptions;
+        RequestOptions coverOptions;
         if (isVideo) {
             // Video covers are 80% of the screen width at 16:9. On a 1080 px wide screen that
             // gives 864 x 486; any other track uses a square of play_cover_size.
@@ -1167,11 +1166,11 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
             coverOptions = getCoverOptions(coverSize, coverSize);
             binding.ivCover.setScaleType(ImageView.ScaleType.CENTER);
         }
-        com.d.a.e_2.a(this).a(binding.ivCover);
-        com.d.a.e_2.a(this).a(CoverUtils.getCoverImage(music))
-                .a(coverOptions)
-                .a(new com.d.a.c.d.c.c_2().c())
-                .a(binding.ivCover);
+        com.bumptech.glide.Glide.with(this).clear(binding.ivCover);
+        com.bumptech.glide.Glide.with(this).load(CoverUtils.getCoverImage(music))
+                .apply(coverOptions)
+                .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                .into(binding.ivCover);
     }
 
     /**
@@ -1248,14 +1247,14 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
     /**
      * The base options are built once and reused; each call passes the requested width and height.
      */
-    private g getCoverOptions(int w, int h) {
+    private RequestOptions getCoverOptions(int w, int h) {
         if (coverOptions == null) {
-            coverOptions = new g().f().b(com.d.a.c.b_2.PREFER_RGB_565)
-                    .b(R.mipmap.img_locker_default_cover)
-                    .a(R.mipmap.img_locker_default_cover)
-                    .b(com.d.a.c.b.h.a);
+            coverOptions = new RequestOptions().centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                    .error(R.mipmap.img_locker_default_cover)
+                    .placeholder(R.mipmap.img_locker_default_cover)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         }
-        return coverOptions.a(w, h);
+        return coverOptions.override(w, h);
     }
 
     /**
@@ -1263,14 +1262,14 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
      */
     @Override
     public void onPreparing() {
-        binding.playControls.loadingProgress.setVisibility(View.VISIBLE);
-        binding.playControls.ivPlay.setImageLevel(PlayerState.STATE_PREPARING.ordinal());
-        binding.playControls.ivPlay.setClickable(false);
+        binding.lockerPageController.progress.setVisibility(View.VISIBLE);
+        binding.lockerPageController.ivPlay.setImageLevel(PlayerState.STATE_PREPARING.ordinal());
+        binding.lockerPageController.ivPlay.setClickable(false);
     }
 
     @Override
     public void onPreparingFinished() {
-        binding.playControls.ivPlay.setClickable(true);
+        binding.lockerPageController.ivPlay.setClickable(true);
     }
 
 }

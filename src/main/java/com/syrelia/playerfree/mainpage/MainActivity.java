@@ -38,7 +38,7 @@ import com.syrelia.playerfree.application.FreeMusicPlusApplication;
 import com.syrelia.playerfree.base.BaseActivity;
 import com.syrelia.playerfree.base.recyclerview.BaseRecyclerAdapter;
 import com.syrelia.playerfree.databinding.MainBinding;
-import com.syrelia.playerfree.data.AppConfig;
+import com.syrelia.playerfree.data.AppSettings;
 import com.syrelia.playerfree.data.MenuItem2;
 import com.syrelia.playerfree.dialog.QuitRecommendDialog;
 import com.syrelia.playerfree.equalizer.EqualizerActivity;
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
     }
 
     private void logMainPageEntry() {
-        AnalyticsTracker.getInstance().logEvent(getApplicationContext(), "首页", "点击入口", "进入首页的次数");
+        AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "首页", "点击入口", "进入首页的次数");
     }
 
 
@@ -165,25 +165,25 @@ public class MainActivity extends BaseActivity<MainBinding> implements
     private void loadNativeAds() {
 
         if (FreeMusicPlusApplication.senaryOptions == null) {
-            FreeMusicPlusApplication.senaryOptions = AdManager.create(getApplicationContext(),
+            FreeMusicPlusApplication.senaryOptions = AdManager.createNativeAd(getApplicationContext(),
                     R.array.Topbanner_native_ad_ids);
         }
 
         if (FreeMusicPlusApplication.secondaryOptions == null) {
-            FreeMusicPlusApplication.secondaryOptions = AdManager.create(getApplicationContext(),
+            FreeMusicPlusApplication.secondaryOptions = AdManager.createNativeAd(getApplicationContext(),
                     R.array.second_type_native_ad_ids);
         }
 
 
-        // destroy comes before load so the previous ad is released before a new request. Without
-        // needRefresh the loaded ad is kept across onStart calls.
-        if (FreeMusicPlusApplication.senaryOptions.needRefresh && FreeMusicPlusApplication.enabled) {
+        // release comes before load so the previous ad is released before a new request. Without
+        // ready the loaded ad is kept across onStart calls.
+        if (FreeMusicPlusApplication.senaryOptions.ready && FreeMusicPlusApplication.enabled) {
 
-            FreeMusicPlusApplication.senaryOptions.destroy();
+            FreeMusicPlusApplication.senaryOptions.release();
 
             FreeMusicPlusApplication.senaryOptions.load();
 
-            AnalyticsTracker.getInstance().logEvent(getApplicationContext(), "原生广告分类cover", "点击入口", "请求");
+            AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "原生广告分类cover", "点击入口", "请求");
 
         }
 
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
         handleIntent(intent);
         logMainPageEntry();
 
-        if (DeviceUtils.isShortVideoEnabled()) {
+        if (DeviceUtils.isArmAbi()) {
             // Same push handling as initViewPager, for a notification that reaches a running
             // activity.
             FeedItem feedItem = (FeedItem) intent.getSerializableExtra("feedItem");
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
 
             String fromSource = intent.getStringExtra("come_from_notification");
             if (!TextUtils.isEmpty(fromSource)) {
-                AnalyticsTracker.getInstance().logEvent(getApplicationContext(), "推送通知点击", "点击入口", fromSource);
+                AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "推送通知点击", "点击入口", fromSource);
             }
         }
     }
@@ -257,8 +257,8 @@ public class MainActivity extends BaseActivity<MainBinding> implements
             // With no stored time the default -1 is earlier than any date. Counts that have not
             // reached a threshold are then cleared on every check.
             long recordTime = Prefs.getLong("score_record_time", -1L);
-            Date today = TimeUtils.getTodayDate();
-            // Once the stored time falls before TimeUtils.getTodayDate(), all three counters
+            Date today = TimeUtils.getTodayStart();
+            // Once the stored time falls before TimeUtils.getTodayStart(), all three counters
             // restart at 0, so the prompt can appear again.
             if (today.getTime() > recordTime) {
                 Prefs.putInt("score_record_count", 0);
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_main;
     }
 
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
             public void run() {
                 Intent intent = new Intent(MainActivity.this, EqualizerActivity.class);
                 startActivity(intent);
-                AnalyticsTracker.getInstance().logEvent(getApplicationContext(), "侧边栏", "点击入口", "均衡器");
+                AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "侧边栏", "点击入口", "均衡器");
             }
         });
         menuItems.add(new MenuItem2(R.string.theme, R.mipmap.ic_theme) {
@@ -289,13 +289,13 @@ public class MainActivity extends BaseActivity<MainBinding> implements
             public void run() {
                 Intent intent = new Intent(MainActivity.this, ThemeActivity.class);
                 startActivity(intent);
-                AnalyticsTracker.getInstance().logEvent(getApplicationContext(), "侧边栏", "点击入口", "主题");
+                AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "侧边栏", "点击入口", "主题");
             }
         });
         menuItems.add(new MenuItem2(R.string.music_alarm, R.mipmap.drawer_alarm) {
             @Override
             public void run() {
-                AnalyticsTracker.getInstance().logEvent(getApplicationContext(), "进入音乐闹钟", "点击入口", "侧边栏");
+                AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "进入音乐闹钟", "点击入口", "侧边栏");
                 AlarmAddActivity.start(MainActivity.this);
             }
         });
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
             @Override
             public void run() {
                 TimerActivity.launch(MainActivity.this, TimerActivity.class);
-                AnalyticsTracker.getInstance().logEvent(MainActivity.this, "定时关闭", "点击入口", "点击定时关闭的次数");
+                AnalyticsTracker.getInstance().trackEvent(MainActivity.this, "定时关闭", "点击入口", "点击定时关闭的次数");
             }
         });
         menuItems.add(new MenuItem2(R.string.share, R.mipmap.share) {
@@ -336,9 +336,9 @@ public class MainActivity extends BaseActivity<MainBinding> implements
         menuItems.add(new MenuItem2(R.string.update, R.mipmap.download) {
             @Override
             public void run() {
-                if (AppConfig.hasNewVersion(getApplicationContext())) {
-                    NavigationUtils.openInMarket(MainActivity.this,
-                            AppConfig.getNewVersionPackage(getApplicationContext()));
+                if (AppSettings.isUpdateNeeded(getApplicationContext())) {
+                    NavigationUtils.openGooglePlayDetail(MainActivity.this,
+                            AppSettings.getStoredPackageName(getApplicationContext()));
                 } else {
                     Toast.makeText(MainActivity.this, R.string.already_new, Toast.LENGTH_SHORT).show();
                 }
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
     }
 
     private void initViewPager() {
-        if (DeviceUtils.isShortVideoEnabled()) {
+        if (DeviceUtils.isArmAbi()) {
             tabLayout = binding.tabLayout;
         } else {
             tabLayout = binding.tabLayout2;
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
         // 1 when a pushed video opened the player, so the first (short video) tab is selected
         // instead of online music.
         int pushed = 0;
-        if (DeviceUtils.isShortVideoEnabled()) {
+        if (DeviceUtils.isArmAbi()) {
             FeedItem feedItem = null;
             if (getIntent() != null) {
                 feedItem = (FeedItem) getIntent().getSerializableExtra("feedItem");
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
 
         // The short video page goes first when present. The tab icon calls and page indices below
         // all assume this order.
-        if (DeviceUtils.isShortVideoEnabled()) {
+        if (DeviceUtils.isArmAbi()) {
             pageEntryList.add(new PageEntry("",VPFeed.getLandSupportFragment()));
         }
 
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        if (DeviceUtils.isShortVideoEnabled()) {
+        if (DeviceUtils.isArmAbi()) {
             tabLayout.getTabAt(0).setIcon(R.drawable.short_video_tab_selector);
             tabLayout.getTabAt(1).setIcon(R.drawable.online_tab_selector);
             tabLayout.getTabAt(2).setIcon(R.drawable.local_tab_selector);
@@ -425,16 +425,16 @@ public class MainActivity extends BaseActivity<MainBinding> implements
             }
 
             public void onPageSelected(int position) {
-                if (DeviceUtils.isShortVideoEnabled() && position == 0) {
-                    AnalyticsTracker.getInstance().logEvent(getApplicationContext(), "Short_Video", "String", "Slide_into_shortvideo");
+                if (DeviceUtils.isArmAbi() && position == 0) {
+                    AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "Short_Video", "String", "Slide_into_shortvideo");
                 }
 
                 // Online music page index depends on whether the short video tab is present
-                int comparison = DeviceUtils.isShortVideoEnabled() ? 1 : 0;
+                int comparison = DeviceUtils.isArmAbi() ? 1 : 0;
                 // Both buttons show only on the online music page, and the like-entry config
                 // chooses which one. Every other page hides both.
                 if (position == comparison) {
-                    if (AppConfig.isLikeEntryEnabled()) {
+                    if (AppSettings.isDownloadEnabled()) {
                         binding.downItemBtn.show();
                         binding.giftItemBtn.hide();
                     } else {
@@ -442,7 +442,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
                         binding.downItemBtn.hide();
                     }
                 } else {
-                    if (AppConfig.isLikeEntryEnabled()) {
+                    if (AppSettings.isDownloadEnabled()) {
                         binding.downItemBtn.hide();
                         binding.giftItemBtn.hide();
                     } else {
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
             public void onClick(View v) {
                 Prefs.putBoolean("MAIN_PAGE_SEARCH_USED", true);
                 binding.searchItemBtn.stopAnimating();
-                AnalyticsTracker.getInstance().logEvent(getApplicationContext(), "搜索", "点击入口", "主页搜索按钮");
+                AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "搜索", "点击入口", "主页搜索按钮");
                 Intent intent = new Intent(getApplicationContext(), SearchActivity.class);
                 startActivity(intent);
             }
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
 
     private void initGiftBox() {
 
-        if (AppConfig.isLikeEntryEnabled()) {
+        if (AppSettings.isDownloadEnabled()) {
             binding.giftItemBtn.setVisibility(View.GONE);
             binding.downItemBtn.setVisibility(View.VISIBLE);
         } else {
@@ -513,11 +513,11 @@ public class MainActivity extends BaseActivity<MainBinding> implements
             public void onClick(View view) {
                 // The config is read again on click, so a change after setup hides the button
                 // instead of opening LikeActivity.
-                if (AppConfig.isLikeEntryEnabled()) {
+                if (AppSettings.isDownloadEnabled()) {
                     Intent intent = new Intent(getApplicationContext(), LikeActivity.class);
                     startActivity(intent);
 
-                    AnalyticsTracker.getInstance().logEvent(getApplicationContext(), "礼物盒喜欢按钮", "点击入口", "礼物盒喜欢按钮点击次数");
+                    AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "礼物盒喜欢按钮", "点击入口", "礼物盒喜欢按钮点击次数");
                 } else {
                     binding.downItemBtn.setVisibility(View.GONE);
                 }
@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
                 !Prefs.getBoolean("THEME_NOTICE", true) &&
                 !Prefs.getBoolean("QUIT_RECOMMEND_ALARM", true) &&
                 Prefs.getBoolean("PREFS_KEY_TIMER_USED", false) &&
-                        !AppConfig.hasNewVersion(getApplicationContext());
+                        !AppSettings.isUpdateNeeded(getApplicationContext());
 
         if (hideMenuRedFlag) {
             binding.toolbar.setNavigationIcon(R.mipmap.menu);
@@ -573,7 +573,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
         menuAdapter = new MainPageAdapter();
         menuRecyclerView.setAdapter(menuAdapter);
 
-        menuAdapter.setItems(menuItems);
+        menuAdapter.setData(menuItems);
 
         // notifyDataSetChanged runs again in onResume, so rows such as the timer row reflect state
         // changed in other screens.
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
         } else if (giftBoxFragment != null && giftBoxFragment.isAdded()) {
             super.onBackPressed();
         } else {
-            if (AppConfig.isQuitRecommendEnabled()) {
+            if (AppSettings.shouldShowQuitRecommend()) {
                 // The quit dialog is created and shown only on the first back press in this
                 // activity instance. Its onQuit re-enters this method; the dialog already exists
                 // then, so the call falls through to super and leaves.
@@ -666,13 +666,13 @@ public class MainActivity extends BaseActivity<MainBinding> implements
                 // Only 4 stars or more open the store and set "already_score", which stops all
                 // later prompts. Lower ratings open feedback and the prompt can return.
                 if (rating >= 4) {
-                    NavigationUtils.openInMarket(getApplicationContext(), getPackageName());
+                    NavigationUtils.openGooglePlayDetail(getApplicationContext(), getPackageName());
                     Prefs.putBoolean("already_score", true);
                 } else {
                     FeedbackUtils.sendFeedback(getApplicationContext(), "feedback@mail.example");
                 }
 
-                AnalyticsTracker.getInstance().logEvent(getApplicationContext(), "五星好评", "点击入口", "五星好评跳转按钮点击次数");
+                AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "五星好评", "点击入口", "五星好评跳转按钮点击次数");
 
                 dialog.dismiss();
             }
@@ -689,7 +689,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
             params.width = (int) (width * 0.8);
             dialog.getWindow().setAttributes(params);
         }
-        AnalyticsTracker.getInstance().logEvent(getApplicationContext(), "五星好评", "点击入口", "五星好评弹窗的展示次数");
+        AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "五星好评", "点击入口", "五星好评弹窗的展示次数");
     }
 
     private void openGiftBox() {
@@ -697,7 +697,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
         // commitAllowingStateLoss lets the click work even after state is saved. addToBackStack
         // lets back remove the fragment.
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, giftBoxFragment).addToBackStack(null).commitAllowingStateLoss();
-        AnalyticsTracker.getInstance().logEvent(getApplicationContext(), "主页礼物盒", "点击入口", "主页礼物盒");
+        AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "主页礼物盒", "点击入口", "主页礼物盒");
     }
 
     private void showForceUpdateDialog() {
@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
             public void onClick(View view) {
                 HashMap<String, Object> opts = new HashMap<>();
                 opts.put("点击入口", "强制更新");
-                AnalyticsTracker.getInstance().logEventParams(getApplicationContext(), "首页", opts);
+                AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "首页", opts);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The market link uses the stored "PACKAGE_NAME" when present, otherwise this
                 // app's own package.
@@ -758,38 +758,38 @@ public class MainActivity extends BaseActivity<MainBinding> implements
         // Each shared loader is destroyed, has its listener cleared and is nulled. Nulling makes
         // loadNativeAds build fresh ones next time.
         if (FreeMusicPlusApplication.senaryOptions != null) {
-            FreeMusicPlusApplication.senaryOptions.destroy();
-            FreeMusicPlusApplication.senaryOptions.setAdListener((NativeAdLoader.AdListener) null);
+            FreeMusicPlusApplication.senaryOptions.release();
+            FreeMusicPlusApplication.senaryOptions.setCallback((NativeAdLoader.ActionCallback) null);
             FreeMusicPlusApplication.senaryOptions = null;
         }
 
         if (FreeMusicPlusApplication.primaryOptions != null) {
-            FreeMusicPlusApplication.primaryOptions.destroy();
-            FreeMusicPlusApplication.primaryOptions.setAdListener((NativeAdLoader.AdListener) null);
+            FreeMusicPlusApplication.primaryOptions.release();
+            FreeMusicPlusApplication.primaryOptions.setCallback((NativeAdLoader.ActionCallback) null);
             FreeMusicPlusApplication.primaryOptions = null;
         }
 
         if (FreeMusicPlusApplication.quaternaryOptions != null) {
-            FreeMusicPlusApplication.quaternaryOptions.destroy();
-            FreeMusicPlusApplication.quaternaryOptions.setAdListener((NativeAdLoader.AdListener) null);
+            FreeMusicPlusApplication.quaternaryOptions.release();
+            FreeMusicPlusApplication.quaternaryOptions.setCallback((NativeAdLoader.ActionCallback) null);
             FreeMusicPlusApplication.quaternaryOptions = null;
         }
 
         if (FreeMusicPlusApplication.quinaryOptions != null) {
-            FreeMusicPlusApplication.quinaryOptions.destroy();
-            FreeMusicPlusApplication.quinaryOptions.setAdListener((NativeAdLoader.AdListener) null);
+            FreeMusicPlusApplication.quinaryOptions.release();
+            FreeMusicPlusApplication.quinaryOptions.setCallback((NativeAdLoader.ActionCallback) null);
             FreeMusicPlusApplication.quinaryOptions = null;
         }
 
         if (FreeMusicPlusApplication.tertiaryOptions != null) {
-            FreeMusicPlusApplication.tertiaryOptions.destroy();
-            FreeMusicPlusApplication.tertiaryOptions.setAdListener((NativeAdLoader.AdListener) null);
+            FreeMusicPlusApplication.tertiaryOptions.release();
+            FreeMusicPlusApplication.tertiaryOptions.setCallback((NativeAdLoader.ActionCallback) null);
             FreeMusicPlusApplication.tertiaryOptions = null;
         }
 
         if (FreeMusicPlusApplication.secondaryOptions != null) {
-            FreeMusicPlusApplication.secondaryOptions.destroy();
-            FreeMusicPlusApplication.secondaryOptions.setAdListener((NativeAdLoader.AdListener) null);
+            FreeMusicPlusApplication.secondaryOptions.release();
+            FreeMusicPlusApplication.secondaryOptions.setCallback((NativeAdLoader.ActionCallback) null);
             FreeMusicPlusApplication.secondaryOptions = null;
         }
 

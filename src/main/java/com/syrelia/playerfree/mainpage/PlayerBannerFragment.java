@@ -9,10 +9,10 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.view.View;
 
-import com.d.a.c.d.a.t;
-import com.d.a.c.d.c.c_2;
-import com.d.a.e_2;
-import com.d.a.g.g;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.analytics.AnalyticsTracker;
 import com.syrelia.playerfree.base.BaseFragment;
@@ -88,7 +88,7 @@ public class PlayerBannerFragment extends BaseFragment<FragmentPlayerBannerBindi
     }
 
     private void loadCover() {
-        e_2.a(this).a(Integer.valueOf(R.drawable.ic_default_video_small)).a(new c_2().c()).a(binding.ivCover);
+        Glide.with(this).load(Integer.valueOf(R.drawable.ic_default_video_small)).transition(new DrawableTransitionOptions().crossFade()).into(binding.ivCover);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class PlayerBannerFragment extends BaseFragment<FragmentPlayerBannerBindi
     }
 
     private void openPlayActivity() {
-        PlayActivity.start(getActivity());
+        PlayActivity.start2(getActivity());
     }
 
     @Override
@@ -121,20 +121,20 @@ public class PlayerBannerFragment extends BaseFragment<FragmentPlayerBannerBindi
         // playlist is empty, so that check must stay after this call.
         binding.playBanner.setEnabled(true);
         // When not playing, max and progress are both 0, which shows an empty bar.
-        binding.progressBar.setMax(playService.isPlaying() ? playService.getDuration() : 0);
-        binding.progressBar.setProgress(playService.isPlaying() ? playService.getCurrentPosition() : 0);
+        binding.progressBar.setMax(playService.isPlaying2() ? playService.getDuration() : 0);
+        binding.progressBar.setProgress(playService.isPlaying2() ? playService.getPosition() : 0);
         binding.progressBar.setSecondaryProgress(0);
         binding.tvTitle.setText(music.getTitle());
-        e_2.a(this).a(CoverUtils.getCoverImage(music))
-                .a(new g()
-                        .a(new t(DisplayUtils.dp2px(4.0F)))
-                        .b(R.drawable.ic_default_video_small)
-                        .a(R.drawable.ic_default_video_small))
-                .a(new c_2().c())
-                .a(binding.ivCover);
+        Glide.with(this).load(CoverUtils.getCoverImage(music))
+                .apply(new RequestOptions()
+                        .transform(new RoundedCorners(DisplayUtils.dpToPx(4.0F)))
+                        .error(R.drawable.ic_default_video_small)
+                        .placeholder(R.drawable.ic_default_video_small))
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(binding.ivCover);
         // For video the cover is hidden unless playback is paused. Audio always shows the cover.
         if (music.getMusicType() == Music.MusicType.VIDEO) {
-            if (!playService.isPausing()) {
+            if (!playService.isPaused2()) {
                 binding.ivCover.setVisibility(View.INVISIBLE);
             } else {
                 binding.ivCover.setVisibility(View.VISIBLE);
@@ -143,15 +143,15 @@ public class PlayerBannerFragment extends BaseFragment<FragmentPlayerBannerBindi
             binding.ivCover.setVisibility(View.VISIBLE);
         }
         // The artist name arrives asynchronously, after the title has already been set.
-        music.getArtistNameRx().a(new SimpleObserver<String>() {
+        music.getArtistNameRx().subscribe(new SimpleObserver<String>() {
             @Override
-            public void a(String artistName) {
-                super.a(artistName);
+            public void onNext(String artistName) {
+                super.onNext(artistName);
                 binding.tvArtist.setText(artistName);
             }
         });
         // Preparing counts as playing, so a track that is still loading already shows as selected.
-        if (playService.isPlaying() || playService.isPreparing()) {
+        if (playService.isPlaying2() || playService.isPreparing2()) {
             binding.ivPlay.setSelected(true);
         } else {
             binding.ivPlay.setSelected(false);
@@ -169,8 +169,8 @@ public class PlayerBannerFragment extends BaseFragment<FragmentPlayerBannerBindi
                 playService.addListener(this);
                 // Runs after addListener so that the banner matches the current track before the
                 // first callback arrives.
-                updateBanner(playService.getPlayingMusic());
-                List<Music> musicList = playService.getMusicList();
+                updateBanner(playService.getCurrentMusic());
+                List<Music> musicList = playService.getQueue();
                 // An empty or missing playlist leaves nothing to open, so the banner stays
                 // disabled.
                 if (null == musicList || musicList.isEmpty()) {
@@ -190,12 +190,12 @@ public class PlayerBannerFragment extends BaseFragment<FragmentPlayerBannerBindi
     }
 
     @Override
-    public void onPlayStopped() {
+    public void onVideoStopped() {
 
     }
 
     @Override
-    public void onPlayPrepared() {
+    public void onPlayListChanged() {
 
     }
 
@@ -214,7 +214,7 @@ public class PlayerBannerFragment extends BaseFragment<FragmentPlayerBannerBindi
         // Callbacks arrive only after addListener in onServiceConnected, so playService is set
         // here.
         binding.ivPlay.setSelected(true);
-        Music music = playService.getPlayingMusic();
+        Music music = playService.getCurrentMusic();
         if (music != null && music.getMusicType() == Music.MusicType.VIDEO) {
             binding.ivCover.setVisibility(View.INVISIBLE);
         }
@@ -225,14 +225,14 @@ public class PlayerBannerFragment extends BaseFragment<FragmentPlayerBannerBindi
     @Override
     public void onPlayPaused() {
         binding.ivPlay.setSelected(false);
-        Music music = playService.getPlayingMusic();
+        Music music = playService.getCurrentMusic();
         if (music != null && music.getMusicType() == Music.MusicType.VIDEO) {
             binding.ivCover.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onPlaylistReset() {
+    public void onPlaybackStopped() {
         binding.tvTitle.setText("");
         binding.tvArtist.setText("");
         binding.progressBar.setProgress(0);
@@ -243,17 +243,17 @@ public class PlayerBannerFragment extends BaseFragment<FragmentPlayerBannerBindi
     }
 
     @Override
-    public void onPlayerError(MediaPlayer mp, int what, int extra) {
+    public void onPlayerInfo(MediaPlayer mp, int what, int extra) {
 
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onProgressUpdate(int progress) {
         binding.progressBar.setProgress(progress);
     }
 
     @Override
-    public void onBufferProgressChanged(int progress) {
+    public void onBufferingUpdate(int progress) {
         // A progress of zero is skipped, so the division below never divides by zero.
         if (progress > 0) {
             binding.progressBar.setSecondaryProgress(binding.progressBar.getMax() * 100 / progress);
@@ -261,7 +261,7 @@ public class PlayerBannerFragment extends BaseFragment<FragmentPlayerBannerBindi
     }
 
     @Override
-    public void onProgressReset() {
+    public void onPrepared() {
         binding.progressBar.setProgress(0);
     }
 
@@ -290,7 +290,7 @@ public class PlayerBannerFragment extends BaseFragment<FragmentPlayerBannerBindi
 
     private void togglePlayback() {
         if (null != playService) {
-            playService.playPause();
+            playService.togglePlayPause();
         }
     }
 }

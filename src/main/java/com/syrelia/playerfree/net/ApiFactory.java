@@ -11,8 +11,9 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.a.a.i;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.syrelia.playerfree.util.NetworkUtils;
 
@@ -30,19 +31,19 @@ public class ApiFactory {
     public static synchronized MusicApi getCachedApi(Context context) {
         if (cachedApi == null) {
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .b((long)600, TimeUnit.SECONDS)
-                    .a((long)600, TimeUnit.SECONDS)
-                    .a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
+                    .readTimeout((long)600, TimeUnit.SECONDS)
+                    .connectTimeout((long)600, TimeUnit.SECONDS)
+                    .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
                     .cache(new Cache(new File(context.getCacheDir(), "/freemusicplus/request/"),
                             10 * 1024 * 1024))
-                    .a();
+                    .build();
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .addConverterFactory(c.b.a.a_2.a())
-                    .baseUrl("https://backend-one.example/music/")
-                    .addCallAdapterFactory(i.a())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .baseUrl(System.getProperty("music.api.url", "https://backend-one.example/music/"))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(okHttpClient)
-                    .a();
+                    .build();
             cachedApi = retrofit.create(MusicApi.class);
         }
         return cachedApi;
@@ -51,17 +52,17 @@ public class ApiFactory {
     public static synchronized MusicApi getApi() {
         if (api == null) {
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .b((long)600, TimeUnit.SECONDS)
-                    .a((long)600, TimeUnit.SECONDS)
-                    .a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
-                    .a();
+                    .readTimeout((long)600, TimeUnit.SECONDS)
+                    .connectTimeout((long)600, TimeUnit.SECONDS)
+                    .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
+                    .build();
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .addConverterFactory(c.b.a.a_2.a())
-                    .baseUrl("http://backend-two.example/")
-                    .addCallAdapterFactory(i.a())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .baseUrl(System.getProperty("music.api2.url", "http://backend-two.example/"))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(okHttpClient)
-                    .a();
+                    .build();
             api = retrofit.create(MusicApi.class);
         }
         return api;
@@ -71,21 +72,21 @@ public class ApiFactory {
     public static synchronized MusicApi getCachedSmApi(Context context) {
         if (cachedSmApi == null) {
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .b((long)600, TimeUnit.SECONDS)
-                    .a((long)600, TimeUnit.SECONDS)
-                    .a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
-                    .a(new CacheInterceptor(context))
-                    .b(new CacheInterceptor(context))
+                    .readTimeout((long)600, TimeUnit.SECONDS)
+                    .connectTimeout((long)600, TimeUnit.SECONDS)
+                    .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
+                    .addInterceptor(new CacheInterceptor(context))
+                    .addNetworkInterceptor(new CacheInterceptor(context))
                     .cache(new Cache(new File(context.getCacheDir(), "/freemusicplus/request/"),
                             10 * 1024 * 1024))
-                    .a();
+                    .build();
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .addConverterFactory(c.b.a.a_2.a())
-                    .baseUrl("http://backend-three.example/sm/")
-                    .addCallAdapterFactory(i.a())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .baseUrl(System.getProperty("music.sm.url", "http://backend-three.example/sm/"))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(okHttpClient)
-                    .a();
+                    .build();
             cachedSmApi = retrofit.create(MusicApi.class);
         }
         return cachedSmApi;
@@ -94,16 +95,16 @@ public class ApiFactory {
     public static synchronized MusicApi getSmApi() {
         if (smApi == null) {
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .b((long)600, TimeUnit.SECONDS)
-                    .a((long)600, TimeUnit.SECONDS)
-                    .a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
-                    .a();
+                    .readTimeout((long)600, TimeUnit.SECONDS)
+                    .connectTimeout((long)600, TimeUnit.SECONDS)
+                    .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
+                    .build();
             Retrofit retrofit = new Retrofit.Builder()
-                    .addConverterFactory(c.b.a.a_2.a())
-                    .baseUrl("http://backend-three.example/sm/")
-                    .addCallAdapterFactory(i.a())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .baseUrl(System.getProperty("music.sm.url", "http://backend-three.example/sm/"))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(okHttpClient)
-                    .a();
+                    .build();
             smApi = retrofit.create(MusicApi.class);
         }
         return smApi;
@@ -112,21 +113,21 @@ public class ApiFactory {
 
     public static synchronized MusicApi createApi(Context context) {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .b((long)600, TimeUnit.SECONDS)
-                .a((long)600, TimeUnit.SECONDS)
-                .a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
-                .a(new CacheInterceptor(context))
-                .b(new CacheInterceptor(context))
+                .readTimeout((long)600, TimeUnit.SECONDS)
+                .connectTimeout((long)600, TimeUnit.SECONDS)
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
+                .addInterceptor(new CacheInterceptor(context))
+                .addNetworkInterceptor(new CacheInterceptor(context))
                 .cache(new Cache(new File(context.getCacheDir(), "/freemusicplus/request/"),
                         10 * 1024 * 1024))
-                .a();
+                .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .addConverterFactory(c.b.a.a_2.a())
-                .baseUrl("https://backend-one.example/music/")
-                .addCallAdapterFactory(i.a())
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(System.getProperty("music.api.url", "https://backend-one.example/music/"))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(okHttpClient)
-                .a();
+                .build();
         return retrofit.create(MusicApi.class);
     }
 
@@ -140,33 +141,33 @@ public class ApiFactory {
 
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Request request = chain.a();
+            Request request = chain.request();
             // Without network the request's cache control is replaced.
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                request = request.e().a(CacheControl.b).a();
+                request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
                 CacheControl cacheControl = new CacheControl.Builder()
-                        .b()
-                        .a(604800, TimeUnit.SECONDS)
-                        .c();
-                request = request.e()
-                        .a(cacheControl)
-                        .a();
+                        .onlyIfCached()
+                        .maxStale(604800, TimeUnit.SECONDS)
+                        .build();
+                request = request.newBuilder()
+                        .cacheControl(cacheControl)
+                        .build();
             }
             Response response = chain.proceed(request);
             // The request's cache control is copied to the response, with a 5 minute default.
-            String cacheControl = request.f().toString();
+            String cacheControl = request.cacheControl().toString();
             if (TextUtils.isEmpty(cacheControl)) {
                 cacheControl = "public, max-age=" + 5 * 60;
-                return response.i()
-                        .b("Pragma")
-                        .b("Cache-Control")
-                        .a("Cache-Control", cacheControl)
-                        .a();
+                return response.newBuilder()
+                        .removeHeader("Pragma")
+                        .removeHeader("Cache-Control")
+                        .header("Cache-Control", cacheControl)
+                        .build();
             } else {
-                return response.i()
-                        .b("Cache-Control", cacheControl)
-                        .b("Pragma")
-                        .a();
+                return response.newBuilder()
+                        .addHeader("Cache-Control", cacheControl)
+                        .removeHeader("Pragma")
+                        .build();
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.syrelia.playerfree.net;
 
-import c.c.f;
+import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.Query;
 
@@ -17,45 +17,45 @@ import com.syrelia.playerfree.net.model.ThemeListResponse;
 import com.syrelia.playerfree.net.model.VersionConfig;
 import com.syrelia.playerfree.net.onlinemodel.OnlineMusicBean;
 
-import d.e_2;
+import rx.Observable;
 
 public interface MusicApi {
-    @f(a = "update")
-   e_2<ApiResponse<AppConfig>> checkUpdate(@Query("version")int version);
+    @GET("update")
+   Observable<ApiResponse<AppConfig>> checkUpdate(@Query("version")int version);
 
-    @f(a = "download")
-    e_2<ApiResponse<Boolean>> download(@Query("version") int version, @Query("organic") int type);
+    @GET("download")
+    Observable<ApiResponse<Boolean>> download(@Query("version") int version, @Query("organic") int type);
 
-    @f(a = "plist")
+    @GET("plist")
     @Headers("Cache-Control: max-age=300")
-    e_2<OnlineMusicBean> getPlaylist(@Query("version") int version, @Query("l") String key);
+    Observable<OnlineMusicBean> getPlaylist(@Query("version") int version, @Query("l") String key);
 
-    @f(a = "ratings")
-    e_2<ApiResponse<RateConfig>> getRatings(@Query("ip") String ip);
+    @GET("ratings")
+    Observable<ApiResponse<RateConfig>> getRatings(@Query("ip") String ip);
 
-    @f(a = "sheild")
-    e_2<ApiResponse<VersionConfig>> getShieldConfig();
+    @GET("sheild")
+    Observable<ApiResponse<VersionConfig>> getShieldConfig();
 
-    @f(a = "control")
-    e_2<DownDataResponse<AdRateConfig, AdRateConfig>> getControl(@Query("app_version_code")int version);
+    @GET("control")
+    Observable<DownDataResponse<AdRateConfig, AdRateConfig>> getControl(@Query("app_version_code")int version);
 
-    @f(a = "theme")
-    e_2<ThemeListResponse> getTheme(@Query("version")int version);
+    @GET("theme")
+    Observable<ThemeListResponse> getTheme(@Query("version")int version);
 
-    @f(a = "hot_words")
+    @GET("hot_words")
     @Headers("Cache-Control: max-age=86400")
-    e_2<ApiResponse<String>> getHotWords(@Query("version") int version);
+    Observable<ApiResponse<String>> getHotWords(@Query("version") int version);
 
-    @f(a = "search")
-    e_2<ApiResponse<HotWordConfig>> search(@Query("version") int version);
+    @GET("search")
+    Observable<ApiResponse<HotWordConfig>> search(@Query("version") int version);
 
-    @f(a = "contents/hotwords")
+    @GET("contents/hotwords")
     @Headers("Cache-Control: max-age=1800")
-    e_2<ApiResponse<HotWordList>> getHotwordContents(@Query("version") int version);
+    Observable<ApiResponse<HotWordList>> getHotwordContents(@Query("version") int version);
 
-    @f(a = "codeInfo")
-    e_2<IpInfoModel> getCodeInfo(@Query("version") int version);
+    @GET("codeInfo")
+    Observable<IpInfoModel> getCodeInfo(@Query("version") int version);
 
-    @f(a = "isInIplib")
-    e_2<ApiResult> getIpLibStatus();
+    @GET("isInIplib")
+    Observable<ApiResult> getIpLibStatus();
 }

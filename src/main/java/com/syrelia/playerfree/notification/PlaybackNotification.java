@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.d.a.e_2;
-import com.d.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.base.notification.NotificationImageTarget;
 import com.syrelia.playerfree.dao.entity.Music;
@@ -21,7 +21,7 @@ import com.syrelia.playerfree.util.CoverUtils;
 import com.syrelia.playerfree.util.DisplayUtils;
 import com.syrelia.playerfree.util.StorageUtils;
 
-import d.l;
+import rx.Subscription;
 
 /**
  * All state is static and shared. Until attachService runs, refresh, startForegroundNotification
@@ -32,7 +32,7 @@ public class PlaybackNotification {
     private static PlayService playService;
     private static NotificationManager notificationManager;
     private static boolean isDarkTheme;
-    private static l musicSubscription;
+    private static Subscription musicSubscription;
     private static NotificationImageTarget coverTarget;
 
     /**
@@ -109,7 +109,7 @@ public class PlaybackNotification {
                 .build();
 
         if (coverTarget != null) {
-            e_2.b(context.getApplicationContext()).a(coverTarget);
+            Glide.with(context.getApplicationContext()).clear(coverTarget);
         }
         // A new target is bound to this build's views and notification under id 1, so only the
         // newest one gets the cover.
@@ -118,17 +118,17 @@ public class PlaybackNotification {
                 remoteViews,
                 notification,
                 1);
-        e_2.b(context.getApplicationContext()).f()
-                .a(music == null ? Integer.valueOf(R.drawable.ic_default_cover_small) : CoverUtils.getCoverImage(music))
-                .a(com.d.a.g.g.a(com.d.a.c.b_2.PREFER_RGB_565)
-                        .a(R.drawable.ic_default_cover_small)
-                        .b(true)
-                        .a(DisplayUtils.dpToPx(96.0F), DisplayUtils.dpToPx(54.0F))
-                        .b(com.d.a.c.b.h.a)
-                        .a(i_2.LOW))
-                .a(coverTarget);
+        Glide.with(context.getApplicationContext()).asBitmap()
+                .load(music == null ? Integer.valueOf(R.drawable.ic_default_cover_small) : CoverUtils.getCoverImage(music))
+                .apply(com.bumptech.glide.request.RequestOptions.formatOf(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                        .placeholder(R.drawable.ic_default_cover_small)
+                        .skipMemoryCache(true)
+                        .override(DisplayUtils.dpToPx(96.0F), DisplayUtils.dpToPx(54.0F))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .priority(Priority.LOW))
+                .into(coverTarget);
         if (musicSubscription != null) {
-            musicSubscription.j_();
+            musicSubscription.unsubscribe();
         }
         // With no music, both text fields are cleared to empty.
         if (music == null) {
@@ -137,8 +137,8 @@ public class PlaybackNotification {
         } else {
             // The text is set in the observer callback, after this method has already returned the
             // notification.
-            musicSubscription = d.e_2.a(music)
-                    .c(new d.c.e<Music, Music>() {
+            musicSubscription = rx.Observable.just(music)
+                    .map(new rx.functions.Func1<Music, Music>() {
                         @Override
                         public Music call(Music music) {
                             // Results are discarded; the same Music object passes through.
@@ -147,12 +147,12 @@ public class PlaybackNotification {
                             return music;
                         }
                     })
-                    .b(d.g.a_2.c())
-                    .a(d.a.b.a_2.a())
-                    .a(new SimpleObserver<Music>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleObserver<Music>() {
                         @Override
-                        public void a(Music loadedMusic) {
-                            super.a(loadedMusic);
+                        public void onNext(Music loadedMusic) {
+                            super.onNext(loadedMusic);
                             String title = loadedMusic.getTitle();
                             // A missing album passes null as the album title.
                             String albumTitle = loadedMusic.getAlbum() != null ? loadedMusic.getAlbum().getAlbum() : null;

@@ -8,10 +8,11 @@ import com.syrelia.playerfree.base.recyclerview.BaseRecyclerAdapter;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
 import com.syrelia.playerfree.databinding.ItemOnlineMusicDailyLayoutBinding;
 import com.syrelia.playerfree.databinding.ItemOnlineMusicLayoutBinding;
+import com.syrelia.playerfree.net.onlinemodel.OnlineMusicBean;
 import com.syrelia.playerfree.onlinemusic.holder.OnlineTypeHolder;
 import com.syrelia.playerfree.onlinemusic.holder.OnlineTypeViewHolder;
 
-public class OnlineMusicAdapter extends BaseRecyclerAdapter {
+public class OnlineMusicAdapter extends BaseRecyclerAdapter<OnlineMusicBean.OnlineTypeData> {
 
     private final int headerCount = 1;
     private final int footerCount = 1;
@@ -25,7 +26,7 @@ public class OnlineMusicAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((BaseViewHolder2) holder, position);
+        bindHolder((BaseViewHolder2) holder, position);
     }
 
     @Override
@@ -111,8 +112,8 @@ public class OnlineMusicAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder2 holder, int position) {
-        super.bindViewHolder(holder, position);
+    public void bindHolder(BaseViewHolder2 holder, int position) {
+        super.bindHolder(holder, position);
         if (items != null && items.size() > 0) {
             int count1 = items.size();
             switch (position) {

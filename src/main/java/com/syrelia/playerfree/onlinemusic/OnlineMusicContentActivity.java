@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.e_2;
+import com.bumptech.glide.Glide;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.analytics.AnalyticsTracker;
 import com.syrelia.playerfree.base.BaseActivity;
@@ -172,10 +172,10 @@ public class OnlineMusicContentActivity extends BaseActivity<OnlineMusicContentB
                     }
                 });
                 binding.musicNameTv.setText(secondType.getTitle());
-                e_2.a(binding.getRoot())
-                        .a(secondType.getImg())
-                        .a(new com.d.a.c.d.c.c_2().c())
-                        .a(binding.musicImg);
+                Glide.with(binding.getRoot())
+                        .load(secondType.getImg())
+                        .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                        .into(binding.musicImg);
             }
         }
     }

@@ -53,7 +53,7 @@ public class OnlineMusicFragment extends BaseFragment<FragmentOnlineMusicBinding
         OnlineMusicContract.OnlineMusicPresenter, YouTubeContract.YouTubeView, OnlineTypeViewHolder.ItemClickListener {
 
     private PlayService playService;
-    private OnlineTypeAdapter adapter;
+    private OnlineMusicAdapter adapter;
 
     private OnlineMusicContract.OnlineMusicView presenter;
     private YouTubeMusicRepositoryImpl ytHelper;
@@ -85,8 +85,8 @@ public class OnlineMusicFragment extends BaseFragment<FragmentOnlineMusicBinding
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         binding.recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new OnlineTypeAdapter();
-        adapter.setItemClickListener(this);
+        adapter = new OnlineMusicAdapter();
+        adapter.setListener(this);
 
         // ytHelper and videoLoader are built only once, even when the view is recreated. Both
         // receive the application context rather than the activity.
@@ -119,18 +119,18 @@ public class OnlineMusicFragment extends BaseFragment<FragmentOnlineMusicBinding
     private void reloadData() {
         if (presenter != null) {
             presenter.refresh();
-            binding.errorLayout.errorContainer.setVisibility(View.GONE);
-            binding.loadingLayout.loadingContainer.setVisibility(View.VISIBLE);
+            binding.errorLayout.emptyContainer.setVisibility(View.GONE);
+            binding.loadingLayout.loadingView.setVisibility(View.VISIBLE);
         }
     }
 
     private void showErrorView() {
-        binding.errorLayout.retryButton.setText(R.string.common_reload);
-        binding.errorLayout.errorText.setText(R.string.online_config_load_error);
-        binding.errorLayout.optionalView.setVisibility(View.GONE);
+        binding.errorLayout.reloadButton.setText(R.string.common_reload);
+        binding.errorLayout.emptyText.setText(R.string.online_config_load_error);
+        binding.errorLayout.emptySubText.setVisibility(View.GONE);
         binding.errorLayout.errorImage.setImageResource(R.mipmap.img_network_error);
         binding.errorLayout.errorImage.setBackground(null);
-        binding.errorLayout.retryButton.setOnClickListener(new View.OnClickListener() {
+        binding.errorLayout.reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reloadData();
@@ -139,8 +139,8 @@ public class OnlineMusicFragment extends BaseFragment<FragmentOnlineMusicBinding
         // The tip text is shown only when downloading is enabled. Otherwise its visibility is
         // whatever the layout declares.
         if (AppSettings.isDownloadEnabled()) {
-            binding.errorLayout.tipText.setText(NoNetworkTipCache.getInstance().getNoNetworkTip(getContext().getApplicationContext(), "R.drawable.icon_no_network_download"));
-            binding.errorLayout.tipText.setVisibility(View.VISIBLE);
+            binding.errorLayout.noNetworkTip.setText(NoNetworkTipCache.getInstance().getNoNetworkTip(getContext().getApplicationContext(), "R.drawable.icon_no_network_download"));
+            binding.errorLayout.noNetworkTip.setVisibility(View.VISIBLE);
         }
     }
 
@@ -157,10 +157,10 @@ public class OnlineMusicFragment extends BaseFragment<FragmentOnlineMusicBinding
     @Override
     public void showTypes(List<OnlineMusicBean.OnlineTypeData> types) {
         // Replaces all rows at once and redraws the whole list.
-        adapter.setTypes(types);
+        adapter.setData(types);
         adapter.notifyDataSetChanged();
-        binding.errorLayout.errorContainer.setVisibility(View.GONE);
-        binding.loadingLayout.loadingContainer.setVisibility(View.GONE);
+        binding.errorLayout.emptyContainer.setVisibility(View.GONE);
+        binding.loadingLayout.loadingView.setVisibility(View.GONE);
     }
 
     /**
@@ -168,8 +168,8 @@ public class OnlineMusicFragment extends BaseFragment<FragmentOnlineMusicBinding
      */
     @Override
     public void loadCategory(String text) {
-        binding.errorLayout.errorContainer.setVisibility(View.VISIBLE);
-        binding.loadingLayout.loadingContainer.setVisibility(View.GONE);
+        binding.errorLayout.emptyContainer.setVisibility(View.VISIBLE);
+        binding.loadingLayout.loadingView.setVisibility(View.GONE);
     }
 
     @Override
@@ -236,14 +236,14 @@ public class OnlineMusicFragment extends BaseFragment<FragmentOnlineMusicBinding
 
                     @Override
                     public void run() {
-                        // The menu path records with recordMenuTrigger and the direct button uses
-                        // recordTrigger. Both pass the same key.
-                        AdFrequencyPolicy.recordMenuTrigger(getContext().getApplicationContext(), "reward_one_rate");
+                        // The menu path and the direct button both record with recordReward and
+                        // the same key.
+                        AdFrequencyPolicy.recordReward(getContext().getApplicationContext(), "reward_one_rate");
                         performAction(video, 4);
                         HashMap<String, Object> params = new HashMap<>();
                         params.put("" + "点击入口", "单曲喜欢（线上歌单）");
                         params.put("day", DeviceUtils.getInstallDayLabel(getContext()));
-                        AnalyticsTracker.getInstance().logEvent(getContext(), "喜欢", params);
+                        AnalyticsTracker.getInstance().trackEvent(getContext(), "喜欢", params);
 
                         // The extra AppsFlyer event is sent only while getInstallDays returns 3 or
                         // less. The day count is formatted into both the event name and its
@@ -270,12 +270,12 @@ public class OnlineMusicFragment extends BaseFragment<FragmentOnlineMusicBinding
 
             dialog.show(getString(R.string.bottom_sheet_song_title, video.getTitle()), menuItems, getFragmentManager());
         } else if (view.getId() == R.id.down_item_btn) {
-            AdFrequencyPolicy.recordTrigger(getContext().getApplicationContext(), "reward_one_rate");
+            AdFrequencyPolicy.recordReward(getContext().getApplicationContext(), "reward_one_rate");
             performAction(video, 4);
             HashMap<String, Object> params = new HashMap<>();
             params.put("" + "点击入口", "YT搜索喜欢次数");
             params.put("day", DeviceUtils.getInstallDayLabel(getContext()));
-            AnalyticsTracker.getInstance().logEvent(getContext(), "喜欢", params);
+            AnalyticsTracker.getInstance().trackEvent(getContext(), "喜欢", params);
 
             int installDays = DeviceUtils.getInstallDays(getContext());
             if (installDays <= 3) {
@@ -378,7 +378,7 @@ public class OnlineMusicFragment extends BaseFragment<FragmentOnlineMusicBinding
                 PlayListSelectFragment.startWithSingleMusic(getActivity(), music);
                 break;
             case 1:
-                playService.insertNext(music);
+                playService.insertMusicAfterCurrent(music);
                 break;
             case 4:
                 DownloadManager.getInstance().addToDownloadPlaylist(getActivity(), music);
@@ -436,7 +436,7 @@ public class OnlineMusicFragment extends BaseFragment<FragmentOnlineMusicBinding
     @Subscribe
     public void onEvent(Placeholder placeholder) {
         if (adapter != null) {
-            List<OnlineMusicBean.OnlineTypeData> types = adapter.getTypes();
+            List<OnlineMusicBean.OnlineTypeData> types = adapter.getData();
             if (types != null && types.size() > 1) {
                 adapter.notifyItemChanged(1);
             }

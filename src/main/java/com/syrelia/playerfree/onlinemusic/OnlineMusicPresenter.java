@@ -13,8 +13,8 @@ import com.syrelia.playerfree.util.Prefs;
 
 import java.util.List;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads the category config for the current country setting and reports the result to the view
@@ -36,7 +36,7 @@ public class OnlineMusicPresenter implements OnlineMusicContract.OnlineMusicView
     }
 
     public void loadOnlineConfig() {
-        Country country = SettingsManager.getCountry();
+        Country country = SettingsManager.getCurrentCountry();
         String lang = country.getShortLanguage();
         String region = country.getShortName();
 
@@ -67,7 +67,7 @@ public class OnlineMusicPresenter implements OnlineMusicContract.OnlineMusicView
         // The language is upper-cased before sending, so "en" becomes "EN". The request runs on
         // the io scheduler and results are delivered on the main thread, so the view callbacks can
         // touch views.
-        ApiFactory.getCachedSmApi(context).getOnlineConfig(32, language.toUpperCase())
+        ApiFactory.getCachedSmApi(context).getPlaylist(32, language.toUpperCase())
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EmptyObserver<OnlineMusicBean>() {
                     @Override

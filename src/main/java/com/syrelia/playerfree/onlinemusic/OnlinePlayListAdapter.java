@@ -55,12 +55,12 @@ public class OnlinePlayListAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return datas.get(position) instanceof AdPlayListData ? typeAd : typeSong;
+        return items.get(position) instanceof AdPlayListData ? typeAd : typeSong;
     }
 
     @Override
     public void bindHolder(BaseViewHolder2 holder, int position) {
         super.bindHolder(holder, position);
-        holder.bind(datas.get(position));
+        holder.bind(items.get(position));
     }
 }

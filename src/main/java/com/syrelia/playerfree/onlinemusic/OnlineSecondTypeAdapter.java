@@ -56,7 +56,7 @@ public class OnlineSecondTypeAdapter extends BaseRecyclerAdapter {
     @Override
     public int getItemViewType(int position) {
         // Ads are checked first, so an ad keeps its own layout even in a two-item list.
-        if (datas.get(position) instanceof AdSecondType) {
+        if (items.get(position) instanceof AdSecondType) {
             return 2;
         }
 
@@ -102,12 +102,12 @@ public class OnlineSecondTypeAdapter extends BaseRecyclerAdapter {
     @Override
     public void bindHolder(BaseViewHolder2 holder, int position) {
         super.bindHolder(holder, position);
-        holder.bind(datas.get(position));
+        holder.bind(items.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return datas == null ? 0 : datas.size();
+        return items == null ? 0 : items.size();
     }
 
     public class AdViewHolder extends BaseViewHolder2<OnlineSecondType, RecomAdsLayoutBinding> {
@@ -143,10 +143,10 @@ public class OnlineSecondTypeAdapter extends BaseRecyclerAdapter {
             super.bind(model);
             // The frame is cleared and refilled only when a loaded ad exists. Otherwise a recycled
             // holder keeps whatever it showed before.
-            if (FreeMusicPlusApplication.senaryOptions != null && FreeMusicPlusApplication.senaryOptions.isAdLoaded()) {
+            if (FreeMusicPlusApplication.senaryOptions != null && FreeMusicPlusApplication.senaryOptions.isLoaded()) {
                 binding.frameLayout.removeAllViews();
-                FreeMusicPlusApplication.senaryOptions.showAd(R.layout.recom_ads_content, binding.frameLayout);
-                AnalyticsTracker.getInstance().logEventWithParam(context.getApplicationContext(), "原生广告分类cover", "点击入口", "展示");
+                FreeMusicPlusApplication.senaryOptions.show(R.layout.recom_ads_content, binding.frameLayout);
+                AnalyticsTracker.getInstance().trackEvent(context.getApplicationContext(), "原生广告分类cover", "点击入口", "展示");
             }
         }
     }

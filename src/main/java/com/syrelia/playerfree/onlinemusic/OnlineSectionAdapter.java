@@ -46,7 +46,7 @@ public class OnlineSectionAdapter extends BaseRecyclerAdapter {
     public void bindItem(DailySongViewHolder holder, int position) {
         // Each holder receives the whole items list, not one item. The position reaches only the
         // base class.
-        super.bindViewHolder(holder, position);
+        super.bindHolder(holder, position);
         holder.bind(items);
     }
 
@@ -65,7 +65,7 @@ public class OnlineSectionAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder2 holder, int position) {
+    public void bindHolder(BaseViewHolder2 holder, int position) {
         // Routed through bindItem so both bind paths behave alike.
         bindItem((DailySongViewHolder) holder, position);
     }

@@ -21,11 +21,11 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.d.a.c.b.h;
-import com.d.a.c.b_2;
-import com.d.a.c.d.c.c_2;
-import com.d.a.e_2;
-import com.d.a.g.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.base.BaseActivity;
 import com.syrelia.playerfree.dao.DaoManager;
@@ -50,7 +50,7 @@ import com.syrelia.playerfree.util.TimeUtils;
 import com.syrelia.playerfree.util.WindowUtils;
 import com.syrelia.playerfree.widget.ResizeTextureView;
 
-import d.k;
+import rx.Subscriber;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
         WindowUtils.setImmersiveMode(this);
         fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_alpha_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_alpha_out);
-        binding.layoutControls.touchLayer.setOnTouchListener(new View.OnTouchListener() {
+        binding.layoutControls.rootLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Each touch flips the controls: hide if shown, otherwise show and hide again
@@ -115,14 +115,14 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
             }
         });
 
-        binding.layoutControls.ivPlay.setOnClickListener(this);
-        binding.layoutControls.ivPrev.setOnClickListener(this);
-        binding.layoutControls.ivNext.setOnClickListener(this);
-        binding.layoutControls.ivFavorites.setOnClickListener(this);
-        binding.layoutControls.ivShare.setOnClickListener(this);
-        binding.layoutControls.ivLock.setOnClickListener(this);
-        binding.layoutControls.ivAddList.setOnClickListener(this);
-        binding.layoutControls.ivBack.setOnClickListener(this);
+        binding.layoutControls.playImage.setOnClickListener(this);
+        binding.layoutControls.prevImage.setOnClickListener(this);
+        binding.layoutControls.nextImage.setOnClickListener(this);
+        binding.layoutControls.favoritesImage.setOnClickListener(this);
+        binding.layoutControls.shareImage.setOnClickListener(this);
+        binding.layoutControls.lockImage.setOnClickListener(this);
+        binding.layoutControls.addListImage.setOnClickListener(this);
+        binding.layoutControls.backImage.setOnClickListener(this);
         binding.layoutControls.seekBar.setOnSeekBarChangeListener(this);
 
         showControls(2000);
@@ -135,7 +135,7 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
      */
     private void showControls(int timeout) {
         if (!controlsShown) {
-            binding.layoutControls.ivLock.setVisibility(View.VISIBLE);
+            binding.layoutControls.lockImage.setVisibility(View.VISIBLE);
 
             if (!locked) showViews();
 
@@ -149,10 +149,10 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
 
         // There is a single hideControlsTask instance, so this cancels any earlier pending hide.
         // The countdown then restarts from this call.
-        binding.layoutControls.touchLayer.removeCallbacks(hideControlsTask);
+        binding.layoutControls.rootLayout.removeCallbacks(hideControlsTask);
 
         if (timeout != 0) {
-            binding.layoutControls.touchLayer.postDelayed(hideControlsTask, timeout);
+            binding.layoutControls.rootLayout.postDelayed(hideControlsTask, timeout);
         }
     }
 
@@ -161,7 +161,7 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
      */
     public void hideControls() {
         if (controlsShown) {
-            binding.layoutControls.ivLock.setVisibility(View.GONE);
+            binding.layoutControls.lockImage.setVisibility(View.GONE);
 
             if (!locked) {
                 hideViews();
@@ -182,29 +182,29 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
     }
 
     private void showViews() {
-        binding.layoutControls.bottomBar.setVisibility(View.VISIBLE);
-        binding.layoutControls.bottomBar.startAnimation(fadeInAnimation);
-        binding.layoutControls.topBar.setVisibility(View.VISIBLE);
-        binding.layoutControls.topBar.startAnimation(fadeInAnimation);
+        binding.layoutControls.bottomContainer.setVisibility(View.VISIBLE);
+        binding.layoutControls.bottomContainer.startAnimation(fadeInAnimation);
+        binding.layoutControls.topContainer.setVisibility(View.VISIBLE);
+        binding.layoutControls.topContainer.startAnimation(fadeInAnimation);
 
-        binding.layoutControls.centerControls.startAnimation(fadeInAnimation);
-        binding.layoutControls.centerControls.setVisibility(View.VISIBLE);
+        binding.layoutControls.centerContainer.startAnimation(fadeInAnimation);
+        binding.layoutControls.centerContainer.setVisibility(View.VISIBLE);
 
-        binding.layoutControls.ivFavorites.setVisibility(View.VISIBLE);
+        binding.layoutControls.favoritesImage.setVisibility(View.VISIBLE);
         WindowUtils.clearImmersiveMode(this);
     }
 
     private void hideViews() {
-        binding.layoutControls.topBar.setVisibility(View.GONE);
-        binding.layoutControls.topBar.startAnimation(fadeOutAnimation);
-        binding.layoutControls.bottomBar.setVisibility(View.GONE);
-        binding.layoutControls.bottomBar.startAnimation(fadeOutAnimation);
+        binding.layoutControls.topContainer.setVisibility(View.GONE);
+        binding.layoutControls.topContainer.startAnimation(fadeOutAnimation);
+        binding.layoutControls.bottomContainer.setVisibility(View.GONE);
+        binding.layoutControls.bottomContainer.startAnimation(fadeOutAnimation);
 
         // INVISIBLE rather than GONE keeps these views' space in the layout.
-        binding.layoutControls.centerControls.setVisibility(View.INVISIBLE);
-        binding.layoutControls.centerControls.startAnimation(fadeOutAnimation);
+        binding.layoutControls.centerContainer.setVisibility(View.INVISIBLE);
+        binding.layoutControls.centerContainer.startAnimation(fadeOutAnimation);
 
-        binding.layoutControls.ivFavorites.setVisibility(View.INVISIBLE);
+        binding.layoutControls.favoritesImage.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -220,13 +220,13 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
             int timeout = 2000;
             showControls(timeout);
 
-            binding.layoutControls.ivLock.setSelected(false);
+            binding.layoutControls.lockImage.setSelected(false);
             Toast.makeText(getApplicationContext(), R.string.unlocked, Toast.LENGTH_SHORT).show();
         } else {
             hideControls();
             locked = true;
 
-            binding.layoutControls.ivLock.setSelected(true);
+            binding.layoutControls.lockImage.setSelected(true);
             Toast.makeText(getApplicationContext(), R.string.locked, Toast.LENGTH_SHORT).show();
         }
     }
@@ -257,7 +257,7 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
     protected void onDestroy() {
         super.onDestroy();
         if (playService != null) {
-            playService.removePlayListener(this);
+            playService.removeListener(this);
         }
         unbindService(this);
     }
@@ -271,7 +271,7 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
     protected void onResume() {
         super.onResume();
         if (playService != null) {
-            playService.setDisplayMode(WidgetStyle.NONE);
+            playService.setWidgetStyle(WidgetStyle.NONE);
             setupTextureView(playService);
         }
     }
@@ -280,7 +280,7 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
     protected void onPause() {
         super.onPause();
         if (playService != null) {
-            playService.setDisplayMode(WidgetStyle.FLOAT);
+            playService.setWidgetStyle(WidgetStyle.FLOAT);
         }
     }
 
@@ -298,11 +298,11 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
             textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                    // surfaceTexture is set only when the service accepts the surface. onPlaying
+                    // surfaceTexture is set only when the service accepts the surface. onPlayStarted
                     // treats null as "no usable surface" and rebuilds the view.
                     if (playService.setVideoSurface(new Surface(surface))) {
                         surfaceTexture = surface;
-                        if (playService.isPlaying()) {
+                        if (playService.isPlaying2()) {
                             binding.ivCover.setVisibility(View.INVISIBLE);
                         }
                     }
@@ -335,10 +335,10 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
     public void onServiceConnected(ComponentName name, IBinder service) {
         playService = ((PlayService.LocalBinder) service).getService();
         setupTextureView(playService);
-        playService.setDisplayMode(WidgetStyle.NONE);
-        playService.addPlayListener(this);
+        playService.setWidgetStyle(WidgetStyle.NONE);
+        playService.addListener(this);
         // true skips the cover and video visibility switch in updatePlayerUi. Here
-        // onSurfaceTextureAvailable and onPlaying decide what is visible.
+        // onSurfaceTextureAvailable and onPlayStarted decide what is visible.
         updatePlayerUi(playService.getCurrentMusic(), true);
     }
 
@@ -357,62 +357,62 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
     }
 
     private void loadCover(Music music) {
-        e_2.a(this)
-                .a(binding.ivCover);
+        Glide.with(this)
+                .clear(binding.ivCover);
 
-        e_2.a(this).a(CoverUtils.getCoverImage(music))
-                .a(new g().f().b(true).b(b_2.PREFER_RGB_565)
-                        .b(R.drawable.play_page_default_cover)
-                        .b(h.a))
-                .a(new c_2().c())
-                .a(binding.ivCover);
+        Glide.with(this).load(CoverUtils.getCoverImage(music))
+                .apply(new RequestOptions().centerCrop().skipMemoryCache(true).format(DecodeFormat.PREFER_RGB_565)
+                        .error(R.drawable.play_page_default_cover)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(binding.ivCover);
     }
 
     /**
      * Does nothing until the service is bound, or when music is null. Max is set before progress
      * because setProgress clamps to the current max. Durations and positions are used only while
-     * playing and are 0 otherwise, until onPlaying supplies them.
+     * playing and are 0 otherwise, until onPlayStarted supplies them.
      */
     private void updatePlayerUi(Music music, boolean updateSurface) {
         if (playService == null || music == null) {
             return;
         }
-        binding.layoutControls.tvTitle.setText(music.getTitle());
+        binding.layoutControls.titleText.setText(music.getTitle());
         // Reset so the next progress value at least 1000 from 0 refreshes the current-time label.
         lastSeekPosition = 0;
-        binding.layoutControls.tvCurrentTime.setText(R.string.play_time_start);
+        binding.layoutControls.currentTimeText.setText(R.string.play_time_start);
 
-        binding.layoutControls.seekBar.setMax(playService.isPlaying() ? playService.getDuration() : 0);
-        binding.layoutControls.seekBar.setProgress(playService.isPlaying() ? playService.getPosition() : 0);
-        binding.layoutControls.bottomProgress.setProgress(playService.isPlaying() ? playService.getPosition() : 0);
+        binding.layoutControls.seekBar.setMax(playService.isPlaying2() ? playService.getDuration() : 0);
+        binding.layoutControls.seekBar.setProgress(playService.isPlaying2() ? playService.getPosition() : 0);
+        binding.layoutControls.bottomProgress.setProgress(playService.isPlaying2() ? playService.getPosition() : 0);
 
         binding.layoutControls.seekBar.setSecondaryProgress(0);
-        binding.layoutControls.bottomProgress.setMax(playService.isPlaying() ? playService.getDuration() : 0);
+        binding.layoutControls.bottomProgress.setMax(playService.isPlaying2() ? playService.getDuration() : 0);
 
-        if (playService.isPlaying() || playService.isPaused()) {
-            binding.layoutControls.tvTotalTime.setText(formatTime(playService.getDuration()));
+        if (playService.isPlaying2() || playService.isPaused2()) {
+            binding.layoutControls.totalTimeText.setText(formatTime(playService.getDuration()));
         } else {
-            binding.layoutControls.tvTotalTime.setText(R.string.play_time_start);
+            binding.layoutControls.totalTimeText.setText(R.string.play_time_start);
         }
 
-        if (playService.isPreparing()) {
-            binding.layoutControls.loadingView.setVisibility(View.VISIBLE);
+        if (playService.isPreparing2()) {
+            binding.layoutControls.progressBar.setVisibility(View.VISIBLE);
         }
 
         // The drawable level is the PlayerState ordinal, so the play icon's levels must follow
         // PlayerState's declaration order.
-        binding.layoutControls.ivPlay.setImageLevel(playService.getPlayerState().ordinal());
+        binding.layoutControls.playImage.setImageLevel(playService.getPlayerState().ordinal());
 
-        binding.layoutControls.ivFavorites.setSelected(isFavorite(music));
+        binding.layoutControls.favoritesImage.setSelected(isFavorite(music));
 
-        binding.layoutControls.videoBadge.setVisibility(music.getMusicType() == Music.MusicType.VIDEO ?
+        binding.layoutControls.youtubeImage.setVisibility(music.getMusicType() == Music.MusicType.VIDEO ?
                 View.VISIBLE : View.GONE);
         loadCover(music);
         // On a track change: video shows the texture only while playing and the cover otherwise.
         // Audio always shows the cover.
         if (!updateSurface) {
             if (music.getMusicType() == Music.MusicType.VIDEO) {
-                boolean playing = playService.isPlaying();
+                boolean playing = playService.isPlaying2();
                 binding.ivCover.setVisibility(playing ? View.INVISIBLE : View.VISIBLE);
                 textureView.setVisibility(playing ? View.VISIBLE : View.INVISIBLE);
             } else {
@@ -428,10 +428,10 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
     }
 
     @Override
-    public void onPlaying() {
-        binding.layoutControls.ivPlay.setImageLevel(PlayerState.STATE_PLAYING.ordinal());
+    public void onPlayStarted() {
+        binding.layoutControls.playImage.setImageLevel(PlayerState.STATE_PLAYING.ordinal());
         binding.layoutControls.seekBar.setMax(playService.getDuration());
-        binding.layoutControls.tvTotalTime.setText(formatTime(playService.getDuration()));
+        binding.layoutControls.totalTimeText.setText(formatTime(playService.getDuration()));
         binding.layoutControls.bottomProgress.setProgress(playService.getPosition());
         binding.layoutControls.seekBar.setSecondaryProgress(0);
         binding.layoutControls.bottomProgress.setMax(playService.getDuration());
@@ -446,13 +446,13 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
     }
 
     @Override
-    public void onPaused() {
-        binding.layoutControls.ivPlay.setImageLevel(PlayerState.STATE_PAUSE.ordinal());
-        binding.layoutControls.loadingView.setVisibility(View.INVISIBLE);
+    public void onPlayPaused() {
+        binding.layoutControls.playImage.setImageLevel(PlayerState.STATE_PAUSE.ordinal());
+        binding.layoutControls.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onProgressUpdate(int progress) {
         // While the user drags, service updates are ignored so the thumb does not jump back under
         // the finger.
         if (!seekBarTracking) {
@@ -468,7 +468,7 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
      * progress.
      */
     @Override
-    public void onBufferProgress(int progress) {
+    public void onBufferingUpdate(int progress) {
         if (progress > 0) {
             binding.layoutControls.seekBar.setSecondaryProgress(binding.layoutControls.seekBar.getMax() * progress / 100);
             binding.layoutControls.bottomProgress.setSecondaryProgress(binding.layoutControls.seekBar.getMax() * progress / 100);
@@ -476,19 +476,19 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
     }
 
     @Override
-    public void onPlaybackReset() {
+    public void onPrepared() {
         binding.layoutControls.seekBar.setMax(playService.getDuration());
         binding.layoutControls.seekBar.setProgress(playService.getPosition());
         binding.layoutControls.seekBar.setSecondaryProgress(0);
-        binding.layoutControls.tvCurrentTime.setText(R.string.play_time_start);
-        binding.layoutControls.tvTotalTime.setText(formatTime(playService.getDuration()));
+        binding.layoutControls.currentTimeText.setText(R.string.play_time_start);
+        binding.layoutControls.totalTimeText.setText(formatTime(playService.getDuration()));
         binding.layoutControls.bottomProgress.setProgress(playService.getPosition());
         binding.layoutControls.bottomProgress.setMax(playService.getDuration());
-        binding.layoutControls.loadingView.setVisibility(View.INVISIBLE);
+        binding.layoutControls.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onPlayModeChanged() {
+    public void onPlayCompleted() {
 
     }
 
@@ -504,8 +504,8 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
 
     @Override
     public void onPlaybackStopped() {
-        binding.layoutControls.ivFavorites.setSelected(false);
-        binding.layoutControls.tvTitle.setText("");
+        binding.layoutControls.favoritesImage.setSelected(false);
+        binding.layoutControls.titleText.setText("");
         binding.layoutControls.seekBar.setProgress(0);
         binding.layoutControls.seekBar.setSecondaryProgress(0);
         // The screen closes once playback stops.
@@ -516,21 +516,21 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
     public void onPlayerInfo(MediaPlayer player, int what, int extra) {
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                binding.layoutControls.loadingView.setVisibility(View.VISIBLE);
-                binding.layoutControls.ivPlay.setImageLevel(PlayerState.STATE_PREPARING.ordinal());
+                binding.layoutControls.progressBar.setVisibility(View.VISIBLE);
+                binding.layoutControls.playImage.setImageLevel(PlayerState.STATE_PREPARING.ordinal());
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                binding.layoutControls.loadingView.setVisibility(View.INVISIBLE);
-                binding.layoutControls.ivPlay.setImageLevel(playService.getPlayerState().ordinal());
+                binding.layoutControls.progressBar.setVisibility(View.INVISIBLE);
+                binding.layoutControls.playImage.setImageLevel(playService.getPlayerState().ordinal());
                 break;
         }
     }
 
     /**
-     * With surfaceTexture forgotten, the next onPlaying attaches a new surface.
+     * With surfaceTexture forgotten, the next onPlayStarted attaches a new surface.
      */
     @Override
-    public void onPlaybackCleared() {
+    public void onVideoStopped() {
         surfaceTexture = null;
     }
 
@@ -585,7 +585,7 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
         // Example: from 5000, a move to 5400 is skipped and 6000 is shown. This applies both to
         // drags and to service updates.
         if (seekBar == binding.layoutControls.seekBar && Math.abs(progress - lastSeekPosition) >= 1000) {
-            binding.layoutControls.tvCurrentTime.setText(formatTime(progress));
+            binding.layoutControls.currentTimeText.setText(formatTime(progress));
             lastSeekPosition = progress;
         }
     }
@@ -605,7 +605,7 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (playService != null && seekBar == binding.layoutControls.seekBar) {
             seekBarTracking = false;
-            if (playService.isPlaying() || playService.isPaused()) {
+            if (playService.isPlaying2() || playService.isPaused2()) {
                 int progress = seekBar.getProgress();
                 playService.seekTo(progress);
             } else {
@@ -644,16 +644,16 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
                 return;
             }
 
-            if (binding.layoutControls.ivFavorites.isSelected()) {
-                d.e_2.a(new d.e_2.a_2() {
+            if (binding.layoutControls.favoritesImage.isSelected()) {
+                rx.Observable.create(new rx.Observable.OnSubscribe() {
                     @Override
                     public void call(Object o) {
-                        k subscriber = (k) o;
-                        subscriber.a(favoritePlayList.getPlayMusicTables());
-                        subscriber.n_();
+                        Subscriber subscriber = (Subscriber) o;
+                        subscriber.onNext(favoritePlayList.getPlayMusicTables());
+                        subscriber.onCompleted();
                     }
                 })
-                        .c(new d.c.e() {
+                        .map(new rx.functions.Func1() {
                             @Override
                             public Object call(Object o) {
                                 List<PlayMusicTable> playMusicTables = (List<PlayMusicTable>) o;
@@ -669,16 +669,16 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
                                 }
                                 return false;
                             }
-                        }).a(new EventObserver<Boolean>() {
+                        }).subscribe(new EventObserver<Boolean>() {
                     @Override
-                    public void n_() {
-                        super.n_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         Toast.makeText(getApplicationContext(), R.string.play_music_unfavorite, Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
-                d.e_2.a(favoritePlayList)
-                        .c(new d.c.e() {
+                rx.Observable.just(favoritePlayList)
+                        .map(new rx.functions.Func1() {
                             @Override
                             public Object call(Object o) {
                                 PlayList playList = (PlayList) o;
@@ -698,19 +698,19 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
                                         Prefs.getInt("score_favorite_count", 0) + 1);
                                 return null;
                             }
-                        }).b(d.g.a_2.c())
-                        .a(d.a.b.a_2.a())
-                        .a(new EventObserver<Object>() {
+                        }).subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new EventObserver<Object>() {
                             @Override
-                            public void n_() {
-                                super.n_();
+                            public void onCompleted() {
+                                super.onCompleted();
                                 Toast.makeText(getApplicationContext(), R.string.play_music_favorite, Toast.LENGTH_SHORT).show();
                             }
                         });
             }
             // Drops the cached music list so isFavorite re-reads it.
             favoritePlayList.resetMusics();
-            binding.layoutControls.ivFavorites.setSelected(!binding.layoutControls.ivFavorites.isSelected());
+            binding.layoutControls.favoritesImage.setSelected(!binding.layoutControls.favoritesImage.isSelected());
         }
     }
 
@@ -730,7 +730,7 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
     };
 
     @Override
-    protected WidgetStyle getPlayerMode() {
+    protected WidgetStyle getWidgetStyle() {
         return WidgetStyle.NONE;
     }
 }

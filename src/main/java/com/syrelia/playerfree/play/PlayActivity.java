@@ -25,9 +25,9 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.appsflyer.AppsFlyerLib;
-import com.d.a.c.b.o;
-import com.d.a.g.g;
-import com.d.a.i_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.activity.AdsNativeActivity;
 import com.syrelia.playerfree.ads.AdEventsListenerHolder;
@@ -50,7 +50,7 @@ import com.syrelia.playerfree.dao.entity.PlayList;
 import com.syrelia.playerfree.dao.entity.PlayListDao;
 import com.syrelia.playerfree.dao.entity.PlayMusicTable;
 import com.syrelia.playerfree.dao.entity.PlayMusicTableDao;
-import com.syrelia.playerfree.data.ActionItem;
+import com.syrelia.playerfree.data.MenuItem2;
 import com.syrelia.playerfree.data.AppSettings;
 import com.syrelia.playerfree.data.LayoutMargins;
 import com.syrelia.playerfree.databinding.PlayBinding;
@@ -80,8 +80,8 @@ import com.syrelia.playerfree.util.ShareUtils;
 import com.syrelia.playerfree.util.TimeUtils;
 import com.syrelia.playerfree.utils.report.YtPlayJudge;
 
-import d.e_2;
-import d.k;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,9 +105,9 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
     private PlayList favoritePlayList;
     private TransitionDrawable coverTransition;
 
-    private com.d.a.g.b_2<Drawable> coverRequest;
-    private g coverOptions;
-    private g placeholderOptions;
+    private com.bumptech.glide.request.FutureTarget<Drawable> coverRequest;
+    private RequestOptions coverOptions;
+    private RequestOptions placeholderOptions;
     private boolean isTrackingTouch;
     private Music currentMusic;
     private int lastSeekPosition;
@@ -147,7 +147,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
      * SINGLE_TOP makes an instance already on top receive onNewIntent instead of a second copy
      * being stacked.
      */
-    public static void start(Activity activity) {
+    public static void start2(Activity activity) {
         Intent intent = new Intent(activity, PlayActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
@@ -168,8 +168,8 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
         swipeBackEnabled = false;
         initDaos();
         bindListeners();
-        binding.ivCover.setVisibility(View.VISIBLE);
-        binding.adContainer.setVisibility(View.GONE);
+        binding.albumCoverView.setVisibility(View.VISIBLE);
+        binding.adFrameLayout.setVisibility(View.GONE);
         loadNativeAd();
         loadBannerAd();
         playFromIntent(getIntent());
@@ -185,32 +185,32 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
         String event = "进入播放器页总数";
         map.put("点击入口", event);
         AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), event, map);
-        AnalyticsTracker.getInstance().track(getApplicationContext(), event, "点击入口", event);
+        AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), event, "点击入口", event);
 
         if (intent != null) {
             String from = intent.getStringExtra("come_from_notification");
             if (!TextUtils.isEmpty(from)) {
-                AnalyticsTracker.getInstance().track(getApplicationContext(), "推送通知点击", "点击入口", from);
+                AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "推送通知点击", "点击入口", from);
             }
             // Opened from the 11 o'clock notification: queue the cached videos
             if (TextUtils.equals(from, "11点")) {
                 boolean hasListenedToday = intent.getBooleanExtra("extra_has_listen_today", false);
-                AnalyticsTracker.getInstance().track(getApplicationContext(), "推送通知点击", "点击入口", hasListenedToday ? "11点(听过)" : "11点(未听)");
+                AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "推送通知点击", "点击入口", hasListenedToday ? "11点(听过)" : "11点(未听)");
                 ArrayList<YouTubeVideo> cachedVideos = Prefs.getCachedVideos();
                 if (cachedVideos != null && cachedVideos.size() > 0) {
-                    e_2.a(cachedVideos)
-                            .e()
-                            .c(new d.c.e<YouTubeVideo, Music>() {
+                    Observable.from(cachedVideos)
+                            .onBackpressureBuffer()
+                            .map(new rx.functions.Func1<YouTubeVideo, Music>() {
                                 @Override
                                 public Music call(YouTubeVideo video) {
                                     return MusicHelper.createVideoMusic(video);
                                 }
                             })
-                            .a(100)
-                            .c(new d.c.e<List<Music>, List<Music>>() {
+                            .buffer(100)
+                            .map(new rx.functions.Func1<List<Music>, List<Music>>() {
                                 @Override
                                 public List<Music> call(List<Music> musicList) {
-                                    DaoSession daoSession = DaoManager.getInstance().getSession(false);
+                                    DaoSession daoSession = DaoManager.getInstance().getDaoSession(false);
                                     // The RECENT_PLAY playlist must exist, because the result of
                                     // unique() is dereferenced without a check.
                                     PlayList playList = daoSession.getPlayListDao().queryBuilder()
@@ -236,12 +236,12 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                                     return musicList;
                                 }
                             })
-                            .b(d.g.a_2.c())
-                            .a(d.a.b.a_2.a())
-                            .a(new SimpleObserver<List<Music>>() {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new SimpleObserver<List<Music>>() {
                                 @Override
-                                public void a(List<Music> musicList) {
-                                    super.a(musicList);
+                                public void onNext(List<Music> musicList) {
+                                    super.onNext(musicList);
                                     // If the service has not connected by the time results arrive,
                                     // the list is dropped. When the first video is already the
                                     // last one played, setQueueAt is used with index 1 instead of
@@ -303,9 +303,9 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
      */
     private void loadNativeBackAd() {
         if (FreeMusicPlusApplication.playBackNativeAd == null) {
-            FreeMusicPlusApplication.playBackNativeAd = AdManager.create(getApplicationContext(), R.array.play_back_native_ad_ids);
+            FreeMusicPlusApplication.playBackNativeAd = AdManager.createNativeAd(getApplicationContext(), R.array.play_back_native_ad_ids);
         }
-        if (FreeMusicPlusApplication.playBackNativeAd.loaded) {
+        if (FreeMusicPlusApplication.playBackNativeAd.ready) {
             FreeMusicPlusApplication.playBackNativeAd.load();
         }
     }
@@ -318,7 +318,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
         if (FreeMusicPlusApplication.playBackInterstitialAd == null) {
             FreeMusicPlusApplication.playBackInterstitialAd = InterstitialAdHelper.create(getApplicationContext(), R.array.play_back_intervatial_ad_ids);
         }
-        if (FreeMusicPlusApplication.playBackInterstitialAd.loaded) {
+        if (FreeMusicPlusApplication.playBackInterstitialAd.ready) {
             FreeMusicPlusApplication.playBackInterstitialAd.setCallback(new AdEventsListenerHolder.ActionCallback() {
                 @Override
                 public void onAdClosed() {
@@ -332,20 +332,20 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                 }
             });
             FreeMusicPlusApplication.playBackInterstitialAd.load();
-            AnalyticsTracker.getInstance().track(getApplicationContext(), "Play返回", "点击入口", "请求");
+            AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "Play返回", "点击入口", "请求");
         }
     }
 
     /**
      * The default rate of 0.0 means no cover ad unless the preference is set. A load that finishes
      * while the page is paused or the track is no longer online is not shown here. onMusicChanged
-     * can show it later through isReady.
+     * can show it later through isLoaded.
      */
     private void loadCoverNativeAd() {
         double times = Prefs.get("play_native_times_rate", 0.0f);
         boolean result = Math.random() < times;
         if (result) {
-            nativeAd = AdManager.create(getApplicationContext(), R.array.play_native_ad_ids);
+            nativeAd = AdManager.createNativeAd(getApplicationContext(), R.array.play_native_ad_ids);
             nativeAd.setCallback(new AdEventsListenerHolder.ActionCallback() {
                 @Override
                 public void onAdLoaded() {
@@ -366,7 +366,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
     }
 
     /**
-     * Renders the ad into adContainer and hides the cover. When the ad image is visible, a blurred
+     * Renders the ad into adFrameLayout and hides the cover. When the ad image is visible, a blurred
      * copy of it becomes the background of cover_mock. Each call queues another hide message 5000
      * ms later and does not remove earlier ones.
      */
@@ -374,31 +374,31 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
         if (nativeAd != null) {
 
             // Clears the previous render so the container holds one ad layout.
-            if (binding.adContainer.getChildCount() > 0) {
-                binding.adContainer.removeAllViews();
+            if (binding.adFrameLayout.getChildCount() > 0) {
+                binding.adFrameLayout.removeAllViews();
             }
-            nativeAd.render(R.layout.play_native_circle_layout, binding.adContainer);
-            final ImageView img = binding.adContainer.findViewById(R.id.music_lib_ads_cover_img);
-            final View coverMock = binding.adContainer.findViewById(R.id.cover_mock);
+            nativeAd.show(R.layout.play_native_circle_layout, binding.adFrameLayout);
+            final ImageView img = binding.adFrameLayout.findViewById(R.id.music_lib_ads_cover_img);
+            final View coverMock = binding.adFrameLayout.findViewById(R.id.cover_mock);
             if (coverMock != null && img != null && img.getVisibility() == View.VISIBLE) {
-                com.d.a.e_2.a(this).a(img.getDrawable())
-                        .a(new g().a(new BlurTransformation(getApplicationContext(), 25)))
-                        .a(new com.d.a.g.f<Drawable>() {
+                com.bumptech.glide.Glide.with(this).load(img.getDrawable())
+                        .apply(new RequestOptions().transform(new BlurTransformation(getApplicationContext(), 25)))
+                        .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean a(o e, Object model, com.d.a.g.a.h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, com.d.a.g.a.h<Drawable> target, com.d.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         coverMock.setBackground(resource);
                         return false;
                     }
                 })
-                        .c();
+                        .submit();
             }
-            binding.ivCover.setVisibility(View.INVISIBLE);
-            binding.adContainer.setVisibility(View.VISIBLE);
+            binding.albumCoverView.setVisibility(View.INVISIBLE);
+            binding.adFrameLayout.setVisibility(View.VISIBLE);
             hideAdHandler.sendEmptyMessageDelayed(hideAdMessageId, 5000);
         }
     }
@@ -417,11 +417,11 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     if (isResumed && bannerAd != null) {
-                        if (binding.bannerContainer.getChildCount() > 0) {
-                            binding.bannerContainer.removeAllViews();
+                        if (binding.playBannerAdContainer.getChildCount() > 0) {
+                            binding.playBannerAdContainer.removeAllViews();
                         }
-                        binding.bannerContainer.setVisibility(View.VISIBLE);
-                        bannerAd.show(binding.bannerContainer);
+                        binding.playBannerAdContainer.setVisibility(View.VISIBLE);
+                        bannerAd.show(binding.playBannerAdContainer);
                     }
                 }
 
@@ -446,9 +446,9 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
             super.handleMessage(msg);
             switch (msg.what) {
                 case hideAdMessageId:
-                    binding.adContainer.removeAllViews();
-                    binding.ivCover.setVisibility(View.VISIBLE);
-                    binding.adContainer.setVisibility(View.GONE);
+                    binding.adFrameLayout.removeAllViews();
+                    binding.albumCoverView.setVisibility(View.VISIBLE);
+                    binding.adFrameLayout.setVisibility(View.GONE);
                     // Releasing here leaves nativeAd null, so the next online track change takes
                     // the load branch in onMusicChanged.
                     releaseNativeAd();
@@ -473,7 +473,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
             Uri data = intent.getData();
             if (data != null) {
                 Cursor cursor = MusicHelper.queryAudioMedia(getApplicationContext(), "_data = ?", new String[]{data.getPath()});
-                Music music = MusicHelper.loadMusicFromCursor(DaoManager.getInstance().getDefaultSession(), cursor);
+                Music music = MusicHelper.loadMusicFromCursor(DaoManager.getInstance().getDaoSession(), cursor);
                 if (music != null) {
                     if (playService != null) {
                         playService.insertMusicBeforeCurrent(music);
@@ -492,7 +492,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
      */
     private void initDaos() {
         bindPlayService();
-        DaoSession defaultSession = DaoManager.getInstance().getDefaultSession();
+        DaoSession defaultSession = DaoManager.getInstance().getDaoSession();
         playMusicTableDao = defaultSession.getPlayMusicTableDao();
         playListDao = defaultSession.getPlayListDao();
         musicDao = defaultSession.getMusicDao();
@@ -506,33 +506,33 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
         binding.ivBack.setOnClickListener(this);
         binding.ivMenu.setOnClickListener(this);
         binding.ivFullscreen.setOnClickListener(this);
-        binding.controlLayout.ivMode.setOnClickListener(this);
-        binding.controlLayout.ivPlay.setOnClickListener(this);
-        binding.controlLayout.ivPrev.setOnClickListener(this);
-        binding.controlLayout.ivNext.setOnClickListener(this);
-        binding.controlLayout.ivPlaying.setOnClickListener(this);
+        binding.includePlayController.ivMode.setOnClickListener(this);
+        binding.includePlayController.ivPlay.setOnClickListener(this);
+        binding.includePlayController.ivPrev.setOnClickListener(this);
+        binding.includePlayController.ivNext.setOnClickListener(this);
+        binding.includePlayController.ivPlaying.setOnClickListener(this);
         binding.ivLowPower.setOnClickListener(this);
         binding.ivFavorites.setOnClickListener(this);
         binding.ivDownload.setOnClickListener(this);
         binding.ivEqualizer.setOnClickListener(this);
         binding.openYoutube.setOnClickListener(this);
-        binding.controlLayout.seekBar.setOnSeekBarChangeListener(this);
-        binding.controlLayout.ivPlay.setActivated(true);
+        binding.includePlayController.seekBar.setOnSeekBarChangeListener(this);
+        binding.includePlayController.ivPlay.setActivated(true);
         String text = "—— " + getString(R.string.play_developed_with) + " SoundCloud ——";
-        binding.tvSoundCloud.setText(text);
-        ConstraintLayout.LayoutParams pager0Params = (ConstraintLayout.LayoutParams) binding.guideCoverTop.getLayoutParams();
-        ConstraintLayout.LayoutParams pager1Params = (ConstraintLayout.LayoutParams) binding.guideCoverBottom.getLayoutParams();
-        ConstraintLayout.LayoutParams pager2Params = (ConstraintLayout.LayoutParams) binding.guideControlTop.getLayoutParams();
-        ConstraintLayout.LayoutParams pager3Params = (ConstraintLayout.LayoutParams) binding.guideControlBottom.getLayoutParams();
+        binding.musicFromFlag.setText(text);
+        ConstraintLayout.LayoutParams pager0Params = (ConstraintLayout.LayoutParams) binding.guideline5.getLayoutParams();
+        ConstraintLayout.LayoutParams pager1Params = (ConstraintLayout.LayoutParams) binding.guideline6.getLayoutParams();
+        ConstraintLayout.LayoutParams pager2Params = (ConstraintLayout.LayoutParams) binding.guideline7.getLayoutParams();
+        ConstraintLayout.LayoutParams pager3Params = (ConstraintLayout.LayoutParams) binding.guideline8.getLayoutParams();
         LayoutMargins margins = DisplayUtils.getLayoutMargins();
-        pager0Params.c = margins.coverTop;
-        pager1Params.c = margins.coverBottom;
-        pager2Params.c = margins.controlTop;
-        pager3Params.c = margins.controlBottom;
+        pager0Params.guidePercent = margins.coverTop;
+        pager1Params.guidePercent = margins.coverBottom;
+        pager2Params.guidePercent = margins.controlTop;
+        pager3Params.guidePercent = margins.controlBottom;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_play;
     }
 
@@ -541,7 +541,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
      * Reordering PlayMode changes the icons. ivPlay depends on PlayerState in the same way.
      */
     private void showPlayMode(PlayMode mode) {
-        binding.controlLayout.ivMode.setImageLevel(mode.ordinal());
+        binding.includePlayController.ivMode.setImageLevel(mode.ordinal());
     }
 
     /**
@@ -553,13 +553,13 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
         if (isResumed) {
             if (isOnlineMusic()) {
                 if (nativeAd != null) {
-                    if (nativeAd.loaded) {
-                        if (binding.adContainer.getChildCount() > 0) {
-                            binding.adContainer.removeAllViews();
+                    if (nativeAd.ready) {
+                        if (binding.adFrameLayout.getChildCount() > 0) {
+                            binding.adFrameLayout.removeAllViews();
                         }
                         hideAdHandler.removeMessages(hideAdMessageId);
                         loadCoverNativeAd();
-                    } else if (nativeAd.isReady()) {
+                    } else if (nativeAd.isLoaded()) {
                         showNativeAd();
                     }
                 } else {
@@ -569,8 +569,8 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                 // For a non-online track, the shown ad is removed and a hide is sent at once. This
                 // restores the cover and releases the ad right away instead of after the 5 s
                 // delay.
-                if (binding.adContainer.getChildCount() > 0) {
-                    binding.adContainer.removeAllViews();
+                if (binding.adFrameLayout.getChildCount() > 0) {
+                    binding.adFrameLayout.removeAllViews();
                     hideAdHandler.removeMessages(hideAdMessageId);
                     hideAdHandler.sendEmptyMessage(hideAdMessageId);
                 }
@@ -593,18 +593,18 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
     }
 
     @Override
-    public void onPlayerStarted() {
-        binding.controlLayout.ivPlay.setImageLevel(PlayerState.STATE_PLAYING.ordinal());
-        binding.controlLayout.pbLoading.setVisibility(View.INVISIBLE);
-        binding.controlLayout.ivPlay.setImageLevel(PlayerState.STATE_PLAYING.ordinal());
-        binding.controlLayout.seekBar.setMax(playService.getDuration());
-        binding.controlLayout.tvDuration.setText(formatTime(playService.getDuration()));
-        binding.controlLayout.seekBar.setSecondaryProgress(0);
+    public void onPlayStarted() {
+        binding.includePlayController.ivPlay.setImageLevel(PlayerState.STATE_PLAYING.ordinal());
+        binding.includePlayController.pbLoading.setVisibility(View.INVISIBLE);
+        binding.includePlayController.ivPlay.setImageLevel(PlayerState.STATE_PLAYING.ordinal());
+        binding.includePlayController.seekBar.setMax(playService.getDuration());
+        binding.includePlayController.tvDuration.setText(formatTime(playService.getDuration()));
+        binding.includePlayController.seekBar.setSecondaryProgress(0);
         // A pause ad is loaded only for online tracks while resumed. When pauseAd is null, a load
         // is always attempted.
         if (isOnlineMusic() && isResumed) {
             if (pauseAd != null) {
-                if (pauseAd.loaded) {
+                if (pauseAd.ready) {
                     loadPauseAd();
                 }
             } else {
@@ -628,18 +628,18 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
     }
 
     @Override
-    public void onPlayerPaused() {
-        binding.controlLayout.ivPlay.setImageLevel(PlayerState.STATE_PAUSE.ordinal());
-        binding.controlLayout.ivPlay.setVisibility(View.VISIBLE);
-        binding.controlLayout.pbLoading.setVisibility(View.GONE);
+    public void onPlayPaused() {
+        binding.includePlayController.ivPlay.setImageLevel(PlayerState.STATE_PAUSE.ordinal());
+        binding.includePlayController.ivPlay.setVisibility(View.VISIBLE);
+        binding.includePlayController.pbLoading.setVisibility(View.GONE);
         // The pause ad is shown only for an online track, while resumed, when it is ready.
         // Otherwise the cover is made visible again.
-        if (isOnlineMusic() && isResumed && pauseAd != null && pauseAd.isReady()) {
+        if (isOnlineMusic() && isResumed && pauseAd != null && pauseAd.isLoaded()) {
             pauseAd.show();
         } else {
-            binding.ivCover.setVisibility(View.VISIBLE);
+            binding.albumCoverView.setVisibility(View.VISIBLE);
         }
-        // Keep-screen-on is set only for video in onPlayerStarted and updateMusicInfo. Pausing
+        // Keep-screen-on is set only for video in onPlayStarted and updateMusicInfo. Pausing
         // always clears it.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -680,12 +680,12 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
     public void onBackPressed() {
         super.onBackPressed();
         if(useInterstitialBack){
-            if (FreeMusicPlusApplication.playBackInterstitialAd != null && FreeMusicPlusApplication.playBackInterstitialAd.isReady()) {
+            if (FreeMusicPlusApplication.playBackInterstitialAd != null && FreeMusicPlusApplication.playBackInterstitialAd.isLoaded()) {
                 FreeMusicPlusApplication.playBackInterstitialAd.show();
-                AnalyticsTracker.getInstance().track(getApplicationContext(), "Play返回", "点击入口", "展示");
+                AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "Play返回", "点击入口", "展示");
             }
         } else {
-            if (FreeMusicPlusApplication.playBackNativeAd != null && FreeMusicPlusApplication.playBackNativeAd.isReady()) {
+            if (FreeMusicPlusApplication.playBackNativeAd != null && FreeMusicPlusApplication.playBackNativeAd.isLoaded()) {
                 AdsNativeActivity.start(this, 1);
             }
         }
@@ -696,7 +696,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
         // Skipped while the user drags, so service updates don't pull the thumb away from the
         // finger.
         if (!isTrackingTouch) {
-            binding.controlLayout.seekBar.setProgress(progress);
+            binding.includePlayController.seekBar.setProgress(progress);
         }
     }
 
@@ -707,26 +707,26 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
      * int range once max exceeds 21474836.
      */
     @Override
-    public void setSecondaryProgressPercent(int percent) {
+    public void onBufferingUpdate(int percent) {
         if (percent > 0)
-            binding.controlLayout.seekBar.setSecondaryProgress(binding.controlLayout.seekBar.getMax() * percent / 100);
+            binding.includePlayController.seekBar.setSecondaryProgress(binding.includePlayController.seekBar.getMax() * percent / 100);
     }
 
     @Override
-    public void onProgressInit() {
-        binding.controlLayout.seekBar.setMax(playService.getDuration());
-        binding.controlLayout.seekBar.setProgress(playService.getPosition());
-        binding.controlLayout.seekBar.setSecondaryProgress(0);
-        binding.controlLayout.tvCurrentTime.setText(R.string.play_time_start);
-        binding.controlLayout.tvDuration.setText(formatTime(playService.getDuration()));
+    public void onPrepared() {
+        binding.includePlayController.seekBar.setMax(playService.getDuration());
+        binding.includePlayController.seekBar.setProgress(playService.getPosition());
+        binding.includePlayController.seekBar.setSecondaryProgress(0);
+        binding.includePlayController.tvCurrentTime.setText(R.string.play_time_start);
+        binding.includePlayController.tvDuration.setText(formatTime(playService.getDuration()));
     }
 
     @Override
-    public void onPlayerIdle() {
+    public void onPlayCompleted() {
     }
 
     @Override
-    public void onPlayerReady() {
+    public void onPlayListChanged() {
     }
 
     @Override
@@ -735,12 +735,12 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
     }
 
     @Override
-    public void onPlayerStopped() {
+    public void onPlaybackStopped() {
         binding.ivFavorites.setSelected(false);
         binding.tvArtist.setText("");
         binding.tvTitle.setText("");
-        binding.controlLayout.seekBar.setProgress(0);
-        binding.controlLayout.seekBar.setSecondaryProgress(0);
+        binding.includePlayController.seekBar.setProgress(0);
+        binding.includePlayController.seekBar.setSecondaryProgress(0);
         showDefaultCover();
         finish();
     }
@@ -749,14 +749,14 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
     public void onPlayerInfo(MediaPlayer mp, int extra, int errno) {
         switch (extra) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                binding.controlLayout.pbLoading.setVisibility(View.VISIBLE);
-                binding.controlLayout.ivPlay.setImageLevel(PlayerState.STATE_PREPARING.ordinal());
+                binding.includePlayController.pbLoading.setVisibility(View.VISIBLE);
+                binding.includePlayController.ivPlay.setImageLevel(PlayerState.STATE_PREPARING.ordinal());
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 // Once buffering ends, the icon is restored from the service's current state
                 // rather than assumed to be playing.
-                binding.controlLayout.pbLoading.setVisibility(View.INVISIBLE);
-                binding.controlLayout.ivPlay.setImageLevel(playService.getPlayerState().ordinal());
+                binding.includePlayController.pbLoading.setVisibility(View.INVISIBLE);
+                binding.includePlayController.ivPlay.setImageLevel(playService.getPlayerState().ordinal());
                 break;
         }
     }
@@ -767,13 +767,13 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
     }
 
     private void showDefaultCover() {
-        com.d.a.e_2.b(getApplicationContext())
-                .a(Integer.valueOf(R.drawable.play_page_default_cover))
-                .a(new com.d.a.g.g()
-                        .b(R.drawable.img_video_place_holder)
-                        .a(R.drawable.img_video_place_holder))
-                .a(new com.d.a.c.d.c.c_2().c())
-                .a(binding.ivCover);
+        com.bumptech.glide.Glide.with(getApplicationContext())
+                .load(Integer.valueOf(R.drawable.play_page_default_cover))
+                .apply(new RequestOptions()
+                        .error(R.drawable.img_video_place_holder)
+                        .placeholder(R.drawable.img_video_place_holder))
+                .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                .into(binding.albumCoverView);
     }
 
     @Override
@@ -798,18 +798,18 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                 break;
             case R.id.iv_favorites:
                 toggleFavorite();
-                AnalyticsTracker.getInstance().track(getApplicationContext(), "播放器页", "点击入口", "收藏按钮次数");
+                AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "播放器页", "点击入口", "收藏按钮次数");
                 break;
             case R.id.iv_download: {
                 Prefs.put("PLAY_PAGE_DOWNLOAD_USED", true);
-                binding.downloadGuide.stopGuide();
+                binding.ivDownloadContainer.stopGuide();
                 if (playService != null) {
-                    AdFrequencyPolicy.preloadRewardAd(getApplicationContext(), "reward_one_rate");
+                    AdFrequencyPolicy.recordReward(getApplicationContext(), "reward_one_rate");
                     if (playService != null) {
                         toggleLike(playService.getCurrentMusic());
                     }
                 }
-                AnalyticsTracker.getInstance().track(getApplicationContext(), "播放器页", "点击入口", "点击喜欢按钮的次数");
+                AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "播放器页", "点击入口", "点击喜欢按钮的次数");
                 int installDaysFromBeginning = DeviceUtils.getInstallDays(getApplicationContext());
                 if (installDaysFromBeginning <= 3) {
                     HashMap<String, Object> map = new HashMap<>();
@@ -820,7 +820,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
             break;
             case R.id.iv_equalizer:
                 startActivity(new Intent(this, EqualizerActivity.class));
-                AnalyticsTracker.getInstance().track(getApplicationContext(), "播放器页", "点击入口", "均衡器次数");
+                AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "播放器页", "点击入口", "均衡器次数");
                 break;
             case R.id.iv_menu:
                 if (playService != null) {
@@ -838,7 +838,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                 break;
             case R.id.iv_fullscreen:
                 startActivity(new Intent(this, FullScreenActivity.class));
-                AnalyticsTracker.getInstance().track(getApplicationContext(), "播放器页", "点击入口", "全屏模式");
+                AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "播放器页", "点击入口", "全屏模式");
                 break;
             case R.id.open_youtube:
                 if (!isFinishing()) {
@@ -856,7 +856,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                                     if (playService != null) {
                                         Music music = playService.getCurrentMusic();
                                         if (music.getMusicType() == Music.MusicType.VIDEO) {
-                                            if (playService.isPlaying() || playService.isPreparing()) {
+                                            if (playService.isPlaying2() || playService.isPreparing2()) {
                                                 playService.togglePlayPause();
                                             }
                                             nextPauseMode = WidgetStyle.NONE;
@@ -878,7 +878,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                 break;
             case R.id.iv_low_power:
                 ScreenLockViewActivity.start(this, true);
-                AnalyticsTracker.getInstance().track(getApplicationContext(), "播放器页", "点击入口", "省电按钮次数");
+                AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "播放器页", "点击入口", "省电按钮次数");
                 nextPauseMode = WidgetStyle.NONE;
                 break;
         }
@@ -895,14 +895,14 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                 Toast.makeText(getApplicationContext(), R.string.play_list_is_empty, Toast.LENGTH_SHORT).show();
             } else {
                 if (binding.ivFavorites.isSelected()) {
-                    e_2.a(new e_2.a_2<List<PlayMusicTable>>() {
+                    Observable.create(new Observable.OnSubscribe<List<PlayMusicTable>>() {
                         @Override
-                        public void call(k<? super List<PlayMusicTable>> subscriber) {
-                            subscriber.a(favoritePlayList.getPlayMusicTables());
-                            subscriber.n_();
+                        public void call(Subscriber<? super List<PlayMusicTable>> subscriber) {
+                            subscriber.onNext(favoritePlayList.getPlayMusicTables());
+                            subscriber.onCompleted();
                         }
                     })
-                            .c(new d.c.e<List<PlayMusicTable>, Boolean>() {
+                            .map(new rx.functions.Func1<List<PlayMusicTable>, Boolean>() {
                                 @Override
                                 public Boolean call(List<PlayMusicTable> playMusicTables) {
                                     for (int i = 0; i < playMusicTables.size(); i++) {
@@ -916,17 +916,17 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                                     return false;
                                 }
                             })
-                            .a(new EventObserver<Boolean>() {
+                            .subscribe(new EventObserver<Boolean>() {
                                 @Override
-                                public void n_() {
-                                    super.n_();
+                                public void onCompleted() {
+                                    super.onCompleted();
                                     binding.ivFavorites.setSelected(false);
                                     Toast.makeText(getApplicationContext(), R.string.play_music_unfavorite, Toast.LENGTH_SHORT).show();
                                 }
                             });
                 } else {
-                    e_2.a(favoritePlayList)
-                            .c(new d.c.e<PlayList, Object>() {
+                    Observable.just(favoritePlayList)
+                            .map(new rx.functions.Func1<PlayList, Object>() {
                                 @Override
                                 public Object call(PlayList favoritePlayList) {
                                     List<PlayMusicTable> playMusicTables = favoritePlayList.getPlayMusicTables();
@@ -938,12 +938,12 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                                     }
                                     return null;
                                 }
-                            }).b(d.g.a_2.c())
-                            .a(d.a.b.a_2.a())
-                            .a(new EventObserver<Object>() {
+                            }).subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new EventObserver<Object>() {
                                 @Override
-                                public void n_() {
-                                    super.n_();
+                                public void onCompleted() {
+                                    super.onCompleted();
                                     binding.ivFavorites.setSelected(true);
                                     Toast.makeText(getApplicationContext(), R.string.play_music_favorite, Toast.LENGTH_SHORT).show();
                                 }
@@ -961,9 +961,9 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (seekBar == binding.controlLayout.seekBar) {
+        if (seekBar == binding.includePlayController.seekBar) {
             if (Math.abs(progress - lastSeekPosition) >= 1_000) {
-                binding.controlLayout.tvCurrentTime.setText(formatTime(progress));
+                binding.includePlayController.tvCurrentTime.setText(formatTime(progress));
                 lastSeekPosition = progress;
             }
         }
@@ -971,7 +971,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        if (seekBar == binding.controlLayout.seekBar) {
+        if (seekBar == binding.includePlayController.seekBar) {
             isTrackingTouch = true;
         }
     }
@@ -981,9 +981,9 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
         if (playService == null) {
             return;
         }
-        if (seekBar == binding.controlLayout.seekBar) {
+        if (seekBar == binding.includePlayController.seekBar) {
             isTrackingTouch = false;
-            if (!playService.isPlaying() && !playService.isPaused()) {
+            if (!playService.isPlaying2() && !playService.isPaused2()) {
                 seekBar.setProgress(0);
             } else {
                 int progress = seekBar.getProgress();
@@ -1005,43 +1005,43 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
         // animates until the track is downloaded or the user has tapped download once, which sets
         // PLAY_PAGE_DOWNLOAD_USED.
         if (canDownload(music)) {
-            binding.downloadGuide.setVisibility(View.VISIBLE);
+            binding.ivDownloadContainer.setVisibility(View.VISIBLE);
             binding.ivDownload.setSelected(music.isDownloaded(getApplicationContext()));
             if (!music.isDownloaded(getApplicationContext()) && !Prefs.get("PLAY_PAGE_DOWNLOAD_USED", false)) {
-                binding.downloadGuide.startGuide();
+                binding.ivDownloadContainer.startGuide();
             } else {
-                binding.downloadGuide.stopGuide();
+                binding.ivDownloadContainer.stopGuide();
             }
         } else {
-            binding.downloadGuide.setVisibility(View.GONE);
-            binding.downloadGuide.stopGuide();
+            binding.ivDownloadContainer.setVisibility(View.GONE);
+            binding.ivDownloadContainer.stopGuide();
         }
         binding.tvTitle.setText(music.getTitle());
-        music.getArtistNameRx().a(new SimpleObserver<String>() {
+        music.getArtistNameRx().subscribe(new SimpleObserver<String>() {
             @Override
-            public void a(String s) {
-                super.a(s);
+            public void onNext(String s) {
+                super.onNext(s);
                 binding.tvArtist.setText(s);
             }
         });
 
         // Resetting this lets the first 1000 of progress update the label. It also lets
-        // onPlayerStarted treat the next start as a fresh one.
+        // onPlayStarted treat the next start as a fresh one.
         lastSeekPosition = 0;
-        binding.controlLayout.tvCurrentTime.setText(R.string.play_time_start);
-        binding.controlLayout.seekBar.setMax(playService.getDuration());
-        binding.controlLayout.seekBar.setProgress(playService.getPosition());
-        binding.controlLayout.seekBar.setSecondaryProgress(0);
-        if (playService.isPlaying() || playService.isPaused()) {
-            binding.controlLayout.tvDuration.setText(formatTime(playService.getDuration()));
+        binding.includePlayController.tvCurrentTime.setText(R.string.play_time_start);
+        binding.includePlayController.seekBar.setMax(playService.getDuration());
+        binding.includePlayController.seekBar.setProgress(playService.getPosition());
+        binding.includePlayController.seekBar.setSecondaryProgress(0);
+        if (playService.isPlaying2() || playService.isPaused2()) {
+            binding.includePlayController.tvDuration.setText(formatTime(playService.getDuration()));
         } else {
-            binding.controlLayout.tvDuration.setText(R.string.play_time_start);
+            binding.includePlayController.tvDuration.setText(R.string.play_time_start);
         }
-        if (playService.isPreparing()) {
-            binding.controlLayout.pbLoading.setVisibility(View.VISIBLE);
+        if (playService.isPreparing2()) {
+            binding.includePlayController.pbLoading.setVisibility(View.VISIBLE);
         }
 
-        binding.controlLayout.ivPlay.setImageLevel(playService.getPlayerState().ordinal());
+        binding.includePlayController.ivPlay.setImageLevel(playService.getPlayerState().ordinal());
         binding.ivFavorites.setSelected(isFavorite(music));
         Music.MusicType musicType = music.getMusicType();
         updateCover(music);
@@ -1052,10 +1052,10 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
             binding.ivFullscreen.setVisibility(View.VISIBLE);
             playService.scheduleStartPlayback();
             if (playService.isFloatShown()) {
-                binding.ivCover.setVisibility(View.INVISIBLE);
+                binding.albumCoverView.setVisibility(View.INVISIBLE);
             }
             binding.openYoutube.setVisibility(View.VISIBLE);
-            if (!playService.isPlaying() && !playService.isPreparing()) {
+            if (!playService.isPlaying2() && !playService.isPreparing2()) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1064,10 +1064,10 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             binding.ivFullscreen.setVisibility(View.INVISIBLE);
             playService.scheduleFloatHide();
-            binding.ivCover.setVisibility(View.VISIBLE);
+            binding.albumCoverView.setVisibility(View.VISIBLE);
             binding.openYoutube.setVisibility(View.INVISIBLE);
         }
-        binding.tvSoundCloud.setVisibility(musicType == Music.MusicType.ONLINE ? View.VISIBLE : View.INVISIBLE);
+        binding.musicFromFlag.setVisibility(musicType == Music.MusicType.ONLINE ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -1094,7 +1094,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
             // openYoutube is visible only for VIDEO tracks, so this counts track switches for
             // non-video tracks only.
             if (binding.openYoutube.getVisibility() != View.VISIBLE) {
-                AnalyticsTracker.getInstance().track(getApplicationContext(), "音频播放界面切歌", "点击入口", "下一首");
+                AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "音频播放界面切歌", "点击入口", "下一首");
             }
         }
     }
@@ -1103,7 +1103,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
         if (playService != null) {
             playService.playPrevious();
             if (binding.openYoutube.getVisibility() != View.VISIBLE) {
-                AnalyticsTracker.getInstance().track(getApplicationContext(), "音频播放界面切歌", "点击入口", "上一首");
+                AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "音频播放界面切歌", "点击入口", "上一首");
             }
         }
     }
@@ -1117,35 +1117,35 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
             currentMusic = music;
             Object cover = CoverUtils.getCoverImage(music);
             boolean isVideo = music.getMusicType() == Music.MusicType.VIDEO;
-            g options;
+            RequestOptions options;
             if (isVideo) {
                 // Video covers use 80% of the screen width at 16:9. For example, a width of 1080
                 // gives 864 by 486. Audio covers are a square of play_cover_size.
                 int imageWidth = (int) (DisplayUtils.getScreenWidth() * 0.8);
                 int imageHeight = imageWidth * 9 / 16;
                 options = buildCoverOptions(true, imageWidth, imageHeight);
-                binding.ivCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                binding.albumCoverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
                 int imageSize = (int) getResources().getDimension(R.dimen.play_cover_size);
                 options = buildCoverOptions(false, imageSize, imageSize);
-                binding.ivCover.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                binding.albumCoverView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
-            com.d.a.e_2.a(this).a(binding.ivCover);
-            com.d.a.e_2.a(this)
-                    .a(cover)
-                    .a(options)
-                    .a(binding.ivCover);
+            com.bumptech.glide.Glide.with(this).clear(binding.albumCoverView);
+            com.bumptech.glide.Glide.with(this)
+                    .load(cover)
+                    .apply(options)
+                    .into(binding.albumCoverView);
             if (coverOptions == null) {
-                coverOptions = new g()
-                        .a(DisplayUtils.dpToPx(90), DisplayUtils.dpToPx(160))
-                        .f()
-                        .a(i_2.LOW)
-                        .b(true)
-                        .b(com.d.a.c.b_2.PREFER_RGB_565)
-                        .a(new BlurTransformation(getApplicationContext(), 50, 2, 0.3f))
-                        .a(R.drawable.play_default_bg)
-                        .b(R.drawable.play_default_bg)
-                        .b(com.d.a.c.b.h.c);
+                coverOptions = new RequestOptions()
+                        .override(DisplayUtils.dpToPx(90), DisplayUtils.dpToPx(160))
+                        .centerCrop()
+                        .priority(Priority.LOW)
+                        .skipMemoryCache(true)
+                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                        .transform(new BlurTransformation(getApplicationContext(), 50, 2, 0.3f))
+                        .placeholder(R.drawable.play_default_bg)
+                        .error(R.drawable.play_default_bg)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
             }
             // The old transition is reset and the pending background request is cancelled, so a
             // slower load for the previous track cannot replace the new background.
@@ -1156,11 +1156,11 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                 coverRequest.cancel(true);
             }
             // Cross-fades the blurred cover into the page background
-            coverRequest = com.d.a.e_2.a(this)
-                    .a(cover)
-                    .a(new com.d.a.g.f<Drawable>() {
+            coverRequest = com.bumptech.glide.Glide.with(this)
+                    .load(cover)
+                    .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                         @Override
-                        public boolean a(o e, Object model, com.d.a.g.a.h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                             // If the cover fails to load, the background falls back to the plain
                             // colorPrimaryDark.
                             binding.getRoot().setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
@@ -1168,7 +1168,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, com.d.a.g.a.h<Drawable> target, com.d.a.c.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             Drawable oldDrawable = binding.getRoot().getBackground();
                             // Without a current background, the fade starts from colorPrimaryDark.
                             // The cross-fade runs over 1000 ms.
@@ -1181,9 +1181,9 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                             return false;
                         }
                     })
-                    .a(coverOptions)
-                    .a(new com.d.a.c.d.c.c_2().c())
-                    .c();
+                    .apply(coverOptions)
+                    .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                    .submit();
         }
     }
 
@@ -1192,18 +1192,18 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
      * placeholderOptions is built. Later calls reuse that placeholder whatever kind they pass, and
      * only their width and height differ.
      */
-    private g buildCoverOptions(boolean isVideo, int imageWidth, int imageHeight) {
+    private RequestOptions buildCoverOptions(boolean isVideo, int imageWidth, int imageHeight) {
         final int defaultVideoCoverRes = R.drawable.img_video_place_holder;
         final int defaultAudioCoverRes = R.mipmap.img_locker_default_cover;
         if (placeholderOptions == null) {
-            placeholderOptions = new g()
-                    .f()
-                    .b(com.d.a.c.b_2.PREFER_RGB_565)
-                    .b(isVideo ? defaultVideoCoverRes : defaultAudioCoverRes)
-                    .a(isVideo ? defaultVideoCoverRes : defaultAudioCoverRes)
-                    .b(com.d.a.c.b.h.d);
+            placeholderOptions = new RequestOptions()
+                    .centerCrop()
+                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                    .error(isVideo ? defaultVideoCoverRes : defaultAudioCoverRes)
+                    .placeholder(isVideo ? defaultVideoCoverRes : defaultAudioCoverRes)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
         }
-        return placeholderOptions.a(imageWidth, imageHeight);
+        return placeholderOptions.override(imageWidth, imageHeight);
     }
 
     private String formatTime(long duration) {
@@ -1284,7 +1284,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                 playService.insertMusicBeforeCurrent(pendingMusic);
                 pendingMusic = null;
             }
-            if (playService.isPlaying() && music != null && music.getMusicType() == Music.MusicType.VIDEO) {
+            if (playService.isPlaying2() && music != null && music.getMusicType() == Music.MusicType.VIDEO) {
                 binding.getRoot().setAlpha(0);
                 binding.getRoot().animate().alpha(1).setDuration(1_000).start();
             }
@@ -1304,14 +1304,14 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
             Toast.makeText(getApplicationContext(), R.string.play_list_is_empty, Toast.LENGTH_SHORT).show();
         } else {
             ActionDialog actionDialog = new ActionDialog();
-            ArrayList<ActionItem> items = new ArrayList<>();
-            items.add(new ActionItem(R.string.add_play_list, R.mipmap.ic_dialog_add_to_playlist) {
+            ArrayList<MenuItem2> items = new ArrayList<>();
+            items.add(new MenuItem2(R.string.add_play_list, R.mipmap.ic_dialog_add_to_playlist) {
                 @Override
                 public void run() {
                     PlayListSelectFragment.startWithSingleMusic(PlayActivity.this, music);
                 }
             });
-            items.add(new ActionItem(R.string.share, R.mipmap.ic_dialog_share) {
+            items.add(new MenuItem2(R.string.share, R.mipmap.ic_dialog_share) {
                 @Override
                 public void run() {
                     if (playService != null) {
@@ -1325,7 +1325,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                 }
             });
             if (music.getMusicType() == Music.MusicType.LOCAL) {
-                items.add(new ActionItem(R.string.delete, R.mipmap.ic_dialog_delete) {
+                items.add(new MenuItem2(R.string.delete, R.mipmap.ic_dialog_delete) {
                     @Override
                     public void run() {
                         AlertDialog dialog = new AlertDialog.Builder(PlayActivity.this)
@@ -1370,8 +1370,8 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
             if (music.equals(playService.getCurrentMusic())) {
                 playService.removeFromQueue(music);
             }
-            e_2.a(music)
-                    .c(new d.c.e<Music, Void>() {
+            Observable.just(music)
+                    .map(new rx.functions.Func1<Music, Void>() {
                         @Override
                         public Void call(Music music) {
                             musicDao.delete(music);
@@ -1382,12 +1382,12 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                             return null;
                         }
                     })
-                    .b(d.g.a_2.c())
-                    .a(d.a.b.a_2.a())
-                    .a(new EventObserver<Void>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new EventObserver<Void>() {
                         @Override
-                        public void a(Void aVoid) {
-                            super.a(aVoid);
+                        public void onNext(Void aVoid) {
+                            super.onNext(aVoid);
                         }
                     });
 
@@ -1424,22 +1424,22 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
     }
 
     @Override
-    public void onBufferingStart() {
-        binding.controlLayout.pbLoading.setVisibility(View.VISIBLE);
-        binding.controlLayout.ivPlay.setImageLevel(PlayerState.STATE_PREPARING.ordinal());
-        binding.controlLayout.ivPlay.setClickable(false);
+    public void onPreparing() {
+        binding.includePlayController.pbLoading.setVisibility(View.VISIBLE);
+        binding.includePlayController.ivPlay.setImageLevel(PlayerState.STATE_PREPARING.ordinal());
+        binding.includePlayController.ivPlay.setClickable(false);
     }
 
     @Override
-    public void onBufferingEnd() {
-        binding.controlLayout.ivPlay.setClickable(true);
+    public void onPreparingFinished() {
+        binding.includePlayController.ivPlay.setClickable(true);
     }
 
     @Override
     public void onCoverVisibilityChange(boolean isShowing) {
         if (isShowing) {
-            if (binding.ivCover.getVisibility() != View.VISIBLE) {
-                binding.ivCover.setVisibility(View.VISIBLE);
+            if (binding.albumCoverView.getVisibility() != View.VISIBLE) {
+                binding.albumCoverView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -85,7 +85,7 @@ public class PlayingMusicDialog extends BaseDialogFragment<PlayingMusicDialogLay
         // onServiceConnected then makes the same switch.
         if (playService != null && syncWithService) {
             savedPlayMode = playService.getDisplayMode();
-            playService.setDisplayMode(WidgetStyle.FLOAT_NO_CONTROLLER);
+            playService.setWidgetStyle(WidgetStyle.FLOAT_NO_CONTROLLER);
             updateCurrentPosition(playService.getCurrentMusic());
         }
     }
@@ -94,7 +94,7 @@ public class PlayingMusicDialog extends BaseDialogFragment<PlayingMusicDialogLay
     public void onPause() {
         super.onPause();
         if (playService != null && syncWithService) {
-            playService.setDisplayMode(savedPlayMode);
+            playService.setWidgetStyle(savedPlayMode);
         }
     }
 
@@ -102,7 +102,7 @@ public class PlayingMusicDialog extends BaseDialogFragment<PlayingMusicDialogLay
     public void onDestroy() {
         super.onDestroy();
         if (playService != null) {
-            playService.removePlayListener(this);
+            playService.removeListener(this);
         }
         // Unbinds through getContext(), the same context used to bind.
         getContext().unbindService(this);
@@ -150,10 +150,10 @@ public class PlayingMusicDialog extends BaseDialogFragment<PlayingMusicDialogLay
         if (playService != null) {
             if (syncWithService) {
                 savedPlayMode = playService.getDisplayMode();
-                playService.setDisplayMode(WidgetStyle.FLOAT_NO_CONTROLLER);
+                playService.setWidgetStyle(WidgetStyle.FLOAT_NO_CONTROLLER);
             }
 
-            playService.addPlayListener(this);
+            playService.addListener(this);
             updatePlayModeIcon(playService.getPlayMode());
             List<Music> queue = playService.getQueue();
             // A null or empty queue shows the empty view and hides the toolbar.
@@ -183,36 +183,36 @@ public class PlayingMusicDialog extends BaseDialogFragment<PlayingMusicDialogLay
     }
 
     @Override
-    public void onPlaying() {
+    public void onPlayStarted() {
         if (playService != null) {
             updateCurrentPosition(playService.getCurrentMusic());
         }
     }
 
     @Override
-    public void onPaused() {
+    public void onPlayPaused() {
         if (playService != null) {
             updateCurrentPosition(playService.getCurrentMusic());
         }
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onProgressUpdate(int progress) {
 
     }
 
     @Override
-    public void onBufferProgress(int progress) {
+    public void onBufferingUpdate(int progress) {
 
     }
 
     @Override
-    public void onPlaybackReset() {
+    public void onPrepared() {
 
     }
 
     @Override
-    public void onPlayModeChanged() {
+    public void onPlayCompleted() {
 
     }
 
@@ -250,7 +250,7 @@ public class PlayingMusicDialog extends BaseDialogFragment<PlayingMusicDialogLay
     }
 
     @Override
-    public void onPlaybackCleared() {
+    public void onVideoStopped() {
 
     }
 
@@ -267,20 +267,20 @@ public class PlayingMusicDialog extends BaseDialogFragment<PlayingMusicDialogLay
             int currentIndex = playService.getCurrentIndex();
             binding.tvPlaying.setText(getString(R.string.play_list_current_postion, currentIndex + 1,
                     playService.getQueue().size()));
-            adapter.setPlayingPosition(currentIndex, playService.isPlaying() || playService.isPreparing());
+            adapter.setPlayingPosition(currentIndex, playService.isPlaying2() || playService.isPreparing2());
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onItemRemoveClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         if (playService != null) {
             playService.playIndex(position);
         }
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onItemRemoveClick(View view, int position) {
         // The position comes from the adapter and the removal uses the adapter's item, so the
         // position is checked against the adapter's count.
         if (playService == null || position < 0 || position >= adapter.getItemCount()) {

@@ -19,10 +19,10 @@ import com.syrelia.playerfree.util.MusicHelper;
 import com.syrelia.playerfree.util.StorageUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import d.c.e;
-import d.e_2;
-import d.k;
-import d.l;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,27 +37,27 @@ import java.util.List;
 public class MusicFileObserver extends ContentObserver {
 
     public static ArrayList<String> audioPaths = new ArrayList<>();
-    private l scanSubscription;
+    private Subscription scanSubscription;
     private Runnable rescanRunnable = new Runnable() {
         @Override
         public void run() {
             if (scanSubscription != null) {
-                scanSubscription.j_();
+                scanSubscription.unsubscribe();
             }
-            scanSubscription = e_2.a(new e_2.a_2<List<Music>>() {
+            scanSubscription = Observable.create(new Observable.OnSubscribe<List<Music>>() {
                 @Override
-                public void call(final k<? super List<Music>> subscriber) {
+                public void call(final Subscriber<? super List<Music>> subscriber) {
                     List<Music> musicList = MusicHelper.scanLocalMusic(FreeMusicPlusApplication.getInstance());
-                    subscriber.a(musicList);
-                    subscriber.n_();
+                    subscriber.onNext(musicList);
+                    subscriber.onCompleted();
                 }
-            }).a(d.a.b.a_2.a()).b(d.g.a_2.c()).a(new SimpleObserver<List<Music>>() {
+            }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new SimpleObserver<List<Music>>() {
                 @Override
-                public void n_() {
+                public void onCompleted() {
                     // The notification carries the number of paths collected so far. Nothing is
                     // posted when none were collected.
                     if (audioPaths.size() > 0) {
-                        TaskScheduler.getInstance().add(new AudioAddedNotification(FreeMusicPlusApplication.getInstance(), audioPaths.size())).execute(4);
+                        TaskScheduler.getInstance().with(new AudioAddedNotification(FreeMusicPlusApplication.getInstance(), audioPaths.size())).show(4);
                     }
                 }
             });
@@ -73,13 +73,13 @@ public class MusicFileObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        e_2.a(selfChange)
-            .c(new e<Boolean, File>() {
+        Observable.just(selfChange)
+            .map(new Func1<Boolean, File>() {
                 @Override
                 public File call(Boolean aBoolean) {
                     return queryLatestFile(FreeMusicPlusApplication.getInstance(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
                 }
-            }).a(new e<File, Boolean>() {
+            }).filter(new Func1<File, Boolean>() {
                 @Override
                 public Boolean call(File file) {
                     // Despite its name, the window is 3000 ms.
@@ -90,14 +90,14 @@ public class MusicFileObserver extends ContentObserver {
                     }
                     return isOneSecondAgo;
                 }
-            }).a(new e<File, Boolean>() {
+            }).filter(new Func1<File, Boolean>() {
                 @Override
                 public Boolean call(File file) {
                     // Excludes files written to the app's own music folder. The "/" is appended
                     // because getMusicDir is compared including a trailing slash.
                     return !TextUtils.equals(StorageUtils.getMusicDir(), file.getParent() + "/");
                 }
-            }).c(new e<File, String>() {
+            }).map(new Func1<File, String>() {
                 @Override
                 public String call(File file) {
                     String latestFilePath = null;
@@ -111,16 +111,16 @@ public class MusicFileObserver extends ContentObserver {
                     }
                     return latestFilePath;
                 }
-            }).a(new e<String, Boolean>() {
+            }).filter(new Func1<String, Boolean>() {
                 @Override
                 public Boolean call(String latestFilePath) {
                     return !TextUtils.isEmpty(latestFilePath);
                 }
-            }).a(d.a.b.a_2.a()).b(d.g.a_2.c())
-            .a(new SimpleObserver<String>() {
+            }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+            .subscribe(new SimpleObserver<String>() {
                 @Override
-                public void a(String s) {
-                    super.a(s);
+                public void onNext(String s) {
+                    super.onNext(s);
                     // Debounces the rescan: a burst of changes yields one scan, 3000 ms after the
                     // last of them.
                     handler.removeCallbacks(rescanRunnable);

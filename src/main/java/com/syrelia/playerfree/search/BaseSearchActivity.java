@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.databinding.j;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -15,11 +15,11 @@ import com.syrelia.playerfree.service.PlayService;
 /**
  * Search screens show the floating player widget without controls.
  */
-public abstract class BaseSearchActivity<T extends j> extends BaseActivity<T> implements ServiceConnection {
+public abstract class BaseSearchActivity<T extends ViewDataBinding> extends BaseActivity<T> implements ServiceConnection {
     protected PlayService playService;
 
     @Override
-    protected WidgetStyle getFloatMode() {
+    protected WidgetStyle getWidgetStyle() {
         return WidgetStyle.FLOAT_NO_CONTROLLER;
     }
 
@@ -38,7 +38,7 @@ public abstract class BaseSearchActivity<T extends j> extends BaseActivity<T> im
         // Binding is asynchronous, so the service may still be null on the first resume.
         // onServiceConnected then applies the same mode.
         if (playService != null) {
-            playService.setFloatMode(WidgetStyle.FLOAT_NO_CONTROLLER);
+            playService.setWidgetStyle(WidgetStyle.FLOAT_NO_CONTROLLER);
         }
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseSearchActivity<T extends j> extends BaseActivity<T> im
     public void onServiceConnected(ComponentName name, final IBinder service) {
         playService = ((PlayService.LocalBinder) service).getService();
         if (playService != null) {
-            playService.setFloatMode(WidgetStyle.FLOAT_NO_CONTROLLER);
+            playService.setWidgetStyle(WidgetStyle.FLOAT_NO_CONTROLLER);
         }
     }
 

@@ -64,8 +64,8 @@ import com.syrelia.playerfree.util.NavigationUtils;
 import com.syrelia.playerfree.util.NoNetworkTipCache;
 import com.syrelia.playerfree.util.Prefs;
 
-import d.e_2;
-import d.l;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
   private MusicDao musicDao;
   private ArtistDao artistDao;
   private AlbumDao albumDao;
-  private l searchSubscription;
+  private Subscription searchSubscription;
   private View emptyView;
   private TextView noNetworkTips;
 
@@ -119,21 +119,21 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
 
     // searchBinding is only assigned in this OnInflateListener, so the listener has to be in place
     // before inflate() runs. The toolbar setup right below reads searchBinding.
-    binding.toolbarViewStub.a(new ViewStub.OnInflateListener() {
+    binding.toolbarViewStub.setOnInflateListener(new ViewStub.OnInflateListener() {
       @Override
       public void onInflate(ViewStub stub, View inflated) {
-        searchBinding = DataBindingUtil.a(inflated);
+        searchBinding = DataBindingUtil.bind(inflated);
         Logger.debug(TAG, "Viewstub onInflate");
       }
     });
-    binding.toolbarViewStub.b().inflate();
+    binding.toolbarViewStub.getViewStub().inflate();
     Logger.debug(TAG, "Viewstub use");
     setSupportActionBar(searchBinding.toolbar);
     final ActionBar actionBar = getSupportActionBar();
     actionBar.setHomeButtonEnabled(true);
     actionBar.setTitle("");
     actionBar.setDisplayHomeAsUpEnabled(true);
-    searchBinding.searchItemBtn.setOnClickListener(new OnClickListener() {
+    searchBinding.searchItemBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         search(true);
@@ -189,14 +189,14 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
     List<Music> list = musicDao.queryBuilder().where(MusicDao.Properties.Path.eq(track.getStreamUrl()))
         .list();
     if (list != null && list.size() > 0) {
-      callback.a(list.get(0));
+      callback.onNext(list.get(0));
     } else {
       Music music = new Music();
       music.setMusicType(Music.MusicType.ONLINE);
       music.setTitle(track.getTitle());
       music.setDuration(track.getDuration());
       music.setPath(track.getStreamUrl());
-      String artistName = track.getUser().getUsername();
+      String artistName = track.getUser().getDisplayName();
       Artist artist = artistDao.queryBuilder()
           .where(ArtistDao.Properties.Artist.eq(artistName)).unique();
       if (artist == null) {
@@ -219,9 +219,9 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
       }
       music.setAlbumId(album.getAlbumId());
       musicDao.rx().insert(music)
-          .b(d.g.a_2.c())
-          .a(d.a.b.a_2.a())
-          .a(callback);
+          .subscribeOn(rx.schedulers.Schedulers.io())
+          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(callback);
     }
   }
 
@@ -247,7 +247,7 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
     ((TextView) group.findViewById(R.id.tv_des))
         .setText(getResources().getString(R.string.search_first_tips));
     group.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
-    group.findViewById(R.id.tv_ok).setOnClickListener(new OnClickListener() {
+    group.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         dialog.dismiss();
@@ -276,9 +276,9 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
       adapter.getData().clear();
       adapter.notifyDataSetChanged();
       AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "搜索", "点击入口", "在线音乐搜索");
-      binding.commonLoadingLayout.loadingContainer.setVisibility(View.VISIBLE);
+      binding.commonLoadingLayout.loadingView.setVisibility(View.VISIBLE);
       binding.emptySearchView.emptyContainer.setVisibility(View.INVISIBLE);
-      searchHelper.addKeyword(keyword);
+      searchHelper.saveKeyword(keyword);
       // This flag is cleared once, on the first online search.
       if (Prefs.getBoolean("QUIT_RECOMMEND_SEARCH", true)) {
         Prefs.putBoolean("QUIT_RECOMMEND_SEARCH", false);
@@ -287,11 +287,11 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
     adapter.setEnableLoadMore(true);
     SoundCloudServiceProvider.getService(getBaseContext())
         .searchTracks(1, keyword, pageSize, offset)
-        .b(d.g.a_2.c())
-        .a(d.a.b.a_2.a())
-        .a(new SimpleObserver<TrackCollection>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new SimpleObserver<TrackCollection>() {
           @Override
-          public void a(TrackCollection object) {
+          public void onNext(TrackCollection object) {
 
             if (object.collection != null && object.collection.size() > 0) {
               if (isRefreshing) {
@@ -324,10 +324,10 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
           }
 
           @Override
-          public void n_() {
+          public void onCompleted() {
 
-            super.n_();
-            binding.commonLoadingLayout.loadingContainer.setVisibility(View.GONE);
+            super.onCompleted();
+            binding.commonLoadingLayout.loadingView.setVisibility(View.GONE);
             headerText.setText(R.string.play_list_soundcloud_result);
             headerText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 getResources().getDrawable(R.mipmap.soundcloud), null, null, null);
@@ -338,11 +338,11 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
           }
 
           @Override
-          public void a(Throwable e) {
+          public void onError(Throwable e) {
 
             // The error path ends the same way as the completion handler: the loading spinner is
             // hidden and the header is set. On a refresh it may also show the first-search tips.
-            super.a(e);
+            super.onError(e);
             if (adapter.isLoading()) {
               adapter.loadMoreFail();
             }
@@ -354,13 +354,13 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
                   noNetworkTips = (TextView) emptyView
                       .findViewById(R.id.no_network_download_tips);
                   noNetworkTips.setText(
-                      NoNetworkTipCache.getInstance().getTipText(getApplicationContext(), "R.drawable.icon_no_network_download"));
+                      NoNetworkTipCache.getInstance().getNoNetworkTip(getApplicationContext(), "R.drawable.icon_no_network_download"));
                 }
               }
               adapter.setEmptyView(emptyView);
             }
             adapter.notifyDataSetChanged();
-            n_();
+            onCompleted();
             // The list stays visible so the adapter's reload view shows, instead of the plain
             // empty search view.
             setEmptyVisible(false);
@@ -391,7 +391,7 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
 
     AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "搜索", "点击入口", "YouTube搜索");
     String keyword = searchBinding.searchEt.getText().toString();
-    NavigationUtils.openYouTubeSearch(binding.f().getContext(), keyword);
+    NavigationUtils.openYouTubeSearch(binding.getRoot().getContext(), keyword);
   }
 
 
@@ -431,12 +431,12 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
         showItemMenu(adapter, position);
         break;
       case R.id.iv_anim:
-        AdFrequencyPolicy.recordEvent(getApplicationContext(), "reward_one_rate");
+        AdFrequencyPolicy.recordReward(getApplicationContext(), "reward_one_rate");
         likeItem(adapter, position);
         final HashMap<String, Object> params1 = new HashMap<>();
         params1.put("点击入口", "SC搜索喜欢次数");
         params1.put("day", DeviceUtils.getInstallDayLabel(getApplicationContext()));
-        AnalyticsTracker.getInstance().trackEventParams(getApplicationContext(), "喜欢", params1);
+        AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "喜欢", params1);
         // The install-day event only fires in the first three days. Its name includes the day
         // count, so each day reports separately.
         int installDays1 = DeviceUtils.getInstallDays(getApplicationContext());
@@ -462,9 +462,9 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
       if (entity instanceof Track) {
         findOrCreateMusic((Track) entity, new EventObserver<Music>() {
           @Override
-          public void a(Music music) {
-            super.a(music);
-            DownloadManager.getInstance().download(SearchActivity.this, music);
+          public void onNext(Music music) {
+            super.onNext(music);
+            DownloadManager.getInstance().addToDownloadPlaylist(SearchActivity.this, music);
           }
         });
       }
@@ -489,13 +489,13 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
                 if (entity instanceof Track) {
                   findOrCreateMusic((Track) entity, new EventObserver<Music>() {
                     @Override
-                    public void a(Music music) {
-                      super.a(music);
-                      playService.playNext(music);
+                    public void onNext(Music music) {
+                      super.onNext(music);
+                      playService.insertMusicAfterCurrent(music);
                     }
                   });
                 } else {
-                  playService.playNext((Music) entity);
+                  playService.insertMusicAfterCurrent((Music) entity);
                 }
               }
             }
@@ -508,8 +508,8 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
               if (entity instanceof Track) {
                 findOrCreateMusic((Track) entity, new EventObserver<Music>() {
                   @Override
-                  public void a(Music music) {
-                    super.a(music);
+                  public void onNext(Music music) {
+                    super.onNext(music);
                     PlayListSelectFragment.startWithSingleMusic(SearchActivity.this, music);
                   }
                 });
@@ -558,7 +558,7 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
         if (searchSubscription != null) {
           // Any pending local query is dropped first, even when this one is skipped, so stale
           // results never overwrite newer ones.
-          searchSubscription.j_();
+          searchSubscription.unsubscribe();
         }
         // onKeywordSelected sets this before calling setText, so the local search does not replace
         // the online results it just started.
@@ -567,15 +567,15 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
         } else {
           // Loads every music row and filters in memory with the untrimmed keyword.
           searchSubscription = musicDao.queryBuilder().rx().list()
-              .b(d.g.a_2.c())
-              .a(d.a.b.a_2.a())
-              .b(new d.c.e() {
+              .subscribeOn(rx.schedulers.Schedulers.io())
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+              .flatMap(new rx.functions.Func1() {
                 @Override
                 public Object call(Object o) {
                   return filterByKeyword((List<Music>) o);
                 }
 
-                public e_2 filterByKeyword(List<Music> musics) {
+                public Observable filterByKeyword(List<Music> musics) {
 
                   List<Music> results = new ArrayList<>();
                   for (Music music : musics) {
@@ -584,14 +584,14 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
                     }
                   }
                   // emits the whole list as a single item
-                  return e_2.a((Object) results);
+                  return Observable.just((Object) results);
                 }
               })
-              .a(new SimpleObserver<List<Music>>() {
+              .subscribe(new SimpleObserver<List<Music>>() {
                 @Override
-                public void a(List<Music> musics) {
+                public void onNext(List<Music> musics) {
 
-                  super.a(musics);
+                  super.onNext(musics);
                   if (musics != null && musics.size() > 0) {
                     setEmptyVisible(false);
                     adapter.replaceData(musics);
@@ -606,18 +606,18 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
-                  super.a(e);
-                  n_();
+                  super.onError(e);
+                  onCompleted();
                   setEmptyVisible(true);
                 }
 
                 @Override
-                public void n_() {
+                public void onCompleted() {
 
-                  super.n_();
-                  binding.commonLoadingLayout.loadingContainer.setVisibility(View.GONE);
+                  super.onCompleted();
+                  binding.commonLoadingLayout.loadingView.setVisibility(View.GONE);
                   headerText.setText(R.string.play_list_local_result);
                   headerText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                       getResources().getDrawable(R.mipmap.ic_local_search), null, null, null);
@@ -656,15 +656,15 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
       // The provider lives on the application, so any earlier one is released before it is
       // replaced.
       if (FreeMusicPlusApplication.primaryProvider != null) {
-        FreeMusicPlusApplication.primaryProvider.setAdListener(null);
-        FreeMusicPlusApplication.primaryProvider.destroy();
+        FreeMusicPlusApplication.primaryProvider.setCallback(null);
+        FreeMusicPlusApplication.primaryProvider.release();
         FreeMusicPlusApplication.primaryProvider = null;
         Logger.debug("auto_ads", "mSearchInnerAdsManager:  destroy()");
       }
       FreeMusicPlusApplication.primaryProvider = InterstitialAdHelper
           .create(this, R.array.search_intervatial_ad_ids);
 
-      FreeMusicPlusApplication.primaryProvider.setAdListener(new AdsManager.ActionCallback() {
+      FreeMusicPlusApplication.primaryProvider.setCallback(new AdsManager.ActionCallback() {
         @Override
         public void onAdClosed() {
 
@@ -672,8 +672,8 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
           // user was leaving anyway.
           super.onAdClosed();
           if (FreeMusicPlusApplication.primaryProvider != null) {
-            FreeMusicPlusApplication.primaryProvider.setAdListener(null);
-            FreeMusicPlusApplication.primaryProvider.destroy();
+            FreeMusicPlusApplication.primaryProvider.setCallback(null);
+            FreeMusicPlusApplication.primaryProvider.release();
             FreeMusicPlusApplication.primaryProvider = null;
           }
           finish();
@@ -681,7 +681,7 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
 
         }
       });
-      FreeMusicPlusApplication.primaryProvider.loadAd();
+      FreeMusicPlusApplication.primaryProvider.load();
     }
   }
 
@@ -695,23 +695,23 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
         // a row first.
         if (o instanceof Music) {
           PlayActivity.start2(this);
-          playService.play((Music) o);
+          playService.insertMusicBeforeCurrent((Music) o);
         } else {
           final Track track = (Track) o;
           findOrCreateMusic(track, new EventObserver<Music>() {
             @Override
-            public void a(Music music) {
-              super.a(music);
+            public void onNext(Music music) {
+              super.onNext(music);
               PlayActivity.start2(SearchActivity.this);
-              List<Music> playList = playService.getPlayList();
+              List<Music> playList = playService.getQueue();
               // A track already in the play list is played at its position, not added again.
               if (playList != null && playList.size() > 0 && playList
                   .contains(music)) {
                 int index = playService
-                    .indexOf(playList, music);
-                playService.playAt(index);
+                    .indexOfMusic(playList, music);
+                playService.playIndex(index);
               } else {
-                playService.play(music);
+                playService.insertMusicBeforeCurrent(music);
               }
             }
           });
@@ -753,7 +753,7 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
     if (FreeMusicPlusApplication.primaryProvider != null
         && FreeMusicPlusApplication.primaryProvider.isLoaded()
         && !FreeMusicPlusApplication.primaryProvider.hasShown) {
-      FreeMusicPlusApplication.primaryProvider.showAd();
+      FreeMusicPlusApplication.primaryProvider.show();
     } else {
       super.onBackPressed();
     }

@@ -15,11 +15,11 @@ import com.syrelia.playerfree.dao.entity.SearchRecordDao;
 import com.syrelia.playerfree.data.ContentItem;
 import com.syrelia.playerfree.data.ListItem;
 import com.syrelia.playerfree.data.SectionItem;
-import com.syrelia.playerfree.databinding.SearchHistoryBinding;
+import com.syrelia.playerfree.databinding.EmptySearchViewBinding;
 import com.syrelia.playerfree.observer.SimpleObserver;
 import com.syrelia.playerfree.search.adapter.SearchResultAdapter;
 
-import d.l;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,18 +31,18 @@ import java.util.List;
 public class SearchHistoryPresenter implements BaseRecyclerAdapter.OnItemClickListener,
         BaseRecyclerAdapter.OnItemClickListener2 {
 
-    private SearchHistoryBinding binding;
+    private EmptySearchViewBinding binding;
 
     private List<ListItem> items = new ArrayList<>();
     private SearchResultAdapter adapter;
     private final SearchRecordDao searchRecordDao;
     private Context context;
 
-    private l disposable;
+    private Subscription disposable;
 
     private SearchCallback listener;
 
-    public SearchHistoryPresenter(SearchHistoryBinding binding, SearchCallback listener) {
+    public SearchHistoryPresenter(EmptySearchViewBinding binding, SearchCallback listener) {
         this.binding = binding;
         context = binding.getRoot().getContext();
         this.searchRecordDao = DaoManager.getInstance().getDaoSession().getSearchRecordDao();
@@ -54,7 +54,7 @@ public class SearchHistoryPresenter implements BaseRecyclerAdapter.OnItemClickLi
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new SearchResultAdapter();
         adapter.setOnItemClickListener(this);
-        adapter.setOnItemClickListener2(this);
+        adapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener2) this);
         adapter.setListener(listener);
         binding.recyclerView.setAdapter(adapter);
         loadHistory();
@@ -72,16 +72,16 @@ public class SearchHistoryPresenter implements BaseRecyclerAdapter.OnItemClickLi
         items.add(item2);
 
         if(disposable != null) {
-            disposable.j_();
+            disposable.unsubscribe();
         }
         // Records are loaded newest first and placed after the three header rows
         disposable = searchRecordDao.queryBuilder()
                 .orderDesc(SearchRecordDao.Properties.DateModified)
                 .rx()
                 .list()
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .a((new SimpleObserver<List<SearchRecord>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((new SimpleObserver<List<SearchRecord>>() {
                     @Override
                     public void onNext(List<SearchRecord> list) {
                         super.onNext(list);

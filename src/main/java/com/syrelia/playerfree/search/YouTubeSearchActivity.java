@@ -177,20 +177,20 @@ public class YouTubeSearchActivity extends BaseSearchActivity<ActivityYoutubeSea
     @Override
     public void onBackPressed() {
         // On roughly 30% of back presses an ad is shown and the activity finishes once it completes
-        if (adManager != null && adManager.isReady()
-                && !adManager.loaded) {
+        if (adManager != null && adManager.isLoaded()
+                && !adManager.ready) {
             boolean showAds = Math.random() < 0.3;
             if (showAds) {
-                // From here the activity only finishes inside onComplete, so it stays open until
+                // From here the activity only finishes inside onAdClosed, so it stays open until
                 // the ad reports completion.
-                adManager.setActionCallback(new AdEventsListenerHolder.ActionCallback() {
+                adManager.setCallback(new AdEventsListenerHolder.ActionCallback() {
                     @Override
-                    public void onComplete() {
-                        super.onComplete();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         YouTubeSearchActivity.this.finish();
                     }
                 });
-                adManager.showAd();
+                adManager.show();
                 // Returning skips super.onBackPressed, so the activity is not closed underneath
                 // the ad.
                 return;

@@ -21,7 +21,7 @@ import com.syrelia.playerfree.util.AdManager;
 import com.syrelia.playerfree.util.Logger;
 import com.syrelia.playerfree.util.Prefs;
 
-import d.e_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,14 +74,14 @@ public class PreloadService extends IntentService {
             lang = "TW".toUpperCase();
         }
         ApiFactory.getCachedSmApi(this)
-                .getOnlineMusic(32, lang.toUpperCase())
-                .b(d.g.a_2.c())
-                .c(d.g.a_2.c())
-                .a(d.g.a_2.c())
-                .a(new EmptyObserver<OnlineMusicBean>() {
+                .getPlaylist(32, lang.toUpperCase())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new EmptyObserver<OnlineMusicBean>() {
                     @Override
-                    public void a(OnlineMusicBean bean) {
-                        super.a(bean);
+                    public void onNext(OnlineMusicBean bean) {
+                        super.onNext(bean);
                         if (bean != null) {
                             // The saved online types are replaced only when both the body and its
                             // list are non-null; otherwise the earlier list stays.
@@ -97,13 +97,13 @@ public class PreloadService extends IntentService {
     private void fetchHotWords() {
         ApiFactory.getCachedSmApi(getApplicationContext())
                 .getHotWords(32)
-                .b(d.g.a_2.c())
-                .c(d.g.a_2.c())
-                .a(d.g.a_2.c())
-                .a(new EmptyObserver<ApiResponse<String>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new EmptyObserver<ApiResponse<String>>() {
                     @Override
-                    public void a(ApiResponse<String> apiResponse) {
-                        super.a(apiResponse);
+                    public void onNext(ApiResponse<String> apiResponse) {
+                        super.onNext(apiResponse);
                         if (apiResponse != null) {
                             String hotWords = apiResponse.getData();
                             if (!TextUtils.isEmpty(hotWords)) {
@@ -123,8 +123,8 @@ public class PreloadService extends IntentService {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
                     }
                 });
     }
@@ -132,10 +132,10 @@ public class PreloadService extends IntentService {
     private void initAds() {
         AdManager.getInstance()
                 .checkDownEnabled(getApplicationContext())
-                .a(new EmptyObserver<Boolean>() {
+                .subscribe(new EmptyObserver<Boolean>() {
                     @Override
-                    public void a(Boolean enabled) {
-                        super.a(enabled);
+                    public void onNext(Boolean enabled) {
+                        super.onNext(enabled);
                         // Only a false result is persisted here; true goes to initDown without
                         // writing DOWN_ENABLE.
                         if (!enabled) {
@@ -152,14 +152,14 @@ public class PreloadService extends IntentService {
 
     private void fetchVersionInfo() {
         ApiFactory.getCachedApi(getApplicationContext())
-                .getVersionInfo(32)
-                .b(d.g.a_2.c())
-                .c(d.g.a_2.c())
-                .a(d.g.a_2.c())
-                .a(new EmptyObserver<ApiResponse<AppConfig>>() {
+                .checkUpdate(32)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new EmptyObserver<ApiResponse<AppConfig>>() {
                     @Override
-                    public void a(ApiResponse<AppConfig> apiResponse) {
-                        super.a(apiResponse);
+                    public void onNext(ApiResponse<AppConfig> apiResponse) {
+                        super.onNext(apiResponse);
                         if (apiResponse != null) {
                             AppConfig appConfig = apiResponse.getData();
                             if (appConfig != null) {
@@ -168,7 +168,7 @@ public class PreloadService extends IntentService {
                                 Prefs.put("last_version", appConfig.getLatestVersion());
                                 Prefs.put("force_version", appConfig.getForceVersion());
                                 Prefs.put("PACKAGE_NAME", appConfig.getPath());
-                                Prefs.put("YOUTUBE_API_CONFIG", new com.google.a.g().a().a(appConfig.getYoutubeDataApis()));
+                                Prefs.put("YOUTUBE_API_CONFIG", new com.google.gson.GsonBuilder().create().toJson(appConfig.getYoutubeDataApis()));
                             }
                         }
                     }
@@ -186,14 +186,14 @@ public class PreloadService extends IntentService {
             // Themes and hot word ads share this throttle and are requested whatever the ad config
             // result is.
             ApiFactory.getCachedApi(getApplicationContext())
-                    .getAdConfig(32)
-                    .b(d.g.a_2.c())
-                    .c(d.g.a_2.c())
-                    .a(d.a.b.a_2.a())
-                    .a(new EmptyObserver<DownDataResponse<AdRateConfig, AdRateConfig>>() {
+                    .getControl(32)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .unsubscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new EmptyObserver<DownDataResponse<AdRateConfig, AdRateConfig>>() {
                         @Override
-                        public void a(DownDataResponse<AdRateConfig, AdRateConfig> adRateConfigAdRateConfigDownDataResponse) {
-                            super.a(adRateConfigAdRateConfigDownDataResponse);
+                        public void onNext(DownDataResponse<AdRateConfig, AdRateConfig> adRateConfigAdRateConfigDownDataResponse) {
+                            super.onNext(adRateConfigAdRateConfigDownDataResponse);
                             if (adRateConfigAdRateConfigDownDataResponse != null) {
                                 AdRateConfig setting;
                                 // In download mode the down data is used and the two reward rates
@@ -203,33 +203,33 @@ public class PreloadService extends IntentService {
                                     setting = adRateConfigAdRateConfigDownDataResponse.getDownData();
                                     if (setting != null) {
                                         Prefs.put("reward_one_rate", setting.getRewardOneRate());
-                                        Prefs.put("reward_mutiple_rate", setting.getRewardMultipleRate());
+                                        Prefs.put("reward_mutiple_rate", setting.getRewardMutipleRate());
                                     }
                                 } else {
-                                    setting = adRateConfigAdRateConfigDownDataResponse.getNormalData();
+                                    setting = adRateConfigAdRateConfigDownDataResponse.getData();
                                 }
                                 // A null setting leaves every stored rate unchanged.
                                 if (setting != null) {
-                                    Prefs.put("splash_inner_times_rate", setting.getSplashInnerTimesRate());
-                                    Prefs.put("play_inner_times_rate", setting.getPlayInnerTimesRate());
-                                    Prefs.put("play_inner_native_back_times_rate", setting.getPlayInnerNativeBackTimesRate());
-                                    Prefs.put("play_native_times_rate", setting.getPlayNativeTimesRate());
-                                    Prefs.put("play_banner_times_rate", setting.getPlayBannerTimesRate());
-                                    Prefs.put("search_inner_times_rate", setting.getSearchInnerTimesRate());
-                                    Prefs.put("closefloat_inner_times_rate", setting.getCloseFloatInnerTimesRate());
-                                    Prefs.put("screenlock_inner_native_times_rate", setting.getScreenLockInnerNativeTimesRate());
+                                    Prefs.put("splash_inner_times_rate", setting.getSplashInnerRate());
+                                    Prefs.put("play_inner_times_rate", setting.getPlayInnerRate());
+                                    Prefs.put("play_inner_native_back_times_rate", setting.getPlayInnerNativeBackRate());
+                                    Prefs.put("play_native_times_rate", setting.getPlayNativeRate());
+                                    Prefs.put("play_banner_times_rate", setting.getPlayBannerRate());
+                                    Prefs.put("search_inner_times_rate", setting.getSearchInnerRate());
+                                    Prefs.put("closefloat_inner_times_rate", setting.getCloseFloatInnerRate());
+                                    Prefs.put("screenlock_inner_native_times_rate", setting.getScreenlockInnerNativeTimesRate());
                                     Prefs.put("pause_inner_times_rate", setting.getPauseInnerTimesRate());
-                                    Prefs.put("screenlock_inner_times_rate", setting.getScreenLockInnerTimesRate());
+                                    Prefs.put("screenlock_inner_times_rate", setting.getScreenlockInnerTimesRate());
                                     Prefs.put("list_back_inner_times_rate", setting.getListBackInnerTimesRate());
                                     Prefs.put("float_native_rate_of_day", setting.getFloatNativeRateOfDay());
-                                    Logger.log("ApiService", setting.getSplashInnerTimesRate() + "");
+                                    Logger.log("ApiService", setting.getSplashInnerRate() + "");
                                 }
                             }
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
-                            super.a(throwable);
+                        public void onError(Throwable throwable) {
+                            super.onError(throwable);
                             // getMessage() may be null.
                             Logger.log("ApiService", throwable.getMessage());
                         }
@@ -246,14 +246,14 @@ public class PreloadService extends IntentService {
      */
     private void fetchThemes() {
         ApiFactory.getCachedSmApi(getApplicationContext())
-                .getThemes(32)
-                .b(new d.c.e() {
+                .getTheme(32)
+                .flatMap(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         return filterThemes((ThemeListResponse) o);
                     }
 
-                    public e_2<ArrayList<Theme>> filterThemes(ThemeListResponse themes) {
+                    public Observable<ArrayList<Theme>> filterThemes(ThemeListResponse themes) {
                         ArrayList<Theme> allThemes = themes.getDatas();
                         ArrayList<Theme> targetThemes = new ArrayList<>();
                         if (allThemes == null) {
@@ -279,10 +279,10 @@ public class PreloadService extends IntentService {
                             }
                         }
                         // emit the whole list as a single item
-                        return e_2.<ArrayList<Theme>>a(targetThemes);
+                        return Observable.<ArrayList<Theme>>just(targetThemes);
                     }
                 })
-                .b(new d.c.e() {
+                .flatMap(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         return mergeThemes((ArrayList<Theme>) o);
@@ -291,7 +291,7 @@ public class PreloadService extends IntentService {
                     // Local themes always stay, including ones the server no longer lists, and are
                     // not updated from server data. Only names not already present are appended,
                     // in the filtered order.
-                    public e_2<ArrayList<Theme>> mergeThemes(ArrayList<Theme> apiThemes) {
+                    public Observable<ArrayList<Theme>> mergeThemes(ArrayList<Theme> apiThemes) {
                         ArrayList<Theme> localThemes = Prefs.getThemes();
                         if (localThemes == null) {
                             localThemes = new ArrayList<>();
@@ -311,16 +311,16 @@ public class PreloadService extends IntentService {
                                 localThemes.add(apiTheme);
                             }
                         }
-                        return e_2.<ArrayList<Theme>>a(localThemes);
+                        return Observable.<ArrayList<Theme>>just(localThemes);
                     }
                 })
-                .b(d.g.a_2.c())
-                .c(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .a(new EmptyObserver<ArrayList<Theme>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EmptyObserver<ArrayList<Theme>>() {
                     @Override
-                    public void a(ArrayList<Theme> themes) {
-                        super.a(themes);
+                    public void onNext(ArrayList<Theme> themes) {
+                        super.onNext(themes);
                         Prefs.saveThemes(themes);
                     }
                 });
@@ -328,14 +328,14 @@ public class PreloadService extends IntentService {
 
     private void fetchHotWordAds() {
         ApiFactory.getCachedApi(getApplicationContext())
-                .getHotWordAds(32)
-                .b(d.g.a_2.a())
-                .c(d.g.a_2.a())
-                .a(d.g.a_2.a())
-                .a(new EmptyObserver<ApiResponse<HotWordConfig>>() {
+                .search(32)
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .unsubscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.schedulers.Schedulers.newThread())
+                .subscribe(new EmptyObserver<ApiResponse<HotWordConfig>>() {
                     @Override
-                    public void a(ApiResponse<HotWordConfig> hotWordConfigApiResponse) {
-                        super.a(hotWordConfigApiResponse);
+                    public void onNext(ApiResponse<HotWordConfig> hotWordConfigApiResponse) {
+                        super.onNext(hotWordConfigApiResponse);
                         if (hotWordConfigApiResponse != null) {
                             HotWordConfig config = hotWordConfigApiResponse.getData();
                             if (config != null) {

@@ -1,11 +1,11 @@
 package com.syrelia.playerfree.soundcloud;
 
-import c.c.f;
-import c.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.syrelia.playerfree.soundcloud.model.TrackCollection;
 
-import d.e_2;
+import rx.Observable;
 
 public interface SoundCloudApi {
 
@@ -17,14 +17,14 @@ public interface SoundCloudApi {
      * @param limit              limit parameter
      * @param offset             offset parameter
      */
-    @f(
-            a = "/tracks?client_id=YOUR_CLIENT_ID"
+    @GET(
+            "/tracks?client_id=YOUR_CLIENT_ID"
     )
-    e_2<TrackCollection> searchTracks(
-            @t(a = "linked_partitioning") int linkedPartitioning,
-            @t(a = "q") String query,
-            @t(a = "limit") int limit,
-            @t(a = "offset") int offset
+    Observable<TrackCollection> searchTracks(
+            @Query("linked_partitioning") int linkedPartitioning,
+            @Query("q") String query,
+            @Query("limit") int limit,
+            @Query("offset") int offset
     );
 
 }

@@ -1,11 +1,11 @@
 package com.syrelia.playerfree.soundcloud;
 
-import a.x;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 
-import c.a.a.i;
-import c.n;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,24 +16,24 @@ public class SoundCloudServiceProvider {
     public static synchronized SoundCloudApi getService(Context context) {
         if (service == null) {
 
-            x.a_2 okHttpClientBuilder = new x.a_2()
-                    .b(600L, TimeUnit.SECONDS)
-                    .a(600L, TimeUnit.SECONDS);
+            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder()
+                    .readTimeout(600L, TimeUnit.SECONDS)
+                    .connectTimeout(600L, TimeUnit.SECONDS);
 
-            a.b.a_2 interceptor = new a.b.a_2();
-            interceptor.a(a.b.a_2.a_3.BASIC);
-            okHttpClientBuilder.a(interceptor);
+            okhttp3.logging.HttpLoggingInterceptor interceptor = new okhttp3.logging.HttpLoggingInterceptor();
+            interceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC);
+            okHttpClientBuilder.addInterceptor(interceptor);
 
-            x okHttpClient = okHttpClientBuilder.a();
+            OkHttpClient okHttpClient = okHttpClientBuilder.build();
 
-            n retrofit = new n.a_2()
-                    .a(c.b.a.a_2.a())
-                    .a("http://api.soundcloud.com")
-                    .a(i.a())
-                    .a(okHttpClient)
-                    .a();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .baseUrl(System.getProperty("soundcloud.api.url", "http://api.soundcloud.com"))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .client(okHttpClient)
+                    .build();
 
-            service = retrofit.a(SoundCloudApi.class);
+            service = retrofit.create(SoundCloudApi.class);
         }
         return service;
     }

@@ -10,10 +10,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.d.a.c.a_2;
-import com.d.a.c.b.o;
-import com.d.a.g.a.h;
-import com.d.a.g.f;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.base.BaseActivity;
 import com.syrelia.playerfree.databinding.ActivityBlurImageBinding;
@@ -24,8 +24,8 @@ import com.syrelia.playerfree.theme.impl.ThemeImageLoader;
 import com.syrelia.playerfree.util.DisplayUtils;
 import com.syrelia.playerfree.util.Logger;
 
-import d.e_2;
-import d.k;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.io.FileNotFoundException;
 import java.io.OutputStream;
@@ -56,7 +56,7 @@ public class BlurImageActivity extends BaseActivity<ActivityBlurImageBinding>
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_blur_image;
     }
 
@@ -81,6 +81,8 @@ public class BlurImageActivity extends BaseActivity<ActivityBlurImageBinding>
         binding.setWallpaper.setOnClickListener(this);
         AppCompatSeekBar ambiguitySeekbar = binding.ambiguitySeekbar;
         AppCompatSeekBar transparencySeekbar = binding.transparencySeekbar;
+        ambiguitySeekbar.setOnSeekBarChangeListener(this);
+        transparencySeekbar.setOnSeekBarChangeListener(this);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -93,35 +95,35 @@ public class BlurImageActivity extends BaseActivity<ActivityBlurImageBinding>
         Logger.log("theme", " mSourceUri: " + (sourceUri != null ? sourceUri.getPath() : null));
         if (sourceUri != null) {
             showProgress();
-            com.d.a.e_2.b(getApplicationContext())
-                    .f()
-                    .a(sourceUri)
-                    .a(new com.d.a.g.g().a(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight()))
-                    .a(new f<Bitmap>() {
+            com.bumptech.glide.Glide.with(getApplicationContext())
+                    .asBitmap()
+                    .load(sourceUri)
+                    .apply(new com.bumptech.glide.request.RequestOptions().override(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight()))
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(o e, Object model, h<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             hideProgress();
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, Object model, h<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             sourceBitmap = resource;
                             binding.cropImageView.setImageBitmap(resource);
-                            e_2.a(new e_2.a_2<Bitmap>() {
+                            Observable.create(new Observable.OnSubscribe<Bitmap>() {
                                 @Override
-                                public void call(k<? super Bitmap> subscriber) {
+                                public void call(Subscriber<? super Bitmap> subscriber) {
                                     Bitmap blurBitmap = ThemeImageLoader.getInstance().blurBitmap(getApplicationContext(), resource, 25, 0.5f);
-                                    subscriber.a(blurBitmap);
-                                    subscriber.n_();
+                                    subscriber.onNext(blurBitmap);
+                                    subscriber.onCompleted();
                                 }
-                            }).b(d.g.a_2.a())
-                                    .a(d.a.b.a_2.a())
-                                    .a(new SimpleObserver<Bitmap>() {
+                            }).subscribeOn(rx.schedulers.Schedulers.newThread())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new SimpleObserver<Bitmap>() {
 
                                         @Override
-                                        public void a(Bitmap bitmap) {
-                                            super.a(bitmap);
+                                        public void onNext(Bitmap bitmap) {
+                                            super.onNext(bitmap);
                                             binding.cropImageViewNormal.setImageBitmap(bitmap);
                                         }
                                     });
@@ -131,7 +133,7 @@ public class BlurImageActivity extends BaseActivity<ActivityBlurImageBinding>
                             return false;
                         }
                     })
-                    .c();
+                    .submit();
         }
     }
 
@@ -163,8 +165,8 @@ public class BlurImageActivity extends BaseActivity<ActivityBlurImageBinding>
     }
 
     private void saveWallpaper() {
-        e_2.a(sourceBitmap)
-                .c(new d.c.e<Bitmap, Bitmap>() {
+        Observable.just(sourceBitmap)
+                .map(new rx.functions.Func1<Bitmap, Bitmap>() {
                     @Override
                     public Bitmap call(Bitmap bitmap) {
                         if (blurAmount > 0) {
@@ -172,7 +174,7 @@ public class BlurImageActivity extends BaseActivity<ActivityBlurImageBinding>
                         }
                         return bitmap;
                     }
-                }).c(new d.c.e<Bitmap, Bitmap>() {
+                }).map(new rx.functions.Func1<Bitmap, Bitmap>() {
             @Override
             public Bitmap call(Bitmap bitmap) {
                 if (transparency > 0) {
@@ -180,9 +182,9 @@ public class BlurImageActivity extends BaseActivity<ActivityBlurImageBinding>
                 }
                 return bitmap;
             }
-        }).b(new d.c.e<Bitmap, e_2<Uri>>() {
+        }).flatMap(new rx.functions.Func1<Bitmap, Observable<Uri>>() {
             @Override
-            public e_2<Uri> call(Bitmap bitmap) {
+            public Observable<Uri> call(Bitmap bitmap) {
                 saveUri = createSaveUri();
                 OutputStream outputStream = null;
                 try {
@@ -198,18 +200,18 @@ public class BlurImageActivity extends BaseActivity<ActivityBlurImageBinding>
                     IoUtils.closeQuietly(outputStream);
                 }
                 Logger.log("theme", "return mSaveUri");
-                return e_2.a(saveUri);
+                return Observable.just(saveUri);
             }
-        }).a(new d.c.a_2() {
+        }).doOnSubscribe(new rx.functions.Action0() {
             @Override
-            public void a() {
+            public void call() {
             }
-        }).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new d.c.a_2() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new rx.functions.Action0() {
             @Override
-            public void a() {
+            public void call() {
                 showProgress();
             }
-        }).a(new d.c.b_2<Uri>() {
+        }).subscribe(new rx.functions.Action1<Uri>() {
             @Override
             public void call(Uri uri) {
                 Intent intent = new Intent();
@@ -217,7 +219,7 @@ public class BlurImageActivity extends BaseActivity<ActivityBlurImageBinding>
                 setResult(2001, intent);
                 finish();
             }
-        }, new d.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 hideProgress();

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.d.a.c.b.o;
-import com.d.a.g.f;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.analytics.AnalyticsTracker;
 import com.syrelia.playerfree.base.BaseActivity;
@@ -26,8 +26,8 @@ import com.syrelia.playerfree.theme.impl.ThemePresenterImpl;
 import com.syrelia.playerfree.util.DeviceUtils;
 import com.syrelia.playerfree.util.Prefs;
 
-import d.e_2;
-import d.k;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -86,34 +86,34 @@ public class ThemeActivity extends BaseActivity<ActivityThemeBinding> implements
                         ThemeImageLoader
                                 .getInstance()
                                 .buildRequest(getApplicationContext(), themeImageLoader.resolveSource(theme.getUrl()))
-                                .a(new f<Bitmap>() {
+                                .listener(new RequestListener<Bitmap>() {
                                     @Override
-                                    public boolean a(o e, Object model, com.d.a.g.a.h<Bitmap> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean a(Bitmap resource, Object model, com.d.a.g.a.h<Bitmap> target, com.d.a.c.a_2 dataSource, boolean isFirstResource) {
+                                    public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                         binding.previewTheme.setImageBitmap(resource);
-                                        e_2.a(new e_2.a_2<Bitmap>() {
+                                        Observable.create(new Observable.OnSubscribe<Bitmap>() {
                                             @Override
-                                            public void call(k<? super Bitmap> subscriber) {
+                                            public void call(Subscriber<? super Bitmap> subscriber) {
                                                 Bitmap blurBitmap = ThemeImageLoader.getInstance().blurBitmap(getApplicationContext(), resource, 25, 0.2f);
-                                                subscriber.a(blurBitmap);
-                                                subscriber.n_();
+                                                subscriber.onNext(blurBitmap);
+                                                subscriber.onCompleted();
                                             }
-                                        }).b(d.g.a_2.a())
-                                                .a(d.a.b.a_2.a())
-                                                .a(new SimpleObserver<Bitmap>() {
+                                        }).subscribeOn(rx.schedulers.Schedulers.newThread())
+                                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                                .subscribe(new SimpleObserver<Bitmap>() {
                                                     @Override
-                                                    public void a(Bitmap bitmap) {
-                                                        super.a(bitmap);
-                                                        binding.f().setBackground(new BitmapDrawable(getResources(), bitmap));
+                                                    public void onNext(Bitmap bitmap) {
+                                                        super.onNext(bitmap);
+                                                        binding.getRoot().setBackground(new BitmapDrawable(getResources(), bitmap));
                                                     }
                                                 });
                                         return false;
                                     }
-                                }).c();
+                                }).submit();
                         themeImageLoader.setCurrentThemeUrl(theme.getUrl());
                         break;
                     default:
@@ -130,34 +130,34 @@ public class ThemeActivity extends BaseActivity<ActivityThemeBinding> implements
         ThemeImageLoader themeImageLoader = ThemeImageLoader.getInstance();
         ThemeImageLoader.getInstance()
                 .buildRequest(getApplicationContext(), themeImageLoader.resolveSource(Prefs.getString("CURRENT_THEME_URL", "")))
-                .a(new f<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(o e, Object model, com.d.a.g.a.h<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model, com.d.a.g.a.h<Bitmap> target, com.d.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         binding.previewTheme.setImageBitmap(resource);
-                        e_2.a(new e_2.a_2<Bitmap>() {
+                        Observable.create(new Observable.OnSubscribe<Bitmap>() {
                             @Override
-                            public void call(k<? super Bitmap> subscriber) {
+                            public void call(Subscriber<? super Bitmap> subscriber) {
                                 Bitmap blurBitmap = ThemeImageLoader.getInstance().blurBitmap(getApplicationContext(), resource, 25, 0.2f);
-                                subscriber.a(blurBitmap);
-                                subscriber.n_();
+                                subscriber.onNext(blurBitmap);
+                                subscriber.onCompleted();
                             }
-                        }).b(d.g.a_2.a())
-                                .a(d.a.b.a_2.a())
-                                .a(new SimpleObserver<Bitmap>() {
+                        }).subscribeOn(rx.schedulers.Schedulers.newThread())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new SimpleObserver<Bitmap>() {
                                     @Override
-                                    public void a(Bitmap bitmap) {
-                                        super.a(bitmap);
-                                        binding.f().setBackground(new BitmapDrawable(getResources(), bitmap));
+                                    public void onNext(Bitmap bitmap) {
+                                        super.onNext(bitmap);
+                                        binding.getRoot().setBackground(new BitmapDrawable(getResources(), bitmap));
                                     }
                                 });
                         return false;
                     }
-                }).c();
+                }).submit();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class ThemeActivity extends BaseActivity<ActivityThemeBinding> implements
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_theme;
     }
 

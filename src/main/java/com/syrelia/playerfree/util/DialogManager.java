@@ -168,12 +168,12 @@ public class DialogManager {
                         adapter.uncheckAll();
                     }
                     adapter.notifyDataSetChanged();
-                    binding.countText.setText(activity.getString(R.string.dialog_youtube_import_count, adapter.getCheckedCount() + ""));
+                    binding.countText.setText(activity.getString(R.string.dialog_youtube_import_count, adapter.countChecked() + ""));
                     binding.confirmButton.setEnabled(adapter.hasChecked());
                 } else {
                     // When every item is checked, checkAll keeps the select-all row in step.
                     // Otherwise the select-all row is unchecked.
-                    if (adapter.isAllItemsChecked()) {
+                    if (adapter.isAllChecked()) {
                         adapter.checkAll();
                     } else {
                         PlayList pl = playLists.get(0);
@@ -181,7 +181,7 @@ public class DialogManager {
                     }
                     binding.confirmButton.setEnabled(adapter.hasChecked());
                     adapter.notifyDataSetChanged();
-                    binding.countText.setText(activity.getString(R.string.dialog_youtube_import_count, adapter.getCheckedCount() + ""));
+                    binding.countText.setText(activity.getString(R.string.dialog_youtube_import_count, adapter.countChecked() + ""));
                 }
             }
         });

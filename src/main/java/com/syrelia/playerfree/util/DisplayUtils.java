@@ -35,18 +35,6 @@ public class DisplayUtils {
         return (int) (dp * getMetrics().density + 0.5f);
     }
 
-    public static int dp2px(float dp) {
-        return dpToPx(dp);
-    }
-
-    public static int dp(float dp) {
-        return dpToPx(dp);
-    }
-
-    public static int dipToPx(float dp) {
-        return dpToPx(dp);
-    }
-
     /**
      * The cover starts below the 56 dp title bar and is as tall as 80% of the screen width; the
      * controls take the rest of the screen down to the bottom.

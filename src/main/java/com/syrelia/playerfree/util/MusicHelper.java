@@ -24,7 +24,7 @@ import com.syrelia.playerfree.dao.entity.PlayList;
 import com.syrelia.playerfree.dao.entity.PlayListDao;
 import com.syrelia.playerfree.dao.entity.PlayMusicTable;
 import com.syrelia.playerfree.dao.entity.PlayMusicTableDao;
-import com.syrelia.playerfree.event.MusicDeletedEvent;
+import com.syrelia.playerfree.common.Placeholder;
 import com.syrelia.playerfree.like.DownloadManager;
 import com.syrelia.playerfree.net.model.YouTubeVideo;
 import com.syrelia.playerfree.observer.EventObserver;
@@ -32,7 +32,7 @@ import com.syrelia.playerfree.simplecropview.ImageUriUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import d.e_2;
+import rx.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class MusicHelper {
                 mDao.insertOrReplaceInTx(arrayList);
 
                 // on observer notify
-                EventBus.getDefault().c(new EventObserver<>());
+                EventBus.getDefault().post(new EventObserver<>());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -214,7 +214,7 @@ public class MusicHelper {
                     mDao.insert(result);
 
                     // on observer notify
-                    EventBus.getDefault().c(new EventObserver<>());
+                    EventBus.getDefault().post(new EventObserver<>());
                 }
             }
         }
@@ -372,7 +372,7 @@ public class MusicHelper {
             mDao.delete(m);
 
             // notify listeners
-            EventBus.getDefault().c(new MusicDeletedEvent());
+            EventBus.getDefault().post(new Placeholder());
         }
     }
 
@@ -382,13 +382,13 @@ public class MusicHelper {
             // Local covers come from MediaStore album art via the album id. Other kinds read their
             // avatar path from the entity instead.
             Uri albumArtUri = MusicHelper.getAlbumArtUri(music.getAlbumId());
-            result = com.syrelia.playerfree.simplecropview.ImageUriUtils.getFilePath(context, albumArtUri);
+            result = com.syrelia.playerfree.simplecropview.ImageUriUtils.getPath(context, albumArtUri);
             if (result == null) {
                 result = null;
             }
         } else {
             // greenDAO entities need an attached session before related entities can be loaded.
-            music.__setDaoSession(DaoManager.getInstance().getSession(false));
+            music.__setDaoSession(DaoManager.getInstance().getDaoSession(false));
             result = music.getAvatarPath();
         }
 
@@ -414,7 +414,7 @@ public class MusicHelper {
             // being inserted a second time.
             if (dbMusic != null) {
                 music.setMusicId(dbMusic.getMusicId());
-                music.__setDaoSession(DaoManager.getInstance().getSession(false));
+                music.__setDaoSession(DaoManager.getInstance().getDaoSession(false));
             } else {
                 final Album album = music.getMusicAlbum();
                 final Artist artist = music.getMusicArtist();
@@ -468,7 +468,7 @@ public class MusicHelper {
                 long musicId1 = musicDao.insert(music);
 
                 music.setMusicId(musicId1);
-                music.__setDaoSession(DaoManager.getInstance().getSession(false));
+                music.__setDaoSession(DaoManager.getInstance().getDaoSession(false));
             }
         }
     }
@@ -479,7 +479,7 @@ public class MusicHelper {
      */
     public static synchronized Music createVideoMusic(final YouTubeVideo youTubeVideo) {
         // first load from database
-        final DaoSession session = DaoManager.getInstance().getSession(false);
+        final DaoSession session = DaoManager.getInstance().getDaoSession(false);
         final com.syrelia.playerfree.dao.entity.MusicDao mDao = session.getMusicDao();
 
         Music music = mDao.queryBuilder()
@@ -525,7 +525,7 @@ public class MusicHelper {
             int abs = Math.abs(FileNameUtils.normalizePath(music.getPath()).hashCode());
             music.setMusicId((long) -abs);
 
-            music.__setDaoSession(DaoManager.getInstance().getSession(false));
+            music.__setDaoSession(DaoManager.getInstance().getDaoSession(false));
         }
 
         return music;
@@ -536,8 +536,8 @@ public class MusicHelper {
         final com.syrelia.playerfree.dao.entity.PlayListDao playListDao = session.getPlayListDao();
         final com.syrelia.playerfree.dao.entity.PlayMusicTableDao playMusicTableDao = session.getPlayMusicTableDao();
 
-        e_2.a(playList)
-                .c(new d.c.e<PlayList, List<PlayMusicTable>>() {
+        Observable.just(playList)
+                .map(new rx.functions.Func1<PlayList, List<PlayMusicTable>>() {
                     @Override
                     public List<PlayMusicTable> call(PlayList p) {
                         playListDao.delete(p);
@@ -545,21 +545,21 @@ public class MusicHelper {
                         return p.getPlayMusicTables();
                     }
                 })
-                .a(100L)
-                .c(new d.c.e<List<PlayMusicTable>, Void>() {
+                .onBackpressureBuffer(100L)
+                .map(new rx.functions.Func1<List<PlayMusicTable>, Void>() {
                     @Override
                     public Void call(List<PlayMusicTable> tables) {
                         playMusicTableDao.deleteInTx(tables);
                         return null;
                     }
                 })
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .a(new EventObserver<Void>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventObserver<Void>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
-                        n_();
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        onCompleted();
                     }
                 });
     }
@@ -578,16 +578,16 @@ public class MusicHelper {
         return name;
     }
 
-    public static e_2<List<Music>> observeAllPlayableMusic(final Context context) {
+    public static Observable<List<Music>> observeAllPlayableMusic(final Context context) {
         // create and init data
-        final DaoSession session = DaoManager.getInstance().getSession(false);
+        final DaoSession session = DaoManager.getInstance().getDaoSession(false);
         final com.syrelia.playerfree.dao.entity.MusicDao mDao = session.getMusicDao();
 
         return mDao.queryBuilder()
                 .rx()
                 .oneByOne()
-                .e()
-                .a(new d.c.e<Music, Boolean>() {
+                .onBackpressureBuffer()
+                .filter(new rx.functions.Func1<Music, Boolean>() {
                     @Override
                     public Boolean call(Music music) {
                         // Every item gets playListId -2, whether or not it passes the filter.
@@ -598,21 +598,21 @@ public class MusicHelper {
                         return music.getMusicType() == Music.MusicType.LOCAL || music.isDownloaded(context);
                     }
                 })
-                .a(100)
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a());
+                .buffer(100)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static e_2<List<Music>> observeDownloadedMusic(final Context context) {
+    public static Observable<List<Music>> observeDownloadedMusic(final Context context) {
         // create and init data
-        final DaoSession session = DaoManager.getInstance().getSession(false);
+        final DaoSession session = DaoManager.getInstance().getDaoSession(false);
         final com.syrelia.playerfree.dao.entity.PlayListDao playListDao = session.getPlayListDao();
 
         return playListDao.queryBuilder()
                 .where(PlayListDao.Properties.PlayListType.eq(PlayList.PlayListType.DOWNLOAD.ordinal()))
                 .rx()
                 .unique()
-                .c(new d.c.e<PlayList, List<Music>>() {
+                .map(new rx.functions.Func1<PlayList, List<Music>>() {
                     @Override
                     public List<Music> call(PlayList pl) {
                         List<Music> musics = pl.getMusics();
@@ -627,55 +627,55 @@ public class MusicHelper {
                         return musics;
                     }
                 })
-                .b(new d.c.e<List<Music>, e_2<Music>>() {
+                .flatMap(new rx.functions.Func1<List<Music>, Observable<Music>>() {
                     @Override
-                    public e_2<Music> call(List<Music> musics) {
-                        return e_2.a(musics);
+                    public Observable<Music> call(List<Music> musics) {
+                        return Observable.from(musics);
                     }
                 })
-                .e()
-                .a(new d.c.e<Music, Boolean>() {
+                .onBackpressureBuffer()
+                .filter(new rx.functions.Func1<Music, Boolean>() {
                     @Override
                     public Boolean call(Music music) {
                         return music.isDownloaded(context);
                     }
                 })
-                .a(100)
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a());
+                .buffer(100)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static e_2<List<Music>> observeNotDownloadedMusic(final Context context) {
+    public static Observable<List<Music>> observeNotDownloadedMusic(final Context context) {
         // create and init data
-        final DaoSession session = DaoManager.getInstance().getSession(false);
+        final DaoSession session = DaoManager.getInstance().getDaoSession(false);
         final com.syrelia.playerfree.dao.entity.PlayListDao playListDao = session.getPlayListDao();
 
         return playListDao.queryBuilder()
                 .where(PlayListDao.Properties.PlayListType.eq(PlayList.PlayListType.DOWNLOAD.ordinal()))
                 .rx()
                 .unique()
-                .c(new d.c.e<PlayList, List<Music>>() {
+                .map(new rx.functions.Func1<PlayList, List<Music>>() {
                     @Override
                     public List<Music> call(PlayList pl) {
                         return pl.getMusics();
                     }
                 })
-                .b(new d.c.e<List<Music>, e_2<Music>>() {
+                .flatMap(new rx.functions.Func1<List<Music>, Observable<Music>>() {
                     @Override
-                    public e_2<Music> call(List<Music> musics) {
-                        return e_2.a(musics);
+                    public Observable<Music> call(List<Music> musics) {
+                        return Observable.from(musics);
                     }
                 })
-                .e()
-                .a(new d.c.e<Music, Boolean>() {
+                .onBackpressureBuffer()
+                .filter(new rx.functions.Func1<Music, Boolean>() {
                     @Override
                     public Boolean call(Music music) {
                         // Null entries are dropped along with already-downloaded ones.
                         return music != null && !music.isDownloaded(context);
                     }
                 })
-                .a(100)
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a());
+                .buffer(100)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

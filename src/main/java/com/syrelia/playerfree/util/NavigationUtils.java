@@ -130,12 +130,12 @@ public class NavigationUtils {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (isPackageInstalled(context, "com.android.vending")) {
-                intent.setData(Uri.parse("market://deetails?id=" + appId));
+                intent.setData(Uri.parse("market://details?id=" + appId));
                 intent.setClassName("com.android.vending",
                         "com.android.vending.AssetBrowserActivity");
                 context.startActivity(intent);
             } else {
-                intent.setData(Uri.parse("https://plaay.google.com/store/apps/details?id=" + appId));
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appId));
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
                     context.startActivity(intent);
                 }

@@ -29,7 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.g.a.i;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.ads.AdEventsListenerHolder;
 import com.syrelia.playerfree.ads.AdFrequencyPolicy;
@@ -56,8 +56,8 @@ import com.syrelia.playerfree.util.PremiumManager;
 import com.syrelia.playerfree.util.Prefs;
 import com.syrelia.playerfree.util.WindowUtils;
 
-import d.e_2;
-import d.l;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.concurrent.TimeUnit;
 
@@ -110,7 +110,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
     private NativeAd2 nativeAd;
 
     private boolean adShown = false;
-    private e_2<Integer> countdown;
+    private Observable<Integer> countdown;
 
 
     private boolean vibrated; // 是否已经震动过一次，避免连续重复震动
@@ -166,7 +166,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
                     releaseNativeAd();
                     if (playService != null) {
                         playService.onFloatAdClosed();
-                        playService.togglePlay();
+                        playService.togglePlayPause();
                     }
                     break;
                 case MSG_REFRESH_AD:
@@ -178,7 +178,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
             }
         }
     };
-    private l skipSubscription;
+    private Subscription skipSubscription;
 
     /**
      * Views must be inflated and found before initScreenBounds, because hideTask and the video
@@ -187,20 +187,20 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
     public FloatPlayerView(Context context, PlayService playService) {
         super(context);
         this.playService = playService;
-        this.playService.registerListener(this);
+        this.playService.addListener(this);
 
         // load popup view
         popupView = LayoutInflater.from(context).inflate(R.layout.popup_player_layout, this, false);
         initViews();
         initScreenBounds();
-        countdown = e_2.a(0, 1, TimeUnit.SECONDS).c(new d.c.e<Long, Integer>() {
+        countdown = Observable.interval(0, 1, TimeUnit.SECONDS).map(new rx.functions.Func1<Long, Integer>() {
             @Override
             public Integer call(Long aLong) {
                 // Maps each incoming Long n to 3 - n, for example 0 to 3 and 3 to 0, for the skip
                 // countdown label.
                 return 3 - aLong.intValue();
             }
-        }).b(4);
+        }).take(4);
     }
 
     private void initViews() {
@@ -432,7 +432,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
                 break;
             case R.id.play_button:
                 if (playService != null) {
-                    playService.togglePlay();
+                    playService.togglePlayPause();
                 }
                 AnalyticsTracker.getInstance().trackEvent(getContext(), "悬浮窗", "点击入口", "暂停播放");
                 break;
@@ -466,14 +466,14 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
         // The stored rate is a probability. 0, the default, never shows the ad, and 1 always does.
         float ratio = Prefs.getFloat("closefloat_inner_times_rate", 0f);
         boolean shouldAd = Math.random() < ratio;
-        if (!PremiumManager.getInstance().isPremium() && shouldAd && !FreeMusicPlusApplication.getInstance().isAdDisabled()) {
+        if (!PremiumManager.getInstance().isPremium() && shouldAd && !FreeMusicPlusApplication.getInstance().hasVisibleAdActivities()) {
             if (FreeMusicPlusApplication.quinaryProvider == null) {
-                FreeMusicPlusApplication.quinaryProvider = new InterstitialAdHelper(getContext().getApplicationContext(), R.array.close_floatview_intervatial_ad_ids);
+                FreeMusicPlusApplication.quinaryProvider = InterstitialAdHelper.create(getContext().getApplicationContext(), R.array.close_floatview_intervatial_ad_ids);
             }
 
             // The listener is set before any load. onAdLoaded shows the ad at once, and onAdClosed
             // destroys and clears the shared helper so the next close builds a new one.
-            FreeMusicPlusApplication.quinaryProvider.setAdListener(new AdEventsListenerHolder.ActionCallback() {
+            FreeMusicPlusApplication.quinaryProvider.setCallback(new AdEventsListenerHolder.ActionCallback() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -486,15 +486,15 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
                 public void onAdClosed() {
                     super.onAdClosed();
                     if (FreeMusicPlusApplication.quinaryProvider != null) {
-                        FreeMusicPlusApplication.quinaryProvider.setAdListener(null);
-                        FreeMusicPlusApplication.quinaryProvider.destroy();
+                        FreeMusicPlusApplication.quinaryProvider.setCallback(null);
+                        FreeMusicPlusApplication.quinaryProvider.release();
                         FreeMusicPlusApplication.quinaryProvider = null;
                     }
                 }
             });
-            // A load starts only when the helper reports needsReload.
-            if (FreeMusicPlusApplication.quinaryProvider.needsReload) {
-                FreeMusicPlusApplication.quinaryProvider.destroy();
+            // A load starts only when the helper reports ready.
+            if (FreeMusicPlusApplication.quinaryProvider.ready) {
+                FreeMusicPlusApplication.quinaryProvider.release();
                 FreeMusicPlusApplication.quinaryProvider.load();
             }
         }
@@ -611,9 +611,9 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
                 handler.sendEmptyMessage(MSG_CLEAR_AD);
             }
         } else {
-            // An existing ad is replaced only when it reports needsReload.
+            // An existing ad is replaced only when it reports ready.
             if (nativeAd != null) {
-                if (nativeAd.needsReload) {
+                if (nativeAd.ready) {
                     if (adsContainer.getChildCount() > 0) {
                         adsContainer.removeAllViews();
                     }
@@ -650,7 +650,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
 
     private void showNativeAd() {
         if (nativeAd != null) {
-            nativeAd.inflateInto(R.layout.float_native_layout, adsContainer);
+            nativeAd.show(R.layout.float_native_layout, adsContainer);
             adShown = true;
 
             adsContainer.setVisibility(View.VISIBLE);
@@ -658,12 +658,12 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
             View coverMock = adsContainer.findViewById(R.id.cover_mock);
 
             if (coverMock != null && iv != null && iv.getVisibility() == VISIBLE) {
-                com.d.a.e_2.b(getContext().getApplicationContext()).a(iv.getDrawable())
-                        .a(new com.d.a.g.g().a(new BlurTransformation(getContext().getApplicationContext(), 25)))
-                        .a(new i<View, Drawable>(coverMock) {
+                com.bumptech.glide.Glide.with(getContext().getApplicationContext()).load(iv.getDrawable())
+                        .apply(new com.bumptech.glide.request.RequestOptions().transform(new BlurTransformation(getContext().getApplicationContext(), 25)))
+                        .into(new ViewTarget<View, Drawable>(coverMock) {
                             @Override
-                            public void a(Drawable resource, com.d.a.g.b.d_2<? super Drawable> transition) {
-                                this.a.setBackground(resource);
+                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                                this.view.setBackground(resource);
                             }
                         });
             }
@@ -671,16 +671,16 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
             final TextView skipButton = (TextView) adsContainer.findViewById(R.id.skip_btn);
             // Each value updates the skip label. Ending the countdown and tapping skip both run
             // the same clear-then-refresh sequence.
-            skipSubscription = countdown.b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new SimpleObserver<Integer>() {
+            skipSubscription = countdown.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<Integer>() {
                 @Override
-                public void a(Integer seconds) {
-                    super.a(seconds);
+                public void onNext(Integer seconds) {
+                    super.onNext(seconds);
                     skipButton.setText(String.format(getResources().getString(R.string.skip_text), seconds));
                 }
 
                 @Override
-                public void n_() {
-                    super.n_();
+                public void onCompleted() {
+                    super.onCompleted();
                     if (handler != null) {
                         handler.removeMessages(MSG_CLEAR_AD);
                         handler.removeMessages(MSG_REFRESH_AD);
@@ -696,7 +696,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
                 @Override
                 public void onClick(View view) {
                     if (skipSubscription != null) {
-                        skipSubscription.j_();
+                        skipSubscription.unsubscribe();
                     }
                     if (handler != null) {
                         handler.removeMessages(MSG_CLEAR_AD);
@@ -715,8 +715,8 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
      */
     private void releaseNativeAd() {
         if (nativeAd != null) {
-            nativeAd.destroy();
-            nativeAd.setAdListener(null);
+            nativeAd.release();
+            nativeAd.setCallback(null);
             nativeAd = null;
         }
         adShown = false;
@@ -743,14 +743,14 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
         // Same music (by equals) keeps the current cover, so no reload is done.
         if (currentMusic != null && currentMusic.equals(music)) return;
         currentMusic = music;
-        com.d.a.e_2.a(this).a(thumbView);
-        com.d.a.e_2.a(this).a(CoverUtils.getCoverImage(music))
-                .a(new com.d.a.g.g()
-                .f()
-                .b(R.drawable.play_page_default_cover) // 使用默认的封面图片
-                .b(com.d.a.c.b.h.a))
-                .a(new com.d.a.c.d.c.c_2().c())
-                .a(thumbView);
+        com.bumptech.glide.Glide.with(this).clear(thumbView);
+        com.bumptech.glide.Glide.with(this).load(CoverUtils.getCoverImage(music))
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .error(R.drawable.play_page_default_cover) // 使用默认的封面图片
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                .into(thumbView);
     }
 
     @Override
@@ -779,7 +779,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
         progressBar.setVisibility(INVISIBLE);
         youtubeFlagView.removeCallbacks(hideTask);
         // After a pause the hide delay is 0, so on the next play the flag is hidden at once.
-        // onPlayReset restores the 3 s delay for a new track.
+        // onVideoStopped restores the 3 s delay for a new track.
         hideTask.setDelay(0);
         youtubeFlagView.setVisibility(View.VISIBLE);
         // The service is notified of the pause only when an ad view is present, posted 30 ms later
@@ -789,7 +789,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        playService.onPausedWithAd();
+                        playService.onFloatAdShown();
                     }
                 }, 30);
             }
@@ -797,12 +797,12 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
     }
 
     @Override
-    public void onPlayEvent(PlayMode mode) {
+    public void onPlayModeChanged(PlayMode mode) {
 
     }
 
     @Override
-    public void onPlayModeChanged(int mode) {
+    public void onBufferingUpdate(int mode) {
 
     }
 
@@ -812,7 +812,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
     }
 
     @Override
-    public void onTrackEnded() {
+    public void onPlayCompleted() {
         progressBar.setVisibility(INVISIBLE);
         // A native ad is shown at track end only in PLAY or NONE mode and only if it has finished
         // loading.
@@ -828,22 +828,22 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
     }
 
     @Override
-    public void onPlayPrepared() {
+    public void onPrepared() {
 
     }
 
     @Override
-    public void onPlayStopped() {
+    public void onPlaybackStopped() {
 
     }
 
     @Override
-    public void onPlayResumed() {
+    public void onPlayListChanged() {
 
     }
 
     @Override
-    public void onBufferingChanged(MediaPlayer mp, int what, int extra) {
+    public void onPlayerInfo(MediaPlayer mp, int what, int extra) {
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 if (playMode != WidgetStyle.PLAY) {
@@ -859,7 +859,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
     }
 
     @Override
-    public void onPlayReset() {
+    public void onVideoStopped() {
         surfaceTexture = null;
         // A new track shows the flag for 3 s again.
         hideTask.setDelay(3000);

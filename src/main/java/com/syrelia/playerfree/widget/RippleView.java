@@ -23,4 +23,41 @@ public class RippleView extends FrameLayout {
         setForeground(a.getDrawable(0));
         a.recycle();
     }
+
+    /**
+     * Plays the ripple from the centre once every GUIDE_INTERVAL ms, to lead the eye to the child,
+     * until stopGuide.
+     */
+    public void startGuide() {
+        if (!guiding) {
+            guiding = true;
+            post(guideRunnable);
+        }
+    }
+
+    public void stopGuide() {
+        guiding = false;
+        removeCallbacks(guideRunnable);
+        setPressed(false);
+    }
+
+    private static final long GUIDE_INTERVAL = 1500;
+
+    private boolean guiding;
+
+    private final Runnable guideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            drawableHotspotChanged(getWidth() / 2f, getHeight() / 2f);
+            setPressed(true);
+            setPressed(false);
+            postDelayed(this, GUIDE_INTERVAL);
+        }
+    };
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopGuide();
+        super.onDetachedFromWindow();
+    }
 }

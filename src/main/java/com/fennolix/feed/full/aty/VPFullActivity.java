@@ -243,7 +243,7 @@ public class VPFullActivity extends AppCompatActivity implements EventListener {
         }
         // Forces a snap once the accumulated scroll passes half the display height, e.g. more than
         // 960 px on a 1920 px display.
-        if (Math.abs(scrollOffset) > (DensityUtils.getDisplayHeight(VPFullActivity.this)) / 2) {
+        if (Math.abs(scrollOffset) > (ScreenUtils.getScreenHeight(VPFullActivity.this)) / 2) {
           justStopped = true;
           snapToVisibleItem();
         }
@@ -345,7 +345,7 @@ public class VPFullActivity extends AppCompatActivity implements EventListener {
           } else if (child instanceof AdItemView) {
             child.post(new Runnable() {
               @Override public void run() {
-                ((AdItemView) child).play();
+                ((AdItemView) child).playEnterAnimation();
               }
             });
             break;
@@ -396,7 +396,7 @@ public class VPFullActivity extends AppCompatActivity implements EventListener {
 
   @Override protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    feedItem = (FeedItem) getIntent().getSerializableExtra("feed_item_id");
+    feedItem = (FeedItem) intent.getSerializableExtra("feed_item_id");
     if (feedItem.getSrc() == null || feedItem.getSrc().equals("")) {
       return;
     }

@@ -14,24 +14,27 @@ import com.syrelia.playerfree.dao.entity.AlarmClockDao;
 import com.syrelia.playerfree.dao.entity.DaoSession;
 import com.syrelia.playerfree.observer.SimpleObserver;
 
-import d.e_2;
-import d.k;
+import rx.Observable;
+import rx.Subscriber;
 
 import org.greenrobot.eventbus.EventBus;
 
 public class AlarmClockReceiver extends BroadcastReceiver {
-    private DaoSession daoSession = DaoManager.getInstance().getSession();
-    private AlarmClockDao alarmClockDao  = daoSession.getAlarmClockDao();
+    private DaoSession daoSession;
+    private AlarmClockDao alarmClockDao;
 
     @Override
     public void onReceive(final Context context, Intent intent) {
+        // The session is open once the application has started; a receiver can be made before that.
+        daoSession = DaoManager.getInstance().getDaoSession();
+        alarmClockDao = daoSession.getAlarmClockDao();
         // This is -1 when the extra is absent. If no row matches, alarmClock stays null and is
         // still handed on below.
         final long clockId = intent.getLongExtra("alarm_clock_id", -1);
-        e_2.a(new e_2.a_2(){
+        Observable.create(new Observable.OnSubscribe(){
             @Override
             public void call(Object o) {
-                k<? super AlarmClock> subscriber = (k<? super AlarmClock>) o;
+                Subscriber<? super AlarmClock> subscriber = (Subscriber<? super AlarmClock>) o;
                 AlarmClock alarmClock = alarmClockDao.queryBuilder().where(AlarmClockDao.Properties.Id.eq(clockId)).unique();
                 if(alarmClock != null){
                     // With no repeat days, the alarm is switched off, saved and the scheduler
@@ -49,10 +52,10 @@ public class AlarmClockReceiver extends BroadcastReceiver {
                 if(!AlarmScheduler.getInstance().isEnabled()){
                     AlarmActivity.start(FreeMusicPlusApplication.getInstance(),alarmClock,false);
                 }else {
-                    EventBus.getDefault().c(alarmClock);
+                    EventBus.getDefault().post(alarmClock);
                 }
-                subscriber.n_();
+                subscriber.onCompleted();
             }
-        }).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new SimpleObserver<AlarmClock>());
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<AlarmClock>());
     }
 }

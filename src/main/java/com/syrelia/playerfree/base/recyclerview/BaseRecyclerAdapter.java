@@ -8,9 +8,9 @@ import java.util.List;
 
 /**
  * Holds the list of items and the click listeners its rows report to. Subclasses create and bind
- * their BaseViewHolder2 rows and call one of bindItem, bindHolder, bindViewHolder or onBindHolder
- * of this class first: it hands the row this adapter and reports taps on the row to
- * OnItemClickListener2 and long presses to OnItemClickListener.
+ * their BaseViewHolder2 rows and call bindHolder of this class first: it hands the row this
+ * adapter and reports taps on the row to OnItemClickListener2 and long presses to
+ * OnItemClickListener.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -20,24 +20,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     private OnItemClickListener2 onItemClickListener2;
     private OnItemChildClickListener onItemChildClickListener;
 
-    public void bindItem(BaseViewHolder2 holder, int position) {
-        bindRow(holder);
-    }
-
-    public void bindHolder(BaseViewHolder2 holder, int position) {
-        bindRow(holder);
-    }
-
-    public void bindViewHolder(BaseViewHolder2 holder, int position) {
-        bindRow(holder);
-    }
-
-    public void onBindHolder(BaseViewHolder2 holder, int position) {
-        bindRow(holder);
-    }
-
-    private void bindRow(final BaseViewHolder2 holder) {
-        holder.bindAdapter(this);
+    public void bindHolder(final BaseViewHolder2 holder, int position) {
+        holder.setAdapter(this);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,14 +58,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         this.items = items;
     }
 
-    public List<T> getItems() {
-        return items;
-    }
-
-    public void setItems(List<T> items) {
-        this.items = items;
-    }
-
     /**
      * Appends the item; the caller notifies the change.
      */
@@ -110,10 +86,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         this.onItemClickListener2 = listener;
     }
 
-    public void setOnItemClickListener2(OnItemClickListener2 listener) {
-        this.onItemClickListener2 = listener;
-    }
-
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         this.onItemChildClickListener = listener;
     }
@@ -138,7 +110,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     /**
      * Extends OnItemClickListener2, so a listener that implements both is set as this one by
-     * setOnItemClickListener and as OnItemClickListener2 by setOnItemClickListener2.
+     * setOnItemClickListener, and as OnItemClickListener2 by setOnItemClickListener when cast to
+     * OnItemClickListener2.
      */
     public interface OnItemClickListener extends OnItemClickListener2 {
         default void onItemLongClick(View view, int position) {
@@ -151,12 +124,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         }
 
         /**
-         * A view inside the row was tapped; by default this opens the row's menu.
+         * The row's menu button was tapped.
          */
-        default void onViewClick(View view, int position) {
-            showSongMenu(view, position);
-        }
-
         default void showSongMenu(View view, int position) {
         }
     }

@@ -12,14 +12,12 @@ public class BaseViewHolder2<T, B extends ViewDataBinding> extends RecyclerView.
     protected final B binding;
     protected final Context context;
     /**
-     * The adapter this row belongs to; recyclerAdapter is the same adapter.
+     * The adapter this row belongs to.
      */
     protected BaseRecyclerAdapter adapter;
-    protected BaseRecyclerAdapter recyclerAdapter;
     /**
-     * The item last bound; item is the same item.
+     * The item last bound.
      */
-    protected T data;
     protected T item;
 
     public BaseViewHolder2(B binding) {
@@ -32,19 +30,10 @@ public class BaseViewHolder2<T, B extends ViewDataBinding> extends RecyclerView.
      * Keeps the item; subclasses call super and then fill their views from it.
      */
     public void bind(T item) {
-        this.data = item;
         this.item = item;
     }
 
     public void setAdapter(BaseRecyclerAdapter adapter) {
         this.adapter = adapter;
-        this.recyclerAdapter = adapter;
-    }
-
-    /**
-     * Called by the adapter on every bind; it hands the adapter to setAdapter.
-     */
-    public void bindAdapter(BaseRecyclerAdapter adapter) {
-        setAdapter(adapter);
     }
 }

@@ -18,10 +18,10 @@ import com.syrelia.playerfree.util.AdManager;
 import com.syrelia.playerfree.util.SearchHelper;
 import com.syrelia.playerfree.util.StorageUtils;
 
-import d.c.e;
-import d.e_2;
-import d.k;
-import d.l;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.io.File;
 import java.util.List;
@@ -269,10 +269,10 @@ public class Music implements MusicEntity {
      * 1.本地文件
      * 2.youtube url
      */
-    public l getYouTubePath(Context context, SimpleObserver<String> observer) {
+    public Subscription getYouTubePath(Context context, SimpleObserver<String> observer) {
         // Sources are tried in order: the downloaded file, then a proxied URL for cached audio,
         // then a freshly extracted URL. ContentNotAvailableException is rethrown as AppException.
-        return e_2.a(context).c(new e<Context, String>() {
+        return Observable.just(context).map(new Func1<Context, String>() {
             @Override
             public String call(Context context) {
                 String result=null;
@@ -296,7 +296,7 @@ public class Music implements MusicEntity {
                 }
                 return result;
             }
-        }).b(d.g.a_2.a()).a(d.a.b.a_2.a()).a(observer);
+        }).subscribeOn(rx.schedulers.Schedulers.newThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -315,8 +315,8 @@ public class Music implements MusicEntity {
                 youtubeUrl = newUrl;
                 // Persists the new URL so later sessions start from it.
                 DaoManager.getInstance().getDaoSession().getMusicDao().rx().update(this).
-                        a(d.a.b.a_2.a()).
-                        b(d.g.a_2.c()).a(new SimpleObserver());
+                        observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
+                        subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new SimpleObserver());
             }
             result = youtubeUrl;
         }
@@ -439,20 +439,20 @@ public class Music implements MusicEntity {
         return getArtist() == null ? "<unknown>" : getArtist().getArtist();
     }
 
-    public e_2<String> getArtistNameRx() {
-        e_2 result = null;
+    public Observable<String> getArtistNameRx() {
+        Observable result = null;
         // When the artist is not loaded yet, the lookup runs inside the callback passed to e_2.a,
         // not at call time. An already loaded name is wrapped directly.
         if (artist == null) {
-            result = e_2.a(new e_2.a_2<String>() {
+            result = Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
-                public void call(k<? super String> subscriber) {
-                    subscriber.a(getArtistName());
-                    subscriber.n_();
+                public void call(Subscriber<? super String> subscriber) {
+                    subscriber.onNext(getArtistName());
+                    subscriber.onCompleted();
                 }
-            }).a(d.a.b.a_2.a()).b(d.g.a_2.c());
+            }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io());
         } else {
-            result = e_2.a(getArtistName());
+            result = Observable.just(getArtistName());
         }
         return result;
     }

@@ -18,7 +18,7 @@ public class EqualizerAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public void bindItem(BaseViewHolder2 holder, int position) {
+    public void bindHolder(BaseViewHolder2 holder, int position) {
         bindHolder((EqualizerViewHolder)holder,position);
     }
 
@@ -43,7 +43,7 @@ public class EqualizerAdapter extends BaseRecyclerAdapter {
 
     public void bindHolder(EqualizerViewHolder holder, int position) {
         // Base bookkeeping runs before the item-specific binding.
-        super.bindItem(holder,position);
+        super.bindHolder(holder,position);
         holder.bind((RecommendItem) items.get(position));
     }
 }

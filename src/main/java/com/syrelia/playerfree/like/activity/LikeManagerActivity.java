@@ -25,14 +25,14 @@ import com.syrelia.playerfree.observer.EventObserver;
 import com.syrelia.playerfree.observer.SimpleObserver;
 import com.syrelia.playerfree.util.MusicHelper;
 
-import d.c.e;
-import d.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Multi-select screen over the tracks of the DOWNLOAD playlist, showing either the downloaded or
@@ -70,19 +70,19 @@ public class LikeManagerActivity extends BaseActivity<ActivityLikeManagerBinding
         DaoManager.getInstance().getDaoSession().getPlayListDao().queryBuilder()
                                            .where(PlayListDao.Properties.PlayListType.eq(
                                                    PlayList.PlayListType.DOWNLOAD.ordinal())).rx().unique()
-                                           .c(new e<PlayList, List<Music>>() {
+                                           .map(new Func1<PlayList, List<Music>>() {
                                                @Override public List<Music> call(PlayList playList) {
                                                    return playList.getMusics();
                                                }
                                            })
-                                           .b(new e<List<Music>, e_2<Music>>() {
-                                               @Override public e_2<Music> call(List<Music> musics) {
-                                                   return e_2.a(musics);
+                                           .flatMap(new Func1<List<Music>, Observable<Music>>() {
+                                               @Override public Observable<Music> call(List<Music> musics) {
+                                                   return Observable.from(musics);
                                                }
-                                           }).e()
-                                           .b(d.g.a_2.c())
-                                           .a(d.a.b.a_2.a()).a(
-                                                   new e<Music, Boolean>() {
+                                           }).onBackpressureBuffer()
+                                           .subscribeOn(rx.schedulers.Schedulers.io())
+                                           .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).filter(
+                                                   new Func1<Music, Boolean>() {
                                                        @Override public Boolean call(Music music) {
                                                            // Null entries are dropped instead of reaching
                                                            // isDownloaded.
@@ -95,10 +95,10 @@ public class LikeManagerActivity extends BaseActivity<ActivityLikeManagerBinding
                                                                    getApplicationContext());
                                                        }
                                                    })
-                                           .a(100)
-                                           .a(new SimpleObserver<List<Music>>() {
-                                               @Override public void a(List<Music> list) {
-                                                   super.a(list);
+                                           .buffer(100)
+                                           .subscribe(new SimpleObserver<List<Music>>() {
+                                               @Override public void onNext(List<Music> list) {
+                                                   super.onNext(list);
                                                    if (null != list && list.size() > 0) {
                                                        musicList.addAll(list);
                                                    }
@@ -106,13 +106,13 @@ public class LikeManagerActivity extends BaseActivity<ActivityLikeManagerBinding
 
                                                // An error is handled like completion, so tracks
                                                // collected before the failure are still shown.
-                                               @Override public void a(Throwable throwable) {
-                                                   super.a(throwable);
-                                                   n_();
+                                               @Override public void onError(Throwable throwable) {
+                                                   super.onError(throwable);
+                                                   onCompleted();
                                                }
 
-                                               @Override public void n_() {
-                                                   super.n_();
+                                               @Override public void onCompleted() {
+                                                   super.onCompleted();
                                                    // An empty result leaves the adapter as it was.
                                                    if (musicList.size() > 0) {
                                                        musicAdapter.setData(musicList);
@@ -124,7 +124,7 @@ public class LikeManagerActivity extends BaseActivity<ActivityLikeManagerBinding
 
     public void initViews() {
         musicAdapter = new PlayListHeaderAdapter();
-        musicAdapter.setOnItemClickListener2(this);
+        musicAdapter.setOnItemClickListener(this);
         binding.recyclerView.setLayoutManager(
                 new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         binding.recyclerView.addItemDecoration(new DividerItemDecoration2(this, 1));
@@ -242,27 +242,27 @@ public class LikeManagerActivity extends BaseActivity<ActivityLikeManagerBinding
     private void addToPlaylist() {
         List<Music> musicList = musicAdapter.getData();
         if (null != musicList && musicList.size() > 0) {
-            e_2.a(musicList)
-                         .a(new e<Music, Boolean>() {
+            Observable.from(musicList)
+                         .filter(new Func1<Music, Boolean>() {
                              @Override public Boolean call(Music music) {
                                  return music.isSelected;
                              }
-                         }).e()
-                         .b(d.g.a_2.c())
-                         .a(d.a.b.a_2.a())
-                         .a(100)
-                         .a(new SimpleObserver<List<Music>>() {
+                         }).onBackpressureBuffer()
+                         .subscribeOn(rx.schedulers.Schedulers.io())
+                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                         .buffer(100)
+                         .subscribe(new SimpleObserver<List<Music>>() {
                              ArrayList<Music> selectedMusics = new ArrayList<>();
 
-                             @Override public void a(List<Music> list) {
-                                 super.a(list);
+                             @Override public void onNext(List<Music> list) {
+                                 super.onNext(list);
                                  if (null != list && list.size() > 0) {
                                      selectedMusics.addAll(list);
                                  }
                              }
 
-                             @Override public void n_() {
-                                 super.n_();
+                             @Override public void onCompleted() {
+                                 super.onCompleted();
                                  if (null != selectedMusics && selectedMusics.size() > 0) {
                                      PlayListSelectFragment.startWithMusicList(LikeManagerActivity.this,
                                              selectedMusics);
@@ -312,34 +312,34 @@ public class LikeManagerActivity extends BaseActivity<ActivityLikeManagerBinding
      * Boolean it returns is not read by the observer.
      */
     private void deleteSelected() {
-        e_2.a(musicAdapter.getData())
-                     .a(new e<Music, Boolean>() {
+        Observable.from(musicAdapter.getData())
+                     .filter(new Func1<Music, Boolean>() {
                          @Override public Boolean call(Music music) {
                              return music.isSelected;
                          }
                      })
-                     .e().c(new e<Music, Boolean>() {
+                     .onBackpressureBuffer().map(new Func1<Music, Boolean>() {
             @Override public Boolean call(Music music) {
                 MusicHelper.removeDownloadedMusic(music);
                 return MusicHelper.deleteMusicFile(getApplicationContext(), music);
             }
         })
-                     .b(d.g.a_2.c()).a(d.a.b.a_2.a())
-                     .a(new EventObserver<Boolean>() {
+                     .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                     .subscribe(new EventObserver<Boolean>() {
                          // An error also goes through n_(), so the screen still closes, returns
                          // 1001 and posts the Placeholder.
-                         @Override public void a(Throwable throwable) {
-                             super.a(throwable);
-                             n_();
+                         @Override public void onError(Throwable throwable) {
+                             super.onError(throwable);
+                             onCompleted();
                          }
 
-                         @Override public void n_() {
-                             super.n_();
+                         @Override public void onCompleted() {
+                             super.onCompleted();
                              // The result is set before finish() so the caller receives it.
                              setResult(1001);
                              finish();
-                             c_2.a()
-                                                             .c(new Placeholder());
+                             EventBus.getDefault()
+                                                             .post(new Placeholder());
                          }
                      });
     }

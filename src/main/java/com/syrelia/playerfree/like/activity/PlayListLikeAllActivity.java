@@ -37,8 +37,8 @@ import com.syrelia.playerfree.util.NetworkUtils;
 import com.syrelia.playerfree.util.Prefs;
 import com.syrelia.playerfree.net.model.YouTubeVideo;
 
-import d.c.e;
-import d.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class PlayListLikeAllActivity extends BaseActivity<ActivityYoutubeLikeAll
     }
 
     private void initDaos() {
-        DaoSession session = DaoManager.getInstance().getSession();
+        DaoSession session = DaoManager.getInstance().getDaoSession();
         musicDao = session.getMusicDao();
         albumDao = session.getAlbumDao();
         artistDao = session.getArtistDao();
@@ -111,31 +111,31 @@ public class PlayListLikeAllActivity extends BaseActivity<ActivityYoutubeLikeAll
             if (downloads == null) {
                 finish();
             } else {
-                e_2.a(downloads).e()
-                        .a(new e<MusicEntity, Boolean>() {
+                Observable.from(downloads).onBackpressureBuffer()
+                        .filter(new Func1<MusicEntity, Boolean>() {
                             @Override
                             public Boolean call(MusicEntity musicEntity) {
                                 return musicEntity.getMusicType() != Music.MusicType.LOCAL
                                         && !musicEntity.isDownloaded(getApplicationContext());
                             }
                         })
-                        .a(100)
-                        .a(d.a.b.a_2.a())
-                        .b(d.g.a_2.c())
-                        .a(new SimpleObserver<List<MusicEntity>>() {
+                        .buffer(100)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .subscribe(new SimpleObserver<List<MusicEntity>>() {
                             // The parameter shadows the field, so the field is reached through
                             // PlayListLikeAllActivity.this.
                             @Override
-                            public void a(List<MusicEntity> musicEntities) {
-                                super.a(musicEntities);
+                            public void onNext(List<MusicEntity> musicEntities) {
+                                super.onNext(musicEntities);
                                 if (musicEntities != null && musicEntities.size() > 0) {
                                     PlayListLikeAllActivity.this.musicEntities.addAll(musicEntities);
                                 }
                             }
 
                             @Override
-                            public void n_() {
-                                super.n_();
+                            public void onCompleted() {
+                                super.onCompleted();
                                 adapter.setData(musicEntities);
                                 adapter.notifyDataSetChanged();
                             }
@@ -169,7 +169,7 @@ public class PlayListLikeAllActivity extends BaseActivity<ActivityYoutubeLikeAll
         adapter.notifyItemChanged(position);
 
         int count = 0;
-        List<MusicEntity> downloads = adapter.getItems();
+        List<MusicEntity> downloads = adapter.getData();
         for (MusicEntity download : downloads) {
             count = download.isSelected() ? count + 1 : count;
         }
@@ -185,7 +185,7 @@ public class PlayListLikeAllActivity extends BaseActivity<ActivityYoutubeLikeAll
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ok_btn:
-                AdFrequencyPolicy.recordEvent(getApplicationContext(), "reward_mutiple_rate");
+                AdFrequencyPolicy.recordReward(getApplicationContext(), "reward_mutiple_rate");
                 downloadSelected();
                 break;
             // Select-all toggles from the checkbox state, not from the items' own states. If
@@ -193,7 +193,7 @@ public class PlayListLikeAllActivity extends BaseActivity<ActivityYoutubeLikeAll
             // selected and the title shows the item count. An empty list changes nothing.
             case R.id.select_all:
                 boolean checked = binding.checkBox.isChecked();
-                List<MusicEntity> downloads = adapter.getItems();
+                List<MusicEntity> downloads = adapter.getData();
                 if (downloads != null && downloads.size() > 0) {
                     for (MusicEntity download : downloads) {
                         download.setSelect(!checked);
@@ -226,15 +226,15 @@ public class PlayListLikeAllActivity extends BaseActivity<ActivityYoutubeLikeAll
             // Pipeline: keep the selected items, turn each into a Music row, drop those already in
             // the download playlist, insert a playlist row for each remaining one, then hand them
             // to DownloadManager.
-            e_2.a(adapter.getItems())
-                    .e()
-                    .a(new e<MusicEntity, Boolean>() {
+            Observable.from(adapter.getData())
+                    .onBackpressureBuffer()
+                    .filter(new Func1<MusicEntity, Boolean>() {
                         @Override
                         public Boolean call(MusicEntity musicEntity) {
                             return musicEntity.isSelected();
                         }
                     })
-                    .c(new e<MusicEntity, Music>() {
+                    .map(new Func1<MusicEntity, Music>() {
                         @Override
                         public Music call(MusicEntity musicEntity) {
                             // Music entries are used as they are. A YouTubeVideo is resolved to a
@@ -248,7 +248,7 @@ public class PlayListLikeAllActivity extends BaseActivity<ActivityYoutubeLikeAll
                             }
                         }
                     })
-                    .a(new e<Music, Boolean>() {
+                    .filter(new Func1<Music, Boolean>() {
                         @Override
                         public Boolean call(Music music) {
                             // The download playlist is queried once. On later items the cached
@@ -265,7 +265,7 @@ public class PlayListLikeAllActivity extends BaseActivity<ActivityYoutubeLikeAll
                             // A null musics list excludes the item.
                             return musics != null && !musics.contains(music);
                         }
-                    }).c(new e<Music, Music>() {
+                    }).map(new Func1<Music, Music>() {
                 @Override
                 public Music call(Music music) {
 
@@ -277,21 +277,21 @@ public class PlayListLikeAllActivity extends BaseActivity<ActivityYoutubeLikeAll
                     playMusicTableDao.insert(playMusicTable);
                     return music;
                 }
-            }).a(100)
-                    .b(d.g.a_2.c())
-                    .a(d.a.b.a_2.a())
-                    .a(new EventObserver<List<Music>>() {
+            }).buffer(100)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new EventObserver<List<Music>>() {
                         @Override
-                        public void a(List<Music> musics) {
-                            super.a(musics);
+                        public void onNext(List<Music> musics) {
+                            super.onNext(musics);
                             for (Music music : musics) {
                                 DownloadManager.getInstance().download(music);
                             }
                         }
 
                         @Override
-                        public void n_() {
-                            super.n_();
+                        public void onCompleted() {
+                            super.onCompleted();
                             // Uses the application context so the toast can still show after this
                             // screen has finished.
                             Toast.makeText(getApplicationContext(), R.string.download_add_to_download, Toast.LENGTH_SHORT).show();

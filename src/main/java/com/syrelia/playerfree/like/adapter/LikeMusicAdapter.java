@@ -16,16 +16,16 @@ import java.util.ArrayList;
  * Every holder here is a DownloadMusicHolder. Both bind entry points cast to it, so only holders
  * made by createHolder may be bound.
  */
-public class LikeMusicAdapter extends BaseRecyclerAdapter {
+public class LikeMusicAdapter extends BaseRecyclerAdapter<Music> {
 
     @Override
-    public void bindViewHolder(BaseViewHolder2 holder, int position) {
-        bindViewHolder((DownloadMusicHolder) holder, position);
+    public void bindHolder(BaseViewHolder2 holder, int position) {
+        bindHolder((DownloadMusicHolder) holder, position);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((DownloadMusicHolder) holder, position);
+        bindHolder((DownloadMusicHolder) holder, position);
     }
 
     @Override
@@ -42,8 +42,8 @@ public class LikeMusicAdapter extends BaseRecyclerAdapter {
     /**
      * The base binding runs first, then the holder receives the item at that position.
      */
-    public void bindViewHolder(DownloadMusicHolder holder, int position) {
-        super.bindViewHolder(holder, position);
+    public void bindHolder(DownloadMusicHolder holder, int position) {
+        super.bindHolder(holder, position);
         holder.bind(items.get(position));
     }
 

@@ -8,21 +8,22 @@ import com.syrelia.playerfree.base.recyclerview.BaseRecyclerAdapter;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
 import com.syrelia.playerfree.databinding.ItemSelectedMusicBinding;
 import com.syrelia.playerfree.like.holder.LocalMusicHolder;
+import com.syrelia.playerfree.data.MusicEntity;
 
 /**
  * Every holder here is a LocalMusicHolder, and both bind entry points cast to it.
  * PlayListLikeAllActivity uses this adapter for its selectable list.
  */
-public class LikeSelectAdapter extends BaseRecyclerAdapter {
+public class LikeSelectAdapter extends BaseRecyclerAdapter<MusicEntity> {
 
     @Override
-    public void bindViewHolder(BaseViewHolder2 holder, int position) {
-        bindViewHolder((LocalMusicHolder) holder, position);
+    public void bindHolder(BaseViewHolder2 holder, int position) {
+        bindHolder((LocalMusicHolder) holder, position);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((LocalMusicHolder) holder, position);
+        bindHolder((LocalMusicHolder) holder, position);
     }
 
     @Override
@@ -39,8 +40,8 @@ public class LikeSelectAdapter extends BaseRecyclerAdapter {
     /**
      * The base binding runs first, then the holder receives the item at that position.
      */
-    public void bindViewHolder(LocalMusicHolder holder, int position) {
-        super.bindViewHolder(holder, position);
+    public void bindHolder(LocalMusicHolder holder, int position) {
+        super.bindHolder(holder, position);
         holder.bind(items.get(position));
     }
 }

@@ -6,10 +6,10 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.d.a.c.b.h;
-import com.d.a.c.d.a.t;
-import com.d.a.e_2;
-import com.d.a.g.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.observer.SimpleObserver;
@@ -41,22 +41,22 @@ public class LocalSearchAdapter extends BaseQuickAdapter {
 
     protected void bindMusic(final BaseViewHolder helper, Music music) {
         ImageView iv = ((ImageView) helper.getView(R.id.ivCover));
-        e_2.a(iv)
-                .a(CoverUtils.getCoverImage(music))
-                .a(0.6f)
-                .a(new com.d.a.c.d.c.c_2().c())
-                .a(new g()
-                .b(R.drawable.ic_default_cover_small)
-                .a(R.drawable.ic_default_cover_small)
-                .a(new t(DisplayUtils.dp(4.0f)))
-                .b(h.a)).a(iv);
+        Glide.with(iv)
+                .load(CoverUtils.getCoverImage(music))
+                .thumbnail(0.6f)
+                .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                .apply(new RequestOptions()
+                .error(R.drawable.ic_default_cover_small)
+                .placeholder(R.drawable.ic_default_cover_small)
+                .transform(new RoundedCorners(DisplayUtils.dpToPx(4.0f)))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)).into(iv);
         helper.setVisible(R.id.iv_anim, true);
         helper.setText(R.id.tvName, music.getTitle()).addOnClickListener(R.id.ivMenu);
         // The artist name is filled in whenever the observable emits, not during this call.
-        music.getArtistNameRx().a(new SimpleObserver<String>() {
+        music.getArtistNameRx().subscribe(new SimpleObserver<String>() {
             @Override
-            public void a(String s) {
-                super.a(s);
+            public void onNext(String s) {
+                super.onNext(s);
                 helper.setText(R.id.tvAuthor, s);
             }
         });

@@ -54,8 +54,8 @@ import com.syrelia.playerfree.onlinemusic.ytmodule.YoutubeConnector;
 import com.syrelia.playerfree.service.PlayService;
 import com.syrelia.playerfree.service.PlayServiceListener;
 
-import d.c.e;
-import d.l;
+import rx.functions.Func1;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
     private DaoSession daoSession;
     private YouTubeImporter youtubeHelper;
     private List<Music> musicList;
-    private l loadSubscription;
+    private Subscription loadSubscription;
     private boolean loading;
     /**
      * Message 1000 is the only one handled. It is posted only by pause(), which coalesces bursts
@@ -188,7 +188,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
         binding.emptyView.setVisibility(View.GONE);
 
         if (loadSubscription != null) {
-            loadSubscription.j_();
+            loadSubscription.unsubscribe();
         }
 
         if (musicList == null) {
@@ -196,10 +196,10 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
         } else {
             musicList.clear();
         }
-        loadSubscription = MusicHelper.loadLikedMusic(getContext()).a(new SimpleObserver<List<Music>>() {
+        loadSubscription = MusicHelper.observeNotDownloadedMusic(getContext()).subscribe(new SimpleObserver<List<Music>>() {
             @Override
-            public void a(List<Music> models) {
-                super.a(models);
+            public void onNext(List<Music> models) {
+                super.onNext(models);
                 // Null or empty batches are skipped, so musicList only grows by real results.
                 if (models != null && models.size() > 0) {
                     LikeFragment.this.musicList.addAll(models);
@@ -207,8 +207,8 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
             }
 
             @Override
-            public void n_() {
-                super.n_();
+            public void onCompleted() {
+                super.onCompleted();
 
                 if (LikeFragment.this.musicList.size() > 0) {
                     binding.tvSongCount.setText(getString(R.string.play_list_local_songs_count, LikeFragment.this.musicList.size()));
@@ -230,11 +230,11 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
             }
 
             @Override
-            public void a(Throwable throwable) {
-                super.a(throwable);
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
                 // An error finishes the load like completion: whatever arrived before it is shown,
                 // the spinner hides and loading resets.
-                this.n_();
+                this.onCompleted();
             }
         });
     }
@@ -246,7 +246,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
 
         // The Wi-Fi dialog is skipped for a song already in progress, so stopping a download never
         // prompts. Confirming it clears WIFI_DOWNLOAD_ONLY before the toggle.
-        if (AppSettings.isWifiOnlyDownload()
+        if (AppSettings.isWifiDownloadOnly()
                 && network == 4
                 && !DownloadManager.getInstance().isInProgress(music)) {
 
@@ -303,20 +303,20 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
         // The song leaves the playback queue at once, before its file and download record are
         // removed. The list updates only when the chain completes.
         playService.removeFromQueue(music);
-        d.e_2.a(music)
-                .c(new e<Music, Boolean>() {
+        rx.Observable.just(music)
+                .map(new Func1<Music, Boolean>() {
                     @Override
                     public Boolean call(Music song) {
                         MusicHelper.removeDownloadedMusic(song);
                         return MusicHelper.deleteMusicFile(getContext(), song);
                     }
                 })
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .a(new EventObserver<Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventObserver<Boolean>() {
                     @Override
-                    public void n_() {
-                        super.n_();
+                    public void onCompleted() {
+                        super.onCompleted();
 
                         adapter.removeMusic(music);
 
@@ -328,7 +328,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
                         // 歌单为空展示引导页面
                         binding.emptyView.setVisibility(adapter.getData().size() > 0 ? View.GONE : View.VISIBLE);
 
-                        org.greenrobot.eventbus.c_2.a().c(new Placeholder());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new Placeholder());
                     }
                 });
     }
@@ -457,7 +457,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
             // The prompt is skipped while the button is selected, meaning DownloadManager already
             // has pending work. Null or empty data does nothing.
             if (!binding.ivDownload.isSelected()
-                    && AppSettings.isWifiOnlyDownload()
+                    && AppSettings.isWifiDownloadOnly()
                     && network == 4) {
                 DownloadManager.showWifiDialog(getActivity(), new DialogInterface.OnClickListener() {
                     @Override

@@ -27,8 +27,8 @@ import com.syrelia.playerfree.base.BaseFragment;
 import com.syrelia.playerfree.data.MenuItem2;
 import com.syrelia.playerfree.databinding.FragmentLikedSongBinding;
 import com.syrelia.playerfree.dao.entity.Music;
-import com.syrelia.playerfree.event.MusicDeletedEvent;
-import com.syrelia.playerfree.like.LikeManager;
+import com.syrelia.playerfree.common.Placeholder;
+import com.syrelia.playerfree.like.DownloadManager;
 import com.syrelia.playerfree.like.activity.LikeManagerActivity;
 import com.syrelia.playerfree.musicstore.adapter.SongsAdapter;
 import com.syrelia.playerfree.musicstore.fragment.DividerItemDecoration2;
@@ -48,9 +48,9 @@ import com.syrelia.playerfree.util.Prefs;
 import com.syrelia.playerfree.net.onlinemodel.OnlineMusicBean;
 import com.syrelia.playerfree.net.onlinemodel.OnlineSecondType;
 
-import d.c.e;
-import d.e_2;
-import d.l;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
 
     private PlayService playService;
 
-    private l subscription;
+    private Subscription subscription;
 
     private List<Music> localSongs;
     private SongsAdapter songsAdapter;
@@ -138,14 +138,14 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
             OnlineMusicBean.OnlineTypeData onlineTypeData1 = types.get(0);
             OnlineMusicBean.OnlineTypeData onlineTypeData2 = types.get(1);
             if (null != onlineTypeData1) {
-                List<OnlineSecondType> secondTypes = onlineTypeData1.getSecondTypes();
+                List<OnlineSecondType> secondTypes = onlineTypeData1.getContents();
                 if (null != secondTypes && secondTypes.size() > 1) {
                     hotSongType = secondTypes.get(0);
                     newSongType = secondTypes.get(1);
                 }
             }
             if (null != onlineTypeData2) {
-                List<OnlineSecondType> secondTypes = onlineTypeData2.getSecondTypes();
+                List<OnlineSecondType> secondTypes = onlineTypeData2.getContents();
                 if (null != secondTypes && secondTypes.size() > 0) {
                     popSongType = secondTypes.get(0);
                 }
@@ -185,17 +185,17 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
         // The recommend block is shown only when new and pop were both found. Hot is not checked
         // here, and its card click ignores a null type.
         if (newSongType != null && popSongType != null) {
-            binding.headerLayout.recommendLayout.setVisibility(View.VISIBLE);
+            binding.headerLayout.rootLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.headerLayout.recommendLayout.setVisibility(View.GONE);
+            binding.headerLayout.rootLayout.setVisibility(View.GONE);
         }
 
-        binding.headerLayout.findMore.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        binding.headerLayout.closeImg.setOnClickListener(this);
+        binding.headerLayout.findMoreText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.headerLayout.closeImage.setOnClickListener(this);
         binding.headerLayout.newSongCard.setOnClickListener(this);
         binding.headerLayout.hotSongCard.setOnClickListener(this);
         binding.headerLayout.popSongCard.setOnClickListener(this);
-        binding.headerLayout.findMore.setOnClickListener(this);
+        binding.headerLayout.findMoreText.setOnClickListener(this);
     }
 
     private void openLikeManager() {
@@ -206,23 +206,23 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
 
     /**
      * The song leaves the play queue before its record and file are removed. The callback reloads
-     * the list and posts MusicDeletedEvent whatever Boolean comes back.
+     * the list and posts a Placeholder whatever Boolean comes back.
      */
     private void deleteSong(Music song) {
         if (null != song) {
-            playService.removeMusic(song);
-            e_2.a(song).c(new e<Music, Boolean>() {
+            playService.removeFromQueue(song);
+            Observable.just(song).map(new Func1<Music, Boolean>() {
                 @Override
                 public Boolean call(Music music) {
-                    MusicHelper.removeRecord(music);
-                    return MusicHelper.deleteMusic(LikedSongFragment.this.getContext(), music);
+                    MusicHelper.removeDownloadedMusic(music);
+                    return MusicHelper.deleteMusicFile(LikedSongFragment.this.getContext(), music);
                 }
-            }).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new EventObserver<Boolean>() {
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventObserver<Boolean>() {
                 @Override
-                public void a(Boolean deleted) {
-                    super.a(deleted);
+                public void onNext(Boolean deleted) {
+                    super.onNext(deleted);
                     loadLocalSongs();
-                    EventBus.getDefault().post(new MusicDeletedEvent());
+                    EventBus.getDefault().post(new Placeholder());
                 }
             });
         }
@@ -233,12 +233,12 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
         super.onDestroy();
 
         if (subscription != null) {
-            subscription.j_();
+            subscription.unsubscribe();
         }
         getContext().unbindService(this);
 
         if (null != playService) {
-            playService.removePlayServiceListener(this);
+            playService.removeListener(this);
         }
 
         EventBus.getDefault().unregister(this);
@@ -252,7 +252,7 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
     public void onServiceConnected(ComponentName name, IBinder service) {
         playService = ((PlayService.LocalBinder) service).getService();
         if (null != playService) {
-            playService.addPlayServiceListener(this);
+            playService.addListener(this);
 
             updateSongState(playService.getCurrentMusic());
         }
@@ -275,7 +275,7 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
                     if (accountName != null) {
                         GoogleAccountCredential credential = youTubeHelper.getCredential();
                         credential.setSelectedAccountName(accountName);
-                        youTubeHelper.setAccountChosen(true);
+                        youTubeHelper.setImportReady(true);
                         Logger.debug(YoutubeConnector.class.getSimpleName(), "setSelectedAccountName  " + credential.getSelectedAccountName());
                         youTubeHelper.startImport(this);
                     }
@@ -315,7 +315,7 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
         binding.emptyView.setVisibility(View.GONE);
 
         if (subscription != null) {
-            subscription.j_();
+            subscription.unsubscribe();
         }
         if (localSongs == null) {
             localSongs = new ArrayList<>();
@@ -323,18 +323,18 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
             localSongs.clear();
         }
 
-        subscription = MusicHelper.getLikedSongs(getContext()).a(new SimpleObserver<List<Music>>() {
+        subscription = MusicHelper.observeDownloadedMusic(getContext()).subscribe(new SimpleObserver<List<Music>>() {
             @Override
-            public void a(List<Music> songs) {
-                super.a(songs);
+            public void onNext(List<Music> songs) {
+                super.onNext(songs);
                 if (null != songs && songs.size() > 0) {
                     localSongs.addAll(songs);
                 }
             }
 
             @Override
-            public void n_() {
-                super.n_();
+            public void onCompleted() {
+                super.onCompleted();
                 binding.tvSongCount.setText(getString(R.string.play_list_local_songs_count, localSongs.size()));
                 if (localSongs.size() > 0) {
                     // The card is removed before it is set again, so repeated loads never add it
@@ -352,9 +352,9 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
             // An error still runs the completion UI, so the loading view is hidden and the count
             // shows whatever songs came in before the failure.
             @Override
-            public void a(Throwable throwable) {
-                super.a(throwable);
-                n_();
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
+                onCompleted();
             }
         });
 
@@ -367,26 +367,26 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
     }
 
     @Override
-    public void onPlayModeChanged() {
+    public void onVideoStopped() {
         if (null != playService) {
             updateSongState(playService.getCurrentMusic());
         }
     }
 
     @Override
-    public void onQueueChanged() {
+    public void onPlayListChanged() {
         if (null != playService) {
             updateSongState(playService.getCurrentMusic());
         }
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onProgressUpdate(int progress) {
 
     }
 
     @Override
-    public void onBufferChanged(int percent) {
+    public void onBufferingUpdate(int percent) {
 
     }
 
@@ -396,17 +396,17 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
     }
 
     @Override
-    public void onPlayerPause() {
+    public void onPlayPaused() {
 
     }
 
     @Override
-    public void onPlayerResume() {
+    public void onPlayStarted() {
 
     }
 
     @Override
-    public void onPlayerEvent(PlayMode eventType) {
+    public void onPlayModeChanged(PlayMode eventType) {
 
     }
 
@@ -420,12 +420,12 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
     }
 
     @Override
-    public void onPlayerError(MediaPlayer mediaPlayer, int what, int extra) {
+    public void onPlayerInfo(MediaPlayer mediaPlayer, int what, int extra) {
 
     }
 
     @Override
-    public void onPlaybackComplete() {
+    public void onPlayCompleted() {
 
     }
 
@@ -441,8 +441,8 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
             }
 
             // A row is highlighted as current only when the song was queued from the playlist
-            // LikeManager last recorded. It counts as playing while the song is still preparing.
-            songsAdapter.setPlaybackState(songId, currentSong.playListId == LikeManager.getInstance().getLastPlayListId(), playService.isPlaying() || playService.isPreparing());
+            // DownloadManager last recorded. It counts as playing while the song is still preparing.
+            songsAdapter.setPlaybackState(songId, currentSong.playListId == DownloadManager.getInstance().getLastPlayListId(), playService.isPlaying2() || playService.isPreparing2());
             songsAdapter.notifyDataSetChanged();
         }
     }
@@ -481,7 +481,7 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
             }
         });
 
-        dialog.showMenu(getString(R.string.bottom_sheet_song_title, music.getTitle()), menuList, getFragmentManager());
+        dialog.show(getString(R.string.bottom_sheet_song_title, music.getTitle()), menuList, getFragmentManager());
     }
 
     @Override
@@ -517,9 +517,9 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
                     youTubeHelper.setImporting(true);
                     // Reset here and set back to true only when the 1000 result returns an account
                     // name.
-                    youTubeHelper.setAccountChosen(false);
+                    youTubeHelper.setImportReady(false);
                     youTubeHelper.startImport(this);
-                    AnalyticsTracker.getInstance().logEvent(getActivity(), "导入YouTube歌单", "点击入口", "喜欢中心导入");
+                    AnalyticsTracker.getInstance().trackEvent(getActivity(), "导入YouTube歌单", "点击入口", "喜欢中心导入");
                 }
                 break;
 
@@ -539,19 +539,19 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
                 playSongAt(0);
                 break;
             case R.id.hot_song_card:
-                AnalyticsTracker.getInstance().logEvent(getActivity(), "喜欢中心歌单推荐", "点击入口", "喜欢中心歌单推荐点击次数");
+                AnalyticsTracker.getInstance().trackEvent(getActivity(), "喜欢中心歌单推荐", "点击入口", "喜欢中心歌单推荐点击次数");
                 if (hotSongType != null) {
                     NavigationUtils.openYouTubeList(getActivity(), hotSongType, 0);
                 }
                 break;
             case R.id.new_song_card:
-                AnalyticsTracker.getInstance().logEvent(getActivity(), "喜欢中心歌单推荐", "点击入口", "喜欢中心歌单推荐点击次数");
+                AnalyticsTracker.getInstance().trackEvent(getActivity(), "喜欢中心歌单推荐", "点击入口", "喜欢中心歌单推荐点击次数");
                 if (newSongType != null) {
                     NavigationUtils.openYouTubeList(getActivity(), newSongType, 0);
                 }
                 break;
             case R.id.pop_song_card:
-                AnalyticsTracker.getInstance().logEvent(getActivity(), "喜欢中心歌单推荐", "点击入口", "喜欢中心歌单推荐点击次数");
+                AnalyticsTracker.getInstance().trackEvent(getActivity(), "喜欢中心歌单推荐", "点击入口", "喜欢中心歌单推荐点击次数");
                 if (popSongType != null) {
                     NavigationUtils.openYouTubeList(getActivity(), popSongType, 0);
                 }
@@ -559,7 +559,7 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
             case R.id.close_img:
                 // Hidden only for this view. The next onViewCreated shows the block again when the
                 // types are present.
-                binding.headerLayout.recommendLayout.setVisibility(View.GONE);
+                binding.headerLayout.rootLayout.setVisibility(View.GONE);
                 break;
         }
     }

@@ -27,10 +27,10 @@ import com.syrelia.playerfree.dao.entity.DaoSession;
 import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.dao.entity.PlayList;
 import com.syrelia.playerfree.dao.entity.PlayListDao;
-import com.syrelia.playerfree.data.MenuAction;
+import com.syrelia.playerfree.data.MenuItem2;
 import com.syrelia.playerfree.data.MusicEntity;
 import com.syrelia.playerfree.like.adapter.LocalSearchAdapter;
-import com.syrelia.playerfree.musicstore.fragment.ListDividerDecoration;
+import com.syrelia.playerfree.musicstore.fragment.DividerItemDecoration2;
 import com.syrelia.playerfree.musicstore.fragment.PlayListSelectFragment;
 import com.syrelia.playerfree.observer.SimpleObserver;
 import com.syrelia.playerfree.playback.PlayMode;
@@ -40,9 +40,9 @@ import com.syrelia.playerfree.search.SearchActivity;
 import com.syrelia.playerfree.search.SearchCallback;
 import com.syrelia.playerfree.service.PlayServiceListener;
 
-import d.c.e;
-import d.e_2;
-import d.l;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class LocalSearchActivity
   /**
    * Result of the latest search chain. It is replaced on every non-empty keyword.
    */
-  private l subscription;
+  private Subscription subscription;
   private DaoSession daoSession;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class LocalSearchActivity
   }
 
   private void setupViews() {
-    binding.searchBar.searchButton.setOnClickListener(new View.OnClickListener() {
+    binding.searchBar.searchItemBtn.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         hideKeyboard();
       }
@@ -96,13 +96,13 @@ public class LocalSearchActivity
       }
     });
 
-    binding.searchBar.editSearch.setHint(R.string.local_search_hint_text);
-    binding.searchBar.editSearch.setOnEditorActionListener(this);
-    binding.searchBar.editSearch.addTextChangedListener(this);
+    binding.searchBar.searchEt.setHint(R.string.local_search_hint_text);
+    binding.searchBar.searchEt.setOnEditorActionListener(this);
+    binding.searchBar.searchEt.addTextChangedListener(this);
 
-    binding.emptyLayout.emptyAction.setVisibility(View.GONE);
+    binding.emptyLayout.reloadButton.setVisibility(View.GONE);
     binding.emptyLayout.emptyText.setText(R.string.local_search_empty_content);
-    binding.emptyLayout.emptyImage.setImageResource(R.mipmap.img_playlist_empty);
+    binding.emptyLayout.errorImage.setImageResource(R.mipmap.img_playlist_empty);
 
     // Starts with no items, so the updateViewState(false) at the end of setupViews shows a count
     // of 0 and hides the play-all bar.
@@ -114,7 +114,7 @@ public class LocalSearchActivity
     adapter.setOnItemClickListener(this);
     adapter.setOnItemChildClickListener(this);
     binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-    binding.recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
+    binding.recyclerView.addItemDecoration(new DividerItemDecoration2(this, 1));
     binding.recyclerView.setAdapter(adapter);
 
     binding.searchBar.editClose.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class LocalSearchActivity
   }
 
   private void hideKeyboard() {
-    hideSoftInput(binding.searchBar.editSearch);
+    hideSoftInput(binding.searchBar.searchEt);
   }
 
   /**
@@ -135,7 +135,7 @@ public class LocalSearchActivity
    * show "3" and the bar, while 0 matches hide the bar.
    */
   private void updateViewState(boolean emptyResult) {
-    binding.emptyLayout.emptyContainer.setVisibility(emptyResult && !TextUtils.isEmpty(binding.searchBar.editSearch.getText().toString())
+    binding.emptyLayout.emptyContainer.setVisibility(emptyResult && !TextUtils.isEmpty(binding.searchBar.searchEt.getText().toString())
         ? View.VISIBLE : View.INVISIBLE);
     binding.recyclerView.setVisibility(emptyResult ? View.INVISIBLE : View.VISIBLE);
     if (emptyResult) {
@@ -192,15 +192,15 @@ public class LocalSearchActivity
       final MusicEntity musicEntity = (MusicEntity) entity;
       ActionDialog actionDialog = new ActionDialog();
 
-      ArrayList<MenuAction> actions = new ArrayList<>();
-      actions.add(new MenuAction(R.string.next_song, R.mipmap.ic_dialog_next_play) {
+      ArrayList<MenuItem2> actions = new ArrayList<>();
+      actions.add(new MenuItem2(R.string.next_song, R.mipmap.ic_dialog_next_play) {
         @Override public void run() {
           if (playService != null) {
-            playService.playNext((Music) musicEntity);
+            playService.insertMusicAfterCurrent((Music) musicEntity);
           }
         }
       });
-      actions.add(new MenuAction(R.string.add_play_list, R.mipmap.ic_dialog_add_to_playlist) {
+      actions.add(new MenuItem2(R.string.add_play_list, R.mipmap.ic_dialog_add_to_playlist) {
         @Override public void run() {
           PlayListSelectFragment.startWithSingleMusic(LocalSearchActivity.this, (Music) musicEntity);
         }
@@ -219,8 +219,8 @@ public class LocalSearchActivity
     if (playService != null) {
       Object entity = adapter.getItem(position);
       if (entity instanceof MusicEntity && entity instanceof Music) {
-        PlayActivity.start(this);
-        playService.playMusic((Music) entity);
+        PlayActivity.start2(this);
+        playService.insertMusicBeforeCurrent((Music) entity);
       }
     }
   }
@@ -228,7 +228,7 @@ public class LocalSearchActivity
   @Override public void onClick(View view) {
     switch (view.getId()) {
       case R.id.edit_close:
-        binding.searchBar.editSearch.setText("");
+        binding.searchBar.searchEt.setText("");
         break;
       case R.id.scan_audio_btn:
         startActivity(new Intent(this, SearchActivity.class));
@@ -238,7 +238,7 @@ public class LocalSearchActivity
       case R.id.iv_play_all:
         if (playService != null) {
           List<Music> list = adapter.getData();
-          if (list.size() > 0) playService.playAll(list);
+          if (list.size() > 0) playService.setQueue(list);
         }
         break;
       case R.id.search_item_btn:
@@ -261,72 +261,72 @@ public class LocalSearchActivity
    * A null or empty keyword leaves the box unchanged. Otherwise setText fires afterTextChanged,
    * which runs a search, and the cursor is moved to the end.
    */
-  @Override public void setKeyword(String keyword, boolean updated) {
+  @Override public void onKeywordSelected(String keyword, boolean updated) {
     if (!TextUtils.isEmpty(keyword)) {
-      binding.searchBar.editSearch.setText(keyword);
-      binding.searchBar.editSearch.setSelection(keyword.length());
+      binding.searchBar.searchEt.setText(keyword);
+      binding.searchBar.searchEt.setSelection(keyword.length());
     }
   }
 
-  @Override public void refreshMusicItem(Music music) {
+  @Override public void onMusicChanged(Music music) {
     if (playService != null && music != null) {
       Long musicId = music.getMusicId();
       // Items without a music id are identified by the hash of their file name
       if (musicId == null) {
         adapter.setPlayingState(FileNameUtils.getFileName(music.getPath()).hashCode(),
-            playService.isPlaying() || playService.isPreparing());
+            playService.isPlaying2() || playService.isPreparing2());
       } else {
         adapter.setPlayingState(musicId,
-            playService.isPlaying() || playService.isPreparing());
+            playService.isPlaying2() || playService.isPreparing2());
       }
       adapter.notifyDataSetChanged();
     }
   }
 
-  @Override public void onPlaylistChanged() {
+  @Override public void onPlayListChanged() {
     if (playService != null) {
       updateViewState(playService.isPlayListEmpty());
     }
   }
 
-  @Override public void bindPlayService() {
+  @Override public void onPlaybackStopped() {
     if (playService != null) {
       updateViewState(playService.isPlayListEmpty());
     }
   }
 
-  @Override public void onPlayerPrepared() {
+  @Override public void onPrepared() {
 
   }
 
-  @Override public void onPlayerPaused() {
+  @Override public void onPlayPaused() {
 
   }
 
-  @Override public void onPlayerResumed() {
+  @Override public void onPlayStarted() {
 
   }
 
-  @Override public void onBufferingEnd() {
+  @Override public void onVideoStopped() {
 
   }
 
-  @Override public void onPlayProgress(int progress) {
+  @Override public void onProgressUpdate(int progress) {
 
   }
 
-  @Override public void onPlayerStopped() {
+  @Override public void onPlayCompleted() {
 
   }
 
-  @Override public void onPlayModeChanged(int playMode) {
+  @Override public void onBufferingUpdate(int playMode) {
   }
 
-  @Override public void onTrackInfoChanged(PlayMode playMode) {
+  @Override public void onPlayModeChanged(PlayMode playMode) {
 
   }
 
-  @Override public void onPlayerError(MediaPlayer mp, int what, int extra) {
+  @Override public void onPlayerInfo(MediaPlayer mp, int what, int extra) {
 
   }
 
@@ -357,13 +357,13 @@ public class LocalSearchActivity
         adapter.notifyDataSetChanged();
       } else {
 
-        if (subscription != null) subscription.j_();
+        if (subscription != null) subscription.unsubscribe();
         // Hidden again in n_().
-        binding.loadingLayout.progressBar.setVisibility(View.VISIBLE);
-        subscription = d.e_2.a(daoSession)
-            .b(d.g.a_2.c())
-            .a(d.a.b.a_2.a())
-            .c(new e<DaoSession, PlayList>() {
+        binding.loadingLayout.loadingView.setVisibility(View.VISIBLE);
+        subscription = rx.Observable.just(daoSession)
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .map(new Func1<DaoSession, PlayList>() {
               @Override public PlayList call(DaoSession daoSession) {
                 // unique() throws if more than one playlist has the DOWNLOAD type.
                 if (playList == null) {
@@ -378,13 +378,13 @@ public class LocalSearchActivity
                 return playList;
               }
             })
-            .c(new e<PlayList, List<Music>>() {
+            .map(new Func1<PlayList, List<Music>>() {
               @Override public List<Music> call(PlayList playList) {
                 return playList.getMusics();
               }
             })
-            .b(new e<List<Music>, e_2<List<Music>>>() {
-              @Override public e_2<List<Music>> call(List<Music> musics) {
+            .flatMap(new Func1<List<Music>, Observable<List<Music>>>() {
+              @Override public Observable<List<Music>> call(List<Music> musics) {
                 List<Music> searchedList = new ArrayList<>();
                 for (Music music : musics) {
                   // A track must both contain the keyword and pass isDownloaded. Playlist entries
@@ -393,12 +393,12 @@ public class LocalSearchActivity
                     searchedList.add(music);
                 }
                 // Emit the whole list as a single item
-                return e_2.<List<Music>>a(searchedList);
+                return Observable.<List<Music>>just(searchedList);
               }
             })
-            .a(new SimpleObserver<List<Music>>() {
-              @Override public void a(List<Music> musicEntities) {
-                super.a(musicEntities);
+            .subscribe(new SimpleObserver<List<Music>>() {
+              @Override public void onNext(List<Music> musicEntities) {
+                super.onNext(musicEntities);
                 // The keyword is non-empty here, so updateViewState(true) also shows the empty
                 // message.
                 if (musicEntities == null || musicEntities.size() <= 0) {
@@ -414,15 +414,15 @@ public class LocalSearchActivity
               }
 
               // Calls n_() itself so the progress bar is hidden on failure as well.
-              @Override public void a(Throwable e) {
-                super.a(e);
-                n_();
+              @Override public void onError(Throwable e) {
+                super.onError(e);
+                onCompleted();
                 updateViewState(true);
               }
 
-              @Override public void n_() {
-                super.n_();
-                binding.loadingLayout.progressBar.setVisibility(View.GONE);
+              @Override public void onCompleted() {
+                super.onCompleted();
+                binding.loadingLayout.loadingView.setVisibility(View.GONE);
               }
             });
       }

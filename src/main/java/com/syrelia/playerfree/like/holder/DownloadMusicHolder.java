@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.view.View;
 
-import com.d.a.c.d.a.t;
-import com.d.a.c.d.c.c_2;
-import com.d.a.e_2;
-import com.d.a.g.g;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.file.downloader.util.FileNameUtils;
 import com.file.downloader.h_2;
 import com.file.downloader.r;
@@ -43,9 +43,9 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, HolderLikingBind
         binding.title.setText(item.getTitle());
         // Loads the cover into binding.cover. The small default cover drawable is passed twice,
         // and the corner value is 4dp converted to pixels.
-        e_2.b(context).a(CoverUtils.getCoverImage(item)).a(new c_2().c())
-                   .a(new g().a(R.drawable.ic_default_cover_small).b(R.drawable.ic_default_cover_small)
-                           .a(new t(DisplayUtils.dpToPx(4F)))).a(binding.cover);
+        Glide.with(context).load(CoverUtils.getCoverImage(item)).transition(new DrawableTransitionOptions().crossFade())
+                   .apply(new RequestOptions().placeholder(R.drawable.ic_default_cover_small).error(R.drawable.ic_default_cover_small)
+                           .transform(new RoundedCorners(DisplayUtils.dpToPx(4F)))).into(binding.cover);
 
         // The position is read with getLayoutPosition() at click time, so a row that has moved
         // since binding reports its current slot. If the adapter has no listener, the click is
@@ -256,5 +256,9 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, HolderLikingBind
     @Override
     public void onCancel(com.file.downloader.DownloadEntry task) {
 
+    }
+
+    public Music getMusic() {
+        return item;
     }
 }

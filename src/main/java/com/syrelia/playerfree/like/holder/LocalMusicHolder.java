@@ -24,27 +24,27 @@ public class LocalMusicHolder extends BaseViewHolder2<MusicEntity, ItemSelectedM
         // A Music gets a DAO session before anything on it is read, including the artist lookup
         // below.
         if (item instanceof Music) {
-            ((Music) item).__setDaoSession(DaoManager.getInstance().openSession(false));
+            ((Music) item).__setDaoSession(DaoManager.getInstance().getDaoSession(false));
         }
 
-        binding.icon.setVisibility(View.GONE);
-        binding.title.setText(item.getTitle());
+        binding.musicImage.setVisibility(View.GONE);
+        binding.musicNameText.setText(item.getTitle());
 
         // For a Music, the artist text is filled in when the observer receives it, not during
         // bind. Other entities supply it directly.
         if (item instanceof Music) {
             ((Music) item).getArtistNameRx()
-                          .a(new SimpleObserver<String>() {
-                              @Override public void a(String artistName) {
-                                  super.a(artistName);
+                          .subscribe(new SimpleObserver<String>() {
+                              @Override public void onNext(String artistName) {
+                                  super.onNext(artistName);
 
-                                  binding.artist.setText(artistName);
+                                  binding.authorText.setText(artistName);
                               }
                           });
         } else {
-            binding.artist.setText(item.getArtistName());
+            binding.authorText.setText(item.getArtistName());
         }
         // The checkbox mirrors the entity's own selected flag.
-        binding.checkBox.setChecked(item.isSelected());
+        binding.selectedMusicRadioButton.setChecked(item.isSelected());
     }
 }

@@ -18,6 +18,6 @@ public class IpInfoFetcher {
      * Builds the API from the stored context on every call; nothing is cached here.
      */
     public Observable<IpInfoModel> fetchIpInfo(){
-        return ApiFactory.createApi(context).getIpInfo(32);
+        return ApiFactory.createApi(context).getCodeInfo(32);
     }
 }

@@ -6,19 +6,19 @@ import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
 import com.syrelia.playerfree.data.AppSettings;
 import com.syrelia.playerfree.data.MenuItem2;
-import com.syrelia.playerfree.databinding.ItemMainMenuBinding;
+import com.syrelia.playerfree.databinding.ItemMenuBinding;
 import com.syrelia.playerfree.timer.TimerManager;
 import com.syrelia.playerfree.util.Prefs;
 
 /**
  * 主页菜单Holder
  */
-public class MainMenuHolder extends BaseViewHolder2<MenuItem2, ItemMainMenuBinding> {
+public class MainMenuHolder extends BaseViewHolder2<MenuItem2, ItemMenuBinding> {
 
     /**
      * The binding's views are reached through the base holder.
      */
-    public MainMenuHolder(ItemMainMenuBinding binding) {
+    public MainMenuHolder(ItemMenuBinding binding) {
         super(binding);
     }
 

@@ -19,8 +19,8 @@ import com.syrelia.playerfree.observer.EventObserver;
 import com.syrelia.playerfree.observer.SimpleObserver;
 import com.syrelia.playerfree.util.MusicHelper;
 
-import d.c.e;
-import d.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,33 +42,33 @@ public class AddSelectedMusicActivity extends BaseSelectedMusicActivity<Music> i
 
         // The source row is loaded first. The target playlist is fetched in the same step and
         // stored in the field that deleteSelected relies on.
-        playListDao.queryBuilder().where(PlayListDao.Properties.PlayListId.eq(playListId)).rx().unique().c(new e<PlayList, PlayList>() {
+        playListDao.queryBuilder().where(PlayListDao.Properties.PlayListId.eq(playListId)).rx().unique().map(new Func1<PlayList, PlayList>() {
             @Override
             public PlayList call(PlayList playList) {
                 AddSelectedMusicActivity.this.playList = playListDao.queryBuilder().where(PlayListDao.Properties.PlayListId.eq(selectPlayListId)).unique();
                 return playList;
             }
-        }).b(new e<PlayList, e_2<List<Music>>>() {
+        }).flatMap(new Func1<PlayList, Observable<List<Music>>>() {
             @Override
-            public e_2<List<Music>> call(PlayList playList) {
+            public Observable<List<Music>> call(PlayList playList) {
                 // localMusic is tested first, so a source with id -1 never has its type read.
                 if (localMusic || PlayList.PlayListType.RECENT_ADD == playList.getPlayListType()) {
                     return MusicHelper.observeAllPlayableMusic(getApplicationContext());
                 } else {
                     List<Music> selectedMusic = playList.getMusics();
-                    return e_2.<List<Music>>a(selectedMusic);
+                    return Observable.<List<Music>>just(selectedMusic);
                 }
             }
-        }).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new SimpleObserver<List<Music>>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<List<Music>>() {
             @Override
-            public void a(List<Music> musics) {
-                super.a(musics);
+            public void onNext(List<Music> musics) {
+                super.onNext(musics);
                 selectedList.addAll(musics);
             }
 
             @Override
-            public void n_() {
-                super.n_();
+            public void onCompleted() {
+                super.onCompleted();
                 if (selectedList.size() > 0) {
                     selectAdapter.setData(selectedList);
                     selectAdapter.notifyDataSetChanged();
@@ -76,10 +76,10 @@ public class AddSelectedMusicActivity extends BaseSelectedMusicActivity<Music> i
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 // On error, whatever songs already arrived are still shown.
-                n_();
+                onCompleted();
             }
         });
     }
@@ -87,10 +87,10 @@ public class AddSelectedMusicActivity extends BaseSelectedMusicActivity<Music> i
     @Override
     public void initViews() {
         selectAdapter = new PlayListHeaderAdapter();
-        selectAdapter.setOnItemClickListener2(this);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-        binding.recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        binding.recyclerView.setAdapter(selectAdapter);
+        selectAdapter.setOnItemClickListener(this);
+        binding.addMusicList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
+        binding.addMusicList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        binding.addMusicList.setAdapter(selectAdapter);
         binding.selectAll.setOnClickListener(this);
         setToolbarTitle(getString(R.string.play_list_song_selected, 0));
         binding.deleteSelected.setOnClickListener(this);
@@ -104,7 +104,7 @@ public class AddSelectedMusicActivity extends BaseSelectedMusicActivity<Music> i
             case R.id.select_all:
                 // The new state is the inverse of the checkbox. With an empty list nothing
                 // changes, not even the checkbox.
-                boolean selectAll = !binding.selectAllCheck.isChecked();
+                boolean selectAll = !binding.selectAllRadioB.isChecked();
                 List<Music> localMusicList = selectAdapter.getData();
                 if (null != localMusicList && localMusicList.size() > 0) {
                     for (Music musicData : localMusicList) {
@@ -114,7 +114,7 @@ public class AddSelectedMusicActivity extends BaseSelectedMusicActivity<Music> i
                     // The title shows the full list size when all are selected, for example 12
                     // songs gives 12, and 0 otherwise.
                     setToolbarTitle(getString(R.string.play_list_song_selected, selectAll ? localMusicList.size() : 0));
-                    binding.selectAllCheck.setChecked(selectAll);
+                    binding.selectAllRadioB.setChecked(selectAll);
                 }
                 break;
             case R.id.delete_selected:
@@ -136,13 +136,13 @@ public class AddSelectedMusicActivity extends BaseSelectedMusicActivity<Music> i
 
         final PlayMusicTableDao playMusicTableDao = DaoManager.getInstance().getDaoSession().getPlayMusicTableDao();
         // Songs already linked to the target playlist are dropped, so a song is never added twice.
-        e_2.a(selected).e().a(new e<Music, Boolean>() {
+        Observable.from(selected).onBackpressureBuffer().filter(new Func1<Music, Boolean>() {
             @Override
             public Boolean call(Music data) {
                 List<PlayMusicTable> tables = playMusicTableDao.queryBuilder().where(PlayMusicTableDao.Properties.PlayListId.eq(playList.getPlayListId()), PlayMusicTableDao.Properties.MusicId.eq(data.getMusicId())).list();
                 return tables == null || tables.size() <= 0;
             }
-        }).c(new e<Music, Music>() {
+        }).map(new Func1<Music, Music>() {
             @Override
             public Music call(Music data) {
                 // The playlist gets a cover only while it has none. The first added song with a
@@ -156,15 +156,15 @@ public class AddSelectedMusicActivity extends BaseSelectedMusicActivity<Music> i
                 }
                 return data;
             }
-        }).b(new e<Music, e_2<PlayMusicTable>>() {
+        }).flatMap(new Func1<Music, Observable<PlayMusicTable>>() {
             @Override
-            public e_2<PlayMusicTable> call(Music data) {
+            public Observable<PlayMusicTable> call(Music data) {
                 // The key is left null for the DAO to assign. Each row is stamped with the current
                 // time.
                 PlayMusicTable table = new PlayMusicTable(null, playList.getPlayListId(), 0L, System.currentTimeMillis(), data.getMusicId());
-                return e_2.a(table);
+                return Observable.just(table);
             }
-        }).a(100).c(new e<List<PlayMusicTable>, Void>() {
+        }).buffer(100).map(new Func1<List<PlayMusicTable>, Void>() {
             @Override
             public Void call(List<PlayMusicTable> list) {
                 // Skips the insert when every selected song was already present.
@@ -173,15 +173,15 @@ public class AddSelectedMusicActivity extends BaseSelectedMusicActivity<Music> i
                 }
                 return null;
             }
-        }).a(new EventObserver<Void>("ADD_MUSIC_EVENT") {
+        }).subscribe(new EventObserver<Void>("ADD_MUSIC_EVENT") {
             @Override
-            public void a(Void aVoid) {
-                super.a(aVoid);
+            public void onNext(Void aVoid) {
+                super.onNext(aVoid);
             }
 
             @Override
-            public void n_() {
-                super.n_();
+            public void onCompleted() {
+                super.onCompleted();
                 // The toast depends on the selection, so it also appears when every song was a
                 // duplicate.
                 if (selected.size() > 0) {
@@ -208,6 +208,6 @@ public class AddSelectedMusicActivity extends BaseSelectedMusicActivity<Music> i
         selectAdapter.notifyDataSetChanged();
         setToolbarTitle(getString(R.string.play_list_song_selected, count));
         // Select-all is checked only when every item is selected.
-        binding.selectAllCheck.setChecked(count == selectAdapter.getItemCount());
+        binding.selectAllRadioB.setChecked(count == selectAdapter.getItemCount());
     }
 }

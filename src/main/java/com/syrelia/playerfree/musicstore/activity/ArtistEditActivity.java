@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.d.a.c.d.c.c_2;
-import com.d.a.e_2;
-import com.d.a.g.g;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.base.BaseDialog;
 import com.syrelia.playerfree.dao.DaoManager;
@@ -20,7 +20,7 @@ import com.syrelia.playerfree.observer.EventObserver;
 import com.syrelia.playerfree.simplecropview.ImageUriUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import d.c.e;
+import rx.functions.Func1;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class ArtistEditActivity extends BaseEditActivity {
         if (artist != null) {
             String avatarPath = artist.getAvatarPath();
             // Falls back to the default cover when the artist has no avatar path.
-            e_2.a(this).a(TextUtils.isEmpty(avatarPath) ? (Object) R.drawable.ic_default_cover : avatarPath).a(new c_2().c()).a(new g().b(R.drawable.ic_default_cover).a(R.drawable.ic_default_cover)).a(binding.picImage);
+            Glide.with(this).load(TextUtils.isEmpty(avatarPath) ? (Object) R.drawable.ic_default_cover : avatarPath).transition(new DrawableTransitionOptions().crossFade()).apply(new RequestOptions().error(R.drawable.ic_default_cover).placeholder(R.drawable.ic_default_cover)).into(binding.picImage);
         }
     }
 
@@ -84,7 +84,7 @@ public class ArtistEditActivity extends BaseEditActivity {
                     // that artist and the current artist row is deleted.
                     final Artist existingArtist = artistDao.queryBuilder().where(ArtistDao.Properties.Artist.eq(name)).unique();
                     if (null != existingArtist) {
-                        d.e_2.a(artist).c(new e<Artist, Void>() {
+                        rx.Observable.just(artist).map(new Func1<Artist, Void>() {
                             @Override
                             public Void call(Artist artist) {
                                 List<Music> artistList = artist.getMusicList();
@@ -95,17 +95,17 @@ public class ArtistEditActivity extends BaseEditActivity {
                                 artistDao.delete(ArtistEditActivity.this.artist);
                                 return null;
                             }
-                        }).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new EventObserver<Void>() {
+                        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventObserver<Void>() {
                             @Override
-                            public void n_() {
-                                super.n_();
+                            public void onCompleted() {
+                                super.onCompleted();
                                 // After the merge, this screen refers to the surviving artist.
                                 artist = existingArtist;
                             }
                         });
                     } else {
                         // Without a name clash, the current row is updated in place.
-                        artistDao.rx().update(artist).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new EventObserver());
+                        artistDao.rx().update(artist).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventObserver());
                     }
                     artist.setArtist(name);
                     initPicView();
@@ -124,7 +124,7 @@ public class ArtistEditActivity extends BaseEditActivity {
             // The new avatar path is shown first and then saved in the background.
             DaoSession daoSession = DaoManager.getInstance().getDaoSession();
             ArtistDao artistDao = daoSession.getArtistDao();
-            artistDao.rx().update(artist).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new EventObserver());
+            artistDao.rx().update(artist).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventObserver());
         }
     }
 }

@@ -110,7 +110,7 @@ public abstract class BaseDetailActivity
     // Anchor the count text to the title text.
     ConstraintLayout.LayoutParams layoutParams =
         (ConstraintLayout.LayoutParams) binding.includeListTitle.songsCountText.getLayoutParams();
-    layoutParams.i = binding.includeListTitle.titleText.getId();
+    layoutParams.topToBottom = binding.includeListTitle.titleText.getId();
 
     binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
@@ -148,7 +148,7 @@ public abstract class BaseDetailActivity
   private void setupPlayButton(final Activity activity) {
     binding.floatingBar.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        final List<Music> list = adapter.getMusicList();
+        final List<Music> list = adapter.getData();
         if (playService == null || list == null || list.size() == 0) {
           return;
         }
@@ -189,7 +189,7 @@ public abstract class BaseDetailActivity
   @Override public void onItemClick(View view, int position) {
     if (playService != null) {
       PlayActivity.start2(this);
-      playService.setQueueAt(adapter.getMusicList(), position);
+      playService.setQueueAt(adapter.getData(), position);
     }
   }
 
@@ -216,7 +216,7 @@ public abstract class BaseDetailActivity
     }
     switch (view.getId()) {
       case R.id.ivMenu:
-        showSongMenu(adapter.getMusicList().get(position));
+        showSongMenu(adapter.getData().get(position));
         break;
     }
   }

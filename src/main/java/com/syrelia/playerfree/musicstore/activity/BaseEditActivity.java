@@ -28,7 +28,7 @@ public abstract class BaseEditActivity extends BaseActivity<ActivityEditPlaylist
     initViews();
   }
 
-  @Override protected int getLayoutResId() {
+  @Override protected int getLayoutId() {
     return R.layout.activity_edit_playlist;
   }
 

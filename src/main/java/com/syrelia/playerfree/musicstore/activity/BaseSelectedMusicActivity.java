@@ -31,7 +31,7 @@ public abstract class BaseSelectedMusicActivity<T>
 
   protected abstract void initData();
 
-  @Override protected int getLayoutResId() {
+  @Override protected int getLayoutId() {
     return R.layout.activity_add_selected_music;
   }
 

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.d.a.c.d.c.c_2;
-import com.d.a.e_2;
-import com.d.a.g.g;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.base.BaseDialog;
 import com.syrelia.playerfree.dao.DaoManager;
@@ -23,11 +23,11 @@ public class EditPlayListActivity extends BaseEditActivity {
 
   @Override protected void initPicView() {
     if (playList != null) {
-      e_2.a(this)
-          .a(playList.getPicPath())
-          .a(new g().b(playList.getDefaultPic()).a(playList.getDefaultPic()))
-          .a(new c_2().c())
-          .a(binding.picImage);
+      Glide.with(this)
+          .load(playList.getPicPath())
+          .apply(new RequestOptions().error(playList.getDefaultPic()).placeholder(playList.getDefaultPic()))
+          .transition(new DrawableTransitionOptions().crossFade())
+          .into(binding.picImage);
     }
   }
 
@@ -90,7 +90,7 @@ public class EditPlayListActivity extends BaseEditActivity {
                   .getPlayListDao()
                   .rx()
                   .update(playList)
-                  .a(new EventObserver());
+                  .subscribe(new EventObserver());
             }
           }
         }
@@ -109,9 +109,9 @@ public class EditPlayListActivity extends BaseEditActivity {
           .getPlayListDao()
           .rx()
           .update(playList)
-          .b(d.g.a_2.c())
-          .a(d.a.b.a_2.a())
-          .a(new EventObserver());
+          .subscribeOn(rx.schedulers.Schedulers.io())
+          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new EventObserver());
     }
   }
 }

@@ -3,9 +3,9 @@ package com.syrelia.playerfree.musicstore.activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.d.a.c.d.c.c_2;
-import com.d.a.e_2;
-import com.d.a.g.g;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.common.Placeholder;
 import com.syrelia.playerfree.dao.DaoManager;
@@ -16,12 +16,12 @@ import com.syrelia.playerfree.data.MenuItem2;
 import com.syrelia.playerfree.musicstore.fragment.PlayListSelectFragment;
 import com.syrelia.playerfree.observer.EventObserver;
 import com.syrelia.playerfree.observer.SimpleObserver;
-import com.syrelia.playerfree.transformation.BlurTransformation;
+import com.syrelia.playerfree.transform.BlurTransformation;
 import com.syrelia.playerfree.util.MusicHelper;
 import com.syrelia.playerfree.util.ShareUtils;
 
-import d.c.e;
-import d.k;
+import rx.functions.Func1;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,13 +55,13 @@ public class LocalDetailActivity extends BaseDetailActivity {
   @Override protected void initViews() {
     if (artist != null) {
       String path = artist.getAvatarPath();
-      e_2.a(this)
-          .a(TextUtils.isEmpty(path) ? R.color.black_10p_color : path)
-          .a(new c_2().c())
-          .a(new g().a(new BlurTransformation(getApplicationContext(), 50, 4))
-              .b(R.color.black_10p_color)
-              .a(R.color.black_10p_color))
-          .a(binding.backdrop);
+      Glide.with(this)
+          .load(TextUtils.isEmpty(path) ? R.color.black_10p_color : path)
+          .transition(new DrawableTransitionOptions().crossFade())
+          .apply(new RequestOptions().transform(new BlurTransformation(getApplicationContext(), 50, 4))
+              .error(R.color.black_10p_color)
+              .placeholder(R.color.black_10p_color))
+          .into(binding.backdrop);
       setToolbarTitle(artist.getArtist());
     }
   }
@@ -74,12 +74,12 @@ public class LocalDetailActivity extends BaseDetailActivity {
 
   @Override protected void loadSongs() {
     if (artist != null) {
-      d.e_2.a(new d.e_2.a_2<List<Music>>() {
-        @Override public void call(k<? super List<Music>> subscriber) {
-          subscriber.a(artist.getMusicList());
-          subscriber.n_();
+      rx.Observable.create(new rx.Observable.OnSubscribe<List<Music>>() {
+        @Override public void call(Subscriber<? super List<Music>> subscriber) {
+          subscriber.onNext(artist.getMusicList());
+          subscriber.onCompleted();
         }
-      }).c(new e<List<Music>, List<Music>>() {
+      }).map(new Func1<List<Music>, List<Music>>() {
         @Override public List<Music> call(List<Music> musicList) {
           // Each song is stamped so that updatePlayingItem can tell it was queued from this
           // screen.
@@ -88,7 +88,7 @@ public class LocalDetailActivity extends BaseDetailActivity {
           }
           return musicList;
         }
-      }).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new SimpleObserver<List<Music>>() {
+      }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<List<Music>>() {
         @Override public void onNext(List<Music> list) {
           super.onNext(list);
           // A null list counts as 0. An empty list shows the add button and disables the play and
@@ -98,7 +98,7 @@ public class LocalDetailActivity extends BaseDetailActivity {
           binding.includeListTitle.songsCountText.setText(getString(R.string.play_list_count, size));
           binding.floatingBar.setEnabled(size > 0);
           binding.floatingDownload.setEnabled(size > 0);
-          adapter.setMusicList(list);
+          adapter.setData(list);
           adapter.notifyDataSetChanged();
         }
       });
@@ -137,25 +137,25 @@ public class LocalDetailActivity extends BaseDetailActivity {
         // The row disappears at once, before the database entry and file are deleted in the
         // background.
         adapter.removeMusic(music);
-        d.e_2.a(music).c(new e<Music, Music>() {
+        rx.Observable.just(music).map(new Func1<Music, Music>() {
 
           @Override public Music call(Music music) {
             MusicHelper.deleteMusic(music);
             return music;
           }
-        }).c(new e<Music, Boolean>() {
+        }).map(new Func1<Music, Boolean>() {
 
           @Override public Boolean call(Music music) {
             return MusicHelper.deleteMusicFile(getApplicationContext(), music);
           }
-        }).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new EventObserver<Boolean>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventObserver<Boolean>() {
 
           // After the file deletion, the song leaves the play queue and a Placeholder is
           // posted.
           @Override public void onNext(Boolean aBoolean) {
             super.onNext(aBoolean);
             playService.removeFromQueue(music);
-            EventBus.a().c(new Placeholder());
+            EventBus.getDefault().post(new Placeholder());
           }
         });
       }

@@ -101,10 +101,10 @@ public class PlayListManagerActivity extends BaseActivity<PlaylistManagerBinding
                     .orderAsc(PlayMusicTableDao.Properties.PlayMusicOrder)
                     .rx()
                     .list()
-                    .a(new SimpleObserver<List<PlayMusicTable>>() {
+                    .subscribe(new SimpleObserver<List<PlayMusicTable>>() {
                         @Override
-                        public void a(List<PlayMusicTable> musics) {
-                            super.a(musics);
+                        public void onNext(List<PlayMusicTable> musics) {
+                            super.onNext(musics);
                             adapter.setData(musics);
                             adapter.notifyDataSetChanged();
                         }

@@ -22,8 +22,8 @@ import com.syrelia.playerfree.musicstore.fragment.DividerItemDecoration2;
 import com.syrelia.playerfree.observer.EventObserver;
 import com.syrelia.playerfree.observer.SimpleObserver;
 
-import d.c.e;
-import d.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class PlayListSortActivity extends
         DaoManager.getInstance().getDaoSession().getPlayListDao().queryBuilder()
                 .orderAsc(PlayListDao.Properties.PlayListOrder)
                 .orderDesc(PlayListDao.Properties.CreateTime).rx().oneByOne()
-                .a(new e<PlayList, Boolean>() {
+                .filter(new Func1<PlayList, Boolean>() {
                     @Override
                     public Boolean call(PlayList p) {
                         // Only CUSTOM and YOUTUBE playlists are kept; every other type is left out
@@ -56,20 +56,20 @@ public class PlayListSortActivity extends
                                 || p.getPlayListType().ordinal() == PlayList.PlayListType.YOUTUBE
                                 .ordinal();
                     }
-                }).a(1000L)
-                .b(d.g.a_2.c()).a(d.a.b.a_2.a())
-                .a(new SimpleObserver<PlayList>() {
+                }).onBackpressureBuffer(1000L)
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SimpleObserver<PlayList>() {
                     @Override
-                    public void a(PlayList p) {
-                        super.a(p);
+                    public void onNext(PlayList p) {
+                        super.onNext(p);
                         // Each kept playlist is appended here in query order; the adapter is not
                         // touched until n_.
                         selectedList.add(p);
                     }
 
                     @Override
-                    public void n_() {
-                        super.n_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         // With no matching playlists the adapter is never given data, so the list
                         // stays empty.
                         if (selectedList.size() > 0) {
@@ -185,7 +185,7 @@ public class PlayListSortActivity extends
         final PlayListDao playListDao = daoSession.getPlayListDao();
         final PlayMusicTableDao playMusicTableDao = daoSession.getPlayMusicTableDao();
 
-        e_2.a(deletedPlayLists).c(new e<PlayList, List<PlayMusicTable>>() {
+        Observable.from(deletedPlayLists).map(new Func1<PlayList, List<PlayMusicTable>>() {
             @Override
             public List<PlayMusicTable> call(PlayList playList) {
                 // Each playlist row is deleted, then its PlayMusicTable rows are returned for the
@@ -193,18 +193,18 @@ public class PlayListSortActivity extends
                 playListDao.delete(playList);
                 return playList.getPlayMusicTables();
             }
-        }).a(100L)
-                .c(new e<List<PlayMusicTable>, Void>() {
+        }).onBackpressureBuffer(100L)
+                .map(new Func1<List<PlayMusicTable>, Void>() {
                     @Override
                     public Void call(List<PlayMusicTable> list) {
                         playMusicTableDao.deleteInTx(list);
                         return null;
                     }
-                }).b(d.g.a_2.c()).a(d.a.b.a_2.a())
-                .a(new EventObserver<Void>() {
+                }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventObserver<Void>() {
                     @Override
-                    public void n_() {
-                        super.n_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         // Removal relies on these being the same PlayList objects that sit in
                         // selectedList.
                         selectedList.removeAll(deletedPlayLists);
@@ -212,11 +212,11 @@ public class PlayListSortActivity extends
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
                         // On an error the same removal and refresh still run, so the screen drops
                         // every captured playlist even if a delete failed.
-                        n_();
+                        onCompleted();
                     }
                 });
 
@@ -226,9 +226,9 @@ public class PlayListSortActivity extends
     protected void onStop() {
         super.onStop();
         // Nothing is written unless the adapter reports a changed order.
-        if (adapter.isOrderChanged()) {
+        if (adapter.isMoved()) {
             // the whole list is emitted once, not item by item
-            e_2.<List<PlayList>>a(selectedList).c(new e<List<PlayList>, Void>() {
+            Observable.<List<PlayList>>just(selectedList).map(new Func1<List<PlayList>, Void>() {
                 @Override
                 public Void call(List<PlayList> list) {
                     // A playlist's stored order becomes its index in selectedList, e.g. C, A, B
@@ -240,8 +240,8 @@ public class PlayListSortActivity extends
                             .updateInTx(selectedList);
                     return null;
                 }
-            }).b(d.g.a_2.c()).a(d.a.b.a_2.a())
-                    .a(new EventObserver<Void>());
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new EventObserver<Void>());
         }
     }
 

@@ -30,8 +30,8 @@ import com.syrelia.playerfree.service.PlayService;
 import com.syrelia.playerfree.service.PlayServiceListener;
 import com.syrelia.playerfree.util.NavigationUtils;
 
-import d.c.e;
-import d.l;
+import rx.functions.Func1;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ public class SelectPlayListActivity extends BaseActivity<ActivitySelectPlayListB
 
 	private PlayListsAdapter adapter;
 	private PlayService playService;
-	private l subscription;
+	private Subscription subscription;
 	private long playListId;
 	private PlayListHeaderHolder headerHolder;
 	private ArrayList<PlayList> playLists = new ArrayList<>();
@@ -84,8 +84,8 @@ public class SelectPlayListActivity extends BaseActivity<ActivitySelectPlayListB
 			headerHolder = new PlayListHeaderHolder(HolderPlayListControllerBinding.inflate(
                     LayoutInflater.from(this), binding.recyclerView, false));
 			binding.recyclerView.setAdapter(adapter);
-			adapter.setHeader(headerHolder, null);
-			headerHolder.bindView();
+			adapter.setHolders(headerHolder, null);
+			headerHolder.hideActions();
 		}
 	}
 
@@ -94,7 +94,7 @@ public class SelectPlayListActivity extends BaseActivity<ActivitySelectPlayListB
 		// reload does not append into the old list.
 		playLists.clear();
 		if (subscription != null) {
-			subscription.j_();
+			subscription.unsubscribe();
 		}
 		subscription = DaoManager
 				.getInstance()
@@ -105,7 +105,7 @@ public class SelectPlayListActivity extends BaseActivity<ActivitySelectPlayListB
 				.orderDesc(PlayListDao.Properties.CreateTime)
 				.rx()
 				.list()
-				.c(new e<List<PlayList>, List<PlayList>>() {
+				.map(new Func1<List<PlayList>, List<PlayList>>() {
 					@Override
 					public List<PlayList> call(List<PlayList> playListList) {
 						List<PlayList> lists = new ArrayList<>();
@@ -130,20 +130,20 @@ public class SelectPlayListActivity extends BaseActivity<ActivitySelectPlayListB
 						Collections.sort(lists, new PlayListComparator());
 						return lists;
 					}
-				}).b(d.g.a_2.c()).a(d.a.b.a_2.a())
-				.a(new SimpleObserver<List<PlayList>>() {
+				}).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new SimpleObserver<List<PlayList>>() {
 
                     List<PlayList> result;
 
 					@Override
-					public void a(List<PlayList> s) {
-						super.a(s);
+					public void onNext(List<PlayList> s) {
+						super.onNext(s);
                         result = s;
 					}
 
 					@Override
-					public void n_() {
-						super.n_();
+					public void onCompleted() {
+						super.onCompleted();
 						int localIndex = 0;
 						int index = 0;
 						// index counts CUSTOM and YOUTUBE lists for the header; localIndex ends
@@ -164,8 +164,8 @@ public class SelectPlayListActivity extends BaseActivity<ActivitySelectPlayListB
 						// E.g. [RECENT_ADD, CUSTOM, YOUTUBE] becomes [RECENT_ADD, marker, CUSTOM,
 						// YOUTUBE], with a custom count of 2.
 						playLists.add(localIndex, playList);
-						headerHolder.setPlayList(playList);
-						headerHolder.setCustomCount(index);
+						headerHolder.bind(playList);
+						headerHolder.setCount(index);
 						adapter.setData(playLists);
 						adapter.notifyDataSetChanged();
 						binding.recyclerView.requestFocus();
@@ -181,19 +181,19 @@ public class SelectPlayListActivity extends BaseActivity<ActivitySelectPlayListB
 	@Override
 	public void onItemClick(View view, int position) {
 		// Positions index the adapter's data, which includes the inserted marker entry.
-		NavigationUtils.navigateToAddMusic(this, playListId, ((PlayList) adapter.getItem(position)).getPlayListId());
+		NavigationUtils.openAddSelectedMusic(this, playListId, ((PlayList) adapter.getItem(position)).getPlayListId());
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if (subscription != null) {
-			subscription.j_();
+			subscription.unsubscribe();
 		}
 		unbindService(this);
 		if (playService != null) {
 			// The listener is removed only if the service had connected and been stored.
-			playService.removePlayServiceListener(this);
+			playService.removeListener(this);
 		}
 	}
 
@@ -201,9 +201,9 @@ public class SelectPlayListActivity extends BaseActivity<ActivitySelectPlayListB
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		playService = ((PlayService.LocalBinder) service).getService();
 		if (playService != null) {
-			playService.addPlayServiceListener(this);
+			playService.addListener(this);
 			// Syncs the playing state right away rather than waiting for the next music change.
-			onMusicChanged(playService.getPlayingMusic());
+			onMusicChanged(playService.getCurrentMusic());
 		}
 	}
 
@@ -216,28 +216,28 @@ public class SelectPlayListActivity extends BaseActivity<ActivitySelectPlayListB
 	public void onMusicChanged(Music music) {
 		if (playService != null && adapter != null) {
 			// A track that is still preparing counts as playing.
-			adapter.setPlaying(playService.isPlaying() || playService.isPreparing());
+			adapter.setSelectMode(playService.isPlaying2() || playService.isPreparing2());
 			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void onPlayStart() {
+	public void onPlayStarted() {
 
 	}
 
 	@Override
-	public void onPlayPause() {
+	public void onPlayPaused() {
 
 	}
 
 	@Override
-	public void onPlayModeChanged(int playMode) {
+	public void onProgressUpdate(int playMode) {
 
 	}
 
 	@Override
-	public void onStateChanged(int state) {
+	public void onBufferingUpdate(int state) {
 
 	}
 
@@ -247,32 +247,32 @@ public class SelectPlayListActivity extends BaseActivity<ActivitySelectPlayListB
 	}
 
 	@Override
-	public void onCompletion() {
+	public void onPlayCompleted() {
 
 	}
 
 	@Override
-	public void onStopped() {
+	public void onPlaybackStopped() {
 
 	}
 
 	@Override
-	public void onModeChanged(PlayMode mode) {
+	public void onPlayModeChanged(PlayMode mode) {
 
 	}
 
 	@Override
-	public void onBufferingStart() {
+	public void onPlayListChanged() {
 
 	}
 
 	@Override
-	public void onError(MediaPlayer mp, int i, int j) {
+	public void onPlayerInfo(MediaPlayer mp, int i, int j) {
 
 	}
 
 	@Override
-	public void onServiceStopped() {
+	public void onVideoStopped() {
 
 	}
 
@@ -287,7 +287,7 @@ public class SelectPlayListActivity extends BaseActivity<ActivitySelectPlayListB
 	@Subscribe
 	public void onEvent(EventObserver event) {
 		// Closes this picker once the add-music step posts its event.
-		if ("ADD_MUSIC_EVENT".equals(event.getKey())) {
+		if ("ADD_MUSIC_EVENT".equals(event.getEventName())) {
 			finish();
 		}
 	}

@@ -8,11 +8,12 @@ import com.syrelia.playerfree.base.recyclerview.BaseRecyclerAdapter;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
 import com.syrelia.playerfree.databinding.HolderMenuBinding;
 import com.syrelia.playerfree.musicstore.holder.CategoryHolder;
+import com.syrelia.playerfree.data.MenuItem2;
 
 /**
  * Rows are CategoryHolder instances; both bind paths go through the typed bindHolder.
  */
-public class AlbumAdapter extends BaseRecyclerAdapter {
+public class AlbumAdapter extends BaseRecyclerAdapter<MenuItem2> {
 
     @Override
     public void bindHolder(BaseViewHolder2 holder, int position) {

@@ -13,7 +13,7 @@ import com.syrelia.playerfree.musicstore.holder.ArtistHolder;
 /**
  * Both bind entry points go to the typed bindHolder, so every row is bound the same way.
  */
-public class ArtistAdapter extends BaseRecyclerAdapter {
+public class ArtistAdapter extends BaseRecyclerAdapter<Artist> {
 
     private boolean editMode;
     private long selectedId;

@@ -21,7 +21,7 @@ import java.util.Collections;
 /**
  * Reorderable PlayMusicTable rows; every move is written to the database right away.
  */
-public class EditableAdapter extends BaseRecyclerAdapter implements ItemTouchListener {
+public class EditableAdapter extends BaseRecyclerAdapter<PlayMusicTable> implements ItemTouchListener {
 
     private DaoSession daoSession;
     private final DragStartListener dragHelper;

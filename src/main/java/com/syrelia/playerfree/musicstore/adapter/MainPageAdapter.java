@@ -8,11 +8,12 @@ import com.syrelia.playerfree.base.recyclerview.BaseRecyclerAdapter;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
 import com.syrelia.playerfree.databinding.ItemMenuBinding;
 import com.syrelia.playerfree.mainpage.menu.MainMenuHolder;
+import com.syrelia.playerfree.data.MenuItem2;
 
 /**
  * There is no getItemCount here, so the row count comes from the base adapter.
  */
-public class MainPageAdapter extends BaseRecyclerAdapter {
+public class MainPageAdapter extends BaseRecyclerAdapter<MenuItem2> {
 
     @Override
     public void bindHolder(BaseViewHolder2 holder, int position) {

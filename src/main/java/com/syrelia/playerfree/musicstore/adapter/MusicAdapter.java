@@ -10,7 +10,7 @@ import com.syrelia.playerfree.databinding.HolderPlaylistDetailBinding;
 import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.musicstore.holder.MusicHolder;
 
-public class MusicAdapter extends BaseRecyclerAdapter {
+public class MusicAdapter extends BaseRecyclerAdapter<Music> {
 
     private long currentMusicId = -1;
     private boolean playing;

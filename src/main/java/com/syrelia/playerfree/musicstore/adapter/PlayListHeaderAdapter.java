@@ -8,12 +8,13 @@ import com.syrelia.playerfree.base.recyclerview.BaseRecyclerAdapter;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
 import com.syrelia.playerfree.databinding.ItemSelectedMusicBinding;
 import com.syrelia.playerfree.musicstore.holder.MusicCheckHolder;
+import com.syrelia.playerfree.dao.entity.Music;
 
 /**
  * Rows are MusicCheckHolder instances; there is no getItemCount here, so the count comes from the
  * base adapter.
  */
-public class PlayListHeaderAdapter extends BaseRecyclerAdapter {
+public class PlayListHeaderAdapter extends BaseRecyclerAdapter<Music> {
 
     @Override
     public void bindHolder(BaseViewHolder2 holder, int position) {

@@ -21,7 +21,7 @@ import java.util.Collections;
  * Moves swap order values in memory and set moved; saving is left to the caller, who checks
  * isMoved.
  */
-public class PlayListOrderAdapter extends BaseRecyclerAdapter implements ItemTouchListener {
+public class PlayListOrderAdapter extends BaseRecyclerAdapter<PlayList> implements ItemTouchListener {
 
     private boolean moved;
 

@@ -18,7 +18,7 @@ import com.syrelia.playerfree.musicstore.holder.PlayListViewHolder;
  * View types: FAVORITE maps to 1, otherwise getType(). Types 0 and -4 use the system layout, -2 is
  * the header, -3 the footer, and everything else a regular row.
  */
-public class PlayListsAdapter extends BaseRecyclerAdapter {
+public class PlayListsAdapter extends BaseRecyclerAdapter<PlayList> {
 
     public enum DisplayMode {
         LIST,

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.d.a.c.d.a.t;
-import com.d.a.c.d.c.c_2;
-import com.d.a.e_2;
-import com.d.a.g.g;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.observer.SimpleObserver;
@@ -44,23 +44,23 @@ public class SongsAdapter extends BaseItemDraggableAdapter<Music, BaseViewHolder
      */
     protected void bindMusic(final BaseViewHolder holder, Music music) {
         ImageView ivCover = holder.getView(R.id.ivCover);
-        e_2.a(ivCover)
-                .a(CoverUtils.getCoverImage(music))
-                .a(new c_2().c())
-                .a(new g()
-                        .a(R.drawable.ic_default_cover_small)
-                        .b(R.drawable.ic_default_cover_small)
-                        .a(DisplayUtils.dpToPx(24.0F), DisplayUtils.dpToPx(24.0F))
-                        .a(new t(DisplayUtils.dpToPx(4.0F))))
-                .a(ivCover);
+        Glide.with(ivCover)
+                .load(CoverUtils.getCoverImage(music))
+                .transition(new DrawableTransitionOptions().crossFade())
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.ic_default_cover_small)
+                        .error(R.drawable.ic_default_cover_small)
+                        .override(DisplayUtils.dpToPx(24.0F), DisplayUtils.dpToPx(24.0F))
+                        .transform(new RoundedCorners(DisplayUtils.dpToPx(4.0F))))
+                .into(ivCover);
         holder
                 .setText(R.id.tvName, music.getTitle())
                 .addOnClickListener(R.id.ivMenu);
         // The author text is filled in when this observable emits, not during the bind itself.
-        music.getArtistNameRx().a(new SimpleObserver<String>() {
+        music.getArtistNameRx().subscribe(new SimpleObserver<String>() {
             @Override
-            public void a(String artistName) {
-                super.a(artistName);
+            public void onNext(String artistName) {
+                super.onNext(artistName);
                 holder.setText(R.id.tvAuthor, artistName);
             }
         });

@@ -36,8 +36,8 @@ import com.syrelia.playerfree.service.PlayServiceListener;
 import com.syrelia.playerfree.util.DisplayUtils;
 import com.syrelia.playerfree.util.MusicHelper;
 
-import d.c.e;
-import d.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class ArtistFragment extends BaseFragment<FragmentArtistBinding>
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_artist;
     }
 
@@ -121,10 +121,10 @@ public class ArtistFragment extends BaseFragment<FragmentArtistBinding>
 
         artistAdapter = new ArtistAdapter();
         artistAdapter.setOnItemClickListener(this);
-        artistAdapter.setOnItemClickListener2(this);
+        artistAdapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener2) this);
 
-        binding.emptyLayout.emptyContainer.setPadding(DisplayUtils.dp2px(32.0F), 0, DisplayUtils.dp2px(32.0F), DisplayUtils.dp2px(20.0F));
-        binding.emptyLayout.scanButton.setOnClickListener(new View.OnClickListener() {
+        binding.emptyLayout.emptyContainer.setPadding(DisplayUtils.dpToPx(32.0F), 0, DisplayUtils.dpToPx(32.0F), DisplayUtils.dpToPx(20.0F));
+        binding.emptyLayout.reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openLocalScan();
@@ -163,9 +163,9 @@ public class ArtistFragment extends BaseFragment<FragmentArtistBinding>
                 .getDaoSession().getArtistDao()
                 .queryBuilder()
                 .rx().list()
-                .b(new e<List<Artist>, e_2<List<Artist>>>() {
+                .flatMap(new Func1<List<Artist>, Observable<List<Artist>>>() {
                     @Override
-                    public e_2<List<Artist>> call(List<Artist> artists) {
+                    public Observable<List<Artist>> call(List<Artist> artists) {
                         // 只保留含有本地或已下载歌曲的艺人
                         List<Artist> downloadArtist = new ArrayList<Artist>();
                         // An artist is kept if at least one of its songs is local or downloaded.
@@ -184,25 +184,25 @@ public class ArtistFragment extends BaseFragment<FragmentArtistBinding>
                                 }
                             }
                         }
-                        return e_2.<List<Artist>>a(downloadArtist);
+                        return Observable.<List<Artist>>just(downloadArtist);
                     }
                 })
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .a(new SimpleObserver<List<Artist>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SimpleObserver<List<Artist>>() {
                     @Override
                     public void onNext(List<Artist> artistList) {
                         super.onNext(artistList);
                         // A null or empty result shows the empty layout with its scan button.
                         if (artistList != null && artistList.size() > 0) {
                             binding.emptyLayout.emptyContainer.setVisibility(View.GONE);
-                            artistAdapter.setArtists(artistList);
+                            artistAdapter.setData(artistList);
                             artistAdapter.notifyDataSetChanged();
                         } else {
                             binding.emptyLayout.emptyContainer.setVisibility(View.VISIBLE);
                             // On an empty result the adapter's list is cleared in place. It is
                             // only refreshed when something was actually removed.
-                            List<Artist> oldestartistList = artistAdapter.getArtists();
+                            List<Artist> oldestartistList = artistAdapter.getData();
                             if (oldestartistList != null && oldestartistList.size() > 0) {
                                 oldestartistList.clear();
                                 artistAdapter.notifyDataSetChanged();
@@ -305,9 +305,9 @@ public class ArtistFragment extends BaseFragment<FragmentArtistBinding>
 
             // For each song, the first function takes it off the play queue and deletes its
             // record. The second function deletes its file.
-            e_2.a(artist.getMusicList())
-                    .e()
-                    .c(new e<Music, Music>() {
+            Observable.from(artist.getMusicList())
+                    .onBackpressureBuffer()
+                    .map(new Func1<Music, Music>() {
                         @Override
                         public Music call(Music music) {
                             playService.removeFromQueue(music);
@@ -315,15 +315,15 @@ public class ArtistFragment extends BaseFragment<FragmentArtistBinding>
                             return music;
                         }
                     })
-                    .c(new e<Music, Boolean>() {
+                    .map(new Func1<Music, Boolean>() {
                         @Override
                         public Boolean call(Music music) {
                             return MusicHelper.deleteMusicFile(getContext(), music);
                         }
                     })
-                    .b(d.g.a_2.c())
-                    .a(d.a.b.a_2.a())
-                    .a(new EventObserver<Boolean>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new EventObserver<Boolean>() {
                         @Override
                         public void onCompleted() {
                             super.onCompleted();
@@ -387,19 +387,19 @@ public class ArtistFragment extends BaseFragment<FragmentArtistBinding>
     }
 
     @Override
-    public void onPlaybackChanged() {
+    public void onPrepared() {
         if (playService != null) {
             onMusicChanged(playService.getCurrentMusic());
         }
     }
 
     @Override
-    public void onPlayModeChanged(int mode) {
+    public void onBufferingUpdate(int mode) {
 
     }
 
     @Override
-    public void onPlayProgressChanged(int progress) {
+    public void onProgressUpdate(int progress) {
 
     }
 
@@ -414,17 +414,17 @@ public class ArtistFragment extends BaseFragment<FragmentArtistBinding>
     }
 
     @Override
-    public void onPlayStopped() {
+    public void onVideoStopped() {
 
     }
 
     @Override
-    public void onPlayerStateChanged(PlayMode state) {
+    public void onPlayModeChanged(PlayMode state) {
 
     }
 
     @Override
-    public void onQueueUpdated() {
+    public void onPlaybackStopped() {
         if (playService != null) {
             artistAdapter.setEditMode(playService.isPlaying2() || playService.isPreparing2());
             // Long.MIN_VALUE is used as a no-selection id, so a queue change clears the highlight.

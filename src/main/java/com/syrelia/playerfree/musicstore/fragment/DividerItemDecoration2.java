@@ -133,7 +133,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
             // Only the first item gets an 8dp top gap. Every item reserves the divider height
             // below it.
             if (parent.getChildLayoutPosition(view) == 0)
-                outRect.set(0, DisplayUtils.dp2px(8.0F), 0, divider.getIntrinsicHeight());
+                outRect.set(0, DisplayUtils.dpToPx(8.0F), 0, divider.getIntrinsicHeight());
             else
                 outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {

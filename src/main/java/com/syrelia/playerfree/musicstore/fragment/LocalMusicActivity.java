@@ -80,7 +80,7 @@ public class LocalMusicActivity extends BaseActivity<ActivityLocalMusicBinding> 
         String fromNotification = intent.getStringExtra("come_from_notification");
         // Only logged when the extra is present and non-empty.
         if (!TextUtils.isEmpty(fromNotification)) {
-            AnalyticsTracker.getInstance().logEvent(getApplicationContext(), "\u63a8\u9001\u901a\u77e5\u70b9\u51fb", "\u70b9\u51fb\u5165\u53e3", fromNotification);
+            AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "\u63a8\u9001\u901a\u77e5\u70b9\u51fb", "\u70b9\u51fb\u5165\u53e3", fromNotification);
         }
     }
 }

@@ -15,9 +15,9 @@ import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.observer.SimpleObserver;
 import com.syrelia.playerfree.util.MusicHelper;
 
-import d.e_2;
-import d.k;
-import d.l;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -28,14 +28,14 @@ import java.util.concurrent.TimeUnit;
  */
 public class LocalScanActivity extends BaseActivity<ActivityLocalScanBinding> {
 
-    private l subscription;
+    private Subscription subscription;
     private ObjectAnimator rotationAnimator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AnalyticsTracker.getInstance().logEvent(getApplicationContext(), "\u672c\u5730\u626b\u63cf", "\u70b9\u51fb\u5165\u53e3", "\u91cd\u65b0\u626b\u63cf\u97f3\u4e50\u5e93");
+        AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "\u672c\u5730\u626b\u63cf", "\u70b9\u51fb\u5165\u53e3", "\u91cd\u65b0\u626b\u63cf\u97f3\u4e50\u5e93");
 
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,31 +48,31 @@ public class LocalScanActivity extends BaseActivity<ActivityLocalScanBinding> {
         // observer callbacks below stop it.
         startRotation();
 
-        subscription = e_2.a(new e_2.a_2<List<Music>>() {
+        subscription = Observable.create(new Observable.OnSubscribe<List<Music>>() {
             @Override
-            public void call(k<? super List<Music>> subscriber) {
-                subscriber.a(MusicHelper.scanLocalMusic(getApplicationContext()));
-                subscriber.n_();
+            public void call(Subscriber<? super List<Music>> subscriber) {
+                subscriber.onNext(MusicHelper.scanLocalMusic(getApplicationContext()));
+                subscriber.onCompleted();
             }
-        }).b(2L, TimeUnit.SECONDS).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new SimpleObserver<List<Music>>() {
+        }).delay(2L, TimeUnit.SECONDS).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<List<Music>>() {
             @Override
-            public void n_() {
-                super.n_();
+            public void onCompleted() {
+                super.onCompleted();
                 stopRotation();
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 // The error path calls n_() itself, so the rotation stops on failure too. The
                 // count then reads zero.
-                n_();
+                onCompleted();
                 showScanCount(0);
             }
 
             @Override
-            public void a(List<Music> list) {
-                super.a(list);
+            public void onNext(List<Music> list) {
+                super.onNext(list);
                 // A null result is shown as zero songs.
                 int count = list == null ? 0 : list.size();
                 showScanCount(count);
@@ -85,7 +85,7 @@ public class LocalScanActivity extends BaseActivity<ActivityLocalScanBinding> {
     private void handleNotificationIntent() {
         String fromNotification = getIntent().getStringExtra("come_from_notification");
         if (!TextUtils.isEmpty(fromNotification)) {
-            AnalyticsTracker.getInstance().logEvent(getApplicationContext(), "\u63a8\u9001\u901a\u77e5\u70b9\u51fb", "\u70b9\u51fb\u5165\u53e3", fromNotification);
+            AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "\u63a8\u9001\u901a\u77e5\u70b9\u51fb", "\u70b9\u51fb\u5165\u53e3", fromNotification);
         }
     }
 
@@ -122,7 +122,7 @@ public class LocalScanActivity extends BaseActivity<ActivityLocalScanBinding> {
 
         // Null when onCreate did not reach the assignment.
         if (subscription != null) {
-            subscription.j_();
+            subscription.unsubscribe();
         }
     }
 }

@@ -132,7 +132,7 @@ public class LocalSongsFragment extends BaseFragment<FragmentSongsBinding>
             adapter.bindToRecyclerView(binding.recyclerView);
             //set empty view
             ViewGroup emptyViewRoot = (ViewGroup) getLayoutInflater().inflate(R.layout.empty_view, null);
-            emptyViewRoot.setPadding(DisplayUtils.dp2px(32), 0, DisplayUtils.dp2px(32), DisplayUtils.dp2px(20));
+            emptyViewRoot.setPadding(DisplayUtils.dpToPx(32), 0, DisplayUtils.dpToPx(32), DisplayUtils.dpToPx(20));
             emptyViewRoot.setVisibility(View.VISIBLE);
             adapter.setEmptyView(emptyViewRoot);
             // The empty view stays off until the first load completes (onCompleted turns it on),
@@ -176,7 +176,7 @@ public class LocalSongsFragment extends BaseFragment<FragmentSongsBinding>
                 public Boolean call(Music music) {
                     return MusicHelper.deleteMusicFile(getContext(), music);
                 }
-            }).subscribeOn(Schedulers.c())
+            }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new EventObserver<Boolean>() {
                         @Override
@@ -210,7 +210,7 @@ public class LocalSongsFragment extends BaseFragment<FragmentSongsBinding>
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // Assumes the binder comes from PlayService; any other binder type fails this cast.
-        PlayService.PlayServiceBinder binder = (PlayService.PlayServiceBinder) iBinder;
+        PlayService.LocalBinder binder = (PlayService.LocalBinder) iBinder;
         playService = binder.getService();
         if (playService != null) {
             playService.addListener(this);
@@ -272,7 +272,7 @@ public class LocalSongsFragment extends BaseFragment<FragmentSongsBinding>
     }
 
     @Override
-    public void onPlayStateChanged() {
+    public void onPrepared() {
         if (playService != null) {
             refreshPlayingItem(playService.getCurrentMusic());
         }
@@ -287,41 +287,41 @@ public class LocalSongsFragment extends BaseFragment<FragmentSongsBinding>
     }
 
     @Override
-    public void onPlayStopped() {
+    public void onPlayCompleted() {
     }
 
     @Override
-    public void onPlayListCleared() {
+    public void onPlaybackStopped() {
         adapter.setPlaybackState(-1, false, false);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onPlaylistChanged() {
+    public void onPlayListChanged() {
         if (playService != null) {
             refreshPlayingItem(playService.getCurrentMusic());
         }
     }
 
     @Override
-    public void onModeChanged(int playMode) {
+    public void onBufferingUpdate(int playMode) {
 
     }
 
     @Override
-    public void onMusicLoaded(PlayMode musicAvailable) {
+    public void onPlayModeChanged(PlayMode musicAvailable) {
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onProgressUpdate(int progress) {
     }
 
     @Override
-    public void onPlayerError(MediaPlayer mp, int what, int extra) {
+    public void onPlayerInfo(MediaPlayer mp, int what, int extra) {
     }
 
     @Override
-    public void onBufferingEnded() {
+    public void onVideoStopped() {
     }
 
     private void refreshPlayingItem(Music music) {

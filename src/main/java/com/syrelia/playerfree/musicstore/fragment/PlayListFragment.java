@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.syrelia.playerfree.R;
-import com.syrelia.playerfree.analytics.AnalyticsManager;
+import com.syrelia.playerfree.analytics.AnalyticsTracker;
 import com.syrelia.playerfree.base.ActionDialog;
 import com.syrelia.playerfree.base.BaseDialog;
 import com.syrelia.playerfree.base.BaseFragment;
@@ -31,7 +31,7 @@ import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.dao.entity.PlayList;
 import com.syrelia.playerfree.dao.entity.PlayListDao;
 import com.syrelia.playerfree.data.AppSettings;
-import com.syrelia.playerfree.data.DialogMenuItem;
+import com.syrelia.playerfree.data.MenuItem2;
 import com.syrelia.playerfree.dialog.AddPlaylistDialog;
 import com.syrelia.playerfree.like.activity.LikeActivity;
 import com.syrelia.playerfree.musicstore.adapter.PlayListsAdapter;
@@ -49,9 +49,9 @@ import com.syrelia.playerfree.util.NavigationUtils;
 import com.syrelia.playerfree.service.PlayService;
 import com.syrelia.playerfree.service.PlayServiceListener;
 
-import d.c.e;
-import d.e_2;
-import d.l;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +71,7 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
     private PlayListsAdapter adapter;
     private PlayListSelectViewHolder headerHolder;
     private PlayListHeaderHolder footerHolder;
-    private l subscription;
+    private Subscription subscription;
     private ArrayList<PlayList> playLists = new ArrayList<>();
 
     private PlayService playService;
@@ -80,7 +80,7 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         bindPlayService();
         // The importer is created once per fragment instance with the application context, so it
         // does not hold on to the activity.
@@ -104,7 +104,7 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Besides unbinding, the listener added in onServiceConnected is removed so the service
         // stops calling back into a destroyed fragment.
         getContext().unbindService(this);
@@ -112,7 +112,7 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
             playService.removeListener(this);
         }
         if (subscription != null) {
-            subscription.j_();
+            subscription.unsubscribe();
         }
     }
 
@@ -192,7 +192,7 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
         // j_ before a new one replaces it.
         playLists.clear();
         if (subscription != null) {
-            subscription.j_();
+            subscription.unsubscribe();
         }
         // The query orders by PlayListOrder ascending, then by CreateTime with the newest first.
         subscription = DaoManager
@@ -203,7 +203,7 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
                 .orderDesc(PlayListDao.Properties.CreateTime)
                 .rx()
                 .list()
-                .c(new e<List<PlayList>, List<PlayList>>() {
+                .map(new Func1<List<PlayList>, List<PlayList>>() {
                     @Override
                     public List<PlayList> call(List<PlayList> lists) {
                         return filterPlayLists(lists);
@@ -228,19 +228,19 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
                         return playLists;
                     }
                 })
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .a(new SimpleObserver<List<PlayList>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SimpleObserver<List<PlayList>>() {
                     List<PlayList> playListCache;
                     @Override
-                    public void a(List<PlayList> playLists) {
-                        super.a(playLists);
+                    public void onNext(List<PlayList> playLists) {
+                        super.onNext(playLists);
                         playListCache = playLists;
                     }
 
                     @Override
-                    public void n_() {
-                        super.n_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         int addOffset = 0;
                         int customListCount = 0;
                         for (int i = 0; i < playListCache.size(); i++) {
@@ -421,13 +421,13 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
                     youtubeManager.setImporting(true);
                     youtubeManager.setImportReady(false);
                     youtubeManager.startImport(this);
-                    AnalyticsManager.getInstance()
-                            .logEvent(getActivity(), "导入YouTube歌单", "点击入口", "本地歌单导入");
+                    AnalyticsTracker.getInstance()
+                            .trackEvent(getActivity(), "导入YouTube歌单", "点击入口", "本地歌单导入");
                 }
             }  else if (list.getType() == -4) {
                 startActivity(new Intent(getActivity(), LocalMusicActivity.class));
-                AnalyticsManager.getInstance()
-                        .logEvent(getContext(), "Local Music", "点击入口", "Local Music");
+                AnalyticsTracker.getInstance()
+                        .trackEvent(getContext(), "Local Music", "点击入口", "Local Music");
             } else {
                 Intent intent = new Intent(getContext(), PlayListDetailActivity.class);
                 intent.putExtra("PLAY_LIST_DATA", adapter.getData().get(position));
@@ -460,8 +460,8 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
                         break;
                 }
 
-                AnalyticsManager.getInstance()
-                        .logEvent(getContext(), "进入本地歌单", "点击入口", label);
+                AnalyticsTracker.getInstance()
+                        .trackEvent(getContext(), "进入本地歌单", "点击入口", label);
             }
         }
     }
@@ -485,12 +485,12 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
     private void showPlayListMenu(final PlayList playList) {
         // A null list shows no menu.
         if (playList != null) {
-            ArrayList<DialogMenuItem> menus = new ArrayList<>();
-            menus.add(new DialogMenuItem(R.string.common_play, R.mipmap.ic_dialog_play) {
+            ArrayList<MenuItem2> menus = new ArrayList<>();
+            menus.add(new MenuItem2(R.string.common_play, R.mipmap.ic_dialog_play) {
                 @Override
                 public void run() {
-                    e_2.a(playList)
-                            .c(new e<PlayList, List<Music>>() {
+                    Observable.just(playList)
+                            .map(new Func1<PlayList, List<Music>>() {
                                 @Override
                                 public List<Music> call(PlayList playList) {
                                     List<Music> musics = playList.getMusics();
@@ -504,12 +504,12 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
                                     return musics;
                                 }
                             })
-                            .b(d.g.a_2.c())
-                            .a(d.a.b.a_2.a())
-                            .a(new SimpleObserver<List<Music>>() {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new SimpleObserver<List<Music>>() {
                                 @Override
-                                public void a(List<Music> musics) {
-                                    super.a(musics);
+                                public void onNext(List<Music> musics) {
+                                    super.onNext(musics);
                                     if (musics != null && musics.size() > 0) {
                                         // With no bound service, the songs are fetched but not
                                         // queued. A null or empty song list only shows a toast.
@@ -523,19 +523,19 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
                             });
                 }
             });
-            menus.add(new DialogMenuItem(R.string.add_play_list, R.mipmap.ic_dialog_add_to_playlist) {
+            menus.add(new MenuItem2(R.string.add_play_list, R.mipmap.ic_dialog_add_to_playlist) {
                 @Override
                 public void run() {
                     PlayListSelectFragment.startWithMusicList(getActivity(), (ArrayList) playList.getMusics());
                 }
             });
-            menus.add(new DialogMenuItem(R.string.play_list_add_music, R.mipmap.ic_dialog_add_music) {
+            menus.add(new MenuItem2(R.string.play_list_add_music, R.mipmap.ic_dialog_add_music) {
                 @Override
                 public void run() {
                     NavigationUtils.openAddSelectedMusic(getActivity(), playList.getPlayListId(), -1L);
                 }
             });
-            menus.add(new DialogMenuItem(R.string.play_list_edit_order, R.mipmap.ic_dialog_change_order) {
+            menus.add(new MenuItem2(R.string.play_list_edit_order, R.mipmap.ic_dialog_change_order) {
                 @Override
                 public void run() {
                     Intent intent = new Intent(getActivity(), PlayListManagerActivity.class);
@@ -546,7 +546,7 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
             // FAVORITE lists get no delete and no edit-info entry, so they can be neither removed
             // nor renamed from this menu.
             if (playList.getPlayListType() != PlayList.PlayListType.FAVORITE) {
-                menus.add(new DialogMenuItem(R.string.delete, R.mipmap.ic_dialog_delete) {
+                menus.add(new MenuItem2(R.string.delete, R.mipmap.ic_dialog_delete) {
                     @Override
                     public void run() {
                         new AlertDialog.Builder(getActivity())
@@ -568,7 +568,7 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
                                 .show();
                     }
                 });
-                menus.add(new DialogMenuItem(R.string.play_list_edit_info, R.mipmap.ic_dialog_edit) {
+                menus.add(new MenuItem2(R.string.play_list_edit_info, R.mipmap.ic_dialog_edit) {
                     @Override
                     public void run() {
                         NavigationUtils.openEditPlayList(getActivity(), playList);
@@ -579,7 +579,7 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
         }
     }
 
-    protected void showDialog(String title, List<DialogMenuItem> menus) {
+    protected void showDialog(String title, List<MenuItem2> menus) {
         new ActionDialog().show(title, menus, getFragmentManager());
     }
 
@@ -603,8 +603,8 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
     public void onMusicChanged(Music music) {
         if (playService != null && adapter != null) {
             // Select mode is on while the service is playing or still preparing. onPlayStarted
-            // turns it on, and onPlayPaused and onPlayStopped turn it off.
-            adapter.setSelectMode(playService.isPlaying() || playService.isPreparing());
+            // turns it on, and onPlayPaused and onPlaybackStopped turn it off.
+            adapter.setSelectMode(playService.isPlaying2() || playService.isPreparing2());
             adapter.notifyDataSetChanged();
         }
     }
@@ -618,22 +618,22 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
     }
 
     @Override
-    public void onPlayModeChanged(int playMode) {
+    public void onProgressUpdate(int playMode) {
 
     }
 
     @Override
-    public void onRepeatModeChanged(int repeatMode) {
+    public void onBufferingUpdate(int repeatMode) {
 
     }
 
     @Override
-    public void onQueueChanged() {
+    public void onPlayListChanged() {
 
     }
 
     @Override
-    public void onPlaybackCompleted() {
+    public void onPlayCompleted() {
 
     }
 
@@ -646,17 +646,17 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
     }
 
     @Override
-    public void onBufferingStarted() {
+    public void onPrepared() {
 
     }
 
     @Override
-    public void onPlaybackStateChanged(PlayMode playMode) {
+    public void onPlayModeChanged(PlayMode playMode) {
 
     }
 
     @Override
-    public void onPlayStopped() {
+    public void onPlaybackStopped() {
         if (adapter != null) {
             adapter.setSelectMode(false);
             adapter.notifyDataSetChanged();
@@ -664,12 +664,12 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
     }
 
     @Override
-    public void onServiceStopped() {
+    public void onVideoStopped() {
 
     }
 
     @Override
-    public void onPlayerError(MediaPlayer mp, int what, int extra) {
+    public void onPlayerInfo(MediaPlayer mp, int what, int extra) {
 
     }
 }

@@ -34,8 +34,8 @@ import com.syrelia.playerfree.util.MusicHelper;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
-import d.c.e;
-import d.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class PlayListSelectFragment extends BaseActivity<FragmentPlaylistSelectB
 
         loadPlayLists();
 
-        AnalyticsTracker.getInstance().logEvent(getApplicationContext(), "\u6dfb\u52a0\u5230\u6b4c\u5355",
+        AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "\u6dfb\u52a0\u5230\u6b4c\u5355",
                 "\u70b9\u51fb\u5165\u53e3", "\u6dfb\u52a0\u5230\u6b4c\u5355\u7684\u6b21\u6570");
 
         setSupportActionBar(binding.toolbar);
@@ -133,11 +133,11 @@ public class PlayListSelectFragment extends BaseActivity<FragmentPlaylistSelectB
                 .ordinal());
         daoSession.getPlayListDao().queryBuilder().orderAsc(PlayListDao.Properties.PlayListOrder).whereOr
                 (customCondition,
-                        youtubeCondition, favoriteCondition).rx().list().b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new
+                        youtubeCondition, favoriteCondition).rx().list().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new
                                                                                                                SimpleObserver<List<PlayList>>() {
             @Override
-            public void a(List<PlayList> list) {
-                super.a(list);
+            public void onNext(List<PlayList> list) {
+                super.onNext(list);
                 playListAdapter.addItems(list);
                 playListAdapter.notifyDataSetChanged();
             }
@@ -153,13 +153,13 @@ public class PlayListSelectFragment extends BaseActivity<FragmentPlaylistSelectB
     public void onItemClick(View view, int position) {
         // Taps do nothing while there is no music to add.
         if (musicList != null && musicList.size() > 0) {
-            addMusicToPlayList((PlayList) playListAdapter.getItems().get(position));
+            addMusicToPlayList((PlayList) playListAdapter.getData().get(position));
         }
     }
 
     private void addMusicToPlayList(final PlayList playList) {
         final PlayMusicTableDao playMusicTableDao = DaoManager.getInstance().getDaoSession().getPlayMusicTableDao();
-        e_2.a(musicList).e().c(new e<Music, Music>() {
+        Observable.from(musicList).onBackpressureBuffer().map(new Func1<Music, Music>() {
 
             @Override
             public Music call(Music music) {
@@ -168,7 +168,7 @@ public class PlayListSelectFragment extends BaseActivity<FragmentPlaylistSelectB
                 MusicHelper.saveMusicIfAbsent(music);
                 return music;
             }
-        }).a(new e<Music, Boolean>() {
+        }).filter(new Func1<Music, Boolean>() {
             @Override
             public Boolean call(Music music) {
                 List<PlayMusicTable> list = playMusicTableDao.queryBuilder().where
@@ -178,7 +178,7 @@ public class PlayListSelectFragment extends BaseActivity<FragmentPlaylistSelectB
                 // duplicate rows.
                 return list == null || list.size() <= 0;
             }
-        }).c(new e<Music, Music>() {
+        }).map(new Func1<Music, Music>() {
             @Override
             public Music call(Music music) {
                 // A non-favorite playlist without a cover takes the first song cover path that is
@@ -193,28 +193,28 @@ public class PlayListSelectFragment extends BaseActivity<FragmentPlaylistSelectB
                 }
                 return music;
             }
-        }).b(new e<Music, e_2<PlayMusicTable>>() {
+        }).flatMap(new Func1<Music, Observable<PlayMusicTable>>() {
             @Override
-            public e_2<PlayMusicTable> call(Music music) {
+            public Observable<PlayMusicTable> call(Music music) {
                 // Non-local songs added to favorite or custom lists are flagged setNeedCache(true)
-                // and saved through a session from openDaoSession(false).
+                // and saved through a session from getDaoSession(false).
                 if (music.getMusicType() != Music.MusicType.LOCAL &&
                         (playList.getPlayListType() == PlayList.PlayListType.FAVORITE ||
                                 playList.getPlayListType() == PlayList.PlayListType.CUSTOM)) {
                     music.setNeedCache(true);
-                    DaoSession daoSession = DaoManager.getInstance().openDaoSession(false);
+                    DaoSession daoSession = DaoManager.getInstance().getDaoSession(false);
                     music.__setDaoSession(daoSession);
                     music.update();
                 }
                 // One link row per song, for this playlist, stamped with the current time in
                 // milliseconds.
-                return e_2.a(new PlayMusicTable(null, playList.getPlayListId(), 0L, System
+                return Observable.just(new PlayMusicTable(null, playList.getPlayListId(), 0L, System
                         .currentTimeMillis(), music.getMusicId()));
             }
-        }).a(100).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new EventObserver<List<PlayMusicTable>>() {
+        }).buffer(100).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventObserver<List<PlayMusicTable>>() {
             @Override
-            public void a(List<PlayMusicTable> list) {
-                super.a(list);
+            public void onNext(List<PlayMusicTable> list) {
+                super.onNext(list);
                 DaoSession daoSession = DaoManager.getInstance().getDaoSession();
                 // Inserts all collected rows in a single transaction.
                 daoSession.getPlayMusicTableDao().insertInTx(list);

@@ -4,24 +4,24 @@ import android.graphics.drawable.AnimationDrawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.d.a.c.d.a.t;
-import com.d.a.c.d.c.c_2;
-import com.d.a.e_2;
-import com.d.a.g.g;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.base.recyclerview.BaseRecyclerAdapter;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
 import com.syrelia.playerfree.dao.DaoManager;
 import com.syrelia.playerfree.dao.entity.Artist;
 import com.syrelia.playerfree.dao.entity.Music;
-import com.syrelia.playerfree.databinding.ItemArtistBinding;
+import com.syrelia.playerfree.databinding.HolderArtistBinding;
 import com.syrelia.playerfree.lastfm.LastFmClient;
 import com.syrelia.playerfree.lastfm.model.ArtistResponse;
 import com.syrelia.playerfree.lastfm.model.ArtistResponse.ArtistInfo;
 import com.syrelia.playerfree.lastfm.model.ArtistResponse.ArtistInfo.ArtistImage;
 import com.syrelia.playerfree.musicstore.adapter.ArtistAdapter;
 import com.syrelia.playerfree.observer.SimpleObserver;
-import com.syrelia.playerfree.util.DensityUtils;
+import com.syrelia.playerfree.util.DisplayUtils;
 import com.syrelia.playerfree.util.Prefs;
 
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Artist Holder.
  */
-public class ArtistHolder extends BaseViewHolder2<Artist, ItemArtistBinding> {
+public class ArtistHolder extends BaseViewHolder2<Artist, HolderArtistBinding> {
 
     /**
      * Set only in setAdapter. bind dereferences it, so setAdapter must be called with an
@@ -37,7 +37,7 @@ public class ArtistHolder extends BaseViewHolder2<Artist, ItemArtistBinding> {
      */
     private ArtistAdapter artistAdapter;
 
-    public ArtistHolder(ItemArtistBinding binding) {
+    public ArtistHolder(HolderArtistBinding binding) {
         super(binding);
     }
 
@@ -76,7 +76,7 @@ public class ArtistHolder extends BaseViewHolder2<Artist, ItemArtistBinding> {
         // the adapter's playing artist id.
         boolean used = artistId != Long.MIN_VALUE
                 && artistId == -2
-                && artist.getArtistId() == artistAdapter.getPlayingArtistId();
+                && artist.getArtistId() == artistAdapter.getSelectedId();
         // The resource is set again on every bind so the cast below always sees the playing_anim
         // drawable.
         binding.ivPlaying.setImageResource(R.drawable.playing_anim);
@@ -98,9 +98,9 @@ public class ArtistHolder extends BaseViewHolder2<Artist, ItemArtistBinding> {
     private void loadArtistAvatar(final Artist artist) {
         // Runs through the shown observer chain; only onNext is handled here.
         LastFmClient.getLastFmService(context).getArtistInfo("artist.getinfo", "YOUR_LASTFM_API_KEY", artist.getArtist(), "json")
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .a(new SimpleObserver<ArtistResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SimpleObserver<ArtistResponse>() {
                     @Override
                     public void onNext(ArtistResponse response) {
                         // A null response, a null artist info, or a null or empty image list
@@ -143,13 +143,13 @@ public class ArtistHolder extends BaseViewHolder2<Artist, ItemArtistBinding> {
         // obj is handed straight to the loader, so it takes either a drawable resource id or an
         // image path. The default cover is passed to both of the g calls, and 3 dp is the value
         // given to t.
-        e_2.a(itemView).a(obj)
-                .a(new c_2().c())
-                .a(new g()
-                        .a(new t(DensityUtils.dp2px(3.0F)))
-                        .a(R.drawable.ic_default_cover)
-                        .b(R.drawable.ic_default_cover)
-                ).a(binding.ivCover);
+        Glide.with(itemView).load(obj)
+                .transition(new DrawableTransitionOptions().crossFade())
+                .apply(new RequestOptions()
+                        .transform(new RoundedCorners(DisplayUtils.dpToPx(3.0F)))
+                        .placeholder(R.drawable.ic_default_cover)
+                        .error(R.drawable.ic_default_cover)
+                ).into(binding.ivCover);
     }
 
     /**
@@ -162,9 +162,9 @@ public class ArtistHolder extends BaseViewHolder2<Artist, ItemArtistBinding> {
                 .getArtistDao()
                 .rx()
                 .update(artist)
-                .b(d.g.a_2.c())
-                .a(d.a.b.a_2.a())
-                .a(new SimpleObserver<Artist>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SimpleObserver<Artist>() {
                     @Override
                     public void onNext(Artist artist) {
                         super.onNext(artist);

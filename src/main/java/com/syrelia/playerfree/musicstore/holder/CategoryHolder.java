@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
 import com.syrelia.playerfree.data.MenuItem2;
-import com.syrelia.playerfree.databinding.ItemCategoryBinding;
+import com.syrelia.playerfree.databinding.HolderMenuBinding;
 
 /**
  * 分类Holder
  */
-public class CategoryHolder extends BaseViewHolder2<MenuItem2, ItemCategoryBinding> {
+public class CategoryHolder extends BaseViewHolder2<MenuItem2, HolderMenuBinding> {
 
-    public CategoryHolder(ItemCategoryBinding binding) {
+    public CategoryHolder(HolderMenuBinding binding) {
         super(binding);
     }
 

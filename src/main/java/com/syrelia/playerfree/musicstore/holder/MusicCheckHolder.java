@@ -1,23 +1,23 @@
 package com.syrelia.playerfree.musicstore.holder;
 
-import com.d.a.c.d.a.t;
-import com.d.a.c.d.c.c_2;
-import com.d.a.e_2;
-import com.d.a.g.g;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
 import com.syrelia.playerfree.dao.entity.Music;
-import com.syrelia.playerfree.databinding.ItemSelectBinding;
+import com.syrelia.playerfree.databinding.ItemSelectedMusicBinding;
 import com.syrelia.playerfree.observer.SimpleObserver;
 import com.syrelia.playerfree.util.CoverUtils;
-import com.syrelia.playerfree.util.DensityUtils;
+import com.syrelia.playerfree.util.DisplayUtils;
 
 /**
  * Music Check Holder
  */
-public class MusicCheckHolder extends BaseViewHolder2<Music, ItemSelectBinding> {
+public class MusicCheckHolder extends BaseViewHolder2<Music, ItemSelectedMusicBinding> {
 
-    public MusicCheckHolder(ItemSelectBinding binding) {
+    public MusicCheckHolder(ItemSelectedMusicBinding binding) {
         super(binding);
     }
 
@@ -29,37 +29,37 @@ public class MusicCheckHolder extends BaseViewHolder2<Music, ItemSelectBinding> 
     public void bind(Music data) {
         super.bind(data);
         //加载音乐封面
-        e_2.a(itemView)
-                .a(CoverUtils.getCoverImage(data))
-                .a(new c_2().c())
-                .a(new g()
-                        .a(new t(DensityUtils.dp2px(4.0F)))
-                        .b(R.drawable.ic_default_cover_small)
-                        .a(R.drawable.ic_default_cover_small)
+        Glide.with(itemView)
+                .load(CoverUtils.getCoverImage(data))
+                .transition(new DrawableTransitionOptions().crossFade())
+                .apply(new RequestOptions()
+                        .transform(new RoundedCorners(DisplayUtils.dpToPx(4.0F)))
+                        .error(R.drawable.ic_default_cover_small)
+                        .placeholder(R.drawable.ic_default_cover_small)
                 )
-                .a(binding.ivCover);
+                .into(binding.musicImage);
         //加下载标识
         if (data.isDownloaded(context)) {
-            // The downloaded flag sits at the start of tvInfo. Otherwise all compound drawables
+            // The downloaded flag sits at the start of authorText. Otherwise all compound drawables
             // are cleared so a reused row drops the flag.
-            binding.tvInfo.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_downloaded_flag, 0, 0, 0);
+            binding.authorText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_downloaded_flag, 0, 0, 0);
         } else {
-            binding.tvInfo.setCompoundDrawables(null, null, null, null);
+            binding.authorText.setCompoundDrawables(null, null, null, null);
         }
         //歌曲名字
-        binding.tvName.setText(data.getTitle());
+        binding.musicNameText.setText(data.getTitle());
 
         //显示歌手名字
         data.getArtistNameRx()
-                .a(new SimpleObserver<String>() {
-                    // The artist name replaces tvInfo's text only when the observable emits.
+                .subscribe(new SimpleObserver<String>() {
+                    // The artist name replaces authorText's text only when the observable emits.
                     @Override
                     public void onNext(String data) {
                         super.onNext(data);
-                        binding.tvInfo.setText(data);
+                        binding.authorText.setText(data);
                     }
                 });
         //复选框
-        binding.checkBox.setChecked(data.isSelected);
+        binding.selectedMusicRadioButton.setChecked(data.isSelected);
     }
 }

@@ -3,23 +3,23 @@ package com.syrelia.playerfree.musicstore.holder;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
-import com.d.a.c.d.c.c_2;
-import com.d.a.e_2;
-import com.d.a.g.g;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
 import com.syrelia.playerfree.dao.entity.Music;
-import com.syrelia.playerfree.databinding.ItemMusicBinding;
+import com.syrelia.playerfree.databinding.HolderPlaylistDetailBinding;
 import com.syrelia.playerfree.observer.SimpleObserver;
 import com.syrelia.playerfree.util.CoverUtils;
-import com.syrelia.playerfree.util.DensityUtils;
+import com.syrelia.playerfree.util.DisplayUtils;
 
 /**
  * Music Holder
  */
-public class MusicHolder extends BaseViewHolder2<Music, ItemMusicBinding> {
+public class MusicHolder extends BaseViewHolder2<Music, HolderPlaylistDetailBinding> {
 
-    public MusicHolder(ItemMusicBinding binding) {
+    public MusicHolder(HolderPlaylistDetailBinding binding) {
         super(binding);
     }
 
@@ -28,15 +28,15 @@ public class MusicHolder extends BaseViewHolder2<Music, ItemMusicBinding> {
         super.bind(data);
         // The small default cover is passed to both g calls. The size passed is 64 x 36 dp
         // converted to pixels.
-        e_2.a(itemView)
-                .a(CoverUtils.getCoverImage(data))
-                .a(new g()
-                        .b(R.drawable.ic_default_cover_small)
-                        .a(R.drawable.ic_default_cover_small)
-                        .a(DensityUtils.dp2px(64.0F), DensityUtils.dp2px(36.0F))
+        Glide.with(itemView)
+                .load(CoverUtils.getCoverImage(data))
+                .apply(new RequestOptions()
+                        .error(R.drawable.ic_default_cover_small)
+                        .placeholder(R.drawable.ic_default_cover_small)
+                        .override(DisplayUtils.dpToPx(64.0F), DisplayUtils.dpToPx(36.0F))
                 )
-                .a(new c_2().c())
-                .a(binding.ivCover);
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(binding.ivCover);
         //加下载标识
         if (data.isDownloaded(context)) {
             // The downloaded flag goes at the start of the artist text. Otherwise all compound
@@ -49,7 +49,7 @@ public class MusicHolder extends BaseViewHolder2<Music, ItemMusicBinding> {
         // The artist name is filled in only when the observable emits; until then tvArtist keeps
         // its previous text.
         data.getArtistNameRx()
-                .a(new SimpleObserver<String>() {
+                .subscribe(new SimpleObserver<String>() {
                     @Override
                     public void onNext(String data) {
                         super.onNext(data);

@@ -4,26 +4,26 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.d.a.c.d.a.t;
-import com.d.a.c.d.c.c_2;
-import com.d.a.e_2;
-import com.d.a.g.g;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
 import com.syrelia.playerfree.base.recyclerview.listener.ItemStateListener;
 import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.dao.entity.PlayList;
-import com.syrelia.playerfree.databinding.ItemSelectBinding;
+import com.syrelia.playerfree.databinding.ItemSelectedMusicBinding;
 import com.syrelia.playerfree.util.CoverUtils;
-import com.syrelia.playerfree.util.DensityUtils;
+import com.syrelia.playerfree.util.DisplayUtils;
 
 /**
  * PlayList Card Holder
  */
-public class PlayListCardHolder extends BaseViewHolder2<PlayList, ItemSelectBinding>
+public class PlayListCardHolder extends BaseViewHolder2<PlayList, ItemSelectedMusicBinding>
         implements ItemStateListener {
 
-    public PlayListCardHolder(ItemSelectBinding binding) {
+    public PlayListCardHolder(ItemSelectedMusicBinding binding) {
         super(binding);
     }
 
@@ -31,41 +31,41 @@ public class PlayListCardHolder extends BaseViewHolder2<PlayList, ItemSelectBind
     public void bind(PlayList data) {
         super.bind(data);
         String picPath = data.getPicPath();
-        // Uses picPath first, then the first song's cover. With neither, ivCover is not reloaded
+        // Uses picPath first, then the first song's cover. With neither, musicImage is not reloaded
         // and keeps what it showed before. getMusics() must not be null here or below.
         if (!TextUtils.isEmpty(picPath)) {
-            e_2.a(itemView)
-                    .a(picPath)
-                    .a(
-                            new g()
-                                    .a(new t(DensityUtils.dp2px(4.0F)))
-                                    .b(R.drawable.ic_default_cover_small)
-                                    .a(R.drawable.ic_default_cover_small)
+            Glide.with(itemView)
+                    .load(picPath)
+                    .apply(
+                            new RequestOptions()
+                                    .transform(new RoundedCorners(DisplayUtils.dpToPx(4.0F)))
+                                    .error(R.drawable.ic_default_cover_small)
+                                    .placeholder(R.drawable.ic_default_cover_small)
                     )
-                    .a(new c_2().c())
-                    .a(binding.ivCover);
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .into(binding.musicImage);
         } else if (data.getMusics().size() > 0) {
             Music music = data.getMusics().get(0);
             //加载歌曲封面
-            e_2.a(itemView)
-                    .a(CoverUtils.getCoverImage(music))
-                    .a(
-                            new g()
-                                    .a(new t(DensityUtils.dp2px(4.0F)))
-                                    .b(R.drawable.ic_default_cover_small)
-                                    .a(R.drawable.ic_default_cover_small)
+            Glide.with(itemView)
+                    .load(CoverUtils.getCoverImage(music))
+                    .apply(
+                            new RequestOptions()
+                                    .transform(new RoundedCorners(DisplayUtils.dpToPx(4.0F)))
+                                    .error(R.drawable.ic_default_cover_small)
+                                    .placeholder(R.drawable.ic_default_cover_small)
                     )
-                    .a(new c_2().c())
-                    .a(binding.ivCover);
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .into(binding.musicImage);
         }
         //歌单名字
-        binding.tvName.setText(data.getPlayListName());
+        binding.musicNameText.setText(data.getPlayListName());
         // Shows the song count as a bare number, e.g. "12".
-        binding.tvInfo.setText(String.valueOf(data.getMusics().size()));
-        binding.ivAction.setVisibility(View.VISIBLE);
-        // Clicks on ivAction are reported with that view; they are ignored without an adapter or
+        binding.authorText.setText(String.valueOf(data.getMusics().size()));
+        binding.sortButton.setVisibility(View.VISIBLE);
+        // Clicks on sortButton are reported with that view; they are ignored without an adapter or
         // listener.
-        binding.ivAction.setOnClickListener(new View.OnClickListener() {
+        binding.sortButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (adapter != null && adapter.getOnItemClickListener() != null) {
@@ -74,7 +74,7 @@ public class PlayListCardHolder extends BaseViewHolder2<PlayList, ItemSelectBind
             }
         });
         // The checkbox is set from isSelected on every bind, so reused rows don't keep old state.
-        binding.checkBox.setChecked(data.isSelected);
+        binding.selectedMusicRadioButton.setChecked(data.isSelected);
     }
 
     @Override
@@ -93,6 +93,6 @@ public class PlayListCardHolder extends BaseViewHolder2<PlayList, ItemSelectBind
      */
     public View getActionView() {
         // The view the caller attaches its action handling to.
-        return binding.ivAction;
+        return binding.sortButton;
     }
 }

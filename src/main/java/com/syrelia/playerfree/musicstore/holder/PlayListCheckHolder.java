@@ -2,14 +2,14 @@ package com.syrelia.playerfree.musicstore.holder;
 
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
 import com.syrelia.playerfree.dao.entity.PlayList;
-import com.syrelia.playerfree.databinding.ItemPlayListCheckBinding;
+import com.syrelia.playerfree.databinding.DialogYoutubeImportItemBinding;
 
 /**
  * Play List 选择 Holder
  */
-public class PlayListCheckHolder extends BaseViewHolder2<PlayList, ItemPlayListCheckBinding> {
+public class PlayListCheckHolder extends BaseViewHolder2<PlayList, DialogYoutubeImportItemBinding> {
 
-    public PlayListCheckHolder(ItemPlayListCheckBinding binding) {
+    public PlayListCheckHolder(DialogYoutubeImportItemBinding binding) {
         super(binding);
     }
 

@@ -6,14 +6,14 @@ import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.base.recyclerview.BaseRecyclerAdapter;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
 import com.syrelia.playerfree.dao.entity.PlayList;
-import com.syrelia.playerfree.databinding.ItemPlayListHeaderBinding;
+import com.syrelia.playerfree.databinding.HolderPlayListControllerBinding;
 
 /**
  *   歌单Header
  */
-public class PlayListHeaderHolder extends BaseViewHolder2<PlayList, ItemPlayListHeaderBinding> implements View.OnClickListener {
+public class PlayListHeaderHolder extends BaseViewHolder2<PlayList, HolderPlayListControllerBinding> implements View.OnClickListener {
 
-    public PlayListHeaderHolder(ItemPlayListHeaderBinding binding) {
+    public PlayListHeaderHolder(HolderPlayListControllerBinding binding) {
         super(binding);
         // The title reads with a count of 0 until setCount is called.
         setCount(0);

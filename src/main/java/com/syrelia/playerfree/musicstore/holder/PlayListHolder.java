@@ -5,9 +5,9 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.d.a.c.d.c.c_2;
-import com.d.a.e_2;
-import com.d.a.g.g;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.base.recyclerview.BaseRecyclerAdapter;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
@@ -16,7 +16,7 @@ import com.syrelia.playerfree.dao.entity.PlayMusicTable;
 import com.syrelia.playerfree.databinding.ItemPlayListBinding;
 import com.syrelia.playerfree.musicstore.adapter.PlayListsAdapter;
 import com.syrelia.playerfree.observer.SimpleObserver;
-import com.syrelia.playerfree.util.DensityUtils;
+import com.syrelia.playerfree.util.DisplayUtils;
 import com.syrelia.playerfree.util.Prefs;
 
 import java.util.List;
@@ -57,15 +57,15 @@ public class PlayListHolder extends BaseViewHolder2<PlayList, ItemPlayListBindin
             String picPath = data.getPicPath();
             // The list's default picture is passed to both g calls for when picPath gives no
             // image.
-            e_2.b(context).a(picPath)
-                    .a(new c_2().c())
-                    .a(
-                            new g()
-                                    .f()
-                                    .b(data.getDefaultPic())
-                                    .a(data.getDefaultPic())
+            Glide.with(context).load(picPath)
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .apply(
+                            new RequestOptions()
+                                    .centerCrop()
+                                    .error(data.getDefaultPic())
+                                    .placeholder(data.getDefaultPic())
                     )
-                    .a(binding.ivCover);
+                    .into(binding.ivCover);
         }
         if (addNew) {
             binding.tvName.setText(R.string.play_list_add_new);
@@ -77,17 +77,17 @@ public class PlayListHolder extends BaseViewHolder2<PlayList, ItemPlayListBindin
             binding.tvCount.setVisibility(View.VISIBLE);
             // A null table list counts as 0. The count text is set only when the result is
             // delivered to the observer.
-            d.e_2.a(new d.e_2.a_2<Integer>() {
+            rx.Observable.create(new rx.Observable.OnSubscribe<Integer>() {
                 @Override
-                public void call(d.k<? super Integer> subscriber) {
+                public void call(rx.Subscriber<? super Integer> subscriber) {
                     List<PlayMusicTable> musicTables = data.getPlayMusicTables();
-                    subscriber.a(musicTables == null ? 0 : musicTables.size());
-                    subscriber.n_();
+                    subscriber.onNext(musicTables == null ? 0 : musicTables.size());
+                    subscriber.onCompleted();
                 }
             })
-                    .b(d.g.a_2.c())
-                    .a(d.a.b.a_2.a())
-                    .a(new SimpleObserver<Integer>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleObserver<Integer>() {
                         @Override
                         public void onNext(Integer integer) {
                             super.onNext(integer);
@@ -100,26 +100,26 @@ public class PlayListHolder extends BaseViewHolder2<PlayList, ItemPlayListBindin
             // setCompoundDrawables uses the drawable's own bounds, so they are fixed here at 14 x
             // 10 dp.
             Drawable drawable = binding.tvName.getContext().getResources().getDrawable(R.drawable.youtube_logo_samll);
-            drawable.setBounds(0, 0, DensityUtils.dp2px(14.0F), DensityUtils.dp2px(10.0F));
+            drawable.setBounds(0, 0, DisplayUtils.dpToPx(14.0F), DisplayUtils.dpToPx(10.0F));
             binding.tvName.setCompoundDrawables(null, null, drawable, null);
         } else {
             // Clears the logo for other list types, since rows are reused.
             binding.tvName.setCompoundDrawables(null, null, null, null);
         }
         if (addNew) {
-            binding.ivMore.setOnClickListener(null);
-            binding.ivMore.setVisibility(View.GONE);
+            binding.ivPlayListMenu.setOnClickListener(null);
+            binding.ivPlayListMenu.setVisibility(View.GONE);
             playing = false;
         } else {
-            binding.ivMore.setVisibility(View.VISIBLE);
+            binding.ivPlayListMenu.setVisibility(View.VISIBLE);
             // In SELECT mode the more button is shown but not clickable, with a transparent
             // background.
             if (playListsAdapter.getMode() == PlayListsAdapter.DisplayMode.SELECT) {
-                binding.ivMore.setOnClickListener(null);
-                binding.ivMore.setClickable(false);
-                binding.ivMore.setBackgroundColor(Color.TRANSPARENT);
+                binding.ivPlayListMenu.setOnClickListener(null);
+                binding.ivPlayListMenu.setClickable(false);
+                binding.ivPlayListMenu.setBackgroundColor(Color.TRANSPARENT);
             } else {
-                binding.ivMore.setOnClickListener(new View.OnClickListener() {
+                binding.ivPlayListMenu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (adapter != null && adapter.getOnItemClickListener() != null) {
@@ -134,10 +134,10 @@ public class PlayListHolder extends BaseViewHolder2<PlayList, ItemPlayListBindin
                 playing = playListId == data.getPlayListId();
             }
         }
-        binding.ivFavorite.setVisibility(data.getPlayListType() == PlayList.PlayListType.FAVORITE ? View.VISIBLE : View.GONE);
-        binding.ivPlaying.setImageResource(R.drawable.playing_anim);
-        binding.ivPlaying.setVisibility(playing ? View.VISIBLE : View.INVISIBLE);
-        AnimationDrawable animationDrawable = (AnimationDrawable) binding.ivPlaying.getDrawable();
+        binding.ivFavoritesFlag.setVisibility(data.getPlayListType() == PlayList.PlayListType.FAVORITE ? View.VISIBLE : View.GONE);
+        binding.ivAnim.setImageResource(R.drawable.playing_anim);
+        binding.ivAnim.setVisibility(playing ? View.VISIBLE : View.INVISIBLE);
+        AnimationDrawable animationDrawable = (AnimationDrawable) binding.ivAnim.getDrawable();
         // The animation runs only in select mode, regardless of whether the mark is visible.
         if (playListsAdapter.isSelectMode()) {
             animationDrawable.start();
@@ -146,7 +146,7 @@ public class PlayListHolder extends BaseViewHolder2<PlayList, ItemPlayListBindin
         }
         // The image level equals the mode's ordinal, so reordering DisplayMode changes which icon
         // level is drawn.
-        binding.ivMore.setImageLevel(playListsAdapter.getMode().ordinal());
+        binding.ivPlayListMenu.setImageLevel(playListsAdapter.getMode().ordinal());
     }
 
     @Override

@@ -20,7 +20,7 @@ public class PlayListSelectViewHolder extends BaseViewHolder2<PlayList, HolderIm
     @Override
     public void onClick(View v) {
         // With no listener set, the click does nothing.
-        BaseRecyclerAdapter.OnItemClickListener click = recyclerAdapter.getOnItemClickListener();
+        BaseRecyclerAdapter.OnItemClickListener click = adapter.getOnItemClickListener();
         if (click != null) {
             click.onItemClick(v, getLayoutPosition());
         }

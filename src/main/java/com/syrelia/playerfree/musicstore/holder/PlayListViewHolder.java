@@ -15,9 +15,9 @@ import com.syrelia.playerfree.musicstore.adapter.PlayListsAdapter;
 import com.syrelia.playerfree.observer.SimpleObserver;
 import com.syrelia.playerfree.util.Prefs;
 
-import d.c.e;
-import d.e_2;
-import d.k;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,17 +44,17 @@ public class PlayListViewHolder extends BaseViewHolder2<PlayList, ItemSystemPlay
         long id = Prefs.getPlayingListId();
         shouldShow = Long.MIN_VALUE != id;
 
-        binding.icon.setImageResource(data.getDefaultIcon());
+        binding.flagImage.setImageResource(data.getDefaultIcon());
         // In SELECT mode the RECENT_ADD list is labelled as local music; every other case uses the
         // list's own display name.
-        if (this.adapter.getDisplayMode() == PlayListsAdapter.DisplayMode.SELECT) {
+        if (this.adapter.getMode() == PlayListsAdapter.DisplayMode.SELECT) {
             if (data.getPlayListType() == PlayList.PlayListType.RECENT_ADD) {
-                binding.name.setText(R.string.play_list_local_music);
+                binding.titleText.setText(R.string.play_list_local_music);
             } else {
-                binding.name.setText(data.getDisPlayName(context));
+                binding.titleText.setText(data.getDisPlayName(context));
             }
         } else {
-            binding.name.setText(data.getDisPlayName(context));
+            binding.titleText.setText(data.getDisPlayName(context));
         }
 
         final int type = data.getType();
@@ -67,27 +67,27 @@ public class PlayListViewHolder extends BaseViewHolder2<PlayList, ItemSystemPlay
             } else {
                 musicList.clear();
             }
-            DaoManager.getInstance().getDaoSession().getMusicDao().queryBuilder().rx().oneByOne().e().a(new e<Music, Boolean>() {
+            DaoManager.getInstance().getDaoSession().getMusicDao().queryBuilder().rx().oneByOne().onBackpressureBuffer().filter(new Func1<Music, Boolean>() {
                 @Override
                 public Boolean call(Music music) {
                     // Counts only songs that are local files or already downloaded.
                     return music.getMusicType() == Music.MusicType.LOCAL || music.isDownloaded(context);
                 }
-            }).a(100).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new SimpleObserver<List<Music>>() {
+            }).buffer(100).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<List<Music>>() {
                 @Override
-                public void a(List<Music> musics) {
-                    super.a(musics);
+                public void onNext(List<Music> musics) {
+                    super.onNext(musics);
                     if (musics != null && musics.size() > 0) {
                         musicList.addAll(musics);
                     }
                 }
 
                 @Override
-                public void n_() {
-                    super.n_();
+                public void onCompleted() {
+                    super.onCompleted();
                     // The count is written once on completion, so it shows the total rather than a
                     // running figure.
-                    binding.count.setText(String.valueOf(musicList.size()));
+                    binding.countText.setText(String.valueOf(musicList.size()));
                 }
             });
             if (shouldShow) {
@@ -101,38 +101,38 @@ public class PlayListViewHolder extends BaseViewHolder2<PlayList, ItemSystemPlay
                 } else {
                     musicList.clear();
                 }
-                DaoManager.getInstance().getDaoSession().getMusicDao().queryBuilder().rx().oneByOne().e().a(new e<Music, Boolean>() {
+                DaoManager.getInstance().getDaoSession().getMusicDao().queryBuilder().rx().oneByOne().onBackpressureBuffer().filter(new Func1<Music, Boolean>() {
                     @Override
                     public Boolean call(Music music) {
                         return music.getMusicType() == Music.MusicType.LOCAL || music.isDownloaded(context);
                     }
-                }).a(100).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new SimpleObserver<List<Music>>() {
+                }).buffer(100).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<List<Music>>() {
                     @Override
-                    public void a(List<Music> musics) {
-                        super.a(musics);
+                    public void onNext(List<Music> musics) {
+                        super.onNext(musics);
                         musicList.addAll(musics);
                     }
 
                     @Override
-                    public void n_() {
-                        super.n_();
-                        binding.count.setText(String.valueOf(musicList.size()));
+                    public void onCompleted() {
+                        super.onCompleted();
+                        binding.countText.setText(String.valueOf(musicList.size()));
                     }
                 });
             } else {
-                e_2.a(new e_2.a_2<Integer>() {
+                Observable.create(new Observable.OnSubscribe<Integer>() {
                     @Override
-                    public void call(k<? super Integer> subscriber) {
+                    public void call(Subscriber<? super Integer> subscriber) {
                         List<PlayMusicTable> tables = data.getPlayMusicTables();
                         // A null relation counts as 0 songs.
-                        subscriber.a(tables == null ? 0 : tables.size());
-                        subscriber.n_();
+                        subscriber.onNext(tables == null ? 0 : tables.size());
+                        subscriber.onCompleted();
                     }
-                }).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new SimpleObserver<Integer>() {
+                }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<Integer>() {
                     @Override
-                    public void a(Integer count) {
-                        super.a(count);
-                        binding.count.setText(String.valueOf(count));
+                    public void onNext(Integer count) {
+                        super.onNext(count);
+                        binding.countText.setText(String.valueOf(count));
                     }
                 });
             }
@@ -143,13 +143,13 @@ public class PlayListViewHolder extends BaseViewHolder2<PlayList, ItemSystemPlay
                 shouldShow = data.getPlayListId() == id;
             }
         }
-        binding.playingIndicator.setImageResource(R.drawable.playing_anim);
-        binding.playingIndicator.setVisibility(shouldShow ? View.VISIBLE : View.INVISIBLE);
+        binding.animImage.setImageResource(R.drawable.playing_anim);
+        binding.animImage.setVisibility(shouldShow ? View.VISIBLE : View.INVISIBLE);
         // The cast holds only while playing_anim is an AnimationDrawable.
-        final AnimationDrawable drawable = (AnimationDrawable) binding.playingIndicator.getDrawable();
+        final AnimationDrawable drawable = (AnimationDrawable) binding.animImage.getDrawable();
         // Every row's animation follows the adapter-wide playing state. Visibility alone decides
         // which row shows it.
-        if (adapter.isPlaying()) {
+        if (adapter.isSelectMode()) {
             drawable.start();
         } else {
             drawable.stop();

@@ -3,27 +3,27 @@ package com.syrelia.playerfree.musicstore.holder;
 import android.graphics.Color;
 import android.view.View;
 
-import com.d.a.c.d.a.t;
-import com.d.a.c.d.c.c_2;
-import com.d.a.e_2;
-import com.d.a.g.g;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
 import com.syrelia.playerfree.base.recyclerview.listener.ItemStateListener;
 import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.dao.entity.PlayMusicTable;
-import com.syrelia.playerfree.databinding.ItemPlayMusicTableBinding;
+import com.syrelia.playerfree.databinding.HolderPlaylistManagerBinding;
 import com.syrelia.playerfree.observer.SimpleObserver;
 import com.syrelia.playerfree.util.CoverUtils;
-import com.syrelia.playerfree.util.DensityUtils;
+import com.syrelia.playerfree.util.DisplayUtils;
 
 /**
  * PlayMusicTable Holder
  */
-public class PlayMusicTableHolder extends BaseViewHolder2<PlayMusicTable, ItemPlayMusicTableBinding>
+public class PlayMusicTableHolder extends BaseViewHolder2<PlayMusicTable, HolderPlaylistManagerBinding>
         implements ItemStateListener {
 
-    public PlayMusicTableHolder(ItemPlayMusicTableBinding binding) {
+    public PlayMusicTableHolder(HolderPlaylistManagerBinding binding) {
         super(binding);
     }
 
@@ -33,19 +33,19 @@ public class PlayMusicTableHolder extends BaseViewHolder2<PlayMusicTable, ItemPl
         super.bind(pmt);
         Music data = pmt.getMusic();
         // The small default cover is passed to both g calls; 4 dp is the value given to t.
-        e_2.a(itemView)
-                .a(CoverUtils.getCoverImage(data))
-                .a(new c_2().c())
-                .a(new g()
-                        .a(R.drawable.ic_default_cover_small)
-                        .b(R.drawable.ic_default_cover_small)
-                        .a(new t(DensityUtils.dp2px(4.0F)))
+        Glide.with(itemView)
+                .load(CoverUtils.getCoverImage(data))
+                .transition(new DrawableTransitionOptions().crossFade())
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.ic_default_cover_small)
+                        .error(R.drawable.ic_default_cover_small)
+                        .transform(new RoundedCorners(DisplayUtils.dpToPx(4.0F)))
                 )
-                .a(binding.ivCover);
+                .into(binding.ivCover);
         binding.tvTitle.setText(data.getTitle());
         // The artist name is filled in only when the observable emits.
         data.getArtistNameRx()
-                .a(new SimpleObserver<String>() {
+                .subscribe(new SimpleObserver<String>() {
                     @Override
                     public void onNext(String data) {
                         super.onNext(data);

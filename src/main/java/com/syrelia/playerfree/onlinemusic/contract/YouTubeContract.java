@@ -4,7 +4,7 @@ import com.syrelia.playerfree.ads.AdEventsListenerHolder.ActionCallback;
 import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.net.model.YouTubeVideo;
 
-import d.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -50,14 +50,14 @@ public interface YouTubeContract {
     }
 
     /**
-     * Data side of the YouTube list; each fetch or conversion returns an e_2 result for the caller
+     * Data side of the YouTube list; each fetch or conversion returns an Observable result for the caller
      * to subscribe to.
      */
     interface YouTubeModel {
-        e_2<List<YouTubeVideo>> searchVideos(String playlistId);
-        e_2<List<YouTubeVideo>> searchVideosPage(String nextPageToken, long position, boolean refresh);
-        e_2<Music> convertToMusic(YouTubeVideo video);
-        e_2<Music> saveVideosAsMusic(List<YouTubeVideo> videos, boolean saveInFree);
+        Observable<List<YouTubeVideo>> searchVideos(String playlistId);
+        Observable<List<YouTubeVideo>> searchVideosPage(String nextPageToken, long position, boolean refresh);
+        Observable<Music> convertToMusic(YouTubeVideo video);
+        Observable<Music> saveVideosAsMusic(List<YouTubeVideo> videos, boolean saveInFree);
 
         void cancel();
 

@@ -44,8 +44,8 @@ public class DailySongViewHolder extends BaseViewHolder2<List<YouTubeVideo>, Ite
                 if (listener != null) {
                     // A row tap passes the whole list, not one video, along with the current
                     // adapter position.
-                    listener.onVideoListClick(data, v, getAdapterPosition());
-                    AnalyticsTracker.getInstance().logEvent(context.getApplicationContext(), "首页Daily Songs", "点击入口", "歌曲点击次数");
+                    listener.onVideoListClick(item, v, getAdapterPosition());
+                    AnalyticsTracker.getInstance().trackEvent(context.getApplicationContext(), "首页Daily Songs", "点击入口", "歌曲点击次数");
                 }
             }
         });
@@ -53,17 +53,17 @@ public class DailySongViewHolder extends BaseViewHolder2<List<YouTubeVideo>, Ite
         // Row numbers are 1-based: position 0 shows "1".
         binding.numberText.setText(String.format("%d", (getAdapterPosition() + 1)));
         binding.downItemBtn.setVisibility(AppSettings.isDownloadEnabled() ? View.VISIBLE : View.GONE);
-        binding.downItemBtn.setSelected(data.get(position).isDownloaded(context));
-        binding.musicNameTv.setText(data.get(position).getTitle());
-        binding.tvArtist.setText(data.get(position).getArtistName());
+        binding.downItemBtn.setSelected(item.get(position).isDownloaded(context));
+        binding.musicNameTv.setText(item.get(position).getTitle());
+        binding.tvArtist.setText(item.get(position).getArtistName());
         binding.downItemBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
                     // The download and menu buttons both call onVideoClick with the same video;
                     // the listener tells them apart by the view.
-                    listener.onVideoClick(data.get(position), v, getAdapterPosition());
-                    AnalyticsTracker.getInstance().logEvent(context.getApplicationContext(), "首页Daily Songs", "点击入口", "down点击次数");
+                    listener.onVideoClick(item.get(position), v, getAdapterPosition());
+                    AnalyticsTracker.getInstance().trackEvent(context.getApplicationContext(), "首页Daily Songs", "点击入口", "down点击次数");
 
                 }
             }
@@ -73,8 +73,8 @@ public class DailySongViewHolder extends BaseViewHolder2<List<YouTubeVideo>, Ite
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onVideoClick(data.get(position), v, getAdapterPosition());
-                    AnalyticsTracker.getInstance().logEvent(context.getApplicationContext(), "首页Daily Songs", "点击入口", "菜单点击次数");
+                    listener.onVideoClick(item.get(position), v, getAdapterPosition());
+                    AnalyticsTracker.getInstance().trackEvent(context.getApplicationContext(), "首页Daily Songs", "点击入口", "菜单点击次数");
                 }
             }
         });

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.d.a.c.b.o;
+import com.bumptech.glide.load.engine.GlideException;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.ads.AdEventsListenerHolder;
 import com.syrelia.playerfree.analytics.AnalyticsTracker;
@@ -18,12 +18,12 @@ import com.syrelia.playerfree.databinding.RecomAdsLayoutBinding;
 import com.syrelia.playerfree.net.onlinemodel.OnlineMusicBean;
 import com.syrelia.playerfree.net.onlinemodel.OnlineSecondType;
 import com.syrelia.playerfree.onlinemusic.pager.BannerPagerAdapter;
-import com.syrelia.playerfree.rx.SimpleSubscriber;
+import com.syrelia.playerfree.observer.SimpleObserver;
 import com.syrelia.playerfree.util.NavigationUtils;
 import com.syrelia.playerfree.widget.ViewPagerScroller;
 
-import d.e_2;
-import d.l;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +34,8 @@ import java.util.List;
  */
 public class OnlineBannerHolder extends BaseViewHolder2<OnlineMusicBean.OnlineTypeData, ItemOnlineRecommendationParentBinding> {
 
-	private e_2<Long> tickerSubject;
-	private l autoScrollSubscription;
+	private Observable<Long> tickerSubject;
+	private Subscription autoScrollSubscription;
 
 	private List<BindingHolder> bannerHolders;
 	private BannerPagerAdapter pagerAdapter;
@@ -102,12 +102,12 @@ public class OnlineBannerHolder extends BaseViewHolder2<OnlineMusicBean.OnlineTy
 		cancelAutoScroll();
 		// Advances the banner to the next page on every tick
 		autoScrollSubscription = tickerSubject
-				.a(d.a.b.a_2.a())
-				.b(d.g.a_2.a())
-				.a(new SimpleSubscriber<Long>() {
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(rx.schedulers.Schedulers.newThread())
+				.subscribe(new SimpleObserver<Long>() {
 					@Override
-					public void a(Long aLong) {
-						super.a(aLong);
+					public void onNext(Long aLong) {
+						super.onNext(aLong);
 
 						int nextItem = binding.recommentVp.getCurrentItem() + 1;
 						if (nextItem < Integer.MAX_VALUE) {
@@ -128,7 +128,7 @@ public class OnlineBannerHolder extends BaseViewHolder2<OnlineMusicBean.OnlineTy
 		for (int i = 0; i < bannerHolders.size(); i++) {
 
 			if (i % 2 == 1 &&
-					(FreeMusicPlusApplication.adsManager != null && FreeMusicPlusApplication.adsManager.isAdLoaded())) {
+					(FreeMusicPlusApplication.adsManager != null && FreeMusicPlusApplication.adsManager.isLoaded())) {
 				AdHolder itemHolder = new AdHolder(RecomAdsLayoutBinding.inflate(LayoutInflater.from(context)));
 				int position = i + index;
 				if (position < bannerHolders.size()) {
@@ -145,8 +145,8 @@ public class OnlineBannerHolder extends BaseViewHolder2<OnlineMusicBean.OnlineTy
 	 * was still active.
 	 */
 	public void cancelAutoScroll() {
-		if (autoScrollSubscription != null && !autoScrollSubscription.b()) {
-			autoScrollSubscription.j_();
+		if (autoScrollSubscription != null && !autoScrollSubscription.isUnsubscribed()) {
+			autoScrollSubscription.unsubscribe();
 			autoScrollSubscription = null;
 		}
 	}
@@ -159,7 +159,7 @@ public class OnlineBannerHolder extends BaseViewHolder2<OnlineMusicBean.OnlineTy
 
 		public BindingHolder(V binding) {
 			this.binding = binding;
-			context = binding.f().getContext();
+			context = binding.getRoot().getContext();
 		}
 
 		public void bindItem(D item) {
@@ -177,10 +177,10 @@ public class OnlineBannerHolder extends BaseViewHolder2<OnlineMusicBean.OnlineTy
 		public void bindItem(OnlineSecondType secondType) {
 			super.bindItem(secondType);
 
-			if (FreeMusicPlusApplication.adsManager != null && FreeMusicPlusApplication.adsManager.isAdLoaded()) {
+			if (FreeMusicPlusApplication.adsManager != null && FreeMusicPlusApplication.adsManager.isLoaded()) {
 				// Clear the frame first so a repeated bind shows one ad, not several stacked ones.
 				binding.frameLayout.removeAllViews();
-				FreeMusicPlusApplication.adsManager.showAd(R.layout.recom_ads_content, binding.frameLayout);
+				FreeMusicPlusApplication.adsManager.show(R.layout.recom_ads_content, binding.frameLayout);
 			}
 		}
 	}
@@ -203,7 +203,7 @@ public class OnlineBannerHolder extends BaseViewHolder2<OnlineMusicBean.OnlineTy
 			binding.rootLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NavigationUtils.openYouTubeList(binding.f().getContext(), secondType, 0);
+					NavigationUtils.openYouTubeList(binding.getRoot().getContext(), secondType, 0);
 					AnalyticsTracker.getInstance().trackEvent(context, "在线音乐(YouTube)", "点击入口", secondType.getTitle());
 				}
 			});
@@ -223,23 +223,23 @@ public class OnlineBannerHolder extends BaseViewHolder2<OnlineMusicBean.OnlineTy
 				}
 			}
 
-			com.d.a.e_2.b(context.getApplicationContext())
-					.a(secondType.getImg())
-					.a(com.d.a.g.g.a(com.d.a.c.b.h.a).a(R.mipmap.banner_unload))
-					.a(new com.d.a.c.d.c.c_2().c())
-					.a(new com.d.a.g.f<Drawable>() {
+			com.bumptech.glide.Glide.with(context.getApplicationContext())
+					.load(secondType.getImg())
+					.apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.mipmap.banner_unload))
+					.transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+					.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
 						@Override
-						public boolean a(o e, Object model, com.d.a.g.a.h<Drawable> target, boolean isFirstResource) {
+						public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
 							return false;
 						}
 
 						@Override
-						public boolean a(Drawable resource, Object model, com.d.a.g.a.h<Drawable> target, com.d.a.c.a_2 dataSource, boolean isFirstResource) {
+						public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 							binding.imageBack.setVisibility(View.GONE);
 							return false;
 						}
 					})
-					.a(binding.musicImg);
+					.into(binding.musicImg);
 		}
 	}
 }

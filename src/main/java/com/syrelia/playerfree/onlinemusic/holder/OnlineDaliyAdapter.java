@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.d.a.e_2;
+import com.bumptech.glide.Glide;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.data.AppSettings;
 import com.syrelia.playerfree.net.model.YouTubeVideo;
@@ -32,10 +32,10 @@ public class OnlineDaliyAdapter extends BaseMultiItemQuickAdapter {
     private void bindVideo(final BaseViewHolder holder, YouTubeVideo video) {
         // 绑定封面
         ImageView coverImg = holder.getView(R.id.yt_cover_img);
-        e_2.a(coverImg).a(CoverUtils.getCoverImage(video)).a(0.6F)
-                .a(new com.d.a.g.g().b(R.drawable.ic_default_video_small).a(R.drawable.ic_default_video_small)
-                        .b(com.d.a.c.b.h.a))
-                .a(new com.d.a.c.d.c.c_2().a(1200)).a(coverImg);
+        Glide.with(coverImg).load(CoverUtils.getCoverImage(video)).thumbnail(0.6F)
+                .apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.ic_default_video_small).placeholder(R.drawable.ic_default_video_small)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(1200)).into(coverImg);
 
         // 下载按钮
         holder.getView(R.id.yt_item_download).setVisibility(AppSettings.isDownloadEnabled() ? View.VISIBLE : View.GONE);

@@ -3,9 +3,9 @@ package com.syrelia.playerfree.onlinemusic.holder;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.d.a.c.b.o;
-import com.d.a.c.d.a.t;
-import com.d.a.e_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.Glide;
 import com.syrelia.playerfree.analytics.AnalyticsTracker;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
 import com.syrelia.playerfree.databinding.ItemOnlineMusicItemBinding;
@@ -31,12 +31,12 @@ public class OnlineSecondTypeHolder extends BaseViewHolder2<OnlineSecondType, It
 				// the same analytics event.
 				if (secondType.getPlayListData().size() == 1) {
 
-					NavigationUtils.openYouTubeList(binding.f().getContext(), secondType, 0);
+					NavigationUtils.openYouTubeList(binding.getRoot().getContext(), secondType, 0);
 					AnalyticsTracker.getInstance().trackEvent(context, "在线音乐(YouTube)", "点击入口", secondType.getTitle());
 
 				} else {
 
-					NavigationUtils.openOnlineSecondList(binding.f().getContext(), secondType);
+					NavigationUtils.openOnlineSecondList(binding.getRoot().getContext(), secondType);
 
 					AnalyticsTracker.getInstance().trackEvent(context, "在线音乐(YouTube)", "点击入口", secondType.getTitle());
 
@@ -48,26 +48,26 @@ public class OnlineSecondTypeHolder extends BaseViewHolder2<OnlineSecondType, It
 		// The placeholder is shown again on every bind so a recycled view doesn't keep the old
 		// state. The second callback below hides it once the new image arrives.
 		binding.imageBack.setVisibility(View.VISIBLE);
-		e_2.b(binding.f().getContext())
-				.a(secondType.getImg())
-				.a(com.d.a.g.g.a(com.d.a.c.b.h.c)
-						.b(com.d.a.c.b_2.PREFER_RGB_565)
-						.f()
-						.a(new t(DisplayUtils.dipToPx(3))))
-				.a(new com.d.a.c.d.c.c_2().c())
-				.a(new com.d.a.g.f<Drawable>() {
+		Glide.with(binding.getRoot().getContext())
+				.load(secondType.getImg())
+				.apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+						.format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+						.centerCrop()
+						.transform(new RoundedCorners(DisplayUtils.dpToPx(3))))
+				.transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+				.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
 					@Override
-					public boolean a(o e, Object model, com.d.a.g.a.h<Drawable> target, boolean isFirstResource) {
+					public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
 						return false;
 					}
 
 					@Override
-					public boolean a(Drawable resource, Object model, com.d.a.g.a.h<Drawable> target, com.d.a.c.a_2 dataSource, boolean isFirstResource) {
+					public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 						binding.imageBack.setVisibility(View.GONE);
 						return false;
 					}
 				})
-				.a(binding.musicImg);
+				.into(binding.musicImg);
 
 		binding.musicNameTv.setText(secondType.getTitle());
 	}

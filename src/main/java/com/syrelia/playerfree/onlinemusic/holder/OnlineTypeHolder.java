@@ -94,7 +94,7 @@ public class OnlineTypeHolder extends BaseViewHolder2<OnlineMusicBean.OnlineType
 			loadAds();
 		}
 
-		adapter.setSecondTypes(secondTypes);
+		adapter.setData(secondTypes);
 		adapter.notifyDataSetChanged();
 
 		if (data.getTitle() != null) {
@@ -151,7 +151,7 @@ public class OnlineTypeHolder extends BaseViewHolder2<OnlineMusicBean.OnlineType
 		// With no ads manager, no ad entry is ever added.
 		if (FreeMusicPlusApplication.adsManager != null) {
 
-			if (FreeMusicPlusApplication.adsManager.isAdLoaded()) {
+			if (FreeMusicPlusApplication.adsManager.isLoaded()) {
 				insertAdItem(secondTypes);
 			} else {
 				// Rebuild the list with the ad item once the ad has loaded
@@ -165,7 +165,7 @@ public class OnlineTypeHolder extends BaseViewHolder2<OnlineMusicBean.OnlineType
 						// entry.
 						copySecondTypes(item);
 						insertAdItem(secondTypes);
-						adapter.setSecondTypes(secondTypes);
+						adapter.setData(secondTypes);
 						adapter.notifyDataSetChanged();
 					}
 				});

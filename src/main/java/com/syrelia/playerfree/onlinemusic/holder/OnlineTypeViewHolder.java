@@ -68,9 +68,9 @@ public class OnlineTypeViewHolder extends BaseViewHolder2<OnlineMusicBean.Online
     }
 
     private void bindPlaylist() {
-        if (data == null)
+        if (item == null)
             return;
-        List<OnlineSecondType> types = data.getContents();
+        List<OnlineSecondType> types = item.getContents();
         if (types == null || types.size() <= 0)
             return;
         // Uses the last entry of contents and the first playlist inside it. The see-all arrow
@@ -87,8 +87,8 @@ public class OnlineTypeViewHolder extends BaseViewHolder2<OnlineMusicBean.Online
 
     private void setupRecycler() {
         adapter = new OnlineSectionAdapter(spanCount);
-        adapter.setItemClickListener(itemClickListener);
-        adapter.setVideos(videos);
+        adapter.setListener(itemClickListener);
+        adapter.setData(videos);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         // Lets the inner list size itself to its contents inside the outer row.
         layoutManager.setAutoMeasureEnabled(true);
@@ -112,11 +112,11 @@ public class OnlineTypeViewHolder extends BaseViewHolder2<OnlineMusicBean.Online
 
 
                 // Contents are checked again at click time because data can change after bind.
-                if (data == null || data.getContents() == null || data.getContents().size() <= 0)
+                if (item == null || item.getContents() == null || item.getContents().size() <= 0)
                     return;
-                NavigationUtils.openYouTubeListWithUi(binding.f().getContext(),
-                        data.getContents().get(data.getContents().size() - 1), 0, 1);
-                AnalyticsTracker.getInstance().logEvent(context.getApplicationContext(), "首页Daily Songs", "点击入口", "see all点击次数");
+                NavigationUtils.openYouTubeListWithUi(binding.getRoot().getContext(),
+                        item.getContents().get(item.getContents().size() - 1), 0, 1);
+                AnalyticsTracker.getInstance().trackEvent(context.getApplicationContext(), "首页Daily Songs", "点击入口", "see all点击次数");
 
             }
         });
@@ -158,7 +158,7 @@ public class OnlineTypeViewHolder extends BaseViewHolder2<OnlineMusicBean.Online
         }
         videos.addAll(videoData);
         if (adapter != null) {
-            adapter.setVideos(videos);
+            adapter.setData(videos);
             adapter.notifyDataSetChanged();
         }
 

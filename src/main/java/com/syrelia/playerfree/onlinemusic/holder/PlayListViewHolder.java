@@ -1,6 +1,6 @@
 package com.syrelia.playerfree.onlinemusic.holder;
 
-import com.d.a.e_2;
+import com.bumptech.glide.Glide;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
 import com.syrelia.playerfree.databinding.ItemSecondMusicBinding;
@@ -31,11 +31,11 @@ public class PlayListViewHolder extends BaseViewHolder2<PlayListData, ItemSecond
         // Each bind creates a new connector and starts a new playlist request.
         YoutubeConnector connector = new YoutubeConnector(context);
         connector.getPlaylistVideos(data.getPlaylistId(), 50L)
-                .a(d.a.b.a_2.a()).b(d.g.a_2.a())
-                .a(new EmptyObserver<List<YouTubeVideo>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.newThread())
+                .subscribe(new EmptyObserver<List<YouTubeVideo>>() {
                     @Override
-                    public void a(List<YouTubeVideo> list) {
-                        super.a(list);
+                    public void onNext(List<YouTubeVideo> list) {
+                        super.onNext(list);
                         // A null or empty result leaves the previous cover and preview texts
                         // unchanged.
                         if (list != null && list.size() > 0) {
@@ -46,11 +46,11 @@ public class PlayListViewHolder extends BaseViewHolder2<PlayListData, ItemSecond
                             for (int i = 0; i < list.size(); i++) {
                                 if (i == 0) {
                                     YouTubeVideo videoData = list.get(i);
-                                    e_2.a(binding.f()).a(videoData.getCoverPath())
-                                            .a(new com.d.a.g.g()
-                                                    .a(R.mipmap.unloaded_img)
-                                                    .b(com.d.a.c.b.h.a))
-                                            .a(new com.d.a.c.d.c.c_2().a(1200)).a(binding.coverImage);
+                                    Glide.with(binding.getRoot()).load(videoData.getCoverPath())
+                                            .apply(new com.bumptech.glide.request.RequestOptions()
+                                                    .placeholder(R.mipmap.unloaded_img)
+                                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                                            .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(1200)).into(binding.coverImage);
                                     // Previews are 1-based with a dot; a first video titled Intro
                                     // shows "1.Intro".
                                     binding.previewFirst.setText((i + 1) + "." + videoData.getTitle());

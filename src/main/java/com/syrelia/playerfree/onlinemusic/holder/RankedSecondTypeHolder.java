@@ -3,9 +3,9 @@ package com.syrelia.playerfree.onlinemusic.holder;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.d.a.c.b.o;
-import com.d.a.c.d.a.t;
-import com.d.a.e_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.Glide;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.analytics.AnalyticsTracker;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
@@ -27,7 +27,7 @@ public class RankedSecondTypeHolder extends BaseViewHolder2<OnlineSecondType, It
 		binding.rootLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NavigationUtils.openYouTubeList(binding.f().getContext(), secondType, 0);
+				NavigationUtils.openYouTubeList(binding.getRoot().getContext(), secondType, 0);
 				AnalyticsTracker.getInstance().trackEvent(context, "在线音乐(YouTube)", "点击入口", secondType.getTitle());
 			}
 		});
@@ -42,27 +42,27 @@ public class RankedSecondTypeHolder extends BaseViewHolder2<OnlineSecondType, It
 				break;
 		}
 
-		e_2.b(binding.f().getContext())
-				.a(secondType.getImg())
-				.a(com.d.a.g.g.a(com.d.a.c.b.h.c)
-						.f()
-						.b(com.d.a.c.b_2.PREFER_RGB_565)
-						.a(new t(DisplayUtils.dipToPx(2))))
-				.a(new com.d.a.g.f<Drawable>() {
+		Glide.with(binding.getRoot().getContext())
+				.load(secondType.getImg())
+				.apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+						.centerCrop()
+						.format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+						.transform(new RoundedCorners(DisplayUtils.dpToPx(2))))
+				.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
 					@Override
-					public boolean a(o e, Object model, com.d.a.g.a.h<Drawable> target, boolean isFirstResource) {
+					public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
 						return false;
 					}
 
 					@Override
-					public boolean a(Drawable resource, Object model, com.d.a.g.a.h<Drawable> target, com.d.a.c.a_2 dataSource, boolean isFirstResource) {
+					public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 						// The placeholder is hidden only once an image resource arrives. On
 						// failure it stays visible.
 						binding.imageBack.setVisibility(View.GONE);
 						return false;
 					}
 				})
-				.a(binding.musicImg);
+				.into(binding.musicImg);
 
 
 		binding.musicNameTv.setText(secondType.getTitle());

@@ -3,8 +3,8 @@ package com.syrelia.playerfree.onlinemusic.holder;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.d.a.c.b.o;
-import com.d.a.e_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
 import com.syrelia.playerfree.analytics.AnalyticsTracker;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
 import com.syrelia.playerfree.databinding.ItemOnlineMusicCircleItemBinding;
@@ -34,11 +34,11 @@ public class SecondTypeViewHolder extends BaseViewHolder2<OnlineSecondType, Item
                 // Exactly one playlist opens that list directly at index 0. Any other count, zero
                 // included, opens the second-level list. Both paths log the same event.
                 if (type.getPlayListData().size() == 1) {
-                    NavigationUtils.openYouTubeList(binding.f().getContext(), type, 0);
-                    AnalyticsTracker.getInstance().logEvent(context, "在线音乐(YouTube)", "点击入口", type.getTitle());
+                    NavigationUtils.openYouTubeList(binding.getRoot().getContext(), type, 0);
+                    AnalyticsTracker.getInstance().trackEvent(context, "在线音乐(YouTube)", "点击入口", type.getTitle());
                 } else {
-                    NavigationUtils.openOnlineSecondList(binding.f().getContext(), type);
-                    AnalyticsTracker.getInstance().logEvent(context, "在线音乐(YouTube)", "点击入口", type.getTitle());
+                    NavigationUtils.openOnlineSecondList(binding.getRoot().getContext(), type);
+                    AnalyticsTracker.getInstance().trackEvent(context, "在线音乐(YouTube)", "点击入口", type.getTitle());
                 }
             }
         });
@@ -46,30 +46,30 @@ public class SecondTypeViewHolder extends BaseViewHolder2<OnlineSecondType, Item
         // imageBack stays visible behind the cover until a load succeeds. Only the success
         // callback hides it, so on failure it remains.
         binding.imageBack.setVisibility(View.VISIBLE);
-        e_2.b(binding.f().getContext())
-                .a(type.getImg())
-                .a(com.d.a.g.g.a(com.d.a.c.b.h.c)
-                        .b(com.d.a.c.b_2.PREFER_RGB_565)
-                        .f()
-                        .a(new com.d.a.c.d.a.i()))
-                .a(new com.d.a.c.d.c.c_2().c())
-                .a(new com.d.a.g.f<Drawable>() {
+        Glide.with(binding.getRoot().getContext())
+                .load(type.getImg())
+                .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                        .centerCrop()
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean a(o e, Object model,
-                                     com.d.a.g.a.h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model,
+                                     com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                         // Both callbacks return false, and only the success callback touches the
                         // view.
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, com.d.a.g.a.h<Drawable> target,
-                                     com.d.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target,
+                                     com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         binding.imageBack.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .a(binding.musicImg);
+                .into(binding.musicImg);
         binding.musicNameTv.setText(type.getTitle());
     }
 }

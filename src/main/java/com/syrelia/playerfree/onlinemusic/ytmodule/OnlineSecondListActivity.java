@@ -60,7 +60,7 @@ public class OnlineSecondListActivity extends BaseActivity<OnlineSecondListBindi
     }
 
     private void initView() {
-        setSupportActionBar(binding.d);
+        setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(title);
         actionBar.setHomeButtonEnabled(true);
@@ -74,10 +74,10 @@ public class OnlineSecondListActivity extends BaseActivity<OnlineSecondListBindi
         adapter.setOnItemClickListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL,
                 false);
-        binding.c.e.setLayoutManager(manager);
-        binding.c.e.addItemDecoration(new SpacingItemDecoration(1, 1,
+        binding.includeOnlineMusic.recyclerView.setLayoutManager(manager);
+        binding.includeOnlineMusic.recyclerView.addItemDecoration(new SpacingItemDecoration(1, 1,
                 (int) getResources().getDimension(R.dimen.common_size_8dp)));
-        binding.c.e.setAdapter(adapter);
+        binding.includeOnlineMusic.recyclerView.setAdapter(adapter);
         List<PlayListData> data = secondType.getPlayListData();
         // An ad entry goes in as the third item
         if (FreeMusicPlusApplication.secondaryOptions != null && FreeMusicPlusApplication.secondaryOptions.isLoaded()
@@ -138,9 +138,9 @@ public class OnlineSecondListActivity extends BaseActivity<OnlineSecondListBindi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The ad is shown only when its ready flag is set. The callback is cleared so a later
+        // The ad is shown only when it has loaded. The callback is cleared so a later
         // onAdLoaded no longer touches this activity's adapter.
-        if (FreeMusicPlusApplication.secondaryOptions != null && FreeMusicPlusApplication.secondaryOptions.ready) {
+        if (FreeMusicPlusApplication.secondaryOptions != null && FreeMusicPlusApplication.secondaryOptions.isLoaded()) {
             FreeMusicPlusApplication.secondaryOptions.show();
             FreeMusicPlusApplication.secondaryOptions.setCallback(null);
         }

@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.d.a.e_2;
-import com.d.a.g.g;
-import com.d.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.ads.AdEventsListenerHolder;
 import com.syrelia.playerfree.ads.AdManager2;
@@ -90,12 +90,12 @@ public class YouTubeListActivity extends BaseActivity<ActivityYouTubeListBinding
             youTubeFragment = YtVideoListFragment.newInstance(uiType);
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.youtube_fragment, youTubeFragment).commitAllowingStateLoss();
-        youTubeFragment.setListener(this);
+        youTubeFragment.setUiCallback(this);
         // A null or empty playlist title falls back to "YouTube", on both the toolbar and the
         // header text.
         String title = TextUtils.isEmpty(playlistTitle) ? "YouTube" : playlistTitle;
-        setupToolbar(binding.k, title);
-        binding.j.k.setText(title);
+        setupToolbar(binding.toolbar, title);
+        binding.includeListTitle.titleText.setText(title);
         youTubeFragment.setMode(YtVideoListFragment.Mode.MODE_PLAYLIST_ID);
         youTubeFragment.setPlaylistId(playlistId);
         updateButtons();
@@ -103,28 +103,28 @@ public class YouTubeListActivity extends BaseActivity<ActivityYouTubeListBinding
         // The last argument is true only for uiType 0. Every other value passes false.
         playlistController = new YouTubeListPresenterImpl(getApplicationContext(), youTubeFragment, repo,
                 uiType == 0);
-        youTubeFragment.setPresenter(playlistController);
-        binding.j.c.setVisibility(View.VISIBLE);
-        binding.j.e.setVisibility(View.VISIBLE);
+        youTubeFragment.setListener(playlistController);
+        binding.includeListTitle.addFavoriteButton.setVisibility(View.VISIBLE);
+        binding.includeListTitle.favoriteText.setVisibility(View.VISIBLE);
 
-        binding.g.setOnClickListener(this);
-        binding.h.setOnClickListener(this);
-        binding.j.e.setOnClickListener(this);
-        binding.j.c.setOnClickListener(this);
-        binding.j.e.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        binding.floatingBar.setOnClickListener(this);
+        binding.floatingDownload.setOnClickListener(this);
+        binding.includeListTitle.favoriteText.setOnClickListener(this);
+        binding.includeListTitle.addFavoriteButton.setOnClickListener(this);
+        binding.includeListTitle.favoriteText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         // verticalOffset runs from 0 to -getTotalScrollRange(). With f = |offset| / range, the
         // toolbar title fades in as f while the header image and header text fade out as 1 - f.
         // For example, a range of 400 and an offset of -100 give title alpha 0.25 and header alpha
         // 0.75.
-        binding.c.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        binding.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                binding.k.setTitleTextColor(
+                binding.toolbar.setTitleTextColor(
                         WindowUtils.adjustColorAlpha(Color.WHITE, Math.abs(verticalOffset * 1.0f) / appBarLayout
                                 .getTotalScrollRange()));
                 float alpha = 1 - Math.abs(verticalOffset * 1.0f) / appBarLayout.getTotalScrollRange();
-                binding.d.setAlpha(alpha);
-                binding.j.l.setAlpha(alpha);
+                binding.blurImage.setAlpha(alpha);
+                binding.includeListTitle.rootLayout.setAlpha(alpha);
             }
         });
     }
@@ -140,9 +140,9 @@ public class YouTubeListActivity extends BaseActivity<ActivityYouTubeListBinding
     private void updateButtons() {
         // The download button is present only while AppSettings allows downloads. The play-all
         // button is always shown.
-        binding.h.setVisibility(AppSettings.isDownloadEnabled() ? View.VISIBLE : View.GONE);
-        binding.g.setVisibility(View.VISIBLE);
-        binding.k.setVisibility(View.VISIBLE);
+        binding.floatingDownload.setVisibility(AppSettings.isDownloadEnabled() ? View.VISIBLE : View.GONE);
+        binding.floatingBar.setVisibility(View.VISIBLE);
+        binding.toolbar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -168,10 +168,10 @@ public class YouTubeListActivity extends BaseActivity<ActivityYouTubeListBinding
             case R.id.add_favorite:
             case R.id.favarite_text:
                 if (playlistController != null) {
-                    // binding.j.h is made visible before playVideo runs. onEmptyResult hides it
-                    // again.
-                    binding.j.h.setVisibility(View.VISIBLE);
-                    playlistController.playVideo(playList, currentVideo);
+                    // binding.includeListTitle.progressBar is made visible before createPlayList runs.
+                    // onEmptyResult hides it again.
+                    binding.includeListTitle.progressBar.setVisibility(View.VISIBLE);
+                    playlistController.createPlayList(playList, currentVideo);
                 }
                 break;
         }
@@ -197,27 +197,27 @@ public class YouTubeListActivity extends BaseActivity<ActivityYouTubeListBinding
         if (playList != null) {
             List<PlayListData> playListData = playList.getPlayListData();
             if (playListData != null && playListData.size() > 1) {
-                e_2.a(binding.d).a(video.getThumbnailUrl()).a(new com.d.a.c.d.c.c_2().c())
-                        .a(new g().a(i_2.LOW).b(true).b(com.d.a.c.b_2.PREFER_RGB_565).b(com.d.a.c.b.h.a)
-                                .a(new BlurTransformation(getApplicationContext(), 50, 4))).a(binding.d);
-                e_2.a(binding.j.d).a(video.getCoverPath()).a(new com.d.a.c.d.c.c_2().c())
-                        .a(new g().a(i_2.LOW).b(true).b(com.d.a.c.b_2.PREFER_RGB_565).a(R.mipmap.secound_default_img)
-                                .b(com.d.a.c.b.h.a)).a(binding.j.d);
+                Glide.with(binding.blurImage).load(video.getThumbnailUrl()).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                        .apply(new RequestOptions().priority(Priority.LOW).skipMemoryCache(true).format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                .transform(new BlurTransformation(getApplicationContext(), 50, 4))).into(binding.blurImage);
+                Glide.with(binding.includeListTitle.coverImage).load(video.getCoverPath()).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                        .apply(new RequestOptions().priority(Priority.LOW).skipMemoryCache(true).format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565).placeholder(R.mipmap.secound_default_img)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(binding.includeListTitle.coverImage);
             } else {
-                e_2.a(binding.d).a(playList.getImg()).a(new com.d.a.c.d.c.c_2().c())
-                        .a(new g().a(i_2.LOW).b(true).b(com.d.a.c.b_2.PREFER_RGB_565).b(com.d.a.c.b.h.a)
-                                .a(new BlurTransformation(getApplicationContext(), 50, 4))).a(binding.d);
-                e_2.a(binding.j.d).a(playList.getImg()).a(new com.d.a.c.d.c.c_2().c())
-                        .a(new g().a(i_2.LOW).b(true).b(com.d.a.c.b_2.PREFER_RGB_565).a(R.mipmap.secound_default_img)
-                                .b(com.d.a.c.b.h.a)).a(binding.j.d);
+                Glide.with(binding.blurImage).load(playList.getImg()).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                        .apply(new RequestOptions().priority(Priority.LOW).skipMemoryCache(true).format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                .transform(new BlurTransformation(getApplicationContext(), 50, 4))).into(binding.blurImage);
+                Glide.with(binding.includeListTitle.coverImage).load(playList.getImg()).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                        .apply(new RequestOptions().priority(Priority.LOW).skipMemoryCache(true).format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565).placeholder(R.mipmap.secound_default_img)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(binding.includeListTitle.coverImage);
             }
             // uiType 1 shows today's day of the month, for example "7" on the 7th. Other types
             // hide the field.
             if (uiType == 1) {
-                binding.j.j.setVisibility(View.VISIBLE);
-                binding.j.j.setText(String.format("%d", Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
+                binding.includeListTitle.stubNumText.setVisibility(View.VISIBLE);
+                binding.includeListTitle.stubNumText.setText(String.format("%d", Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
             } else {
-                binding.j.j.setVisibility(View.GONE);
+                binding.includeListTitle.stubNumText.setVisibility(View.GONE);
             }
         }
     }
@@ -225,20 +225,20 @@ public class YouTubeListActivity extends BaseActivity<ActivityYouTubeListBinding
     @Override
     public void onPageChanged(int count) {
         // count is formatted into the play_list_count string resource.
-        binding.j.i.setText(getString(R.string.play_list_count, count));
+        binding.includeListTitle.songsCountText.setText(getString(R.string.play_list_count, count));
     }
 
     @Override
     public void onEmptyResult() {
-        binding.j.h.setVisibility(View.GONE);
+        binding.includeListTitle.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadingChanged(boolean loading) {
         // Play-all and download are disabled while the fragment reports loading and re-enabled
         // when it stops.
-        binding.g.setEnabled(!loading);
-        binding.h.setEnabled(!loading);
+        binding.floatingBar.setEnabled(!loading);
+        binding.floatingDownload.setEnabled(!loading);
     }
 
     @Override
@@ -274,11 +274,11 @@ public class YouTubeListActivity extends BaseActivity<ActivityYouTubeListBinding
         // Listener and callback are detached before super.onDestroy, so no fragment event or ad
         // close reaches the finished activity.
         if (youTubeFragment != null) {
-            youTubeFragment.setListener(null);
+            youTubeFragment.setUiCallback(null);
         }
         if (interstitialAd != null) {
             interstitialAd.setCallback(null);
-            interstitialAd.destroy();
+            interstitialAd.release();
             interstitialAd = null;
         }
         super.onDestroy();

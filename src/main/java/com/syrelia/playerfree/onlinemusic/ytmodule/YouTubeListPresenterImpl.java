@@ -19,8 +19,8 @@ import com.syrelia.playerfree.observer.EventObserver;
 import com.syrelia.playerfree.observer.SimpleObserver;
 import com.syrelia.playerfree.onlinemusic.contract.YouTubeContract;
 
-import d.c.e;
-import d.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class YouTubeListPresenterImpl implements YouTubeContract.YouTubePresente
     public void loadPlaylist(String playlistID) {
         if (repository != null) {
             repository.searchVideos(playlistID)
-                    .c(new e<List<YouTubeVideo>, List<YouTubeVideo>>() {
+                    .map(new Func1<List<YouTubeVideo>, List<YouTubeVideo>>() {
                         @Override
                         public List<YouTubeVideo> call(List<YouTubeVideo> searchList) {
                             if (videos == null) videos = new ArrayList<>();
@@ -83,7 +83,7 @@ public class YouTubeListPresenterImpl implements YouTubeContract.YouTubePresente
                                 return insertAdsIfEnabled(searchList);
                             }
                         }
-                    }).a(new SimpleObserver<List<YouTubeVideo>>() {
+                    }).subscribe(new SimpleObserver<List<YouTubeVideo>>() {
                 @Override
                 public void onNext(List<YouTubeVideo> videoList) {
                     super.onNext(videoList);
@@ -113,8 +113,8 @@ public class YouTubeListPresenterImpl implements YouTubeContract.YouTubePresente
         if (repository != null)
             repository.setPlaybackListener(new ActionCallback() {
                 @Override
-                public void onAction() {
-                    super.onAction();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     List<YouTubeVideo> videoList = insertAdsIfEnabled(videos);
                     if (!videoList.isEmpty()) view.appendVideos(videoList);
                     else view.showEmpty();
@@ -130,8 +130,8 @@ public class YouTubeListPresenterImpl implements YouTubeContract.YouTubePresente
         if (repository != null) {
             repository.setPlaybackListener(new ActionCallback() {
                 @Override
-                public void onAction() {
-                    super.onAction();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if (view != null) view.onNetworkError();
                 }
             });
@@ -162,7 +162,7 @@ public class YouTubeListPresenterImpl implements YouTubeContract.YouTubePresente
         }
         view.setLoading(true);
         repository.searchVideosPage(title, page, refresh)
-                .c(new e<List<YouTubeVideo>, List<YouTubeVideo>>() {
+                .map(new Func1<List<YouTubeVideo>, List<YouTubeVideo>>() {
                     @Override
                     public List<YouTubeVideo> call(List<YouTubeVideo> list) {
                         if (refresh) {
@@ -175,7 +175,7 @@ public class YouTubeListPresenterImpl implements YouTubeContract.YouTubePresente
                         return insertAds(list);
                     }
                 })
-                .a(new SimpleObserver<List<YouTubeVideo>>() {
+                .subscribe(new SimpleObserver<List<YouTubeVideo>>() {
                     @Override
                     public void onNext(List<YouTubeVideo> youTubeVideoList) {
                         super.onNext(youTubeVideoList);
@@ -259,22 +259,22 @@ public class YouTubeListPresenterImpl implements YouTubeContract.YouTubePresente
                     switch (addCount) {
                         case 0:
                             addCount++;
-                            if (FreeMusicPlusApplication.primaryOptions != null && FreeMusicPlusApplication.primaryOptions.isReady())
+                            if (FreeMusicPlusApplication.primaryOptions != null && FreeMusicPlusApplication.primaryOptions.isLoaded())
                                 newList.add(i, new YoutTubeVideoAd(0));
                             break;
                         case 1:
                             addCount++;
-                            if (FreeMusicPlusApplication.tertiaryOptions != null && FreeMusicPlusApplication.tertiaryOptions.isReady())
+                            if (FreeMusicPlusApplication.tertiaryOptions != null && FreeMusicPlusApplication.tertiaryOptions.isLoaded())
                                 newList.add(i, new YoutTubeVideoAd(1));
                             break;
                         case 2:
                             addCount++;
-                            if (FreeMusicPlusApplication.quaternaryOptions != null && FreeMusicPlusApplication.quaternaryOptions.isReady())
+                            if (FreeMusicPlusApplication.quaternaryOptions != null && FreeMusicPlusApplication.quaternaryOptions.isLoaded())
                                 newList.add(i, new YoutTubeVideoAd(2));
                             break;
                         case 3:
                             addCount = 0;
-                            if (FreeMusicPlusApplication.quinaryOptions != null && FreeMusicPlusApplication.quinaryOptions.isReady())
+                            if (FreeMusicPlusApplication.quinaryOptions != null && FreeMusicPlusApplication.quinaryOptions.isLoaded())
                                 newList.add(i, new YoutTubeVideoAd(3));
                             break;
                     }
@@ -288,8 +288,8 @@ public class YouTubeListPresenterImpl implements YouTubeContract.YouTubePresente
     public void addVideos(final int representMusicID, List<YouTubeVideo> list) {
         if (repository != null) {
             final List<com.syrelia.playerfree.dao.entity.Music> appendToList = new ArrayList<>();
-            repository.saveVideosAsMusic(list, false).e().a(50).b(d.g.a_2.c()).a(d.a.b.a_2.a())
-                    .a(new SimpleObserver<List<Music>>() {
+            repository.saveVideosAsMusic(list, false).onBackpressureBuffer().buffer(50).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleObserver<List<Music>>() {
                         @Override
                         public void onNext(List<Music> musicList) {
                             // Accumulates across every onNext call until completion.
@@ -320,7 +320,7 @@ public class YouTubeListPresenterImpl implements YouTubeContract.YouTubePresente
     @Override
     public void playVideo(YouTubeVideo video, final int position) {
         if (repository != null) {
-            repository.convertToMusic(video).a(new EventObserver<Music>() {
+            repository.convertToMusic(video).subscribe(new EventObserver<Music>() {
                 @Override
                 public void onNext(Music music) {
                     super.onNext(music);
@@ -345,7 +345,7 @@ public class YouTubeListPresenterImpl implements YouTubeContract.YouTubePresente
                 .whereOr(PlayListDao.Properties.PlayListType.eq(PlayList.PlayListType.CUSTOM.ordinal()),
                         PlayListDao.Properties.PlayListType.eq(PlayList.PlayListType.FAVORITE.ordinal()))
                 .where(PlayListDao.Properties.PlayListName.eq(playListData.getTitle()))
-                .rx().unique().b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new SimpleObserver<PlayList>() {
+                .rx().unique().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<PlayList>() {
             @Override
             public void onNext(PlayList playList) {
                 super.onNext(playList);
@@ -379,31 +379,31 @@ public class YouTubeListPresenterImpl implements YouTubeContract.YouTubePresente
         }
         final PlayList playList = new PlayList(null, data.getTitle(), System.currentTimeMillis(), thumb, PlayList.PlayListType.CUSTOM, 0L);
         DaoManager.getInstance().getDaoSession().getPlayListDao().rx().insert(playList)
-                .b(new e<PlayList, e_2<Music>>() {
+                .flatMap(new Func1<PlayList, Observable<Music>>() {
                     @Override
-                    public e_2<Music> call(PlayList playList) {
+                    public Observable<Music> call(PlayList playList) {
                         // Stores every entry of videos as Music (fromDownload true), skipping ad
                         // placeholders.
                         return repository.saveVideosAsMusic(videos, true);
                     }
-                }).e().b(new e<Music, e_2<PlayMusicTable>>() {
+                }).onBackpressureBuffer().flatMap(new Func1<Music, Observable<PlayMusicTable>>() {
             @Override
-            public e_2<PlayMusicTable> call(Music music) {
+            public Observable<PlayMusicTable> call(Music music) {
                 // Each saved track is flagged for caching and written back before it is linked.
                 music.setNeedCache(true);
                 music.update();
                 // greenDAO writes the new row id back into the inserted entity, which is why the
                 // outer playList can supply the id here.
-                return e_2.a(new PlayMusicTable(null, playList.getPlayListId(), 0, System.currentTimeMillis(), music.getMusicId()));
+                return Observable.just(new PlayMusicTable(null, playList.getPlayListId(), 0, System.currentTimeMillis(), music.getMusicId()));
             }
-        }).a(100).c(new e<List<PlayMusicTable>, Void>() {
+        }).buffer(100).map(new Func1<List<PlayMusicTable>, Void>() {
             @Override
             public Void call(List<PlayMusicTable> list) {
                 // All link rows are inserted in one transaction.
                 DaoManager.getInstance().getDaoSession().getPlayMusicTableDao().insertInTx(list);
                 return null;
             }
-        }).b(d.g.a_2.c()).a(d.a.b.a_2.a()).a(new EventObserver<Void>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventObserver<Void>() {
             @Override
             public void onCompleted() {
                 super.onCompleted();

@@ -18,8 +18,8 @@ import com.syrelia.playerfree.net.model.YouTubeVideo;
 import com.syrelia.playerfree.net.model.YoutTubeVideoAd;
 import com.syrelia.playerfree.onlinemusic.contract.YouTubeContract;
 
-import d.c.e;
-import d.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.List;
 
@@ -45,12 +45,12 @@ public class YouTubeMusicRepositoryImpl implements YouTubeContract.YouTubeModel 
     }
 
     @Override
-    public e_2<List<YouTubeVideo>> searchVideos(String query) {
+    public Observable<List<YouTubeVideo>> searchVideos(String query) {
         return remoteSource.getPlaylistVideos(query, 50L);
     }
 
     @Override
-    public e_2<List<YouTubeVideo>> searchVideosPage(String query, long page, boolean refresh) {
+    public Observable<List<YouTubeVideo>> searchVideosPage(String query, long page, boolean refresh) {
         return remoteSource.prepareSearch().searchVideos(query, page, refresh);
     }
 
@@ -58,19 +58,19 @@ public class YouTubeMusicRepositoryImpl implements YouTubeContract.YouTubeModel 
      * Turns videos into Music in list order. fromDownload decides whether rows are written.
      */
     @Override
-    public e_2<Music> saveVideosAsMusic(List<YouTubeVideo> collections, final boolean fromDownload) {
-        return e_2.a(collections).a(new e<YouTubeVideo, Boolean>() {
+    public Observable<Music> saveVideosAsMusic(List<YouTubeVideo> collections, final boolean fromDownload) {
+        return Observable.from(collections).filter(new Func1<YouTubeVideo, Boolean>() {
             @Override
             public Boolean call(YouTubeVideo draft) {
                 // Ad placeholders answer false here, so they never become Music.
                 return draft instanceof YoutTubeVideoAd ? false : true;
             }
-        }).b(new e<YouTubeVideo, e_2<Music>>() {
+        }).flatMap(new Func1<YouTubeVideo, Observable<Music>>() {
             @Override
-            public e_2<Music> call(YouTubeVideo draft) {
+            public Observable<Music> call(YouTubeVideo draft) {
                 return findOrCreateMusic(draft, fromDownload);
             }
-        }).a(new e<Music, Boolean>() {
+        }).filter(new Func1<Music, Boolean>() {
             @Override
             public Boolean call(Music music) {
                 // Null results from findOrCreateMusic answer false.
@@ -83,8 +83,8 @@ public class YouTubeMusicRepositoryImpl implements YouTubeContract.YouTubeModel 
      * Always uses fromDownload true, so a video not yet stored is inserted.
      */
     @Override
-    public synchronized e_2<Music> convertToMusic(YouTubeVideo youTubeVideo) {
-        return findOrCreateMusic(youTubeVideo, true).a(new e<Music, Boolean>() {
+    public synchronized Observable<Music> convertToMusic(YouTubeVideo youTubeVideo) {
+        return findOrCreateMusic(youTubeVideo, true).filter(new Func1<Music, Boolean>() {
             @Override
             public Boolean call(Music music) {
                 return music == null ? false : true;
@@ -97,7 +97,7 @@ public class YouTubeMusicRepositoryImpl implements YouTubeContract.YouTubeModel 
      * even when fromDownload is false. Synchronized, so two calls on this repository cannot both
      * miss and insert the same video.
      */
-    public synchronized e_2<Music> findOrCreateMusic(YouTubeVideo youTubeVideo, boolean fromDownload) {
+    public synchronized Observable<Music> findOrCreateMusic(YouTubeVideo youTubeVideo, boolean fromDownload) {
         List<Music> musicList = musicDao.queryBuilder().where(MusicDao.Properties.Path.eq(youTubeVideo.getVideoId())).list();
         Music music = null;
         if (musicList != null) {
@@ -112,7 +112,7 @@ public class YouTubeMusicRepositoryImpl implements YouTubeContract.YouTubeModel 
                 }
             }
         }
-        if (music != null) return e_2.a(music);
+        if (music != null) return Observable.just(music);
         music = new Music();
         music.setMusicType(Music.MusicType.VIDEO);
         music.setTitle(youTubeVideo.getTitle());
@@ -180,12 +180,12 @@ public class YouTubeMusicRepositoryImpl implements YouTubeContract.YouTubeModel 
 
         if (fromDownload) {
             music.setMusicId(musicDao.insert(music));
-            return e_2.a(music);
+            return Observable.just(music);
         } else {
             // Music that is not stored gets a negative id derived from its path.
             music.setMusicId((long) -Math.abs(FileNameUtils.getFileName(music.getPath()).hashCode()));
-            music.__setDaoSession(DaoManager.getInstance().getSession(false));
-            return e_2.a(music);
+            music.__setDaoSession(DaoManager.getInstance().getDaoSession(false));
+            return Observable.just(music);
         }
     }
 
@@ -195,13 +195,13 @@ public class YouTubeMusicRepositoryImpl implements YouTubeContract.YouTubeModel 
     @Override
     public void setPlaybackListener(ActionCallback actionCallback) {
         if (FreeMusicPlusApplication.primaryOptions != null)
-            FreeMusicPlusApplication.primaryOptions.setActionCallback(actionCallback);
+            FreeMusicPlusApplication.primaryOptions.setCallback(actionCallback);
         if (FreeMusicPlusApplication.tertiaryOptions != null)
-            FreeMusicPlusApplication.tertiaryOptions.setActionCallback(actionCallback);
+            FreeMusicPlusApplication.tertiaryOptions.setCallback(actionCallback);
         if (FreeMusicPlusApplication.quaternaryOptions != null)
-            FreeMusicPlusApplication.quaternaryOptions.setActionCallback(actionCallback);
+            FreeMusicPlusApplication.quaternaryOptions.setCallback(actionCallback);
         if (FreeMusicPlusApplication.quinaryOptions != null)
-            FreeMusicPlusApplication.quinaryOptions.setActionCallback(actionCallback);
+            FreeMusicPlusApplication.quinaryOptions.setCallback(actionCallback);
     }
 
     /**
@@ -210,12 +210,12 @@ public class YouTubeMusicRepositoryImpl implements YouTubeContract.YouTubeModel 
     @Override
     public void cancel() {
         if (FreeMusicPlusApplication.primaryOptions != null)
-            FreeMusicPlusApplication.primaryOptions.setActionCallback((ActionCallback) null);
+            FreeMusicPlusApplication.primaryOptions.setCallback((ActionCallback) null);
         if (FreeMusicPlusApplication.tertiaryOptions != null)
-            FreeMusicPlusApplication.tertiaryOptions.setActionCallback((ActionCallback) null);
+            FreeMusicPlusApplication.tertiaryOptions.setCallback((ActionCallback) null);
         if (FreeMusicPlusApplication.quaternaryOptions != null)
-            FreeMusicPlusApplication.quaternaryOptions.setActionCallback((ActionCallback) null);
+            FreeMusicPlusApplication.quaternaryOptions.setCallback((ActionCallback) null);
         if (FreeMusicPlusApplication.quinaryOptions != null)
-            FreeMusicPlusApplication.quinaryOptions.setActionCallback((ActionCallback) null);
+            FreeMusicPlusApplication.quinaryOptions.setCallback((ActionCallback) null);
     }
 }

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.d.a.c.b.h;
-import com.d.a.e_2;
-import com.d.a.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.ads.NativeAd2;
 import com.syrelia.playerfree.analytics.AnalyticsTracker;
@@ -109,7 +109,7 @@ public class YtVideoAdapter extends BaseMultiItemQuickAdapter<YouTubeVideo, Base
             return;
         }
         FrameLayout adsWrapper = helper.getView(R.id.ads_container);
-        primaryAd.renderInto(R.layout.playlist_item_ads_layout, adsWrapper);
+        primaryAd.show(R.layout.playlist_item_ads_layout, adsWrapper);
         final View adView = adsWrapper.getChildAt(0);
         // A click on the wrapper is forwarded to the first rendered child, so taps on the padding
         // still reach the ad view.
@@ -126,11 +126,11 @@ public class YtVideoAdapter extends BaseMultiItemQuickAdapter<YouTubeVideo, Base
             case 0:
                 ImageView imageView = helper.getView(R.id.yt_cover_img);
                 if (imageView != null) {
-                    e_2.a(imageView).a(CoverUtils.getCoverImage(item)).a(0.6F)
-                            .a(new com.d.a.g.g().a(i_2.LOW).b(com.d.a.c.b_2.PREFER_RGB_565)
-                                    .b(R.drawable.ic_default_video_small).a(DisplayUtils.dpToPx(64.0F), DisplayUtils.dpToPx(36.0F))
-                                    .a(R.drawable.ic_default_video_small).b(h.c))
-                            .a(new com.d.a.c.d.c.c_2().a(1200)).a(imageView);
+                    Glide.with(imageView).load(CoverUtils.getCoverImage(item)).thumbnail(0.6F)
+                            .apply(new com.bumptech.glide.request.RequestOptions().priority(Priority.LOW).format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                                    .error(R.drawable.ic_default_video_small).override(DisplayUtils.dpToPx(64.0F), DisplayUtils.dpToPx(36.0F))
+                                    .placeholder(R.drawable.ic_default_video_small).diskCacheStrategy(DiskCacheStrategy.DATA))
+                            .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(1200)).into(imageView);
                 }
                 break;
             case 1:

@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.ads.AdEventsListenerHolder;
 import com.syrelia.playerfree.ads.AdFrequencyPolicy;
+import com.syrelia.playerfree.ads.InterstitialAd;
 import com.syrelia.playerfree.ads.InterstitialAdHelper;
 import com.syrelia.playerfree.analytics.AnalyticsTracker;
 import com.syrelia.playerfree.application.FreeMusicPlusApplication;
@@ -46,8 +47,8 @@ import com.syrelia.playerfree.play.PlayActivity;
 import com.syrelia.playerfree.search.YouTubeSearchActivity;
 import com.syrelia.playerfree.service.PlayService;
 
-import d.e_2;
-import d.l;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,10 +74,10 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
     private String playlistId;
     private String searchWord;
     private int uiType;
-    private l loadDisposable;
+    private Subscription loadDisposable;
     private UiCallback uiCallback;
     private Mode mode = Mode.MODE_PLAYLIST_ID;
-    private InterstitialAdHelper interstitialAd;
+    private InterstitialAd interstitialAd;
 
     public void setMode(Mode mode) {
         this.mode = mode;
@@ -139,8 +140,8 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
             innerAdOpportunity = Integer.valueOf(splits[0]);
             innerAdRate = Float.valueOf(splits[1]);
         }
-        if (AdFrequencyPolicy.shouldShowAd(innerAdRate, innerAdOpportunity)) {
-            interstitialAd = new InterstitialAdHelper(getContext().getApplicationContext(), R.array.list_back_intervatial_ad_ids);
+        if (AdFrequencyPolicy.shouldShow(innerAdRate, innerAdOpportunity)) {
+            interstitialAd = InterstitialAdHelper.create(getContext().getApplicationContext(), R.array.list_back_intervatial_ad_ids);
             interstitialAd.setCallback(new AdEventsListenerHolder.ActionCallback() {
                 @Override
                 public void onAdClosed() {
@@ -168,7 +169,7 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
         // before the fragment's view exists. A null or empty id switches the list to index mode
         // with paged loading.
         noPlaylistId = TextUtils.isEmpty(this.playlistId);
-        adapter.setIndexMode(noPlaylistId);
+        adapter.setAdsEnabled(noPlaylistId);
         adapter.bindToRecyclerView(binding.recyclerView);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), 1));
@@ -186,8 +187,8 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
         binding.errorLayout.reloadButton.setText(R.string.common_reload);
         binding.errorLayout.errorImage.setBackground(null);
         binding.errorLayout.errorImage.setImageResource(R.mipmap.img_network_error);
-        binding.errorLayout.errorText.setText(R.string.online_config_load_error);
-        binding.errorLayout.extraView.setVisibility(View.GONE);
+        binding.errorLayout.emptyText.setText(R.string.online_config_load_error);
+        binding.errorLayout.emptySubText.setVisibility(View.GONE);
         binding.errorLayout.reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -206,7 +207,7 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
     }
 
     protected void showEmptyView(boolean show) {
-        binding.errorLayout.errorRoot.setVisibility(show ? View.VISIBLE : View.GONE);
+        binding.errorLayout.emptyContainer.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public void setListener(YouTubeContract.YouTubePresenter listener) {
@@ -230,7 +231,7 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
                 uiCallback.onVideoSelected(list.get(0));
             }
             if(listener != null) {
-                listener.onSearchResultShown();
+                listener.stop();
             }
         }
 
@@ -258,7 +259,7 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
                     uiCallback.onVideoSelected(list.get(0));
                 }
                 if(listener != null) {
-                    listener.onPlaylistShown();
+                    listener.refresh();
                 }
             }
             binding.loadingLayout.loadingView.setVisibility(View.GONE);
@@ -324,7 +325,7 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
                 }, 300);
                 break;
             case 1:
-                MenuItem2.addToNextPlay(music);
+                playService.insertMusicAfterCurrent(music);
                 break;
             case 3:
                 PlayListSelectFragment.startWithSingleMusic(getActivity(), music);
@@ -386,7 +387,7 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
     public void onPlayAllFrom(final int position) {
         final List<YouTubeVideo> articleList = adapter.getData();
         if (listener != null && articleList != null) {
-            listener.playFrom(position, articleList);
+            listener.addVideos(position, articleList);
         }
 
         // The flag is written only while it is still true, so the write happens at most once.
@@ -429,7 +430,7 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
         // Paging only runs when there is no playlist id, and the host activity is then cast to
         // YouTubeSearchActivity. In that mode this fragment must be hosted by that activity.
         if(noPlaylistId) {
-            ((YouTubeSearchActivity)getActivity()).loadMore(false);
+            ((YouTubeSearchActivity)getActivity()).search(false);
         }
     }
 
@@ -438,17 +439,17 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
         // setListener.
         if (listener != null) {
             binding.loadingLayout.loadingView.setVisibility(View.VISIBLE);
-            binding.errorLayout.errorRoot.setVisibility(View.GONE);
-            if (loadDisposable == null || loadDisposable.b()) {
+            binding.errorLayout.emptyContainer.setVisibility(View.GONE);
+            if (loadDisposable == null || loadDisposable.isUnsubscribed()) {
                 // wait a little before loading when the network is not available
-                loadDisposable = e_2.a("")
-                        .b(NetworkUtils.isNetworkAvailable(getContext()) ? 0 : 2000, TimeUnit.MILLISECONDS)
-                        .b(d.g.a_2.c())
-                        .a(d.a.b.a_2.a())
-                        .a(new SimpleObserver<String>() {
+                loadDisposable = Observable.just("")
+                        .delay(NetworkUtils.isNetworkAvailable(getContext()) ? 0 : 2000, TimeUnit.MILLISECONDS)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new SimpleObserver<String>() {
                             @Override
-                            public void n_() {
-                                super.n_();
+                            public void onCompleted() {
+                                super.onCompleted();
                                 // Mode decides whether the playlist id or the search word is sent
                                 // to the presenter. The default is MODE_PLAYLIST_ID.
                                 switch (mode) {
@@ -456,7 +457,7 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
                                         listener.loadPlaylist(playlistId);
                                         break;
                                     case MODE_SEARCH_WORD:
-                                        listener.search(searchWord, 20L, true);
+                                        listener.loadVideos(searchWord, 20L, true);
                                         break;
                                 }
                             }
@@ -493,9 +494,9 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
                 if(noPlaylistId) {
                     notifyVideoAction((YouTubeVideo) item, 0);
                 } else {
-                    // The adapter position is converted with toVideoIndex before being used as an
+                    // The adapter position is converted with getVideoPosition before being used as an
                     // index into the adapter data.
-                    onPlayAllFrom(this.adapter.toVideoIndex(position));
+                    onPlayAllFrom(this.adapter.getVideoPosition(position));
                 }
             }
         }
@@ -529,7 +530,7 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
                     menuItemList.add(new MenuItem2(R.string.common_download, R.mipmap.ic_dialog_download) {
                         @Override
                         public void run() {
-                            AdFrequencyPolicy.incrementReward(getContext().getApplicationContext(),
+                            AdFrequencyPolicy.recordReward(getContext().getApplicationContext(),
                                     "reward_one_rate");
                             notifyVideoAction(video, 4);
                             HashMap<String, Object> map = new HashMap<>();
@@ -576,7 +577,7 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
 
     private void notifyVideoAction(YouTubeVideo video, int action) {
         if(listener != null) {
-            listener.onVideoAction(video, action);
+            listener.playVideo(video, action);
         }
     }
 
@@ -602,9 +603,9 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
         super.onDestroyView();
         getActivity().unbindService(this);
         if(listener != null) {
-            listener.detach();
+            listener.loadNext();
         }
-        if(interstitialAd != null && interstitialAd.isShowing()) {
+        if(interstitialAd != null && interstitialAd.showing) {
             interstitialAd.dismiss();
         }
         // The service reference and UI callback are dropped so that no delayed work reaches them
@@ -649,7 +650,7 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
         }
 
         if (loadDisposable != null) {
-            loadDisposable.j_();
+            loadDisposable.unsubscribe();
         }
 
     }

@@ -4,10 +4,10 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.d.a.c.b.h;
-import com.d.a.c.d.a.t;
-import com.d.a.e_2;
-import com.d.a.g.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.data.AppSettings;
@@ -40,17 +40,17 @@ public class SearchAdapter extends BaseQuickAdapter<MusicEntity, BaseViewHolder>
     protected void bindItem(final BaseViewHolder holder, MusicEntity music) {
 
         ImageView imageView = (ImageView) holder.getView(R.id.ivCover);
-        e_2.a(imageView)
-                .a(CoverUtils.getCoverImage(music))
-                .a(0.6f)
-                .a(new g()
-                        .b(R.drawable.ic_default_cover_small)
-                        .a(R.drawable.ic_default_cover_small)
-                        .a(new t(DisplayUtils.dpToPx(4.0F)))
-                        .a(DisplayUtils.dpToPx(24.0F), DisplayUtils.dpToPx(24.0F))
-                        .b(h.c))
-                .a(new com.d.a.c.d.c.c_2().c())
-                .a(imageView);
+        Glide.with(imageView)
+                .load(CoverUtils.getCoverImage(music))
+                .thumbnail(0.6f)
+                .apply(new RequestOptions()
+                        .error(R.drawable.ic_default_cover_small)
+                        .placeholder(R.drawable.ic_default_cover_small)
+                        .transform(new RoundedCorners(DisplayUtils.dpToPx(4.0F)))
+                        .override(DisplayUtils.dpToPx(24.0F), DisplayUtils.dpToPx(24.0F))
+                        .diskCacheStrategy(DiskCacheStrategy.DATA))
+                .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                .into(imageView);
 
         // The video badge shows only for items typed VIDEO.
         holder.setVisible(R.id.iv_video, music.getMusicType() == Music.MusicType.VIDEO);
@@ -74,10 +74,10 @@ public class SearchAdapter extends BaseQuickAdapter<MusicEntity, BaseViewHolder>
         // For Music the artist name arrives through an observer, so tvAuthor keeps its previous
         // text until the value is delivered.
         if (music instanceof Music) {
-            ((Music) music).getArtistNameRx().a(new SimpleObserver<String>() {
+            ((Music) music).getArtistNameRx().subscribe(new SimpleObserver<String>() {
                 @Override
-                public void a(String s) {
-                    super.a(s);
+                public void onNext(String s) {
+                    super.onNext(s);
                     holder.setText(R.id.tvAuthor, s);
                 }
             });

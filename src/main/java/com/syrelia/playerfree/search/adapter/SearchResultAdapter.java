@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.syrelia.playerfree.base.recyclerview.BaseRecyclerAdapter;
 import com.syrelia.playerfree.base.recyclerview.BaseViewHolder2;
+import com.syrelia.playerfree.data.ListItem;
 import com.syrelia.playerfree.databinding.HolderSearchRecordBinding;
 import com.syrelia.playerfree.databinding.ItemKeywordParentBinding;
 import com.syrelia.playerfree.databinding.ItemTitleBinding;
@@ -17,14 +18,14 @@ import com.syrelia.playerfree.search.holder.SearchKeywordHolder;
  * Mixed list of header, keyword group and search record rows. The view type comes from each item's
  * getType(): 0 is a header, 1 a keyword group, and any other value a search record.
  */
-public class SearchResultAdapter extends BaseRecyclerAdapter {
+public class SearchResultAdapter extends BaseRecyclerAdapter<ListItem> {
     private SearchCallback listener;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createHolder only ever returns BaseViewHolder2 subclasses.
         BaseViewHolder2 baseViewHolder = (BaseViewHolder2) holder;
-        onBindHolder(baseViewHolder, position);
+        bindHolder(baseViewHolder, position);
     }
 
     @Override
@@ -62,10 +63,10 @@ public class SearchResultAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindHolder(BaseViewHolder2 holder, int position) {
+    public void bindHolder(BaseViewHolder2 holder, int position) {
         // Header rows skip the base binding; every row, header included, still receives its item.
         if (getItemViewType(position) != 0) {
-            super.onBindHolder(holder, position);
+            super.bindHolder(holder, position);
         }
         holder.bind(items.get(position));
     }

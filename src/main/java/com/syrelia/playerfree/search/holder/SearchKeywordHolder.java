@@ -67,11 +67,11 @@ public class SearchKeywordHolder extends BaseViewHolder2<SectionItem, ItemKeywor
         boolean hotAds = Prefs.getBoolean("HOT_WORD_ADS", false);
         if (hotAds) {
             ApiFactory.createApi(context.getApplicationContext())
-                    .getHotWords(32)
-                    .b(d.g.a_2.c())
-                    .c(d.g.a_2.c())
-                    .a(d.a.b.a_2.a())
-                    .a(new EmptyObserver<ApiResponse<HotWordList>>() {
+                    .getHotwordContents(32)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .unsubscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new EmptyObserver<ApiResponse<HotWordList>>() {
                         @Override
                         public void onNext(ApiResponse<HotWordList> apiResponse) {
                             super.onNext(apiResponse);
@@ -115,8 +115,8 @@ public class SearchKeywordHolder extends BaseViewHolder2<SectionItem, ItemKeywor
     }
 
     @Override
-    public void bindAdapter(BaseRecyclerAdapter adapter) {
-        super.bindAdapter(adapter);
+    public void setAdapter(BaseRecyclerAdapter adapter) {
+        super.setAdapter(adapter);
         keywordAdapter = (SearchResultAdapter) adapter;
     }
 

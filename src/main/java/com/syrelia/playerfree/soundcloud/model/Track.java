@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.file.downloader.util.AppContextHolder;
 import com.file.downloader.util.FileNameUtils;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.syrelia.playerfree.dao.entity.Album;
 import com.syrelia.playerfree.dao.entity.Artist;
 import com.syrelia.playerfree.dao.entity.Music;
@@ -20,16 +20,16 @@ import java.io.File;
 
 public class Track implements  MusicEntity {
 
-    @c_2(a = "title")
+    @SerializedName("title")
     private String title;
 
-    @c_2(a = "duration")
+    @SerializedName("duration")
     private int duration;
 
-    @c_2(a = "stream_url")
+    @SerializedName("stream_url")
     private String streamUrl;
 
-    @c_2(a = "artwork_url")
+    @SerializedName("artwork_url")
     private String artworkUrl;
     private Album album;
     private Artist artist;

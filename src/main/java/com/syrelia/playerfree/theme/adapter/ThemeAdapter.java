@@ -43,9 +43,9 @@ public class ThemeAdapter extends BaseRecyclerAdapter
     }
 
     @Override
-    public void bindItem(BaseViewHolder2 holderView, int position)
+    public void bindHolder(BaseViewHolder2 holderView, int position)
     {
-        super.bindItem(holderView, position);
+        super.bindHolder(holderView, position);
 
         if (holderView instanceof ThemeViewHolder)
         {
@@ -75,7 +75,7 @@ public class ThemeAdapter extends BaseRecyclerAdapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        bindItem((BaseViewHolder2) holder, position);
+        bindHolder((BaseViewHolder2) holder, position);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.syrelia.playerfree.base.BasePresenter;
 import com.syrelia.playerfree.base.BaseView;
 import com.syrelia.playerfree.theme.impl.Theme;
 
-import d.e_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public interface ThemeContract
      */
     interface ThemeLoader
     {
-        e_2<ArrayList<Theme>> loadThemes();
-        e_2<ArrayList<Theme>> addTheme(Context context, Intent intent);
+        Observable<ArrayList<Theme>> loadThemes();
+        Observable<ArrayList<Theme>> addTheme(Context context, Intent intent);
     }
 }

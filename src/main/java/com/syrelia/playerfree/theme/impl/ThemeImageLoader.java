@@ -13,12 +13,12 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.d.a.c.b.o;
-import com.d.a.e_2;
-import com.d.a.g.a.h;
-import com.d.a.g.f;
-import com.d.a.g.g;
-import com.d.a.k;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.util.DisplayUtils;
 import com.syrelia.playerfree.util.Logger;
@@ -96,21 +96,21 @@ public class ThemeImageLoader
             // the previous source's image.
             currentUrl = url;
 
-            e_2.b(context.getApplicationContext())
-                    .a(url)
-                    .a(new g().b(com.d.a.c.b.h.a))
-                    .a(new com.d.a.c.d.c.c_2().c())
-                    .a(new f<Drawable>()
+            Glide.with(context.getApplicationContext())
+                    .load(url)
+                    .apply(new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                    .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                    .listener(new RequestListener<Drawable>()
             {
                 // On failure the listener is not called and drawable keeps its previous value.
                 @Override
-                public boolean a(o e, Object model, h<Drawable> target, boolean isFirstResource)
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
                 {
                     return false;
                 }
 
                 @Override
-                public boolean a(Drawable resource, Object model, h<Drawable> target, com.d.a.c.a_2 dataSource, boolean isFirstResource)
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource)
                 {
                     // Cached so a later call with the same source can hand it out without loading
                     // again.
@@ -119,7 +119,7 @@ public class ThemeImageLoader
 
                     return false;
                 }
-            }).c();
+            }).submit();
         }
     }
 
@@ -148,9 +148,9 @@ public class ThemeImageLoader
      * Non-String sources get no extra options; String sources get one of two option sets, chosen
      * by whether they contain "http".
      */
-    public k<Bitmap> buildRequest(Context context, Object source)
+    public RequestBuilder<Bitmap> buildRequest(Context context, Object source)
     {
-        k<Bitmap> request = e_2.b(context).f().a(source);
+        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().load(source);
 
         if (source instanceof String)
         {
@@ -158,11 +158,11 @@ public class ThemeImageLoader
             // to contain it.
             if (!String.valueOf(source).contains("http"))
             {
-                request.a(new g().b(com.d.a.c.b.h.b));
+                request.apply(new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE));
             }
             else
             {
-                request.a(new g().b(com.d.a.c.b.h.a));
+                request.apply(new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL));
             }
         }
 
@@ -183,18 +183,18 @@ public class ThemeImageLoader
             // Same "http" test as buildRequest: anything else is treated as a local file path.
             if (((String) url).contains("http"))
             {
-                e_2.a(target)
-                        .a(url)
-                        .a(0.5f)
-                        .a(new com.d.a.c.d.c.c_2().c())
-                        .a(new g()
-                                .b(com.d.a.c.b.h.a)
-                                .i()
-                                .a(new com.d.a.c.d.a.t(DisplayUtils.dpToPx(6f)))
-                                .b(R.mipmap.theme_no_theme)
-                                .a(R.mipmap.theme_no_theme)
+                Glide.with(target)
+                        .load(url)
+                        .thumbnail(0.5f)
+                        .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                        .apply(new RequestOptions()
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                .optionalCenterInside()
+                                .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(6f)))
+                                .error(R.mipmap.theme_no_theme)
+                                .placeholder(R.mipmap.theme_no_theme)
                         )
-                        .a(target);
+                        .into(target);
             }
             else
             {

@@ -8,9 +8,9 @@ import com.syrelia.playerfree.simplecropview.ImageUriUtils;
 import com.syrelia.playerfree.theme.contract.ThemeContract.ThemeLoader;
 import com.syrelia.playerfree.util.Prefs;
 
-import d.c.e;
-import d.e_2;
-import d.k;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
@@ -21,25 +21,25 @@ import java.util.ArrayList;
 public class ThemeLoaderImpl implements ThemeLoader
 {
     @Override
-    public e_2<ArrayList<Theme>> loadThemes()
+    public Observable<ArrayList<Theme>> loadThemes()
     {
-        return e_2.a(
-                new e_2.a_2<ArrayList<Theme>>()
+        return Observable.create(
+                new Observable.OnSubscribe<ArrayList<Theme>>()
                 {
                     @Override
-                    public void call(k<? super ArrayList<Theme>> subscriber)
+                    public void call(Subscriber<? super ArrayList<Theme>> subscriber)
                     {
                         emitThemes(subscriber);
                     }
 
-                    public void emitThemes(k<? super ArrayList<Theme>> subscriber)
+                    public void emitThemes(Subscriber<? super ArrayList<Theme>> subscriber)
                     {
                         // Emits the stored list once, possibly null, and then completes.
                         ArrayList<Theme> themes = Prefs.getThemes();
-                        subscriber.a(themes);
-                        subscriber.n_();
+                        subscriber.onNext(themes);
+                        subscriber.onCompleted();
                     }
-                }).a(new e<ArrayList<Theme>, Boolean>()
+                }).filter(new Func1<ArrayList<Theme>, Boolean>()
         {
             @Override
             public Boolean call(final ArrayList<Theme> themes)
@@ -53,27 +53,27 @@ public class ThemeLoaderImpl implements ThemeLoader
                 // merging.
                 return themes != null;
             }
-        }).b(new e<ArrayList<Theme>, e_2<ArrayList<Theme>>>()
+        }).flatMap(new Func1<ArrayList<Theme>, Observable<ArrayList<Theme>>>()
         {
             @Override
-            public e_2<ArrayList<Theme>> call(ArrayList<Theme> themes)
+            public Observable<ArrayList<Theme>> call(ArrayList<Theme> themes)
             {
                 return filterOwnThemes(themes);
             }
 
-            public e_2<ArrayList<Theme>> filterOwnThemes(ArrayList<Theme> themes)
+            public Observable<ArrayList<Theme>> filterOwnThemes(ArrayList<Theme> themes)
             {
-                return e_2.<ArrayList<Theme>>a(filterThemes(themes));
+                return Observable.<ArrayList<Theme>>just(filterThemes(themes));
             }
-        }).b(new e<ArrayList<Theme>, e_2<ArrayList<Theme>>>()
+        }).flatMap(new Func1<ArrayList<Theme>, Observable<ArrayList<Theme>>>()
         {
             @Override
-            public e_2<ArrayList<Theme>> call(ArrayList<Theme> themes)
+            public Observable<ArrayList<Theme>> call(ArrayList<Theme> themes)
             {
                 return mergeSavedThemes(themes);
             }
 
-            public e_2<ArrayList<Theme>> mergeSavedThemes(ArrayList<Theme> themes)
+            public Observable<ArrayList<Theme>> mergeSavedThemes(ArrayList<Theme> themes)
             {
                 ArrayList<Theme> builtThemes = new ArrayList<>();
 
@@ -84,16 +84,16 @@ public class ThemeLoaderImpl implements ThemeLoader
 
                 builtThemes.addAll(themes);
 
-                return e_2.<ArrayList<Theme>>a(builtThemes);
+                return Observable.<ArrayList<Theme>>just(builtThemes);
             }
         });
     }
 
     @Override
-    public e_2<ArrayList<Theme>> addTheme(final Context context, Intent data)
+    public Observable<ArrayList<Theme>> addTheme(final Context context, Intent data)
     {
-        return e_2.a(data)
-                .c(new e<Intent, ArrayList<Theme>>()
+        return Observable.just(data)
+                .map(new Func1<Intent, ArrayList<Theme>>()
                 {
                     @Override
                     public ArrayList<Theme> call(Intent intent)
@@ -131,8 +131,8 @@ public class ThemeLoaderImpl implements ThemeLoader
                         return builtThemes;
                     }
                 })
-                .a(d.a.b.a_2.a())
-                .b(d.g.a_2.c());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**

@@ -13,8 +13,8 @@ import com.syrelia.playerfree.theme.contract.ThemeContract.ThemePresenter;
 import com.syrelia.playerfree.theme.contract.ThemeContract.ThemeView;
 import com.syrelia.playerfree.util.Prefs;
 
-import d.c.e;
-import d.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +36,9 @@ public class ThemePresenterImpl implements ThemePresenter
     }
 
     @Override
-    public void onStart()
+    public void start()
     {
-        // Every onStart reloads the list.
+        // Every start reloads the list.
         loadThemes();
     }
 
@@ -48,14 +48,14 @@ public class ThemePresenterImpl implements ThemePresenter
         if (loader != null)
         {
             loader.loadThemes()
-                    .a(d.g.a_2.c())
-                    .b(d.a.b.a_2.a())
-                    .a(new SimpleObserver<List<Theme>>()
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new SimpleObserver<List<Theme>>()
                     {
                         @Override
-                        public void a(List<Theme> theme)
+                        public void onNext(List<Theme> theme)
                         {
-                            super.a(theme);
+                            super.onNext(theme);
                             if (view != null)
                             {
                                 // A null or empty list is reported as the "No Themes" error rather
@@ -73,11 +73,11 @@ public class ThemePresenterImpl implements ThemePresenter
                         }
 
                         @Override
-                        public void a(Throwable e)
+                        public void onError(Throwable e)
                         {
-                            super.a(e);
-                            // Errors do not reach showError here; they are passed on to n_().
-                            n_();
+                            super.onError(e);
+                            // Errors do not reach showError here; they are passed on to onCompleted().
+                            onCompleted();
                         }
                     });
         }
@@ -90,20 +90,20 @@ public class ThemePresenterImpl implements ThemePresenter
         {
             // Unlike loadThemes, nothing is chained here before subscribing;
             // ThemeLoaderImpl.addTheme appends its own calls.
-            loader.addTheme(context, data).a(new SimpleObserver<ArrayList<Theme>>()
+            loader.addTheme(context, data).subscribe(new SimpleObserver<ArrayList<Theme>>()
             {
                 @Override
-                public void a(ArrayList<Theme> themes)
+                public void onNext(ArrayList<Theme> themes)
                 {
-                    super.a(themes);
+                    super.onNext(themes);
                     // This list starts with the newly added local theme.
                     if (view != null) view.showThemes(themes);
                 }
 
                 @Override
-                public void a(Throwable e)
+                public void onError(Throwable e)
                 {
-                    super.a(e);
+                    super.onError(e);
                     if (view != null) view.showError("Add Error");
                 }
             });
@@ -117,8 +117,8 @@ public class ThemePresenterImpl implements ThemePresenter
         {
             // Keeps the remote themes, selected one first, and stores them
             final ArrayList<Theme> ordered = new ArrayList<>();
-            e_2.a(themes)
-                    .a(new e<Theme, Boolean>()
+            Observable.from(themes)
+                    .filter(new Func1<Theme, Boolean>()
                     {
                         @Override
                         public Boolean call(Theme theme)
@@ -128,14 +128,14 @@ public class ThemePresenterImpl implements ThemePresenter
                             return theme.getName() != null && theme.getUrl().contains("http");
                         }
                     })
-                    .a(d.a.b.a_2.a())
-                    .b(d.g.a_2.c())
-                    .a(new SimpleObserver<Theme>()
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new SimpleObserver<Theme>()
                     {
                         @Override
-                        public void a(Theme theme)
+                        public void onNext(Theme theme)
                         {
-                            super.a(theme);
+                            super.onNext(theme);
                             // Selected themes go to the front; if several are selected, the last
                             // one seen ends up first.
                             if (theme.isSelected()) ordered.add(0, theme);
@@ -143,19 +143,19 @@ public class ThemePresenterImpl implements ThemePresenter
                         }
 
                         @Override
-                        public void n_()
+                        public void onCompleted()
                         {
-                            super.n_();
+                            super.onCompleted();
                             // Runs once the stream finishes. An error also leads here through
-                            // n_(), saving whatever was collected up to that point.
+                            // onCompleted(), saving whatever was collected up to that point.
                             Prefs.saveThemes(ordered);
                         }
 
                         @Override
-                        public void a(Throwable e)
+                        public void onError(Throwable e)
                         {
-                            super.a(e);
-                            n_();
+                            super.onError(e);
+                            onCompleted();
                         }
                     });
         }

@@ -1,0 +1,93 @@
+package com.syrelia.playerfree.dao.entity;
+
+import android.content.Context;
+import android.util.Log;
+
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+/**
+ * Master of DAO (schema version 1): knows all DAOs.
+ */
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(Database db, boolean ifNotExists) {
+        ArtistDao.createTable(db, ifNotExists);
+        SearchRecordDao.createTable(db, ifNotExists);
+        PlayMusicTableDao.createTable(db, ifNotExists);
+        StatisticDao.createTable(db, ifNotExists);
+        AlarmClockDao.createTable(db, ifNotExists);
+        YouTubeCacheDao.createTable(db, ifNotExists);
+        AlbumDao.createTable(db, ifNotExists);
+        PlayListDao.createTable(db, ifNotExists);
+        MusicDao.createTable(db, ifNotExists);
+    }
+
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(Database db, boolean ifExists) {
+        ArtistDao.dropTable(db, ifExists);
+        SearchRecordDao.dropTable(db, ifExists);
+        PlayMusicTableDao.dropTable(db, ifExists);
+        StatisticDao.dropTable(db, ifExists);
+        AlarmClockDao.dropTable(db, ifExists);
+        YouTubeCacheDao.dropTable(db, ifExists);
+        AlbumDao.dropTable(db, ifExists);
+        PlayListDao.dropTable(db, ifExists);
+        MusicDao.dropTable(db, ifExists);
+    }
+
+    public DaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(ArtistDao.class);
+        registerDaoClass(SearchRecordDao.class);
+        registerDaoClass(PlayMusicTableDao.class);
+        registerDaoClass(StatisticDao.class);
+        registerDaoClass(AlarmClockDao.class);
+        registerDaoClass(YouTubeCacheDao.class);
+        registerDaoClass(AlbumDao.class);
+        registerDaoClass(PlayListDao.class);
+        registerDaoClass(MusicDao.class);
+    }
+
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+    /**
+     * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)} -
+     */
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
+        public OpenHelper(Context context, String name) {
+            super(context, name, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(Database db) {
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
+            createAllTables(db, false);
+        }
+    }
+
+    /** WARNING: Drops all table on Upgrade! Use only during development. */
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name) {
+            super(context, name);
+        }
+
+        @Override
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+
+}

@@ -1,0 +1,218 @@
+package com.syrelia.playerfree.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.syrelia.playerfree.R;
+import com.syrelia.playerfree.simplecropview.CropImageActivity;
+import com.syrelia.playerfree.theme.adapter.ThemeAdapter;
+import com.syrelia.playerfree.theme.impl.Theme;
+import com.syrelia.playerfree.theme.impl.ThemeImageLoader;
+import com.syrelia.playerfree.util.DisplayUtils;
+import com.syrelia.playerfree.util.Prefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Prefs.init(app);
+        DisplayUtils.init(app);
+        ThemeImageLoader.getInstance().clear();
+    }
+
+    /** The server's theme list, saved the way PreloadService saves the theme?version answer. */
+    private static void storeServerThemes(String json) {
+        ArrayList<Theme> themes = new Gson().fromJson(json, new TypeToken<ArrayList<Theme>>() {
+        }.getType());
+        Prefs.saveThemes(themes);
+    }
+
+    private File image(String name, int width, int height) throws IOException {
+        File file = new File(app.getFilesDir(), name);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** Runs the main looper until done holds, while background threads (rx, Glide) work. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    private static ThemeAdapter adapter(Activity activity) {
+        return (ThemeAdapter) ((RecyclerView) activity.findViewById(R.id.theme_recyclerV)).getAdapter();
+    }
+
+    private static List<String> names(List<Theme> themes) {
+        List<String> names = new ArrayList<>();
+        for (Theme theme : themes) names.add(theme.getName());
+        return names;
+    }
+
+    private static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.theme_recyclerV);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static ThemeActivity openThemes() throws InterruptedException {
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        waitFor(() -> adapter(activity).getItemCount() > 1);
+        return activity;
+    }
+
+    @Test
+    public void listShowsTheStoredServerThemesAfterTheLocalOneAndTheDefault() throws Exception {
+        storeServerThemes("[{\"img\":\"http://127.0.0.1:9/sunset.jpg\",\"name\":\"Sunset\",\"order_num\":1},"
+                + "{\"img\":\"http://127.0.0.1:9/ocean.jpg\",\"name\":\"Ocean\",\"order_num\":2}]");
+        String local = image("mine.png", 40, 60).getPath();
+        Prefs.saveLocalThemes(Collections.singletonList(new Theme(local, "1700000000000", false)));
+
+        ThemeActivity activity = openThemes();
+
+        // Row 0 is the "+" tile, then the themes.
+        assertEquals(5, adapter(activity).getItemCount());
+        assertEquals(List.of("1700000000000", "default", "Sunset", "Ocean"), names(adapter(activity).getData()));
+    }
+
+    @Test
+    public void choosingAThemeStoresItAndEveryScreenShowsItAsItsBackground() throws Exception {
+        storeServerThemes("[{\"img\":\"http://127.0.0.1:9/ocean.jpg\",\"name\":\"Ocean\",\"order_num\":2}]");
+        String local = image("mine.png", 40, 60).getPath();
+        Prefs.saveLocalThemes(Collections.singletonList(new Theme(local, "1700000000000", false)));
+        ThemeActivity activity = openThemes();
+
+        row(activity, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(local, Prefs.getString("CURRENT_THEME_URL", ""));
+        assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.select_flag).getVisibility());
+        assertEquals(View.GONE, row(activity, 3).findViewById(R.id.select_flag).getVisibility());
+
+        // Another screen built on BaseActivity takes the chosen image as its window background.
+        ThemeActivity next = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        waitFor(() -> next.getWindow().getDecorView().getBackground() instanceof BitmapDrawable);
+        Bitmap background = ((BitmapDrawable) next.getWindow().getDecorView().getBackground()).getBitmap();
+        assertEquals(40, background.getWidth());
+        assertEquals(60, background.getHeight());
+    }
+
+    @Test
+    public void aPickedImageIsCroppedToTheScreenThenSavedAsTheSelectedLocalTheme() throws Exception {
+        storeServerThemes("[{\"img\":\"http://127.0.0.1:9/ocean.jpg\",\"name\":\"Ocean\",\"order_num\":2}]");
+        Prefs.saveLocalThemes(Collections.singletonList(new Theme("/old/theme.png", "1600000000000", false)));
+        ThemeActivity activity = openThemes();
+        ShadowActivity themes = shadowOf(activity);
+
+        // The "+" tile opens the system picker; it answers with the picked file.
+        row(activity, 0).performClick();
+        Intent pick = themes.getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picked = image("picked.png", 400, 300);
+        themes.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        // The crop screen crops to the screen's aspect and answers with the saved crop.
+        Intent cropRequest = themes.getNextStartedActivity();
+        assertEquals(CropImageActivity.class.getName(), cropRequest.getComponent().getClassName());
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
+        waitFor(crop::isFinishing);
+        Intent cropped = shadowOf(crop).getResultIntent();
+        assertEquals(2001, shadowOf(crop).getResultCode());
+        Bitmap croppedImage = BitmapFactory.decodeFile(cropped.getData().getPath());
+        float screenAspect = DisplayUtils.getScreenWidth() / (float) DisplayUtils.getScreenHeight();
+        assertEquals(300, croppedImage.getHeight());
+        assertEquals(Math.round(300 * screenAspect), croppedImage.getWidth());
+        themes.receiveResult(cropRequest, 2001, cropped);
+
+        // The blur screen saves the image when "set wallpaper" is tapped.
+        Intent blurRequest = themes.getNextStartedActivity();
+        assertEquals(cropped.getData(), blurRequest.getData());
+        BlurImageActivity blur = Robolectric.buildActivity(BlurImageActivity.class, blurRequest).setup().get();
+        waitFor(() -> blur.findViewById(R.id.progress_bar_layout).getVisibility() == View.INVISIBLE);
+        blur.findViewById(R.id.set_wallpaper).performClick();
+        waitFor(blur::isFinishing);
+        assertEquals(2001, shadowOf(blur).getResultCode());
+        Intent saved = shadowOf(blur).getResultIntent();
+        String savedPath = saved.getData().getPath();
+        assertTrue(new File(savedPath).length() > 0);
+        themes.receiveResult(blurRequest, 2001, saved);
+
+        // It replaces the old local theme, is the current theme and is shown selected first.
+        waitFor(() -> savedPath.equals(((Theme) adapter(activity).getItem(0)).getUrl()));
+        assertEquals(1, Prefs.getLocalThemes().size());
+        assertEquals(savedPath, Prefs.getLocalThemes().get(0).getUrl());
+        assertEquals(savedPath, Prefs.getString("CURRENT_THEME_URL", ""));
+        assertEquals(List.of("default", "Ocean"), names(adapter(activity).getData()).subList(1, 3));
+        assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.select_flag).getVisibility());
+    }
+
+    @Test
+    public void unnamedThemesAreDroppedAndCrThemesShowOnlyWithDownloadsOn() throws Exception {
+        storeServerThemes("[{\"img\":\"http://127.0.0.1:9/a.jpg\",\"name\":\"Ocean\"},"
+                + "{\"img\":\"http://127.0.0.1:9/b.jpg\",\"name\":\"cr_Forest\"},"
+                + "{\"img\":\"http://127.0.0.1:9/c.jpg\"}]");
+
+        // A single theme gets no "default" tile beside it.
+        assertEquals(List.of("Ocean"), names(adapter(openThemes()).getData()));
+
+        Prefs.put("DOWN_ENABLE", true);
+        assertEquals(List.of("default", "Ocean", "cr_Forest"), names(adapter(openThemes()).getData()));
+    }
+
+    @Test
+    public void leavingSavesOnlyTheServerThemesWithTheSelectedOneFirst() throws Exception {
+        storeServerThemes("[{\"img\":\"http://127.0.0.1:9/sunset.jpg\",\"name\":\"Sunset\"},"
+                + "{\"img\":\"http://127.0.0.1:9/ocean.jpg\",\"name\":\"Ocean\"}]");
+        Prefs.saveLocalThemes(Collections.singletonList(new Theme("/mine.png", "1700000000000", false)));
+        ThemeActivity activity = openThemes();
+
+        row(activity, 4).performClick();
+        activity.onBackPressed();
+
+        waitFor(() -> names(Prefs.getThemes()).equals(List.of("Ocean", "Sunset")));
+        assertTrue(Prefs.getThemes().get(0).isSelected());
+    }
+}
