@@ -61,8 +61,11 @@ import com.syrelia.playerfree.util.NavigationUtils;
 import com.syrelia.playerfree.util.Prefs;
 import com.syrelia.playerfree.util.ShareUtils;
 import com.syrelia.playerfree.util.TimeUtils;
+import com.fennolix.IVPInitCallback;
 import com.fennolix.VPFeed;
 import com.fennolix.data.model.FeedItem;
+import com.fennolix.feed.image.ImageLoader;
+import com.fennolix.util.DeviceIdUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -89,6 +92,10 @@ public class MainActivity extends BaseActivity<MainBinding> implements
 
 
     // Stops music playback when a short video starts playing
+    // The short-video feed server's credentials of this app.
+    private static final String FEED_APP_ID = "YOUR_FEED_APP_ID";
+    private static final String FEED_APP_SECRET = "YOUR_FEED_APP_SECRET";
+
     private VPFeed.VideoPlayListener videoPlayListener = new VPFeed.VideoPlayListener() {
         public void onPlay() {
             Intent intent = new Intent(MainActivity.this, PlayService.class);
@@ -380,6 +387,18 @@ public class MainActivity extends BaseActivity<MainBinding> implements
             }
 
             VPFeed.setVideoPlayListener(videoPlayListener);
+            // The host starts the feed SDK before its tab shows: images through the SDK's loader.
+            VPFeed.setVpLoadImage(new ImageLoader());
+            VPFeed.init(getApplicationContext(), FEED_APP_ID, FEED_APP_SECRET,
+                    String.valueOf(DeviceIdUtil.getDeviceId(getApplicationContext())), new IVPInitCallback() {
+                        @Override
+                        public void onSuccess() {
+                        }
+
+                        @Override
+                        public void onError(int code, Throwable throwable) {
+                        }
+                    });
         }
 
         ArrayList<PageEntry> pageEntryList = new ArrayList<>();
