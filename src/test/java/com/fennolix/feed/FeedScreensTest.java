@@ -253,6 +253,20 @@ public class FeedScreensTest {
     }
 
     @Test
+    public void aRefreshKeepsAtMostTwentyVideos() {
+        com.fennolix.feed.land.FeedAdapter adapter = new com.fennolix.feed.land.FeedAdapter(RuntimeEnvironment.getApplication());
+        List<FeedItem> older = new ArrayList<>();
+        List<FeedItem> newer = new ArrayList<>();
+        for (int i = 0; i < 15; i++) {
+            older.add(new FeedItem());
+            newer.add(new FeedItem());
+        }
+        adapter.appendItems(older);
+        adapter.prependItems(newer);
+        assertEquals(20, adapter.getItemCount());
+    }
+
+    @Test
     public void withoutAShareLauncherFromTheHostSharingOnlyExplains() {
         VPFeed.toShareVideo(RuntimeEnvironment.getApplication(), "v01", "v01", "Street piano", "", 0);
         assertEquals("The app do not support share,Sorry。", ShadowToast.getTextOfLatestToast());

@@ -318,7 +318,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
      */
     public void prependItems(List<FeedItem> newDatas) {
         items.addAll(0, newDatas);
-        items.subList(0, items.size() > 20 ? 20 : items.size());
+        items.subList(items.size() > 20 ? 20 : items.size(), items.size()).clear();
         notifyDataSetChanged();
     }
 
