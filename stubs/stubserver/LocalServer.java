@@ -52,6 +52,13 @@ public final class LocalServer {
         properties.put("local.server.requests", local.requests);
         properties.setProperty("feed.api.url", local.url() + "v1/");
         properties.setProperty("stat.upload.url", local.url() + "2/events");
+        properties.setProperty("lastfm.api.url", local.url() + "lastfm/");
+        properties.setProperty("music.api.url", local.url() + "music/");
+        properties.setProperty("music.api2.url", local.url() + "api2/");
+        properties.setProperty("music.sm.url", local.url() + "sm/");
+        properties.setProperty("youtube.api.url", local.url() + "youtube/v3/");
+        properties.setProperty("youtube.url", local.url());
+        properties.setProperty("soundcloud.api.url", local.url());
         return local;
     }
 
@@ -61,6 +68,13 @@ public final class LocalServer {
         LocalServer local = new LocalServer(http, new CopyOnWriteArrayList<>());
         http.createContext("/v1/feeds", new FeedHandler(local));
         http.createContext("/2/events", new StatHandler(local));
+        http.createContext("/lastfm/2.0", new LastFmHandler(local));
+        for (String base : MusicApiHandler.BASES) http.createContext(base, new MusicApiHandler(local));
+        YouTubeHandler youTube = new YouTubeHandler(local);
+        http.createContext("/youtube/v3/", youTube);
+        http.createContext("/watch", youTube);
+        http.createContext("/tracks", new SoundCloudHandler(local));
+        http.createContext("/files/", new SongFileHandler(local));
         http.start();
         return local;
     }
