@@ -254,9 +254,9 @@ public class PlayerBannerFragment extends BaseFragment<FragmentPlayerBannerBindi
 
     @Override
     public void onBufferingUpdate(int progress) {
-        // A progress of zero is skipped, so the division below never divides by zero.
+        // progress is a percentage; a report of zero is skipped, so it never clears the buffer bar.
         if (progress > 0) {
-            binding.progressBar.setSecondaryProgress(binding.progressBar.getMax() * 100 / progress);
+            binding.progressBar.setSecondaryProgress(binding.progressBar.getMax() * progress / 100);
         }
     }
 

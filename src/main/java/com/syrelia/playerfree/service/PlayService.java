@@ -1,13 +1,21 @@
 package com.syrelia.playerfree.service;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.PixelFormat;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.Surface;
+import android.view.WindowManager;
 
 import com.syrelia.playerfree.dao.DaoManager;
 import com.syrelia.playerfree.dao.entity.DaoSession;
@@ -16,12 +24,20 @@ import com.syrelia.playerfree.dao.entity.PlayList;
 import com.syrelia.playerfree.dao.entity.PlayListDao;
 import com.syrelia.playerfree.dao.entity.PlayMusicTable;
 import com.syrelia.playerfree.dao.entity.PlayMusicTableDao;
+import com.syrelia.playerfree.data.AppSettings;
 import com.syrelia.playerfree.equalizer.EqualizerService;
+import com.syrelia.playerfree.notification.NoisyNotification;
+import com.syrelia.playerfree.notification.PlaybackNotification;
 import com.syrelia.playerfree.observer.EventObserver;
 import com.syrelia.playerfree.observer.SimpleObserver;
 import com.syrelia.playerfree.playback.PlayMode;
 import com.syrelia.playerfree.playback.PlayerState;
 import com.syrelia.playerfree.playback.WidgetStyle;
+import com.syrelia.playerfree.receiver.MusicFileObserver;
+import com.syrelia.playerfree.util.DialogManager;
+import com.syrelia.playerfree.util.DisplayUtils;
+import com.syrelia.playerfree.util.NetworkUtils;
+import com.syrelia.playerfree.widget.FloatPlayerView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,6 +56,7 @@ public class PlayService extends EqualizerService {
 
     private static final String ACTION_MEDIA_STOP = "com.syrelia.playerfree.ACTION_MEDIA_STOP";
     private static final String ACTION_INNER_ADS_CLOSED = "com.syrelia.playerfree.INNER_ADS_CLOSED";
+    private static final String ACTION_STATUS_BAR = "com.syrelia.playerfree.STATUS_BAR_ACTIONS";
 
     private final LocalBinder binder = new LocalBinder();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -52,6 +69,9 @@ public class PlayService extends EqualizerService {
     private WidgetStyle widgetStyle = WidgetStyle.FLOAT;
     private Surface videoSurface;
     private boolean floatShown;
+    private FloatPlayerView floatView;
+    private WindowManager.LayoutParams floatParams;
+    private MusicFileObserver musicFileObserver;
     /**
      * While an ad covers the player, a prepared track waits paused instead of starting.
      */
@@ -78,6 +98,46 @@ public class PlayService extends EqualizerService {
         @Override
         public void run() {
             hideFloatWindow();
+        }
+    };
+
+    /**
+     * A screen that leaves sets FLOAT and the next one its own style at once, so the float window
+     * follows the style a moment later. Leaving while music plays and the float window is off
+     * asks to turn it on.
+     */
+    private final Runnable widgetStyleTask = new Runnable() {
+        @Override
+        public void run() {
+            if (widgetStyle == WidgetStyle.FLOAT && isPlaying2() && !AppSettings.isFloatWindowEnabled()) {
+                DialogManager.getInstance().showFloatSwitchDialog(PlayService.this);
+            }
+            updateFloatWindow();
+        }
+    };
+
+    /**
+     * The playback notification's buttons (extra "extra": play_pause, next or close), and the
+     * headphones being unplugged, which pauses the music with a notice.
+     */
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
+                if (isPlaying2()) {
+                    pauseMusic();
+                    new NoisyNotification(PlayService.this).show(3);
+                }
+                return;
+            }
+            String extra = intent.getStringExtra("extra");
+            if ("play_pause".equals(extra)) {
+                togglePlayPause();
+            } else if ("next".equals(extra)) {
+                playNext();
+            } else if ("close".equals(extra)) {
+                PlaybackNotification.cancelNotification();
+            }
         }
     };
 
@@ -154,6 +214,12 @@ public class PlayService extends EqualizerService {
             }
         });
         initPlayer();
+        IntentFilter filter = new IntentFilter(ACTION_STATUS_BAR);
+        filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+        registerReceiver(receiver, filter);
+        musicFileObserver = new MusicFileObserver(handler);
+        getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, musicFileObserver);
+        PlaybackNotification.attachService(this);
     }
 
     /**
@@ -178,6 +244,11 @@ public class PlayService extends EqualizerService {
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        unregisterReceiver(receiver);
+        getContentResolver().unregisterContentObserver(musicFileObserver);
+        if (floatShown) {
+            hideFloatWindow();
+        }
         stopPlayback();
         mediaPlayer2.release();
         super.onDestroy();
@@ -234,7 +305,17 @@ public class PlayService extends EqualizerService {
             listener.onPreparing();
         }
         addToRecentPlay(music);
+        updateFloatWindow();
         if (music.getMusicType() == Music.MusicType.VIDEO) {
+            // Video set to play on Wi-Fi only waits on mobile data; the Wi-Fi-only dialog can let it play.
+            if (AppSettings.isVideoWifiOnly() && NetworkUtils.getNetworkType(this) == 4) {
+                playerState = PlayerState.STATE_IDLE;
+                for (PlayServiceListener listener : new ArrayList<>(listeners)) {
+                    listener.onPlayPaused();
+                }
+                DialogManager.getInstance().showWifiOnlyDialog(this);
+                return;
+            }
             music.getYouTubePath(this, new SimpleObserver<String>() {
                 @Override
                 public void onNext(String url) {
@@ -355,6 +436,7 @@ public class PlayService extends EqualizerService {
                 listener.onPlayStarted();
             }
             startProgress();
+            PlaybackNotification.startForegroundNotification(getCurrentMusic());
         } else if (isIdle()) {
             playIndex(currentIndex);
         }
@@ -399,7 +481,9 @@ public class PlayService extends EqualizerService {
             for (PlayServiceListener listener : new ArrayList<>(listeners)) {
                 listener.onPlayPaused();
             }
+            PlaybackNotification.updateNotification(getCurrentMusic());
         }
+        updateFloatWindow();
         notifyVideoStopped();
         finishLockScreenIfIdle();
     }
@@ -491,6 +575,8 @@ public class PlayService extends EqualizerService {
 
     public void setWidgetStyle(WidgetStyle widgetStyle) {
         this.widgetStyle = widgetStyle;
+        handler.removeCallbacks(widgetStyleTask);
+        handler.postDelayed(widgetStyleTask, 300);
     }
 
     public WidgetStyle getDisplayMode() {
@@ -502,9 +588,13 @@ public class PlayService extends EqualizerService {
     }
 
     /**
-     * The cover of the screen in front shows again.
+     * Takes the float window off the screen until the next track or style; the cover of the
+     * screen in front shows again.
      */
     public void hideFloatWindow() {
+        if (floatShown) {
+            getWindowManager().removeView(floatView);
+        }
         floatShown = false;
         for (StateListener listener : new ArrayList<>(stateListeners)) {
             listener.onCoverVisibilityChange(true);
@@ -576,6 +666,7 @@ public class PlayService extends EqualizerService {
             listener.onPrepared();
         }
         startProgress();
+        PlaybackNotification.startForegroundNotification(getCurrentMusic());
     }
 
     private void startProgress() {
@@ -609,6 +700,73 @@ public class PlayService extends EqualizerService {
         handler.removeCallbacks(progressTask);
         for (PlayServiceListener listener : new ArrayList<>(listeners)) {
             listener.onPlayPaused();
+        }
+        PlaybackNotification.updateNotification(getCurrentMusic());
+    }
+
+    private WindowManager getWindowManager() {
+        return (WindowManager) getSystemService(WINDOW_SERVICE);
+    }
+
+    /**
+     * The float window shows the current track while it is loaded: anywhere on the screen in FLOAT
+     * and FLOAT_NO_CONTROLLER while the float window setting is on (where it was last dropped, at
+     * first on the right a third down), and for a video over the cover of the play screen (PLAY)
+     * or of the mini player (BANNER). NONE shows none.
+     */
+    private void updateFloatWindow() {
+        Music music = getCurrentMusic();
+        boolean free = widgetStyle == WidgetStyle.FLOAT || widgetStyle == WidgetStyle.FLOAT_NO_CONTROLLER;
+        boolean show = music != null && !isIdle() && (free ? AppSettings.isFloatWindowEnabled()
+                : widgetStyle != WidgetStyle.NONE && music.getMusicType() == Music.MusicType.VIDEO);
+        if (!show) {
+            if (floatShown) {
+                hideFloatWindow();
+            }
+            return;
+        }
+        if (floatView == null) {
+            floatParams = new WindowManager.LayoutParams();
+            floatParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+            floatParams.format = PixelFormat.RGBA_8888;
+            floatParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            floatParams.gravity = Gravity.TOP | Gravity.START;
+            floatView = new FloatPlayerView(this, this);
+            floatView.setWindowParams(getWindowManager(), floatParams);
+        }
+        floatView.setPlayMode(widgetStyle);
+        int screenWidth = DisplayUtils.getScreenWidth();
+        if (widgetStyle == WidgetStyle.PLAY) {
+            // The video cover of the play screen: 80% of the width at 16:9, centred in the square
+            // cover area below the title bar.
+            floatParams.width = screenWidth * 4 / 5;
+            floatParams.height = floatParams.width * 9 / 16;
+            floatParams.x = (screenWidth - floatParams.width) / 2;
+            floatParams.y = DisplayUtils.dpToPx(56) + (floatParams.width - floatParams.height) / 2;
+        } else if (widgetStyle == WidgetStyle.BANNER) {
+            // The mini player's cover, at the bottom left.
+            floatParams.width = DisplayUtils.dpToPx(64);
+            floatParams.height = DisplayUtils.dpToPx(36);
+            floatParams.x = 0;
+            floatParams.y = DisplayUtils.getScreenHeight() - floatParams.height;
+        } else {
+            // Half the width; the video at 16:9 takes the lower three quarters.
+            floatParams.width = screenWidth / 2;
+            floatParams.height = floatParams.width * 3 / 4;
+            floatParams.x = floatView.getFloatX() < 0 ? screenWidth - floatParams.width : (int) floatView.getFloatX();
+            floatParams.y = floatView.getFloatY() < 0 ? DisplayUtils.getScreenHeight() / 3 : (int) floatView.getFloatY();
+        }
+        try {
+            if (floatShown) {
+                getWindowManager().updateViewLayout(floatView, floatParams);
+            } else {
+                getWindowManager().addView(floatView, floatParams);
+                floatShown = true;
+            }
+        } catch (RuntimeException e) {
+            // Without the overlay permission the window is refused.
+            e.printStackTrace();
         }
     }
 

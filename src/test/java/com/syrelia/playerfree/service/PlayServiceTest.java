@@ -1,15 +1,29 @@
 package com.syrelia.playerfree.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.dao.DaoManager;
 import com.syrelia.playerfree.dao.entity.DaoSession;
 import com.syrelia.playerfree.dao.entity.Music;
@@ -17,8 +31,11 @@ import com.syrelia.playerfree.dao.entity.PlayList;
 import com.syrelia.playerfree.dao.entity.PlayListDao;
 import com.syrelia.playerfree.dao.entity.PlayMusicTable;
 import com.syrelia.playerfree.dao.entity.PlayMusicTableDao;
+import com.syrelia.playerfree.play.PlayActivity;
 import com.syrelia.playerfree.playback.PlayMode;
+import com.syrelia.playerfree.playback.WidgetStyle;
 import com.syrelia.playerfree.util.Prefs;
+import com.syrelia.playerfree.widget.FloatPlayerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,13 +44,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayServiceTest {
@@ -72,6 +94,43 @@ public class PlayServiceTest {
 
     private void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until done holds, while background threads (rx io) work. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private Notification notification(int id) {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+    }
+
+    /** A view of a notification's layout, as the status bar shows it. */
+    private View notificationView(int id) {
+        return notification(id).contentView.apply(app, new FrameLayout(app));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private List<View> windows() {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        return windowManager.getViews();
+    }
+
+    private FloatPlayerView floatWindow() {
+        for (View view : windows()) {
+            if (view instanceof FloatPlayerView) {
+                return (FloatPlayerView) view;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -167,9 +226,133 @@ public class PlayServiceTest {
         assertEquals("Delta", playingTitle());
         assertTrue(service.isPlaying2());
 
+        // Inserted before the current song, a new song plays there; a queued one plays where it is.
+        service.insertMusicBeforeCurrent(storedSong("Echo"));
+        idle(0);
+        assertEquals("Echo", playingTitle());
+        service.insertMusicBeforeCurrent(songs.get(2));
+        idle(0);
+        assertEquals("Charlie", playingTitle());
+        List<String> titles = new ArrayList<>();
+        for (Music music : service.getQueue()) {
+            titles.add(music.getTitle());
+        }
+        assertEquals("[Echo, Delta, Bravo, Charlie]", titles.toString());
+
         service.stopAndClear();
         assertTrue(service.isPlayListEmpty());
         assertNull(service.getCurrentMusic());
         assertTrue(service.isIdle());
+    }
+
+    @Test
+    public void j39NotificationShowsTheSongAndItsButtonsReachTheService() throws Exception {
+        service.setQueue(songs);
+        idle(0);
+        // Playing keeps the service in the foreground with the notification.
+        assertEquals(1, shadowOf(service).getLastForegroundNotificationId());
+        waitFor(() -> text(notificationView(1), R.id.tv_title).equals("Alpha"));
+
+        // A tap on a button sends its broadcast to the service.
+        tapNotificationButton(R.id.iv_next);
+        assertEquals("Bravo", playingTitle());
+        tapNotificationButton(R.id.iv_play_pause);
+        assertTrue(service.isPaused2());
+        waitFor(() -> text(notificationView(1), R.id.tv_title).equals("Bravo"));
+
+        tapNotificationButton(R.id.iv_close);
+        idle(100);
+        assertTrue(service.isIdle());
+        assertNull(notification(1));
+    }
+
+    private void tapNotificationButton(int id) {
+        notificationView(1).findViewById(id).performClick();
+        idle(0);
+    }
+
+    @Test
+    public void j37FloatWindowFloatsOverOtherScreensAndItsButtonsWork() {
+        service.setQueue(songs);
+        service.setWidgetStyle(WidgetStyle.FLOAT);
+        idle(300);
+        FloatPlayerView window = floatWindow();
+        window.findViewById(R.id.next_button).performClick();
+        idle(0);
+        assertEquals("Bravo", playingTitle());
+
+        // A double tap opens the play screen.
+        long now = SystemClock.uptimeMillis();
+        window.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        window.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        window.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(PlayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        window.findViewById(R.id.close_button).performClick();
+        assertNull(floatWindow());
+        assertEquals("Floating player closed", ShadowToast.getTextOfLatestToast());
+
+        // Over the play screen a song shows its own cover; no window.
+        service.setWidgetStyle(WidgetStyle.PLAY);
+        idle(300);
+        assertNull(floatWindow());
+    }
+
+    @Test
+    public void j38LeavingWhilePlayingWithTheFloatWindowOffAsksToTurnItOn() {
+        Prefs.setBoolean("settings_float_window_key", false);
+        service.setQueue(songs);
+        idle(0);
+        service.setWidgetStyle(WidgetStyle.FLOAT);
+        idle(300);
+        assertNull(floatWindow());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertFalse(dialog.isShowing());
+
+        service.setWidgetStyle(WidgetStyle.FLOAT);
+        idle(300);
+        assertNotNull(floatWindow());
+    }
+
+    @Test
+    public void j85UnpluggingTheHeadphonesPausesWithANotice() {
+        service.setQueue(songs);
+        idle(0);
+        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        idle(0);
+        assertTrue(service.isPaused2());
+        assertEquals("Headphones unplugged, music paused", text(notificationView(3), R.id.common_notify_title_txt));
+    }
+
+    @Test
+    public void j31RingPreviewAdsAndTheProtectService() {
+        service.setQueue(songs);
+        idle(0);
+        // A ring preview pauses the music.
+        service.playPath(songs.get(2).getPath());
+        idle(0);
+        assertTrue(service.isPlaying());
+        assertTrue(service.isPaused2());
+        service.stopPlayback();
+
+        // While an ad covers the player a new track waits; once the ad closed, tracks start.
+        service.onFloatAdShown();
+        service.playNext();
+        idle(0);
+        assertTrue(service.isPaused2());
+        controller.withIntent(new Intent(app, PlayService.class).setAction("com.syrelia.playerfree.INNER_ADS_CLOSED"))
+                .startCommand(0, 2);
+        service.playNext();
+        idle(0);
+        assertEquals("Charlie", playingTitle());
+        assertTrue(service.isPlaying2());
+
+        // The protect service starts the play service again when its binding drops.
+        shadowOf(app).clearStartedServices();
+        ProtectService protect = Robolectric.buildService(ProtectService.class).create().startCommand(0, 1).get();
+        protect.onServiceDisconnected(new ComponentName(app, PlayService.class));
+        assertEquals("com.syrelia.playerfree.ACTION_PROTECT_SERVICE", shadowOf(app).getNextStartedService().getAction());
     }
 }
