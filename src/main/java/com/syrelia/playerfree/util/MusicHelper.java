@@ -291,21 +291,21 @@ public class MusicHelper {
         // remove artist
         final Artist artist = music.getArtist();
         if (artist != null) {
+            artist.resetMusicCollection();
             List<Music> musics = artist.getMusicList();
             if (musics == null || musics.size() <= 0) {
                 artistDao.delete(artist);
             }
-            artist.resetMusicCollection();
         }
 
         // remove album
         final Album album = music.getAlbum();
         if (album != null) {
+            album.resetMusicList();
             List<Music> musics = album.getMusicList();
             if (musics == null || musics.size() <= 0) {
                 albumDao.delete(album);
             }
-            album.resetMusicList();
         }
     }
 

@@ -83,6 +83,7 @@ public class ArtistEditActivity extends BaseEditActivity {
                     // If another artist already has this name, the two are merged. Songs move to
                     // that artist and the current artist row is deleted.
                     final Artist existingArtist = artistDao.queryBuilder().where(ArtistDao.Properties.Artist.eq(name)).unique();
+                    artist.setArtist(name);
                     if (null != existingArtist) {
                         rx.Observable.just(artist).map(new Func1<Artist, Void>() {
                             @Override
@@ -107,7 +108,6 @@ public class ArtistEditActivity extends BaseEditActivity {
                         // Without a name clash, the current row is updated in place.
                         artistDao.rx().update(artist).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventObserver());
                     }
-                    artist.setArtist(name);
                     initPicView();
                 }
             }

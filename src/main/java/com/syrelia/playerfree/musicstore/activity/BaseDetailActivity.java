@@ -35,6 +35,7 @@ import com.syrelia.playerfree.util.WindowUtils;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -65,6 +66,7 @@ public abstract class BaseDetailActivity
     loadSongs();
     initViews();
     setupPlayButton(this);
+    EventBus.getDefault().register(this);
   }
 
   protected void initEmptyView() {
@@ -175,6 +177,7 @@ public abstract class BaseDetailActivity
 
   @Override protected void onDestroy() {
     super.onDestroy();
+    EventBus.getDefault().unregister(this);
     // The listener is removed after unbinding. This still works because playService keeps its
     // reference.
     unbindService(this);

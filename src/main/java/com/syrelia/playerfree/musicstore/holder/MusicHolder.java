@@ -62,7 +62,7 @@ public class MusicHolder extends BaseViewHolder2<Music, HolderPlaylistDetailBind
             @Override
             public void onClick(View v) {
                 if (adapter != null && adapter.getOnItemClickListener() != null) {
-                    adapter.getOnItemClickListener().onItemClick(v, getLayoutPosition());
+                    adapter.getOnItemClickListener().onItemChildClick(v, getLayoutPosition());
                 }
             }
         });
