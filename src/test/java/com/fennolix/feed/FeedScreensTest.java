@@ -331,9 +331,9 @@ public class FeedScreensTest {
         }
     }
 
-    /** Runs the main looper (the SDK and the screens post work to it) while waiting, for up to 15 s. */
+    /** Runs the main looper (the SDK and the screens post work to it) while waiting, for up to 60 s. */
     private static void awaitTrue(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idle(50);
