@@ -304,10 +304,12 @@ public class FeedDataTest {
         return urls;
     }
 
-    /** Waits until the server has had no request for 1.2 s (the SDK spaces its feed requests 501 ms apart). */
+    /** Waits until the server has had no request for 1.2 s (the SDK spaces its feed requests 501 ms apart), for up to 60 s. */
     private static void settle() throws Exception {
         int seen = -1;
+        long end = System.currentTimeMillis() + 60000;
         while (seen != server.requests.size()) {
+            assertTrue("requests never settled", System.currentTimeMillis() < end);
             seen = server.requests.size();
             idle(1200);
         }
