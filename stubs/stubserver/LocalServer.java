@@ -75,6 +75,7 @@ public final class LocalServer {
         http.createContext("/watch", youTube);
         http.createContext("/tracks", new SoundCloudHandler(local));
         http.createContext("/files/", new SongFileHandler(local));
+        http.createContext("/images/", new ImageHandler(local));
         http.start();
         return local;
     }

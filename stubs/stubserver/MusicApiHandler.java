@@ -4,7 +4,8 @@
 // (default http://backend-three.example/sm/), here /sm/. Every base answers every MusicApi path:
 // update, download, plist, ratings, sheild, control, theme, hot_words, search, contents/hotwords,
 // codeInfo and isInIplib, from music.json and music-plist-<LANG>.json (LANG as the request's l, upper
-// case; a language without its own file gets music-plist-ONLINEMUSIC.json).
+// case; a language without its own file gets music-plist-ONLINEMUSIC.json). A theme's img in music.json
+// is a path on this server (ImageHandler draws the image); theme answers it as a full URL.
 // Versions: a data object carrying "min_version" / "max_version" is left out of the answer when the
 // request's version (version, or app_version_code for control) lies outside that range; the two keys
 // are never sent. update answers the newest release, and as force_version the highest "forced_up_to"
@@ -81,7 +82,12 @@ public final class MusicApiHandler implements HttpHandler {
                 case "theme":
                     answer = new JsonObject();
                     answer.addProperty("code", 0);
-                    answer.add("datas", forVersion(data.get("themes"), number(params, "version")));
+                    JsonArray themes = forVersion(data.get("themes"), number(params, "version")).getAsJsonArray();
+                    for (JsonElement theme : themes) {
+                        JsonObject image = theme.getAsJsonObject();
+                        image.addProperty("img", local.url() + image.get("img").getAsString());
+                    }
+                    answer.add("datas", themes);
                     break;
                 case "hot_words":
                     StringBuilder words = new StringBuilder();

@@ -81,7 +81,7 @@ public class YouTubeImporter {
             return;
         }
         final Activity activity = fragment.getActivity();
-        connector.getMyPlaylists().subscribe(new SimpleObserver<LinkedHashMap<String, PlayList>>() {
+        connector.getMyPlaylists(credential).subscribe(new SimpleObserver<LinkedHashMap<String, PlayList>>() {
             @Override
             public void onNext(final LinkedHashMap<String, PlayList> playLists) {
                 if (activity == null || activity.isFinishing() || playLists.isEmpty()) {

@@ -37,8 +37,7 @@ public class YouTubeListPresenterImpl implements YouTubeContract.YouTubePresente
     private boolean showAds = true;
     private List<YouTubeVideo> videos;
     /**
-     * Set while a loadVideos request is in flight; cleared only in that request's non-empty onNext
-     * branch and in its onError.
+     * Set while a loadVideos request is in flight; cleared when its page arrives or it fails.
      */
     private boolean loading;
 
@@ -191,6 +190,7 @@ public class YouTubeListPresenterImpl implements YouTubeContract.YouTubePresente
                             } else {
                                 view.showError();
                             }
+                            loading = false;
                         }
                     }
 

@@ -2,6 +2,7 @@ package com.syrelia.playerfree.onlinemusic.ytmodule;
 
 import android.content.Context;
 
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -14,6 +15,7 @@ import com.syrelia.playerfree.util.Prefs;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -21,6 +23,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.Query;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -84,11 +87,22 @@ public class YoutubeConnector {
     }
 
     /**
-     * The chosen account's playlists, keyed by their YouTube ids, as YOUTUBE play lists not yet
-     * stored.
+     * The playlists of the credential's account, keyed by their YouTube ids, as YOUTUBE play lists
+     * not yet stored. The request carries the credential's token.
      */
-    public Observable<LinkedHashMap<String, PlayList>> getMyPlaylists() {
-        return api.myPlaylists(50L, getApiKey())
+    public Observable<LinkedHashMap<String, PlayList>> getMyPlaylists(final GoogleAccountCredential credential) {
+        return Observable.fromCallable(new Callable<String>() {
+                    @Override
+                    public String call() throws Exception {
+                        return credential.getToken();
+                    }
+                })
+                .flatMap(new Func1<String, Observable<JsonObject>>() {
+                    @Override
+                    public Observable<JsonObject> call(String token) {
+                        return api.myPlaylists(50L, "Bearer " + token, getApiKey());
+                    }
+                })
                 .map(new Func1<JsonObject, LinkedHashMap<String, PlayList>>() {
                     @Override
                     public LinkedHashMap<String, PlayList> call(JsonObject response) {
@@ -190,6 +204,7 @@ public class YoutubeConnector {
                                       @Query("pageToken") String pageToken, @Query("key") String key);
 
         @GET("playlists?part=snippet&mine=true")
-        Observable<JsonObject> myPlaylists(@Query("maxResults") long maxResults, @Query("key") String key);
+        Observable<JsonObject> myPlaylists(@Query("maxResults") long maxResults,
+                                           @Header("Authorization") String authorization, @Query("key") String key);
     }
 }

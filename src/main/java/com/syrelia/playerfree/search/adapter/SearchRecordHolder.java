@@ -8,8 +8,8 @@ import com.syrelia.playerfree.dao.entity.SearchRecord;
 import com.syrelia.playerfree.databinding.HolderSearchRecordBinding;
 
 /**
- * Row for one saved search keyword. Only the delete button has a listener, and it reports through
- * the adapter's item click listener.
+ * Row for one saved search keyword. Only the delete button has a listener, and it reports a child
+ * click through the adapter's item click listener.
  */
 public class SearchRecordHolder extends BaseViewHolder2<SearchRecord, HolderSearchRecordBinding> implements View.OnClickListener {
 
@@ -32,7 +32,7 @@ public class SearchRecordHolder extends BaseViewHolder2<SearchRecord, HolderSear
             if (onItemClickListener != null) {
                 // The position is read at click time, so a reused holder reports its current row,
                 // not the one it was first bound to.
-                onItemClickListener.onItemClick(v, getLayoutPosition());
+                onItemClickListener.onChildClick(v, getLayoutPosition());
             }
         }
     }
