@@ -15,9 +15,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.syrelia.playerfree.R;
+import com.syrelia.playerfree.service.PreloadService;
 import com.syrelia.playerfree.simplecropview.CropImageActivity;
 import com.syrelia.playerfree.theme.adapter.ThemeAdapter;
 import com.syrelia.playerfree.theme.impl.Theme;
@@ -26,6 +25,7 @@ import com.syrelia.playerfree.util.DisplayUtils;
 import com.syrelia.playerfree.util.Prefs;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,10 +44,18 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import stubserver.LocalServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
 
+    private static LocalServer server;
     private Application app;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = LocalServer.shared();
+    }
 
     @Before
     public void setUp() {
@@ -57,11 +65,16 @@ public class ThemeTest {
         ThemeImageLoader.getInstance().clear();
     }
 
-    /** The server's theme list, saved the way PreloadService saves the theme?version answer. */
-    private static void storeServerThemes(String json) {
-        ArrayList<Theme> themes = new Gson().fromJson(json, new TypeToken<ArrayList<Theme>>() {
-        }.getType());
-        Prefs.saveThemes(themes);
+    /** The themes the music backend stand-in lists, fetched and stored by PreloadService as the main screen starts it. */
+    private void fetchServerThemes() throws InterruptedException {
+        Robolectric.buildService(PreloadService.class, new Intent(app, PreloadService.class).setAction("INIT_MAIN"))
+                .create().startCommand(0, 1);
+        waitFor(() -> Prefs.getThemes() != null);
+    }
+
+    /** The address of a theme image the local server draws in that colour (music.json lists them). */
+    private static String served(String colour) {
+        return server.url() + "images/90x160/" + colour + ".png";
     }
 
     private File image(String name, int width, int height) throws IOException {
@@ -105,44 +118,44 @@ public class ThemeTest {
     }
 
     @Test
-    public void listShowsTheStoredServerThemesAfterTheLocalOneAndTheDefault() throws Exception {
-        storeServerThemes("[{\"img\":\"http://127.0.0.1:9/sunset.jpg\",\"name\":\"Sunset\",\"order_num\":1},"
-                + "{\"img\":\"http://127.0.0.1:9/ocean.jpg\",\"name\":\"Ocean\",\"order_num\":2}]");
+    public void listShowsTheServerThemesAfterTheLocalOneAndTheDefault() throws Exception {
+        fetchServerThemes();
         String local = image("mine.png", 40, 60).getPath();
         Prefs.saveLocalThemes(Collections.singletonList(new Theme(local, "1700000000000", false)));
 
         ThemeActivity activity = openThemes();
 
+        assertTrue(server.requests.contains("GET /sm/theme?version=32"));
         // Row 0 is the "+" tile, then the themes.
         assertEquals(5, adapter(activity).getItemCount());
         assertEquals(List.of("1700000000000", "default", "Sunset", "Ocean"), names(adapter(activity).getData()));
     }
 
     @Test
-    public void choosingAThemeStoresItAndEveryScreenShowsItAsItsBackground() throws Exception {
-        storeServerThemes("[{\"img\":\"http://127.0.0.1:9/ocean.jpg\",\"name\":\"Ocean\",\"order_num\":2}]");
-        String local = image("mine.png", 40, 60).getPath();
-        Prefs.saveLocalThemes(Collections.singletonList(new Theme(local, "1700000000000", false)));
+    public void choosingAServerThemeStoresItAndEveryScreenShowsItsImageAsItsBackground() throws Exception {
+        fetchServerThemes();
         ThemeActivity activity = openThemes();
 
-        row(activity, 1).performClick();
+        // Rows: "+", default, Sunset, Ocean.
+        row(activity, 2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(local, Prefs.getString("CURRENT_THEME_URL", ""));
-        assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.select_flag).getVisibility());
+        assertEquals(served("ff7f50"), Prefs.getString("CURRENT_THEME_URL", ""));
+        assertEquals(View.VISIBLE, row(activity, 2).findViewById(R.id.select_flag).getVisibility());
         assertEquals(View.GONE, row(activity, 3).findViewById(R.id.select_flag).getVisibility());
 
         // Another screen built on BaseActivity takes the chosen image as its window background.
         ThemeActivity next = Robolectric.buildActivity(ThemeActivity.class).setup().get();
         waitFor(() -> next.getWindow().getDecorView().getBackground() instanceof BitmapDrawable);
         Bitmap background = ((BitmapDrawable) next.getWindow().getDecorView().getBackground()).getBitmap();
-        assertEquals(40, background.getWidth());
-        assertEquals(60, background.getHeight());
+        assertEquals(90, background.getWidth());
+        assertEquals(160, background.getHeight());
+        assertEquals(0xFFFF7F50, background.getPixel(45, 80));
     }
 
     @Test
     public void aPickedImageIsCroppedToTheScreenThenSavedAsTheSelectedLocalTheme() throws Exception {
-        storeServerThemes("[{\"img\":\"http://127.0.0.1:9/ocean.jpg\",\"name\":\"Ocean\",\"order_num\":2}]");
+        fetchServerThemes();
         Prefs.saveLocalThemes(Collections.singletonList(new Theme("/old/theme.png", "1600000000000", false)));
         ThemeActivity activity = openThemes();
         ShadowActivity themes = shadowOf(activity);
@@ -185,27 +198,28 @@ public class ThemeTest {
         assertEquals(1, Prefs.getLocalThemes().size());
         assertEquals(savedPath, Prefs.getLocalThemes().get(0).getUrl());
         assertEquals(savedPath, Prefs.getString("CURRENT_THEME_URL", ""));
-        assertEquals(List.of("default", "Ocean"), names(adapter(activity).getData()).subList(1, 3));
+        assertEquals(List.of("default", "Sunset", "Ocean"), names(adapter(activity).getData()).subList(1, 4));
         assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.select_flag).getVisibility());
     }
 
     @Test
-    public void unnamedThemesAreDroppedAndCrThemesShowOnlyWithDownloadsOn() throws Exception {
-        storeServerThemes("[{\"img\":\"http://127.0.0.1:9/a.jpg\",\"name\":\"Ocean\"},"
-                + "{\"img\":\"http://127.0.0.1:9/b.jpg\",\"name\":\"cr_Forest\"},"
-                + "{\"img\":\"http://127.0.0.1:9/c.jpg\"}]");
-
-        // A single theme gets no "default" tile beside it.
-        assertEquals(List.of("Ocean"), names(adapter(openThemes()).getData()));
-
+    public void crThemesShowOnlyWithDownloadsOnAndUnnamedThemesAreDropped() throws Exception {
         Prefs.put("DOWN_ENABLE", true);
-        assertEquals(List.of("default", "Ocean", "cr_Forest"), names(adapter(openThemes()).getData()));
+        fetchServerThemes();
+        assertEquals(List.of("default", "cr_Forest", "Sunset", "Ocean"), names(adapter(openThemes()).getData()));
+
+        Prefs.put("DOWN_ENABLE", false);
+        assertEquals(List.of("default", "Sunset", "Ocean"), names(adapter(openThemes()).getData()));
+
+        // A stored theme without a name is left out; a single theme gets no "default" tile beside it.
+        Prefs.saveThemes(new ArrayList<>(List.of(new Theme(served("1e90ff"), "Ocean", false),
+                new Theme(served("000000"), null, false))));
+        assertEquals(List.of("Ocean"), names(adapter(openThemes()).getData()));
     }
 
     @Test
     public void leavingSavesOnlyTheServerThemesWithTheSelectedOneFirst() throws Exception {
-        storeServerThemes("[{\"img\":\"http://127.0.0.1:9/sunset.jpg\",\"name\":\"Sunset\"},"
-                + "{\"img\":\"http://127.0.0.1:9/ocean.jpg\",\"name\":\"Ocean\"}]");
+        fetchServerThemes();
         Prefs.saveLocalThemes(Collections.singletonList(new Theme("/mine.png", "1700000000000", false)));
         ThemeActivity activity = openThemes();
 
