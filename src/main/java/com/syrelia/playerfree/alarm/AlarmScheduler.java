@@ -210,17 +210,17 @@ public class AlarmScheduler {
      * 创建一个默认的8点起床闹钟
      */
     public void createDefaultAlarm() {
-        // Runs at most once. The created flag is written before the ring lookup, so if no ring is
-        // found no default alarm is made later either.
+        // Runs at most once: the created flag is written when the alarm is made, so a call that
+        // finds no ring leaves it to a later call.
         boolean needInsertAlarm = Prefs.isAlarmEnabled() && !Prefs.hasUserAlarms() &&
                 !Prefs.isDefaultAlarmCreated();
         if (needInsertAlarm) {
-            Prefs.setDefaultAlarmCreated();
             RingModel ringModel = Prefs.getSelectedRing();
             if (ringModel == null) {
                 ringModel = Prefs.getDefaultRing();
             }
             if (ringModel != null) {
+                Prefs.setDefaultAlarmCreated();
                 final RingModel model = ringModel;
                 Context context = FreeMusicPlusApplication.getInstance();
                 AlarmClock ac = new AlarmClock();

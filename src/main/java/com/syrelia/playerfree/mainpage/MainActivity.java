@@ -377,15 +377,6 @@ public class MainActivity extends BaseActivity<MainBinding> implements
         // instead of online music.
         int pushed = 0;
         if (DeviceUtils.isArmAbi()) {
-            FeedItem feedItem = null;
-            if (getIntent() != null) {
-                feedItem = (FeedItem) getIntent().getSerializableExtra("feedItem");
-            }
-            if (feedItem != null) {
-                VPFeed.toNewActivityWithPush(MainActivity.this, feedItem, null);
-                pushed = 1;
-            }
-
             VPFeed.setVideoPlayListener(videoPlayListener);
             // The host starts the feed SDK before its tab shows: images through the SDK's loader.
             VPFeed.setVpLoadImage(new ImageLoader());
@@ -399,6 +390,15 @@ public class MainActivity extends BaseActivity<MainBinding> implements
                         public void onError(int code, Throwable throwable) {
                         }
                     });
+
+            FeedItem feedItem = null;
+            if (getIntent() != null) {
+                feedItem = (FeedItem) getIntent().getSerializableExtra("feedItem");
+            }
+            if (feedItem != null) {
+                VPFeed.toNewActivityWithPush(MainActivity.this, feedItem, null);
+                pushed = 1;
+            }
         }
 
         ArrayList<PageEntry> pageEntryList = new ArrayList<>();
