@@ -218,7 +218,7 @@ public class AlarmFragment extends BaseFragment<FragmentAlarmBinding> implements
             binding.alarmCover.setVisibility(alarmClock.isVideo() ? View.GONE : View.VISIBLE);
             binding.alarmVideo.setVisibility(!alarmClock.isVideo() ? View.GONE : View.VISIBLE);
             // 本地文件不存在时改用默认铃声
-            if (!alarmClock.isRing() && !new File(url).exists() && Prefs.getDefaultRing() != null) {
+            if (!alarmClock.isRing() && (url == null || !new File(url).exists()) && Prefs.getDefaultRing() != null) {
                 String backup = Prefs.getDefaultRing().getUrl();
                 playService.playUri(backup);
             } else if (alarmClock.isRing()) {

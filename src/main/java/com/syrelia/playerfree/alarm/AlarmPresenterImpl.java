@@ -116,9 +116,7 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter {
                             // Pager 0 is the local tab in RingActivity.
                             model.setPager(0);
                             model.setVideo(music.getMusicType() == Music.MusicType.VIDEO);
-                            // The ring flag is true only for LOCAL music, so downloaded tracks are
-                            // saved with it false.
-                            model.setRing(music.getMusicType() == Music.MusicType.LOCAL);
+                            model.setLocal(music.getMusicType() == Music.MusicType.LOCAL);
                             model.setCoverPath(music.getCoverPath());
                             model.setAlbumId(music.getAlbumId());
                             Prefs.saveDefaultRing(model);
@@ -185,7 +183,7 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter {
                             model.setUrl(music.getMusicPlayPath(FreeMusicPlusApplication.getInstance()));
                             model.setPager(0);
                             model.setVideo(music.getMusicType() == Music.MusicType.VIDEO);
-                            model.setRing(music.getMusicType() == Music.MusicType.LOCAL);
+                            model.setLocal(music.getMusicType() == Music.MusicType.LOCAL);
                             model.setCoverPath(music.getCoverPath());
                             model.setAlbumId(music.getAlbumId());
                             Prefs.saveDefaultRing(model);

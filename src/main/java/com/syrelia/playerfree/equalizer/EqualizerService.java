@@ -77,7 +77,7 @@ public abstract class EqualizerService extends AlarmService {
             int presetPos = mSettings.getPresetPos();
             // presetPos 0, or a value past the device's preset count, means custom levels. A value
             // n selects preset n - 1. For example, 3 selects preset 2.
-            if (presetPos <= 0 || presetPos >= equalizer.getNumberOfPresets()) {
+            if (presetPos <= 0 || presetPos > equalizer.getNumberOfPresets()) {
                 // This reads the first five saved seekbar positions, so getSeekbarpos() must hold
                 // at least five entries. Any failure is caught below.
                 for (short s = 0; s < 5; s++) {

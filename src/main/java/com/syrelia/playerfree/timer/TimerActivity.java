@@ -89,12 +89,7 @@ public class TimerActivity extends BaseActivity<ActivityTimerBinding> implements
                 @Override
                 public void onResult(Object result) {
                     TimerConfig config = (TimerConfig) result;
-                    long millis = (config.getHour() * 60L + config.getMinute()) * 60 * 1000;
-                    if (millis > 0) {
-                        TimerManager.getInstance().start(millis, CUSTOM);
-                    } else {
-                        TimerManager.getInstance().cancel();
-                    }
+                    TimerManager.getInstance().start((config.getHour() * 60L + config.getMinute()) * 60 * 1000, CUSTOM);
                 }
             });
         } else {

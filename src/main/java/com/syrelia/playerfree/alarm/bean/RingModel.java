@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Sorted in descending order by name through compareTo. Fields travel through a Parcel in a fixed
+ * Sorted in ascending order by name through compareTo. Fields travel through a Parcel in a fixed
  * order.
  */
 public class RingModel implements Parcelable, Comparable{
@@ -161,10 +161,10 @@ public class RingModel implements Parcelable, Comparable{
     };
 
     /**
-     * The comparison is reversed, which gives descending order: with names "a" and "b", "b" sorts
-     * first. A null name on either side throws NullPointerException.
+     * Ascending order: with names "a" and "b", "a" sorts first. A null name on either side throws
+     * NullPointerException.
      */
     public int compareByName(RingModel another) {
-        return another.name.compareTo(this.name);
+        return this.name.compareTo(another.name);
     }
 }
