@@ -10,7 +10,7 @@ import org.greenrobot.greendao.database.Database;
 
 /**
  * Owns the app database. init opens it once per process; every getter then hands out the one
- * shared session, or a fresh one when asked with true.
+ * shared session, or a fresh one when asked with false.
  */
 public class DaoManager {
 
@@ -42,8 +42,12 @@ public class DaoManager {
         return daoSession;
     }
 
-    public DaoSession getDaoSession(boolean newSession) {
-        return newSession ? daoMaster.newSession() : daoSession;
+    /**
+     * With false, a session of its own, whose reads come fresh from the database; the shared
+     * session hands back the entities it already holds, with their to-many lists as first loaded.
+     */
+    public DaoSession getDaoSession(boolean shared) {
+        return shared ? daoSession : daoMaster.newSession();
     }
 
     /**

@@ -234,7 +234,7 @@ public class DownloadManager {
                                         downloadId = music.getTempDownloadId(context);
                                     }
                                     if (!failedIds.contains(downloadId)) {
-                                        failedIds.add(music.getDownloadId());
+                                        failedIds.add(downloadId);
                                     }
                                     if (uiCallback != null) {
                                         uiCallback.pause();
@@ -283,8 +283,8 @@ public class DownloadManager {
             if (queuedMusics.contains(music)) {
                 queuedMusics.remove(music);
             }
-            if (downloadedPaths.contains(music.getPath())) {
-                downloadedPaths.remove(music.getPath());
+            if (downloadedPaths.contains(music.getDownloadPath(context))) {
+                downloadedPaths.remove(music.getDownloadPath(context));
             }
             if (failedIds.contains(music.getDownloadId())) {
                 // Boxed so that remove() drops the value rather than the element at that index.
@@ -569,10 +569,10 @@ public class DownloadManager {
                         showWifiDialog(activity, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Confirming the dialog turns the wifi-only preference off before
-                                // downloading.
+                                // Confirming the dialog turns the wifi-only preference off and
+                                // runs this method again, which now adds the song and downloads it.
                                 Prefs.putBoolean("WIFI_DOWNLOAD_ONLY",false);
-                                addToPlaylist();
+                                addToDownloadPlaylist(activity, music, wifiFlag);
                             }
                         },wifiFlag);
                         return;
