@@ -15,7 +15,8 @@ import com.syrelia.playerfree.R;
 
 /**
  * Binding for holder_play_list_controller: the playlist count title with an action button and a
- * text action below it.
+ * text action below it. The button carries the id add_playlist_btn and the text the id
+ * playlist_sort_btn, the ids the playlist screen tells the two taps apart by.
  */
 public class HolderPlayListControllerBinding extends ViewDataBinding {
 
@@ -32,8 +33,8 @@ public class HolderPlayListControllerBinding extends ViewDataBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tv_title, 1);
-        sViewsWithIds.put(R.id.btn_action, 2);
-        sViewsWithIds.put(R.id.tv, 3);
+        sViewsWithIds.put(R.id.add_playlist_btn, 2);
+        sViewsWithIds.put(R.id.playlist_sort_btn, 3);
     }
 
     public HolderPlayListControllerBinding(DataBindingComponent bindingComponent, View root) {

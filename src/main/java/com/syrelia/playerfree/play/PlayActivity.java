@@ -88,6 +88,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -167,6 +168,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
         super.onCreate(savedInstanceState);
         swipeBackEnabled = false;
         initDaos();
+        EventBus.getDefault().register(this);
         bindListeners();
         binding.albumCoverView.setVisibility(View.VISIBLE);
         binding.adFrameLayout.setVisibility(View.GONE);
@@ -1241,6 +1243,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (playService != null) {
             playService.removeListener((PlayServiceListener) this);
             playService.removeListener((StateListener) this);

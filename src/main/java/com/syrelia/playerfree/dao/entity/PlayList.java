@@ -132,9 +132,13 @@ public class PlayList implements Parcelable {
     }
 
     /**
-     * The name shown for this list. The system lists carry the name they were created with.
+     * The name shown for this list. The system lists carry the name they were created with; the
+     * local music row (type -4) shows the local music label.
      */
     public String getDisPlayName(Context context) {
+        if (type == -4) {
+            return context.getString(R.string.play_list_local_music);
+        }
         return playListName;
     }
 

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -58,6 +59,7 @@ public class SelectPlayListActivity extends BaseActivity<ActivitySelectPlayListB
 		// Extras are read first, and the adapter and header must exist before loading, because the
 		// load's completion writes into both.
 		readIntentExtras();
+		EventBus.getDefault().register(this);
 		setupRecyclerView();
 		loadPlayLists();
 		bindPlayService();
@@ -187,6 +189,7 @@ public class SelectPlayListActivity extends BaseActivity<ActivitySelectPlayListB
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		if (subscription != null) {
 			subscription.unsubscribe();
 		}

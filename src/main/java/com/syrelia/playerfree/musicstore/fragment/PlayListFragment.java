@@ -174,6 +174,7 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
             adapter = new PlayListsAdapter(PlayListsAdapter.DisplayMode.LIST);
             adapter.setOnItemChildClickListener((BaseRecyclerAdapter.OnItemChildClickListener) this);
             adapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener) this);
+            adapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener2) this);
             binding.recyclerView.setAdapter(adapter);
             headerHolder = new PlayListSelectViewHolder(HolderImportYoutubeBinding.inflate(LayoutInflater.from(getContext()), binding.recyclerView, false));
             footerHolder = new PlayListHeaderHolder(HolderPlayListControllerBinding.inflate(LayoutInflater.from(getContext()), binding.recyclerView, false));
@@ -275,9 +276,9 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
                         // CUSTOM].
                         PlayListFragment.this.playLists.add(addOffset, addItem);
                         footerHolder.bind(addItem);
-                        // The count handed over is the number of CUSTOM and YOUTUBE lists plus
-                        // one. Two custom lists and one YouTube list give 4.
-                        footerHolder.setCount(customListCount + 1);
+                        // The count handed over is the number of CUSTOM and YOUTUBE lists. Two
+                        // custom lists and one YouTube list give 3.
+                        footerHolder.setCount(customListCount);
 
                         PlayList importItem = new PlayList();
                         importItem.setType(-3);

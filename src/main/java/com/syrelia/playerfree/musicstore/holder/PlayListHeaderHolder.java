@@ -33,7 +33,7 @@ public class PlayListHeaderHolder extends BaseViewHolder2<PlayList, HolderPlayLi
         // Nothing happens when the adapter has no listener.
         BaseRecyclerAdapter.OnItemClickListener onItemClickListener = adapter.getOnItemClickListener();
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick(view, getLayoutPosition());
+            onItemClickListener.onItemChildClick(view, getLayoutPosition());
         }
     }
 

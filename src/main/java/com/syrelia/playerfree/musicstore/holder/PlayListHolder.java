@@ -123,7 +123,7 @@ public class PlayListHolder extends BaseViewHolder2<PlayList, ItemPlayListBindin
                     @Override
                     public void onClick(View v) {
                         if (adapter != null && adapter.getOnItemClickListener() != null) {
-                            adapter.getOnItemClickListener().onItemClick(v, getLayoutPosition());
+                            adapter.getOnItemClickListener().onItemChildClick(v, getLayoutPosition());
                         }
                     }
                 });
