@@ -419,7 +419,7 @@ public class LowPowerActivity extends BaseActivity<LowPowerBinding> implements
 
     private void pauseMusic() {
         if (playService != null) {
-            playService.playNext();
+            playService.pauseIfPlaying();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.syrelia.playerfree.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
@@ -17,5 +18,13 @@ public class ResizeTextureView extends TextureView {
 
     public ResizeTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * A TextureView draws no background, and the platform throws on one; the transparent
+     * background the lock screen gives it is let go, as the platform itself does for old apps.
+     */
+    @Override
+    public void setBackgroundDrawable(Drawable background) {
     }
 }
