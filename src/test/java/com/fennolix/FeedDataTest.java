@@ -19,6 +19,7 @@ import com.fennolix.util.StatManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -304,15 +305,28 @@ public class FeedDataTest {
         return urls;
     }
 
-    /** Waits until the server has had no request for 1.2 s (the SDK spaces its feed requests 501 ms apart), for up to 60 s. */
+    /**
+     * Lets the SDK's background cache fill end within the test that started it: Robolectric drops
+     * the main looper's pending work between tests, and a dropped feed response would leave the
+     * fill marked running for the rest of the class.
+     */
+    @After
+    public void finishCacheFill() throws Exception {
+        settle();
+    }
+
+    /**
+     * Waits, for up to 60 s, until the server has had no request for 1.2 s (the SDK spaces its feed
+     * requests 501 ms apart) and the main looper has no response left to deliver.
+     */
     private static void settle() throws Exception {
-        int seen = -1;
         long end = System.currentTimeMillis() + 60000;
-        while (seen != server.requests.size()) {
+        int seen;
+        do {
             assertTrue("requests never settled", System.currentTimeMillis() < end);
             seen = server.requests.size();
             idle(1200);
-        }
+        } while (seen != server.requests.size() || !shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private static void await(CountDownLatch latch) throws Exception {

@@ -28,6 +28,7 @@ import com.fennolix.feed.full.aty.VPVideoDetailActivity;
 import com.fennolix.feed.image.ImageLoader;
 import com.syrelia.playerfree.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -322,13 +323,28 @@ public class FeedScreensTest {
         return space.get();
     }
 
-    /** Waits until the server has had no request for 1.2 s (the SDK's background cache fill has ended). */
+    /**
+     * Lets the SDK's background cache fill end within the test that started it: Robolectric drops
+     * the main looper's pending work between tests, and a dropped feed response would leave the
+     * fill marked running for the rest of the class.
+     */
+    @After
+    public void finishCacheFill() throws Exception {
+        settle();
+    }
+
+    /**
+     * Waits, for up to 60 s, until the server has had no request for 1.2 s (the SDK spaces its feed
+     * requests 501 ms apart) and the main looper has no response left to deliver.
+     */
     private static void settle() throws Exception {
-        int seen = -1;
-        while (seen != server.requests.size()) {
+        long end = System.currentTimeMillis() + 60000;
+        int seen;
+        do {
+            assertTrue("requests never settled", System.currentTimeMillis() < end);
             seen = server.requests.size();
             idle(1200);
-        }
+        } while (seen != server.requests.size() || !shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper (the SDK and the screens post work to it) while waiting, for up to 60 s. */

@@ -37,7 +37,7 @@ public class FloatSwitchDialog extends BaseDialog2 {
         // On the first show the flag is cleared and the "don't remind" row stays hidden. The row
         // appears from the second show on.
         if (Prefs.getBoolean("FLOAT_SWITCH_DIALOG_FIRST", true)) {
-            Prefs.setBoolean("FLOAT_SWITCH_DIALOG_FIRST", false);
+            Prefs.putBoolean("FLOAT_SWITCH_DIALOG_FIRST", false);
             notRemindLayout.setVisibility(View.GONE);
         } else {
             notRemindLayout.setVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ public class FloatSwitchDialog extends BaseDialog2 {
                 dismiss();
                 break;
             case R.id.tv_ok:
-                Prefs.setBoolean("settings_float_window_key", true);
+                Prefs.putBoolean("settings_float_window_key", true);
                 dismiss();
                 break;
             default:
@@ -71,7 +71,7 @@ public class FloatSwitchDialog extends BaseDialog2 {
         // Runs for every dismiss path, OK and cancel included. A ticked box writes
         // NEED_SHOW_FLOAT_SWITCH_DIALOG as true.
         if (notRemindBox.isChecked()) {
-            Prefs.setBoolean("NEED_SHOW_FLOAT_SWITCH_DIALOG", true);
+            Prefs.putBoolean("NEED_SHOW_FLOAT_SWITCH_DIALOG", true);
         }
     }
 }

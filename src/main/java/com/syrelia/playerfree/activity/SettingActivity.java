@@ -211,10 +211,10 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> implem
                 // The pref write fires onSharedPreferenceChanged, which sets the same value again.
                 // setChecked with an unchanged value does not call this listener, so there is no
                 // loop.
-                Prefs.setBoolean("VIDEO_WIFI_ONLY", isChecked);
+                Prefs.putBoolean("VIDEO_WIFI_ONLY", isChecked);
                 break;
             case R.id.sc_wifi_download:
-                Prefs.setBoolean("WIFI_DOWNLOAD_ONLY", isChecked);
+                Prefs.putBoolean("WIFI_DOWNLOAD_ONLY", isChecked);
                 break;
             default:
                 break;

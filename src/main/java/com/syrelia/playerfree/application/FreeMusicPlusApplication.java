@@ -309,9 +309,9 @@ public class FreeMusicPlusApplication extends Application {
                             defaultRing.setLocal(music.getMusicType() == Music.MusicType.LOCAL);
                             defaultRing.setCoverPath(music.getCoverPath());
                             defaultRing.setAlbumId(music.getAlbumId());
-                            Prefs.setDefaultRing(defaultRing);
+                            Prefs.saveDefaultRing(defaultRing);
                         } else {
-                            Prefs.setDefaultRing((RingModel) null);
+                            Prefs.saveDefaultRing((RingModel) null);
                         }
                         AlarmScheduler.getInstance().createDefaultAlarm();
                     }

@@ -122,7 +122,7 @@ public class QuitRecommendDialog extends Dialog implements View.OnClickListener,
                 public void run() {
                     // Opens the first entry of the first cached online category. If any level is
                     // null or empty nothing opens, but the dialog still closes after run returns.
-                    List<OnlineMusicBean.OnlineTypeData> onlineTypeDatas = Prefs.getOnlineTypeDatas();
+                    List<OnlineMusicBean.OnlineTypeData> onlineTypeDatas = Prefs.getOnlineTypes();
                     if (onlineTypeDatas != null && onlineTypeDatas.size() > 0) {
                         OnlineMusicBean.OnlineTypeData data = onlineTypeDatas.get(0);
                         if (data != null) {

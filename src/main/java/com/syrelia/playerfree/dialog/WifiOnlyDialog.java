@@ -38,7 +38,7 @@ public class WifiOnlyDialog extends BaseDialog2 {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_ok:
-                Prefs.setBoolean("VIDEO_WIFI_ONLY", false);
+                Prefs.putBoolean("VIDEO_WIFI_ONLY", false);
                 service.scheduleStartPlayback();
                 dismiss();
                 break;

@@ -37,6 +37,7 @@ import com.syrelia.playerfree.receiver.MusicFileObserver;
 import com.syrelia.playerfree.util.DialogManager;
 import com.syrelia.playerfree.util.DisplayUtils;
 import com.syrelia.playerfree.util.NetworkUtils;
+import com.syrelia.playerfree.util.Prefs;
 import com.syrelia.playerfree.widget.FloatPlayerView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -305,6 +306,7 @@ public class PlayService extends EqualizerService {
             listener.onPreparing();
         }
         addToRecentPlay(music);
+        Prefs.setPlayingListId(music.playListId);
         updateFloatWindow();
         if (music.getMusicType() == Music.MusicType.VIDEO) {
             // Video set to play on Wi-Fi only waits on mobile data; the Wi-Fi-only dialog can let it play.
@@ -417,6 +419,7 @@ public class PlayService extends EqualizerService {
         stopPlaying();
         queue.clear();
         currentIndex = -1;
+        Prefs.setPlayingListId(Long.MIN_VALUE);
         for (PlayServiceListener listener : new ArrayList<>(listeners)) {
             listener.onPlaybackStopped();
         }

@@ -38,6 +38,6 @@ public class FloatWindowSettingsActivity extends BaseActivity<ActivityFloatWindo
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Prefs.setBoolean("settings_float_window_key", isChecked);
+        Prefs.putBoolean("settings_float_window_key", isChecked);
     }
 }

@@ -38,6 +38,6 @@ public class LockScreenSettingsActivity extends BaseActivity<LockScreenSettingsB
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Prefs.setBoolean("settings_safe_lock_key", isChecked);
+        Prefs.putBoolean("settings_safe_lock_key", isChecked);
     }
 }

@@ -42,7 +42,7 @@ public class YoutubePauseDialog extends BaseDialog2 {
     public void dismiss() {
         super.dismiss();
         if (notRemindBox.isChecked()) {
-            Prefs.setBoolean("NEED_SHOW_YOUTUBE_PAUSE_TIPS", false);
+            Prefs.putBoolean("NEED_SHOW_YOUTUBE_PAUSE_TIPS", false);
         }
     }
 }

@@ -62,10 +62,6 @@ public class Prefs {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    public static void setBoolean(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
     public static int getInt(String key, int defValue) {
         return preferences.getInt(key, defValue);
     }
@@ -173,17 +169,16 @@ public class Prefs {
         return getLong(KEY_PLAYING_LIST_ID, Long.MIN_VALUE);
     }
 
-    public static long getCurrentId() {
-        return getPlayingListId();
+    /**
+     * The list the playing song was picked from (a song's playListId: -2 for the local songs).
+     */
+    public static void setPlayingListId(long id) {
+        putLong(KEY_PLAYING_LIST_ID, id);
     }
 
     public static List<OnlineMusicBean.OnlineTypeData> getOnlineTypes() {
         return getJson(KEY_ONLINE_TYPES, new TypeToken<ArrayList<OnlineMusicBean.OnlineTypeData>>() {
         }.getType());
-    }
-
-    public static List<OnlineMusicBean.OnlineTypeData> getOnlineTypeDatas() {
-        return getOnlineTypes();
     }
 
     public static void saveOnlineTypes(List<OnlineMusicBean.OnlineTypeData> types) {
@@ -242,12 +237,8 @@ public class Prefs {
         return getJson(KEY_DEFAULT_RING, RingModel.class);
     }
 
-    public static void setDefaultRing(RingModel ring) {
-        putJson(KEY_DEFAULT_RING, ring);
-    }
-
     public static void saveDefaultRing(RingModel ring) {
-        setDefaultRing(ring);
+        putJson(KEY_DEFAULT_RING, ring);
     }
 
     public static boolean hasDefaultRing() {

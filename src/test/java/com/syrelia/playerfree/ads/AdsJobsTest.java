@@ -239,7 +239,7 @@ public class AdsJobsTest {
 
     @Test
     public void lockScreenAsksForItsTopAdAtMostTheTimesADayTheRateAllows() {
-        Prefs.setBoolean("DOWN_ENABLE", true);
+        Prefs.putBoolean("DOWN_ENABLE", true);
         Prefs.putString("float_native_rate_of_day", "2,1");
         List<Music> videos = new ArrayList<>();
         for (String title : new String[]{"Clip1", "Clip2", "Clip3", "Clip4"}) {

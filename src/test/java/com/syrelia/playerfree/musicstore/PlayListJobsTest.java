@@ -332,6 +332,14 @@ public class PlayListJobsTest {
         assertEquals(gym.getPlayListId(), opened.getPlayListId());
         row(list, "Local music").performClick();
         next(home.getActivity(), LocalMusicActivity.class);
+
+        // The list the playing song came from is marked.
+        alpha.playListId = gym.getPlayListId();
+        service.setQueue(Arrays.asList(alpha));
+        service.playIndex(0);
+        RecyclerView marked = homeList(home());
+        assertEquals(View.VISIBLE, row(marked, "Gym").findViewById(R.id.iv_anim).getVisibility());
+        assertEquals(View.INVISIBLE, row(marked, "Road").findViewById(R.id.iv_anim).getVisibility());
     }
 
     @Test

@@ -300,7 +300,7 @@ public class PlayServiceTest {
 
     @Test
     public void j38LeavingWhilePlayingWithTheFloatWindowOffAsksToTurnItOn() {
-        Prefs.setBoolean("settings_float_window_key", false);
+        Prefs.putBoolean("settings_float_window_key", false);
         service.setQueue(songs);
         idle(0);
         service.setWidgetStyle(WidgetStyle.FLOAT);

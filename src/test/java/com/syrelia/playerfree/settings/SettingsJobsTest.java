@@ -185,7 +185,7 @@ public class SettingsJobsTest {
         videoWifi.performClick();
         assertTrue(Prefs.get("VIDEO_WIFI_ONLY", false));
 
-        Prefs.setBoolean("DOWN_ENABLE", true);
+        Prefs.putBoolean("DOWN_ENABLE", true);
         settings = settings();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_wifi_download).getVisibility());
         CompoundButton downloadWifi = settings.findViewById(R.id.sc_wifi_download);
@@ -193,7 +193,7 @@ public class SettingsJobsTest {
         downloadWifi.performClick();
         assertFalse(Prefs.get("WIFI_DOWNLOAD_ONLY", true));
         // A change made elsewhere shows on the open screen.
-        Prefs.setBoolean("VIDEO_WIFI_ONLY", false);
+        Prefs.putBoolean("VIDEO_WIFI_ONLY", false);
         assertFalse(((CompoundButton) settings.findViewById(R.id.sc_wifi_only)).isChecked());
     }
 
@@ -248,7 +248,7 @@ public class SettingsJobsTest {
 
     @Test
     public void videoOnMobileDataWaitsForTheWifiOnlyDialog() {
-        Prefs.setBoolean("VIDEO_WIFI_ONLY", true);
+        Prefs.putBoolean("VIDEO_WIFI_ONLY", true);
         onMobileData();
         startPlayService();
         Music video = storedSong("Clip", Music.MusicType.VIDEO);

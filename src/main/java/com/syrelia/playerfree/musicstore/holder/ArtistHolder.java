@@ -45,7 +45,7 @@ public class ArtistHolder extends BaseViewHolder2<Artist, HolderArtistBinding> {
     public void bind(final Artist artist) {
         super.bind(artist);
         // Stored current id; the playing check below compares it against -2.
-        long artistId = Prefs.getCurrentId();
+        long artistId = Prefs.getPlayingListId();
         String artistPicPath = artist.getAvatarPath();
         // The avatar is fetched only when no path is saved and the name is not "<unknown>". The
         // default cover shows until the fetch and save finish.

@@ -41,7 +41,7 @@ public class PlayListHolder extends BaseViewHolder2<PlayList, ItemPlayListBindin
         super.bind(data);
         boolean playing = false;
         //获取当前播放歌单ID
-        long playListId = Prefs.getCurrentId();
+        long playListId = Prefs.getPlayingListId();
         // Any stored id other than Long.MIN_VALUE marks something as playing. This is narrowed
         // below to this list's id.
         if (playListId != Long.MIN_VALUE) {
