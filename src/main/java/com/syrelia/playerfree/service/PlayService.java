@@ -26,6 +26,7 @@ import com.syrelia.playerfree.dao.entity.PlayMusicTable;
 import com.syrelia.playerfree.dao.entity.PlayMusicTableDao;
 import com.syrelia.playerfree.data.AppSettings;
 import com.syrelia.playerfree.equalizer.EqualizerService;
+import com.syrelia.playerfree.musicstore.fragment.LocalMusicActivity;
 import com.syrelia.playerfree.notification.NoisyNotification;
 import com.syrelia.playerfree.notification.PlaybackNotification;
 import com.syrelia.playerfree.observer.EventObserver;
@@ -118,8 +119,8 @@ public class PlayService extends EqualizerService {
     };
 
     /**
-     * The playback notification's buttons (extra "extra": play_pause, next or close), and the
-     * headphones being unplugged, which pauses the music with a notice.
+     * The playback notification's buttons (extra "extra": play_pause, next or close), a tap on the
+     * new-songs notification (audio_added: the local songs open), and the headphones being unplugged, which pauses the music with a notice.
      */
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -138,6 +139,8 @@ public class PlayService extends EqualizerService {
                 playNext();
             } else if ("close".equals(extra)) {
                 PlaybackNotification.cancelNotification();
+            } else if ("audio_added".equals(extra)) {
+                startActivity(new Intent(context, LocalMusicActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
     };
@@ -217,6 +220,7 @@ public class PlayService extends EqualizerService {
         initPlayer();
         IntentFilter filter = new IntentFilter(ACTION_STATUS_BAR);
         filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+        filter.addAction("com.syrelia.playerfree.NOTIFICATION_CLICK");
         registerReceiver(receiver, filter);
         musicFileObserver = new MusicFileObserver(handler);
         getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, musicFileObserver);

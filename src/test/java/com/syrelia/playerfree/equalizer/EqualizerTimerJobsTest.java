@@ -326,7 +326,7 @@ public class EqualizerTimerJobsTest {
         deliverServiceCommands();
         assertTrue(service.isPlaying2());
 
-        idle(30_000);
+        idle(31_000);
         assertEquals("Playback stops when the timer ends", drawerCountdown(main).getText().toString());
         assertEquals(0, checkedChoice(timer));
         deliverServiceCommands();

@@ -47,6 +47,7 @@ import com.syrelia.playerfree.like.activity.LikeActivity;
 import com.syrelia.playerfree.like.activity.LikeManagerActivity;
 import com.syrelia.playerfree.like.activity.PlayListLikeAllActivity;
 import com.syrelia.playerfree.like.fragment.LocalSearchActivity;
+import com.syrelia.playerfree.musicstore.fragment.LocalMusicActivity;
 import com.syrelia.playerfree.musicstore.fragment.PlayListSelectFragment;
 import com.syrelia.playerfree.net.onlinemodel.OnlineMusicBean;
 import com.syrelia.playerfree.onlinemusic.ytmodule.YouTubeListActivity;
@@ -339,6 +340,11 @@ public class LikeJobsTest {
         Intent tap = shadowOf(added.contentIntent).getSavedIntent();
         assertEquals("com.syrelia.playerfree.NOTIFICATION_CLICK", tap.getAction());
         assertEquals("audio_added", tap.getStringExtra("extra"));
+
+        // A tap opens the local songs.
+        app.sendBroadcast(tap);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LocalMusicActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The device's audio table, holding one file added just now. */
