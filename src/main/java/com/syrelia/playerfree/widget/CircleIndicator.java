@@ -9,6 +9,8 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.syrelia.playerfree.onlinemusic.pager.BannerPagerAdapter;
+
 /**
  * One dot per page of the given ViewPager, the current page's dot filled white.
  */
@@ -69,6 +71,10 @@ public class CircleIndicator extends View {
         PagerAdapter adapter = viewPager == null ? null : viewPager.getAdapter();
         if (adapter == null) {
             return 0;
+        }
+        // The banner's adapter is endless; its dots are its real items.
+        if (adapter instanceof BannerPagerAdapter) {
+            return ((BannerPagerAdapter) adapter).getRealCount();
         }
         return adapter.getCount();
     }
