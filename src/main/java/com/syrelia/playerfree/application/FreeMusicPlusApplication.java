@@ -30,6 +30,7 @@ import com.syrelia.playerfree.observer.SimpleObserver;
 import com.syrelia.playerfree.settings.SettingsManager;
 import com.syrelia.playerfree.util.ListUtils;
 import com.syrelia.playerfree.util.Logger;
+import com.syrelia.playerfree.util.AppStatus;
 import com.syrelia.playerfree.util.DeviceUtils;
 import com.syrelia.playerfree.util.DisplayUtils;
 import com.syrelia.playerfree.util.MusicHelper;
@@ -114,6 +115,7 @@ public class FreeMusicPlusApplication extends Application {
             // Registered only here, so in other processes the activity queries below always report
             // zero or false.
             registerActivityLifecycleCallbacks(activityTracker);
+            registerActivityLifecycleCallbacks(AppStatus.getInstance());
 
             AnalyticsTracker.init();
             //初始化bugly

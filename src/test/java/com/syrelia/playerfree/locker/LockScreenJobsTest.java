@@ -163,9 +163,10 @@ public class LockScreenJobsTest {
         idle(0);
         assertEquals(600, service.getPosition());
 
-        // Swiping back to the first page unlocks.
+        // Swiping back to the first page unlocks, and the music goes on: the lock screen is the app's own.
         swipeRight(lock.findViewById(R.id.screen_lock_viewpager));
         assertTrue(lock.isFinishing());
+        assertTrue(service.isPlaying2());
     }
 
     @Test
