@@ -1,12 +1,12 @@
 package com.syrelia.playerfree;
 
+import static com.syrelia.playerfree.TestSupport.bindPlayService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -46,9 +46,7 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof FreeMusicPlusApplication);
         // Robolectric hands bindService callers the binder of a service built here.
-        PlayService service = Robolectric.buildService(PlayService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
-                service.onBind(new Intent(app, PlayService.class)));
+        PlayService service = bindPlayService(app);
 
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();

@@ -1,5 +1,7 @@
 package com.syrelia.playerfree.alarm;
 
+import static com.syrelia.playerfree.TestSupport.bindPlayService;
+import static com.syrelia.playerfree.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +14,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -64,7 +65,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -119,9 +119,7 @@ public class AlarmJobsTest {
         ReflectionHelpers.setStaticField(AlarmScheduler.class, "instance", null);
         alarms = DaoManager.getInstance().getDaoSession().getAlarmClockDao();
         alarmManager = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        service = Robolectric.buildService(PlayService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
-                service.onBind(new Intent(app, PlayService.class)));
+        service = bindPlayService(app);
     }
 
     @After
@@ -150,25 +148,6 @@ public class AlarmJobsTest {
             assertTrue("timed out", System.nanoTime() < end);
             Thread.sleep(10);
         }
-    }
-
-    private static void texts(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        texts(v, out);
-        return out;
-    }
-
-    private static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
     }
 
     private void addRingtones() {

@@ -1,5 +1,6 @@
 package com.syrelia.playerfree.like;
 
+import static com.syrelia.playerfree.TestSupport.bindPlayService;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -103,9 +103,7 @@ public class LikeJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // Screens bind PlayService; Android would create it and hand over its binder.
-        service = Robolectric.buildService(PlayService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
-                service.onBind(new Intent(app, PlayService.class)));
+        service = bindPlayService(app);
         network(ConnectivityManager.TYPE_WIFI);
         requestsBefore = server.requests.size();
         // The engine lives as long as the process: end any batch an earlier test left behind, as

@@ -1,5 +1,6 @@
 package com.syrelia.playerfree.mainpage;
 
+import static com.syrelia.playerfree.TestSupport.bindPlayService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -106,9 +106,7 @@ public class MainScreenJobsTest {
         app = RuntimeEnvironment.getApplication();
         abis = Build.SUPPORTED_ABIS;
         abi("arm64-v8a");
-        PlayService service = Robolectric.buildService(PlayService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
-                service.onBind(new Intent(app, PlayService.class)));
+        PlayService service = bindPlayService(app);
     }
 
     /** One process per test: the feed SDK keeps the first context it is given and its cache. */

@@ -1,21 +1,16 @@
 package com.syrelia.playerfree.musicstore;
 
+import static com.syrelia.playerfree.TestSupport.bindPlayService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -28,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syrelia.playerfree.R;
+import com.syrelia.playerfree.TestSupport.AudioProvider;
 import com.syrelia.playerfree.dao.DaoManager;
 import com.syrelia.playerfree.dao.entity.Album;
 import com.syrelia.playerfree.dao.entity.Artist;
@@ -84,45 +80,6 @@ public class LocalLibraryJobsTest {
     private PlayService playService;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** MediaStore's audio table as the device holds it: the rows a test inserts. */
-    public static class AudioProvider extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, title_key TEXT, artist TEXT,"
-                    + " artist_id INTEGER, album TEXT, album_id INTEGER, _data TEXT, _display_name TEXT,"
-                    + " _size INTEGER, duration INTEGER, date_added INTEGER, date_modified INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("audio", projection, selection, args, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("audio", null, values));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @BeforeClass
     public static void startServer() throws IOException {
         server = LocalServer.shared();
@@ -133,9 +90,7 @@ public class LocalLibraryJobsTest {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(AudioProvider.class, MediaStore.AUTHORITY);
         // Screens bind PlayService and get the service's own binder.
-        playService = Robolectric.buildService(PlayService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
-                playService.onBind(new Intent(app, PlayService.class)));
+        playService = bindPlayService(app);
     }
 
     /** An audio file on the device and its MediaStore row. */

@@ -1,5 +1,7 @@
 package com.syrelia.playerfree.musicstore;
 
+import static com.syrelia.playerfree.TestSupport.bindPlayService;
+import static com.syrelia.playerfree.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -66,7 +67,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -87,9 +87,7 @@ public class PlayListJobsTest {
         app = RuntimeEnvironment.getApplication();
         session = DaoManager.getInstance().getDaoSession();
         // Screens bind the real service, as Android hands them its LocalBinder.
-        service = Robolectric.buildService(PlayService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
-                service.onBind(new Intent(app, PlayService.class)));
+        service = bindPlayService(app);
     }
 
     /** Screens left open would go on hearing database events in later tests. */
@@ -154,17 +152,6 @@ public class PlayListJobsTest {
     }
 
     // ---- screen helpers ----
-
-    /** Runs the main looper until done holds, while background threads (rx, Glide) work. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (done.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
-    }
 
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {

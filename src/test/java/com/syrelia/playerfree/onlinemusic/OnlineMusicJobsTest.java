@@ -1,5 +1,7 @@
 package com.syrelia.playerfree.onlinemusic;
 
+import static com.syrelia.playerfree.TestSupport.bindPlayService;
+import static com.syrelia.playerfree.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -54,10 +55,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.LocalServer;
 
@@ -77,25 +76,12 @@ public class OnlineMusicJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // Screens bind PlayService; the binder they get is the service's own.
-        playService = Robolectric.buildService(PlayService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
-                playService.onBind(new Intent(app, PlayService.class)));
+        playService = bindPlayService(app);
     }
 
     @After
     public void serverUp() {
         System.clearProperty("music.api.down");
-    }
-
-    /** Runs the main looper until done holds, while the requests run on their threads. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (done.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
     }
 
     /** The language the user picked in the language settings. */

@@ -1,5 +1,6 @@
 package com.syrelia.playerfree.play;
 
+import static com.syrelia.playerfree.TestSupport.bindPlayService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,14 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -33,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrelia.playerfree.R;
+import com.syrelia.playerfree.TestSupport.AudioProvider;
 import com.syrelia.playerfree.activity.SettingActivity;
 import com.syrelia.playerfree.activity.WidgetImgActivity;
 import com.syrelia.playerfree.dao.DaoManager;
@@ -75,53 +72,12 @@ public class PlaybackJobsTest {
     private PlayService service;
     private final List<Music> songs = new ArrayList<>();
 
-    /** MediaStore's audio table as the device holds it: the rows a test inserts. */
-    public static class AudioProvider extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, title_key TEXT, artist TEXT,"
-                    + " artist_id INTEGER, album TEXT, album_id INTEGER, _data TEXT, _display_name TEXT,"
-                    + " _size INTEGER, duration INTEGER, date_added INTEGER, date_modified INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("audio", projection, selection, args, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("audio", null, values));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(AudioProvider.class, MediaStore.AUTHORITY);
         // Screens bind PlayService; the binder they get is the service's own.
-        service = Robolectric.buildService(PlayService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
-                service.onBind(new Intent(app, PlayService.class)));
+        service = bindPlayService(app);
         for (String title : new String[]{"Alpha", "Bravo", "Charlie"}) {
             songs.add(song(Music.MusicType.LOCAL, title));
         }

@@ -1,17 +1,16 @@
 package com.syrelia.playerfree.search;
 
+import static com.syrelia.playerfree.TestSupport.bindPlayService;
+import static com.syrelia.playerfree.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.dao.DaoManager;
 import com.syrelia.playerfree.dao.entity.Music;
-import com.syrelia.playerfree.dao.entity.MusicDao;
 import com.syrelia.playerfree.dao.entity.PlayList;
 import com.syrelia.playerfree.dao.entity.PlayListDao;
 import com.syrelia.playerfree.dao.entity.SearchRecord;
@@ -44,11 +42,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.LocalServer;
 
@@ -70,20 +66,7 @@ public class SearchJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        playService = Robolectric.buildService(PlayService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
-                playService.onBind(new Intent(app, PlayService.class)));
-    }
-
-    /** Runs the main looper, 20 ms at a time, until done holds, while background threads (rx io) work. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+        playService = bindPlayService(app);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.syrelia.playerfree.onlinemusic.ytmodule;
 
+import static com.syrelia.playerfree.TestSupport.bindPlayService;
+import static com.syrelia.playerfree.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -59,7 +60,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.LocalServer;
 
@@ -80,20 +80,7 @@ public class YouTubeJobsTest {
         app = RuntimeEnvironment.getApplication();
         // Every stream the player is handed plays for one second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        playService = Robolectric.buildService(PlayService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
-                playService.onBind(new Intent(app, PlayService.class)));
-    }
-
-    /** Runs the main looper, 20 ms at a time, until done holds, while background threads (rx io) work. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+        playService = bindPlayService(app);
     }
 
     private static String text(Activity activity, int id) {
