@@ -133,6 +133,9 @@ public class FeedDataTest {
         init("stat-user");
         Application app = RuntimeEnvironment.getApplication();
         LogDatabase rows = new LogDatabase(app);
+        // The table is made here first: two helpers opening a new database at once would each
+        // create it, and the second would drop the row the first had stored.
+        rows.getWritableDatabase();
         StatManager.init(app, System.getProperty("stat.upload.url")); // as VPFeed.init does
         StatManager.track("/event/init");
         awaitTrue(() -> rows.count() == 1);
