@@ -153,15 +153,16 @@ public class LockScreenJobsTest {
         assertEquals("Bravo", text(lock, R.id.tv_title));
         lock.findViewById(R.id.iv_play).performClick();
         assertTrue(service.isPaused2());
-        lock.findViewById(R.id.iv_prev).performClick();
-        idle(0);
-        assertEquals("Alpha", text(lock, R.id.tv_title));
-
+        // Seeking while paused, so the position holds still to be read.
         SeekBar bar = lock.findViewById(R.id.sb_progress);
         bar.setProgress(600);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         idle(0);
         assertEquals(600, service.getPosition());
+
+        lock.findViewById(R.id.iv_prev).performClick();
+        idle(0);
+        assertEquals("Alpha", text(lock, R.id.tv_title));
 
         // Swiping back to the first page unlocks, and the music goes on: the lock screen is the app's own.
         swipeRight(lock.findViewById(R.id.screen_lock_viewpager));
