@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import com.syrelia.playerfree.service.PlayService;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +74,26 @@ public final class TestSupport {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** A song file on the device and its row in MediaStore's audio table (AudioProvider). */
+    public static File addAudio(Application app, long id, String title, long duration) throws IOException {
+        File file = new File(app.getExternalFilesDir(null), title + ".mp3");
+        file.createNewFile();
+        ContentValues values = new ContentValues();
+        values.put("_id", id);
+        values.put("title", title);
+        values.put("title_key", title.toLowerCase());
+        values.put("artist", "Ann");
+        values.put("artist_id", 1);
+        values.put("album", "First");
+        values.put("album_id", 1);
+        values.put("_data", file.getPath());
+        values.put("_display_name", file.getName());
+        values.put("_size", 1000);
+        values.put("duration", duration);
+        app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
     }
 
     /** MediaStore's audio table as the device holds it: the rows a test inserts. */

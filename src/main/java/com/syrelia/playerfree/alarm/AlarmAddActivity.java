@@ -162,6 +162,7 @@ public class AlarmAddActivity extends BaseActivity<ActivityAlarmAddBinding> impl
                 public void onResult(Object result) {
                     AlarmClock alarm = (AlarmClock) result;
                     AlarmScheduler.getInstance().cancel(AlarmAddActivity.this, alarm.getId().hashCode());
+                    AlarmScheduler.getInstance().cancel(AlarmAddActivity.this, -alarm.getId().hashCode());
                     presenter.removeAlarm(alarm);
                 }
             });

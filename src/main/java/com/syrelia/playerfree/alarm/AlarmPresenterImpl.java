@@ -154,12 +154,12 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter {
                 });
 
 
-        // A second pass over MusicHelper.scanLocalMusic. Its result overwrites the same default
+        // A second pass over MusicHelper.queryLocalMusic. Its result overwrites the same default
         // ring preference.
         Observable.create(new Observable.OnSubscribe<List<Music>>() {
             @Override
             public void call(Subscriber<? super List<Music>> subscriber) {
-                subscriber.onNext(MusicHelper.scanLocalMusic(FreeMusicPlusApplication.getInstance()));
+                subscriber.onNext(MusicHelper.queryLocalMusic(FreeMusicPlusApplication.getInstance()));
                 subscriber.onCompleted();
             }
         }).observeOn(rx.schedulers.Schedulers.io())

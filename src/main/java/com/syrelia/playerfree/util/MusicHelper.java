@@ -143,6 +143,17 @@ public class MusicHelper {
     }
 
     /**
+     * All of the device's local songs, not only the new ones: the scan stores any not yet in the
+     * database, then every stored local track is read.
+     */
+    public static List<Music> queryLocalMusic(Context context) {
+        scanLocalMusic(context);
+        return DaoManager.getInstance().getDaoSession(false).getMusicDao().queryBuilder()
+                .where(MusicDao.Properties.MusicType.eq(Music.MusicType.LOCAL.ordinal()))
+                .list();
+    }
+
+    /**
      * Only the first row of the cursor is read. The result is null for a null or empty cursor or a
      * track under 10 seconds; otherwise it is the stored row or a newly inserted one.
      */

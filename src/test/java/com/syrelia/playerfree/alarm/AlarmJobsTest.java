@@ -1,5 +1,6 @@
 package com.syrelia.playerfree.alarm;
 
+import static com.syrelia.playerfree.TestSupport.addAudio;
 import static com.syrelia.playerfree.TestSupport.bindPlayService;
 import static com.syrelia.playerfree.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +25,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +38,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.syrelia.playerfree.R;
+import com.syrelia.playerfree.TestSupport.AudioProvider;
 import com.syrelia.playerfree.application.FreeMusicPlusApplication;
 import com.syrelia.playerfree.dao.DaoManager;
 import com.syrelia.playerfree.dao.entity.AlarmClock;
@@ -423,6 +426,46 @@ public class AlarmJobsTest {
         alarmManager.fireAlarm(snooze);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(AlarmActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // Opening the alarm list again keeps the default ring found on the device (MusicHelper.queryLocalMusic).
+    @Test
+    public void reopeningTheAlarmListKeepsTheDefaultRingForANewAlarm() throws Exception {
+        Robolectric.setupContentProvider(AudioProvider.class, MediaStore.AUTHORITY);
+        File alpha = addAudio(app, 1, "Alpha", 200_000);
+        addAudio(app, 2, "Bravo", 180_000);
+        addAudio(app, 3, "Clip", 5_000);
+        openList();
+        waitFor(() -> Prefs.getDefaultRing() != null);
+
+        AlarmAddActivity again = openList();
+        // Both looks for a default ring end within this time.
+        long end = System.currentTimeMillis() + 1_500;
+        while (System.currentTimeMillis() < end) {
+            idle(10);
+            Thread.sleep(10);
+        }
+        assertEquals(alpha.getPath(), Prefs.getDefaultRing().getUrl());
+        assertEquals(alpha.getPath(), addAlarm(again, 7, 0).getRingUrl());
+    }
+
+    // Deleting a snoozed alarm cancels its snooze too.
+    @Test
+    public void deletingASnoozedAlarmCancelsItsSnooze() throws Exception {
+        AlarmAddActivity list = openList();
+        AlarmClock alarm = addAlarm(list, 7, 30);
+        AlarmActivity.start(app, alarm, false);
+        ActivityController<AlarmActivity> ringing = Robolectric.buildActivity(AlarmActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ringing.get().findViewById(R.id.alarm_snooze_txt).performClick();
+        ringing.pause().stop().destroy();
+        assertEquals(2, alarmManager.getScheduledAlarms().size());
+
+        list.findViewById(R.id.alarm_edit_btn).performClick();
+        row(list, 0).findViewById(R.id.alarm_item_del).performClick();
+        latestDialog().findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> alarms.count() == 0);
+        assertTrue(alarmManager.getScheduledAlarms().isEmpty());
     }
 
     // J67
