@@ -528,7 +528,7 @@ public class DownloadManager {
     }
 
     public void addToDownloadPlaylist(final Activity activity, final Music music, final boolean wifiFlag) {
-        final DaoSession session = DaoManager.getInstance().getDaoSession();
+        final DaoSession session = DaoManager.getInstance().getDaoSession(false);
         session.getPlayListDao().queryBuilder()
                 .where(PlayListDao.Properties.PlayListType.eq(PlayList.PlayListType.DOWNLOAD.ordinal()))
                 .rx().unique()

@@ -29,6 +29,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
 import android.view.View;
@@ -48,6 +49,7 @@ import com.syrelia.playerfree.like.activity.LikeManagerActivity;
 import com.syrelia.playerfree.like.activity.PlayListLikeAllActivity;
 import com.syrelia.playerfree.like.fragment.LocalSearchActivity;
 import com.syrelia.playerfree.musicstore.fragment.LocalMusicActivity;
+import com.syrelia.playerfree.musicstore.fragment.PlayListFragment;
 import com.syrelia.playerfree.musicstore.fragment.PlayListSelectFragment;
 import com.syrelia.playerfree.net.onlinemodel.OnlineMusicBean;
 import com.syrelia.playerfree.onlinemusic.ytmodule.YouTubeListActivity;
@@ -319,6 +321,46 @@ public class LikeJobsTest {
         assertEquals(2, downloadList().size());
     }
 
+    // ---- reads of the download list while the music-store tab holds it ----
+
+    @Test
+    public void likingADownloadedSongAgainWithTheMusicStoreTabOpenFindsItInDownloads() throws Exception {
+        musicStoreTab();
+        Music alpha = storedSong("alpha");
+        Activity activity = open(LikeActivity.class, "extra_download_activity", "downloaded");
+        DownloadManager.getInstance().addToDownloadPlaylist(activity, alpha);
+        waitFor("downloaded", () -> alpha.isDownloaded(app));
+
+        ShadowToast.reset();
+        DownloadManager.getInstance().addToDownloadPlaylist(activity, alpha);
+        waitFor("answer", () -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Already in downloads", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, downloadList().size());
+    }
+
+    @Test
+    public void likeManagerWithTheMusicStoreTabOpenListsNoSongItJustDeleted() throws Exception {
+        listedSong("alpha");
+        listedSong("bravo");
+        listedSong("charlie");
+        musicStoreTab();
+        LikeManagerActivity manager = open(LikeManagerActivity.class, "extra_download_manager", "downloading");
+        RecyclerView rows = manager.findViewById(R.id.recycler_view);
+        waitFor("rows", () -> rows.getAdapter().getItemCount() == 3);
+        rowWith(rows, "charlie").performClick();
+        manager.findViewById(R.id.delete_selected).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("deleted", manager::isFinishing);
+
+        LikeManagerActivity again = open(LikeManagerActivity.class, "extra_download_manager", "downloading");
+        RecyclerView left = again.findViewById(R.id.recycler_view);
+        waitFor("rows left", () -> left.getAdapter().getItemCount() > 0);
+        assertEquals(2, left.getAdapter().getItemCount());
+        again.findViewById(R.id.select_all).performClick();
+        assertEquals("2 selected", ((TextView) again.findViewById(R.id.selected_info_text)).getText().toString());
+    }
+
     // ---- J87 ----
 
     @Test
@@ -343,6 +385,15 @@ public class LikeJobsTest {
         app.sendBroadcast(tap);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LocalMusicActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // The songs announced have been seen: one more new file is announced as one.
+        File next = new File(song.getParentFile(), "memo.mp3");
+        Files.write(next.toPath(), new byte[]{4, 5, 6});
+        MediaStoreStandIn.path = next.getPath();
+        app.getSystemService(NotificationManager.class).cancel(4);
+        app.getContentResolver().notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null);
+        waitFor("second announcement", () -> notification(4) != null);
+        assertEquals("1 new songs on your device", notificationText(notification(4), R.id.common_notify_title_txt));
     }
 
     /** The device's audio table, holding one file added just now. */
@@ -469,6 +520,15 @@ public class LikeJobsTest {
             }
         }
         return false;
+    }
+
+    /** The music-store tab, hosted as MainActivity hosts it: its cards hold the download list. */
+    private void musicStoreTab() throws InterruptedException {
+        AppCompatActivity host = open(AppCompatActivity.class, (Intent) null);
+        PlayListFragment tab = new PlayListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView cards = tab.getView().findViewById(R.id.recycler_view);
+        waitFor("music-store cards", () -> cards.getChildCount() > 0);
     }
 
     private <T extends Activity> T open(Class<T> type, String extra, String value) {

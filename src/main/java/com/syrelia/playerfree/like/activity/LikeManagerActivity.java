@@ -67,7 +67,7 @@ public class LikeManagerActivity extends BaseActivity<ActivityLikeManagerBinding
         musicList = new ArrayList<>();
         // The query uses unique(), so it expects exactly one playlist of type DOWNLOAD. Its tracks
         // are split into single items, filtered by tab, and collected as lists into musicList.
-        DaoManager.getInstance().getDaoSession().getPlayListDao().queryBuilder()
+        DaoManager.getInstance().getDaoSession(false).getPlayListDao().queryBuilder()
                                            .where(PlayListDao.Properties.PlayListType.eq(
                                                    PlayList.PlayListType.DOWNLOAD.ordinal())).rx().unique()
                                            .map(new Func1<PlayList, List<Music>>() {
