@@ -146,6 +146,7 @@ public class FeedScreensTest {
         assertTrue(item(list, 0).findViewById(R.id.vp_iv_full_item_like).isSelected());
         item(list, 0).findViewById(R.id.vp_iv_full_item_like).performClick();
         assertEquals("13", text(item(list, 0), R.id.vp_tv_full_item_like));
+        item(list, 0).findViewById(R.id.vp_iv_full_item_like).performClick();
 
         // a long press on the video opens "not interested"
         View controller = (View) item(list, 0).findViewById(R.id.vp_iv_play).getParent();
@@ -159,6 +160,10 @@ public class FeedScreensTest {
         assertFalse(popup.isShowing());
         assertEquals(10 + 1, list.getAdapter().getItemCount());
         assertEquals("Drum solo in one take", text(item(list, 0), R.id.vp_tv_full_item_desc));
+        // The liked video that was taken out is unliked; the next one keeps its likes.
+        assertFalse(VPFeed.hasLike(video.getId()));
+        assertEquals("43", text(item(list, 0), R.id.vp_tv_full_item_like));
+        assertFalse(item(list, 0).findViewById(R.id.vp_iv_full_item_like).isSelected());
     }
 
     @Test

@@ -444,6 +444,12 @@ public class FeedAdapter extends RecyclerView.Adapter{
                     // bound. After 500 ms everything is rebound and a refresh is requested, so
                     // refreshListener must be set by then.
                     com.solrilia.videoplayer.player.c_2.a().b();
+                    // A liked item is unliked through the icon's own click handler, so the count,
+                    // the stored like and the stats follow the normal unlike path. It runs before the
+                    // removal, while the position still holds this item.
+                    if(holder.likeIcon.isSelected()){
+                        holder.likeIcon.performClick();
+                    }
                     items.remove(position);
                     notifyItemRemoved(position);
                     Handler handler = new Handler();
@@ -455,11 +461,6 @@ public class FeedAdapter extends RecyclerView.Adapter{
                         }
                     },500);
                     EventBus.getInstance().postEvent(null,"dis_like_video",item);
-                    // A liked item is unliked through the icon's own click handler, so the count,
-                    // the stored like and the stats follow the normal unlike path.
-                    if(holder.likeIcon.isSelected()){
-                        holder.likeIcon.performClick();
-                    }
                     StatManager.sendParams("/click/full/dislike/center",new String[]{"videoId",item.getId(),"categoryId",item.getCategory_id()});
                 }
             });

@@ -35,6 +35,7 @@ import com.syrelia.playerfree.dao.entity.PlayListDao;
 import com.syrelia.playerfree.dao.entity.PlayMusicTable;
 import com.syrelia.playerfree.like.fragment.LocalSearchActivity;
 import com.syrelia.playerfree.musicstore.activity.ArtistEditActivity;
+import com.syrelia.playerfree.search.SearchActivity;
 import com.syrelia.playerfree.musicstore.activity.LocalDetailActivity;
 import com.syrelia.playerfree.musicstore.fragment.ArtistFragment;
 import com.syrelia.playerfree.musicstore.fragment.LocalMusicActivity;
@@ -377,7 +378,11 @@ public class LocalLibraryJobsTest {
         ArtistEditActivity edit = open(new Intent(app, ArtistEditActivity.class).putExtra("PLAY_LIST_DATA", artist("Bob")));
         assertEquals("Bob", ((TextView) edit.findViewById(R.id.name_text)).getText().toString());
 
-        // A new name renames the artist; the name of another artist merges the two.
+        // The same name keeps the artist; a new name renames it; the name of another artist merges the two.
+        rename(edit, "Bob");
+        long settled = System.currentTimeMillis() + 1_000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals("[Charlie]", titles(artist("Bob").getMusicList()).toString());
         rename(edit, "Bobby");
         waitFor(() -> artist("Bob") == null);
         assertEquals("Bobby", ((TextView) edit.findViewById(R.id.name_text)).getText().toString());
@@ -440,6 +445,9 @@ public class LocalLibraryJobsTest {
         box.setText("zz");
         waitFor(() -> texts(search).contains("No songs found"));
         assertEquals(View.INVISIBLE, list.getVisibility());
+        // The empty text offers the online search.
+        search.findViewById(R.id.content).performClick();
+        assertEquals(SearchActivity.class.getName(), startedScreen(search));
     }
 
     @Test

@@ -230,7 +230,7 @@ public class LocalSearchActivity
       case R.id.edit_close:
         binding.searchBar.searchEt.setText("");
         break;
-      case R.id.scan_audio_btn:
+      case R.id.content:
         startActivity(new Intent(this, SearchActivity.class));
         break;
       // Passes the current matches to playAll. Does nothing when the service is not bound or there

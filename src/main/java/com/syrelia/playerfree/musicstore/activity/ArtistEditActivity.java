@@ -84,7 +84,7 @@ public class ArtistEditActivity extends BaseEditActivity {
                     // that artist and the current artist row is deleted.
                     final Artist existingArtist = artistDao.queryBuilder().where(ArtistDao.Properties.Artist.eq(name)).unique();
                     artist.setArtist(name);
-                    if (null != existingArtist) {
+                    if (null != existingArtist && !existingArtist.getArtistId().equals(artist.getArtistId())) {
                         rx.Observable.just(artist).map(new Func1<Artist, Void>() {
                             @Override
                             public Void call(Artist artist) {
