@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -27,8 +28,10 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.fennolix.VPFeed;
 import com.fennolix.data.cache.CacheManager;
@@ -41,9 +44,12 @@ import com.syrelia.playerfree.alarm.AlarmAddActivity;
 import com.syrelia.playerfree.alarm.AlarmScheduler;
 import com.syrelia.playerfree.dao.DaoManager;
 import com.syrelia.playerfree.dao.entity.AlarmClockDao;
+import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.dao.entity.PlayList;
 import com.syrelia.playerfree.equalizer.EqualizerActivity;
 import com.syrelia.playerfree.like.activity.LikeActivity;
+import com.syrelia.playerfree.play.PlayActivity;
+import com.syrelia.playerfree.play.PlayingMusicDialog;
 import com.syrelia.playerfree.search.SearchActivity;
 import com.syrelia.playerfree.service.PlayService;
 import com.syrelia.playerfree.service.PreloadService;
@@ -61,11 +67,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -78,6 +88,7 @@ public class MainScreenJobsTest {
     private static final String RINGTONES = "content://media/internal/audio/media";
 
     private Application app;
+    private PlayService service;
     private String[] abis;
 
     /** The system ringtone store as RingtoneManager reads it: id, title, base URI, sort key. */
@@ -106,7 +117,7 @@ public class MainScreenJobsTest {
         app = RuntimeEnvironment.getApplication();
         abis = Build.SUPPORTED_ABIS;
         abi("arm64-v8a");
-        PlayService service = bindPlayService(app);
+        service = bindPlayService(app);
     }
 
     /** One process per test: the feed SDK keeps the first context it is given and its cache. */
@@ -297,17 +308,52 @@ public class MainScreenJobsTest {
         assertTrue(Prefs.getBoolean("MAIN_PAGE_SEARCH_USED", false));
     }
 
+    // The mini player under the pager: the playing song, play/pause, the queue and a tap to open the player.
+    @Test
+    public void miniPlayerShowsThePlayingSongAndItsControlsWork() throws Exception {
+        String path = new File(app.getExternalFilesDir(null), "Alpha.mp3").getPath();
+        Music song = new Music(Music.MusicType.LOCAL, null, "Alpha", 0, 0, 20_000, path, "Alpha.mp3", 0, 0, 0, null, false, 0);
+        DaoManager.getInstance().getDaoSession().getMusicDao().insert(song);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(20_000, 0));
+        service.setQueue(Collections.singletonList(song));
+        waitFor(service::isPlaying2);
+
+        MainActivity main = openMain();
+        View banner = main.findViewById(R.id.play_banner);
+        View pager = main.findViewById(R.id.view_pager);
+        assertTrue(banner.isShown() && banner.getHeight() > 0);
+        int[] bannerAt = new int[2];
+        int[] pagerAt = new int[2];
+        banner.getLocationInWindow(bannerAt);
+        pager.getLocationInWindow(pagerAt);
+        assertTrue(bannerAt[1] >= pagerAt[1] + pager.getHeight());
+        assertEquals("Alpha", ((TextView) banner.findViewById(R.id.tv_title)).getText().toString());
+
+        banner.findViewById(R.id.iv_play_container).performClick();
+        assertFalse(service.isPlaying2());
+        assertFalse(banner.findViewById(R.id.iv_play).isSelected());
+        banner.findViewById(R.id.iv_play_list).performClick();
+        idle(100);
+        boolean queueShown = false;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            queueShown |= fragment instanceof PlayingMusicDialog;
+        }
+        assertTrue(queueShown);
+        banner.performClick();
+        assertEquals(PlayActivity.class.getName(), nextClass(main));
+    }
+
     // J8
     @Test
     public void likeButtonOpensLikesWhenDownloadsAreEnabled() {
         Prefs.putBoolean("DOWN_ENABLE", true);
         MainActivity main = openMain();
-        // The online music rows hold a button with the same id, so the drawer's own child is taken.
+        // The online music rows hold a button with the same id, so the pager frame's own child is taken.
         View button = null;
-        DrawerLayout drawer = main.findViewById(R.id.container);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (drawer.getChildAt(i).getId() == R.id.down_item_btn) {
-                button = drawer.getChildAt(i);
+        ViewGroup frame = (ViewGroup) main.findViewById(R.id.view_pager).getParent();
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i).getId() == R.id.down_item_btn) {
+                button = frame.getChildAt(i);
             }
         }
         assertEquals(View.VISIBLE, button.getVisibility());
