@@ -12,8 +12,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,10 +27,15 @@ import com.syrelia.playerfree.service.PlayService;
 
 import org.robolectric.Robolectric;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /** What the job tests share: the bound play service, a wait on the main looper, texts on screen, the device's audio table. */
 public final class TestSupport {
@@ -71,6 +81,37 @@ public final class TestSupport {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** Writes a picked image of width x height to file: its left half red, its right half blue. */
+    public static File halves(File file, int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) image.setRGB(x, y, x < width / 2 ? 0xFF0000 : 0x0000FF);
+        }
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** A finger put down on the middle of view, moved dx pixels sideways and lifted. */
+    public static void dragAcross(View view, float dx) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_UP, 1}}) {
+            MotionEvent event = MotionEvent.obtain(now, now, step[0], x + step[1] * dx, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** "red" or "blue" for the colour at the centre of the image file (JPEG shifts it a little), else its hex. */
+    public static String centreColour(String path) {
+        Bitmap image = BitmapFactory.decodeFile(path);
+        int pixel = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
+        if (Color.red(pixel) > 200 && Color.blue(pixel) < 55) return "red";
+        if (Color.blue(pixel) > 200 && Color.red(pixel) < 55) return "blue";
+        return Integer.toHexString(pixel);
     }
 
     /** MediaStore's audio table as the device holds it: the rows a test inserts. */

@@ -4,13 +4,14 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.syrelia.playerfree.R;
+import com.syrelia.playerfree.simplecropview.CropView;
 
 /**
- * Binding for R.layout.activity_crop_image. No caller reads a view of it yet, so the layout binds
- * no views.
+ * Binding for R.layout.activity_crop_image: the crop view above a cancel and a done button.
  */
 public class ActivityCropImageBinding extends ViewDataBinding {
 
@@ -18,17 +19,26 @@ public class ActivityCropImageBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     private long mDirtyFlags = -1L;
-    private final FrameLayout rootLayout;
+    public final Button cropCancel;
+    public final Button cropDone;
+    public final CropView cropView;
+    private final LinearLayout rootLayout;
 
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.crop_view, 1);
+        sViewsWithIds.put(R.id.crop_cancel, 2);
+        sViewsWithIds.put(R.id.crop_done, 3);
     }
 
     public ActivityCropImageBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
-        this.rootLayout = (FrameLayout) bindings[0];
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.cropCancel = (Button) bindings[2];
+        this.cropDone = (Button) bindings[3];
+        this.cropView = (CropView) bindings[1];
+        this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();

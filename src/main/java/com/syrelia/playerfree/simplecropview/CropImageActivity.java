@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.base.BaseActivity;
@@ -23,22 +24,61 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * Crops the image of the Intent's data Uri around its centre, to the screen's aspect for the action
- * "THEME_CROP" and to a square otherwise, saves the crop to a new file and returns its Uri with
- * result 2001. The screen closes without a result when the image cannot be read or saved.
+ * Shows the image of the Intent's data Uri with a crop frame of the screen's aspect for the action
+ * "THEME_CROP" and square otherwise, that the user drags over it. Done saves the framed part to a
+ * new file and returns its Uri with result 2001; cancel, or an image that cannot be read or saved,
+ * closes the screen without a result.
  */
-public class CropImageActivity extends BaseActivity<ActivityCropImageBinding> {
+public class CropImageActivity extends BaseActivity<ActivityCropImageBinding> implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // A drag from the left edge moves the frame rather than closing the screen.
+        swipeBackEnabled = false;
         super.onCreate(savedInstanceState);
-        final boolean themeCrop = "THEME_CROP".equals(getIntent().getAction());
+        final float aspect = "THEME_CROP".equals(getIntent().getAction())
+                ? DisplayUtils.getScreenWidth() / (float) DisplayUtils.getScreenHeight() : 1f;
+        binding.cropCancel.setOnClickListener(this);
         Observable.just(getIntent().getData())
-                .map(new Func1<Uri, Uri>() {
+                .map(new Func1<Uri, Bitmap>() {
                     @Override
-                    public Uri call(Uri uri) {
+                    public Bitmap call(Uri uri) {
                         try {
-                            return crop(uri, themeCrop);
+                            return load(uri);
+                        } catch (IOException e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleObserver<Bitmap>() {
+                    @Override
+                    public void onNext(Bitmap bitmap) {
+                        binding.cropView.setImageBitmap(bitmap, aspect);
+                        // Done answers once there is an image to crop.
+                        binding.cropDone.setOnClickListener(CropImageActivity.this);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        finish();
+                    }
+                });
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.crop_cancel) {
+            finish();
+            return;
+        }
+        Observable.just(binding.cropView.getCroppedBitmap())
+                .map(new Func1<Bitmap, Uri>() {
+                    @Override
+                    public Uri call(Bitmap bitmap) {
+                        try {
+                            return save(bitmap);
                         } catch (IOException e) {
                             throw new RuntimeException(e);
                         }
@@ -67,7 +107,7 @@ public class CropImageActivity extends BaseActivity<ActivityCropImageBinding> {
         return R.layout.activity_crop_image;
     }
 
-    private Uri crop(Uri source, boolean themeCrop) throws IOException {
+    private Bitmap load(Uri source) throws IOException {
         InputStream in = getContentResolver().openInputStream(source);
         Bitmap bitmap;
         try {
@@ -78,16 +118,10 @@ public class CropImageActivity extends BaseActivity<ActivityCropImageBinding> {
         if (bitmap == null) {
             throw new IOException("cannot decode " + source);
         }
+        return bitmap;
+    }
 
-        float aspect = themeCrop ? DisplayUtils.getScreenWidth() / (float) DisplayUtils.getScreenHeight() : 1f;
-        int width = bitmap.getWidth();
-        int height = Math.round(width / aspect);
-        if (height > bitmap.getHeight()) {
-            height = bitmap.getHeight();
-            width = Math.round(height * aspect);
-        }
-        Bitmap cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) / 2, (bitmap.getHeight() - height) / 2, width, height);
-
+    private Uri save(Bitmap cropped) throws IOException {
         Uri saveUri = ImageUriUtils.createImageUri(getApplicationContext(), Bitmap.CompressFormat.JPEG);
         OutputStream out = getContentResolver().openOutputStream(saveUri);
         try {

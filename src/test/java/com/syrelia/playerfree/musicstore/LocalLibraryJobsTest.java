@@ -397,6 +397,8 @@ public class LocalLibraryJobsTest {
         Intent cropRequest = shadow.getNextStartedActivity();
         assertEquals(CropImageActivity.class.getName(), cropRequest.getComponent().getClassName());
         CropImageActivity crop = open(cropRequest);
+        waitFor(crop.findViewById(R.id.crop_done)::hasOnClickListeners);
+        crop.findViewById(R.id.crop_done).performClick();
         waitFor(crop::isFinishing);
         Intent cropped = shadowOf(crop).getResultIntent();
         shadow.receiveResult(cropRequest, 2001, cropped);

@@ -1,6 +1,9 @@
 package com.syrelia.playerfree.musicstore;
 
 import static com.syrelia.playerfree.TestSupport.bindPlayService;
+import static com.syrelia.playerfree.TestSupport.centreColour;
+import static com.syrelia.playerfree.TestSupport.dragAcross;
+import static com.syrelia.playerfree.TestSupport.halves;
 import static com.syrelia.playerfree.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -61,14 +64,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /**
  * The playlist jobs (J23-J30, J47), each started from its screen as the app starts it, on lists and
@@ -406,20 +406,36 @@ public class PlayListJobsTest {
         waitFor(() -> stored("Drive") != null);
         assertNull(stored("Road"));
 
-        // The picked image goes through the crop screen; the crop becomes the cover.
+        // The picked image goes through the crop screen: cancel keeps the cover; the frame dragged to
+        // the left, done makes the left, red part the cover.
+        Intent cropRequest = pickCover(edit);
+        CropImageActivity crop = open(CropImageActivity.class, cropRequest);
+        crop.findViewById(R.id.crop_cancel).performClick();
+        assertTrue(crop.isFinishing());
+        shadowOf(edit).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        settle();
+        assertEquals("", stored("Drive").getPicPath());
+
+        cropRequest = pickCover(edit);
+        CropImageActivity cropAgain = open(CropImageActivity.class, cropRequest);
+        waitFor(cropAgain.findViewById(R.id.crop_done)::hasOnClickListeners);
+        dragAcross(cropAgain.findViewById(R.id.crop_view), -300);
+        cropAgain.findViewById(R.id.crop_done).performClick();
+        waitFor(cropAgain::isFinishing);
+        Intent cropped = shadowOf(cropAgain).getResultIntent();
+        shadowOf(edit).receiveResult(cropRequest, shadowOf(cropAgain).getResultCode(), cropped);
+        waitFor(() -> cropped.getData().getPath().equals(stored("Drive").getPicPath()));
+        assertEquals("red", centreColour(stored("Drive").getPicPath()));
+    }
+
+    /** Taps the picture, answers the picker with an image of a red and a blue half; the crop screen's request. */
+    private Intent pickCover(Activity edit) throws Exception {
         edit.findViewById(R.id.edit_pic).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picked = new File(app.getFilesDir(), "picked.png");
-        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", picked);
+        File picked = halves(new File(app.getFilesDir(), "picked.png"), 400, 300);
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent cropRequest = next(edit, CropImageActivity.class);
-        CropImageActivity crop = open(CropImageActivity.class, cropRequest);
-        waitFor(crop::isFinishing);
-        Intent cropped = shadowOf(crop).getResultIntent();
-        shadowOf(edit).receiveResult(cropRequest, shadowOf(crop).getResultCode(), cropped);
-        waitFor(() -> cropped.getData().getPath().equals(stored("Drive").getPicPath()));
-        assertTrue(new File(stored("Drive").getPicPath()).length() > 0);
+        return next(edit, CropImageActivity.class);
     }
 
     @Test

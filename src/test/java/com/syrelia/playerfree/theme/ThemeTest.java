@@ -1,5 +1,9 @@
 package com.syrelia.playerfree.theme;
 
+import static com.syrelia.playerfree.TestSupport.centreColour;
+import static com.syrelia.playerfree.TestSupport.dragAcross;
+import static com.syrelia.playerfree.TestSupport.halves;
+import static com.syrelia.playerfree.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,13 +168,19 @@ public class ThemeTest {
         row(activity, 0).performClick();
         Intent pick = themes.getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picked = image("picked.png", 400, 300);
+        File picked = halves(new File(app.getFilesDir(), "picked.png"), 400, 300);
         themes.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
-        // The crop screen crops to the screen's aspect and answers with the saved crop.
+        // The crop screen frames the image at the screen's aspect; the frame dragged to the left, done
+        // answers with the left, red part.
         Intent cropRequest = themes.getNextStartedActivity();
         assertEquals(CropImageActivity.class.getName(), cropRequest.getComponent().getClassName());
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
+        View done = crop.findViewById(R.id.crop_done);
+        waitFor(done::hasOnClickListeners);
+        assertEquals(List.of("Cancel", "Done"), texts(crop));
+        dragAcross(crop.findViewById(R.id.crop_view), -300);
+        done.performClick();
         waitFor(crop::isFinishing);
         Intent cropped = shadowOf(crop).getResultIntent();
         assertEquals(2001, shadowOf(crop).getResultCode());
@@ -178,6 +188,7 @@ public class ThemeTest {
         float screenAspect = DisplayUtils.getScreenWidth() / (float) DisplayUtils.getScreenHeight();
         assertEquals(300, croppedImage.getHeight());
         assertEquals(Math.round(300 * screenAspect), croppedImage.getWidth());
+        assertEquals("red", centreColour(cropped.getData().getPath()));
         themes.receiveResult(cropRequest, 2001, cropped);
 
         // The blur screen saves the image when "set wallpaper" is tapped.
