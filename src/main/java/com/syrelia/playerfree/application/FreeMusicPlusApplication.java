@@ -125,6 +125,7 @@ public class FreeMusicPlusApplication extends Application {
             // in createDefaultAlarm.
             DaoManager.getInstance().init(this);
             AlarmScheduler.getInstance().loadAlarms();
+            com.syrelia.playerfree.util.AlarmScheduler.scheduleNextNotification(this);
 
 
             initMusicAds();

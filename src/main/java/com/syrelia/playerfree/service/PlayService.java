@@ -35,6 +35,7 @@ import com.syrelia.playerfree.playback.PlayMode;
 import com.syrelia.playerfree.playback.PlayerState;
 import com.syrelia.playerfree.playback.WidgetStyle;
 import com.syrelia.playerfree.receiver.MusicFileObserver;
+import com.syrelia.playerfree.util.AppStatus;
 import com.syrelia.playerfree.util.DialogManager;
 import com.syrelia.playerfree.util.DisplayUtils;
 import com.syrelia.playerfree.util.NetworkUtils;
@@ -106,11 +107,18 @@ public class PlayService extends EqualizerService {
     /**
      * A screen that leaves sets FLOAT and the next one its own style at once, so the float window
      * follows the style a moment later. Leaving while music plays and the float window is off
-     * asks to turn it on.
+     * asks to turn it on; a YouTube video that the app leaves with no float window to show it
+     * pauses, with a tip why.
      */
     private final Runnable widgetStyleTask = new Runnable() {
         @Override
         public void run() {
+            Music music = getCurrentMusic();
+            if (isPlaying2() && music != null && music.getMusicType() == Music.MusicType.VIDEO
+                    && !AppSettings.isFloatWindowEnabled() && !AppStatus.getInstance().isActive()) {
+                pauseMusic();
+                DialogManager.getInstance().showYoutubePauseTips(PlayService.this);
+            }
             if (widgetStyle == WidgetStyle.FLOAT && isPlaying2() && !AppSettings.isFloatWindowEnabled()) {
                 DialogManager.getInstance().showFloatSwitchDialog(PlayService.this);
             }

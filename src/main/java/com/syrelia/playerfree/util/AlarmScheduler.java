@@ -6,11 +6,38 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import java.util.Calendar;
+
 /**
  * 警报调度，使用系统Alarm
  */
 
 public class AlarmScheduler {
+    private static final int[] NOTIFICATION_HOURS = {8, 11, 15, 18, 21};
+
+    /**
+     * Arms the notification alarm at the next of the push hours, after 21 o'clock tomorrow's first.
+     */
+    public static void scheduleNextNotification(Context context) {
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(System.currentTimeMillis());
+        int hour = next.get(Calendar.HOUR_OF_DAY);
+        if (hour >= NOTIFICATION_HOURS[NOTIFICATION_HOURS.length - 1]) {
+            next.add(Calendar.DAY_OF_MONTH, 1);
+            hour = -1;
+        }
+        for (int pushHour : NOTIFICATION_HOURS) {
+            if (pushHour > hour) {
+                next.set(Calendar.HOUR_OF_DAY, pushHour);
+                break;
+            }
+        }
+        next.set(Calendar.MINUTE, 0);
+        next.set(Calendar.SECOND, 0);
+        next.set(Calendar.MILLISECOND, 0);
+        scheduleNotification(context, next.getTimeInMillis());
+    }
+
     /**
      * Replaces any pending notification alarm. Only one can be pending at a time.
      */

@@ -220,6 +220,13 @@ public class Prefs {
     }
 
     /**
+     * The videos of the online tab's daily row, which the 11 o'clock push queues.
+     */
+    public static void saveCachedVideos(List<YouTubeVideo> videos) {
+        putJson(KEY_CACHED_VIDEOS, videos);
+    }
+
+    /**
      * True only on the first call, so the referrer is reported once.
      */
     public static boolean shouldReportReferrer() {

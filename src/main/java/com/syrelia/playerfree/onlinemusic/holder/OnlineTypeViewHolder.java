@@ -16,6 +16,7 @@ import com.syrelia.playerfree.onlinemusic.contract.YouTubeContract;
 import com.syrelia.playerfree.onlinemusic.ytmodule.YouTubeListPresenterImpl;
 import com.syrelia.playerfree.onlinemusic.ytmodule.YouTubeMusicRepositoryImpl;
 import com.syrelia.playerfree.util.NavigationUtils;
+import com.syrelia.playerfree.util.Prefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,6 +158,7 @@ public class OnlineTypeViewHolder extends BaseViewHolder2<OnlineMusicBean.Online
             videos.clear();
         }
         videos.addAll(videoData);
+        Prefs.saveCachedVideos(videos);
         if (adapter != null) {
             adapter.setData(videos);
             adapter.notifyDataSetChanged();
