@@ -321,7 +321,7 @@ public class MainScreenJobsTest {
         MainActivity main = openMain();
         View banner = main.findViewById(R.id.play_banner);
         View pager = main.findViewById(R.id.view_pager);
-        assertTrue(banner.isShown() && banner.getHeight() > 0);
+        assertTrue(banner.isShown() && banner.getHeight() > 0 && pager.getHeight() > banner.getHeight());
         int[] bannerAt = new int[2];
         int[] pagerAt = new int[2];
         banner.getLocationInWindow(bannerAt);

@@ -185,7 +185,7 @@ public class PushJobsTest {
         RecyclerView home = online.findViewById(R.id.recycler_view);
         waitFor(() -> home.getAdapter().getItemCount() > 1);
         home.scrollToPosition(1);
-        idle(0);
+        idle(100);
         RecyclerView daily = home.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.music_item_recyclerView);
         waitFor(() -> daily.getAdapter().getItemCount() == 4);
 
