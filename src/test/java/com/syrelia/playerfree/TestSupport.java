@@ -14,8 +14,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.syrelia.playerfree.service.PlayService;
@@ -27,7 +30,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** What the job tests share: the bound play service, a wait on the main looper, texts on screen, the device's audio table. */
+/**
+ * What the job tests share: the bound play service, a wait on the main looper, texts on screen, a check that a control
+ * can be pressed, the device's audio table.
+ */
 public final class TestSupport {
 
     private TestSupport() {
@@ -71,6 +77,23 @@ public final class TestSupport {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** Asserts that a user could press v: shown, with a size, in its window or in something that scrolls. */
+    public static <V extends View> V pressable(V v) {
+        String name = v.toString();
+        assertTrue(name + " is not shown", v.isShown());
+        assertTrue(name + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
+        boolean inWindow = at[0] < window.getWidth() && at[1] < window.getHeight()
+                && at[0] + v.getWidth() > 0 && at[1] + v.getHeight() > 0;
+        for (Object p = v.getParent(); !inWindow && p instanceof View; p = ((View) p).getParent()) {
+            inWindow = p instanceof ScrollView || p instanceof NestedScrollView || p instanceof RecyclerView;
+        }
+        assertTrue(name + " lies outside the window", inWindow);
+        return v;
     }
 
     /** MediaStore's audio table as the device holds it: the rows a test inserts. */

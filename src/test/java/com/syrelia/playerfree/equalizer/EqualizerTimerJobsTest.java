@@ -1,6 +1,7 @@
 package com.syrelia.playerfree.equalizer;
 
 import static com.syrelia.playerfree.TestSupport.bindPlayService;
+import static com.syrelia.playerfree.TestSupport.pressable;
 import static com.syrelia.playerfree.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,13 +150,18 @@ public class EqualizerTimerJobsTest {
         return screen.findViewById(R.id.preset_tab_layout);
     }
 
+    /** Taps the preset tab where it shows. */
+    private static void tapTab(Activity screen, int index) {
+        pressable((View) tabs(screen).getTabAt(index).getCustomView().getParent()).performClick();
+    }
+
     private static EqualizerSettings stored() {
         return new Gson().fromJson(Prefs.getString("EQUALIZER_DATA", ""), EqualizerSettings.class);
     }
 
     /** A finger on the right-hand side of a round seek bar: a quarter turn. */
     private static void touchQuarter(View circle) {
-        circle.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, circle.getWidth(), circle.getHeight() / 2f, 0));
+        pressable(circle).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, circle.getWidth(), circle.getHeight() / 2f, 0));
     }
 
     // J68
@@ -171,19 +177,19 @@ public class EqualizerTimerJobsTest {
         assertTrue(texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("15", "-15")));
         assertEquals(3000, ((SeekBar) screen.findViewById(R.id.seekBar1)).getMax());
 
-        tabs(screen).getTabAt(2).select();
+        tapTab(screen, 2);
         assertEquals(1, service.equalizer.getCurrentPreset());
         touchQuarter(screen.findViewById(R.id.bass_seek_bar));
         touchQuarter(screen.findViewById(R.id.virtualizer_seek_bar));
         assertEquals(250, service.bassBoost.getRoundedStrength());
         assertEquals(250, service.virtualizer.getRoundedStrength());
-        screen.findViewById(R.id.rb_large_room).performClick();
+        pressable(screen.findViewById(R.id.rb_large_room)).performClick();
         assertEquals(PresetReverb.PRESET_LARGEROOM, service.presetReverb.getPreset());
         assertEquals(-1, ((RadioGroup) screen.findViewById(R.id.reverb_group1)).getCheckedRadioButtonId());
-        ((SeekBar) screen.findViewById(R.id.volume_seek_bar)).setProgress(7);
+        pressable((SeekBar) screen.findViewById(R.id.volume_seek_bar)).setProgress(7);
         assertEquals(7, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        screen.findViewById(R.id.equalizer_switch).performClick();
+        pressable(screen.findViewById(R.id.equalizer_switch)).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.disabled_mask).getVisibility());
         assertFalse(service.equalizer.getEnabled());
         assertFalse(service.presetReverb.getEnabled());
@@ -201,9 +207,9 @@ public class EqualizerTimerJobsTest {
     @Test
     public void aBandChangeAndAPresetAreStoredAndComeBackOnReopening() {
         ActivityController<EqualizerActivity> controller = openEqualizer();
-        tabs(controller.get()).getTabAt(1).select();
+        tapTab(controller.get(), 1);
         // Dragging band 3 to +6 dB (bar position 2100 of 0..3000) switches to the custom tab.
-        ((SeekBar) controller.get().findViewById(R.id.seekBar3)).setProgress(2100);
+        pressable((SeekBar) controller.get().findViewById(R.id.seekBar3)).setProgress(2100);
         assertEquals(0, tabs(controller.get()).getSelectedTabPosition());
         controller.pause().stop().destroy();
         assertEquals(0, stored().getPresetPos());
@@ -215,8 +221,8 @@ public class EqualizerTimerJobsTest {
         assertEquals(0, tabs(controller.get()).getSelectedTabPosition());
         assertEquals(2100, ((SeekBar) controller.get().findViewById(R.id.seekBar3)).getProgress());
         // The last preset, then the master switch off.
-        tabs(controller.get()).getTabAt(2).select();
-        controller.get().findViewById(R.id.equalizer_switch).performClick();
+        tapTab(controller.get(), 2);
+        pressable(controller.get().findViewById(R.id.equalizer_switch)).performClick();
         controller.pause().stop().destroy();
 
         startPlayService();
@@ -265,12 +271,13 @@ public class EqualizerTimerJobsTest {
     }
 
     private static View choice(Activity timer, int index) {
-        return ((RadioGroup) timer.findViewById(R.id.timer_options)).getChildAt(index);
+        return pressable(((RadioGroup) timer.findViewById(R.id.timer_options)).getChildAt(index));
     }
 
     /** Custom choice: turns the dialog's wheels (unless hour is negative) and confirms. */
     private static void customTimer(Activity timer, int hour, int minute) {
         choice(timer, 6).performClick();
+        idle(0);
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.picker_container);
         if (hour >= 0) {
             ViewGroup wheels = (ViewGroup) ((ViewGroup) dialog).getChildAt(0);
@@ -279,7 +286,7 @@ public class EqualizerTimerJobsTest {
                         ClassParameter.from(int.class, i == 0 ? hour : minute), ClassParameter.from(boolean.class, true));
             }
         }
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        pressable(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button)).performClick();
     }
 
     private static TimerActivity openTimer() {
@@ -296,7 +303,7 @@ public class EqualizerTimerJobsTest {
         RecyclerView menu = main.findViewById(R.id.rvMenu);
         View row = menu.findViewHolderForAdapterPosition(3).itemView;
         assertTrue(texts(row).contains("Sleep timer"));
-        row.performClick();
+        pressable(row).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(TimerActivity.class.getName(), opened.getComponent().getClassName());
         TimerActivity timer = Robolectric.buildActivity(TimerActivity.class, opened).setup().get();

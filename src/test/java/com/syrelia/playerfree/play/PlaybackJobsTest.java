@@ -1,6 +1,7 @@
 package com.syrelia.playerfree.play;
 
 import static com.syrelia.playerfree.TestSupport.bindPlayService;
+import static com.syrelia.playerfree.TestSupport.pressable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -139,8 +140,9 @@ public class PlaybackJobsTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    /** Presses the control as a user would: it must be shown with a size where a finger reaches it. */
     private static void click(View root, int id) {
-        root.findViewById(id).performClick();
+        pressable(root.findViewById(id)).performClick();
         idle(0);
     }
 
@@ -237,6 +239,10 @@ public class PlaybackJobsTest {
 
     @Test
     public void j32cdfEqualizerFullScreenAndLowPowerOpenTheirScreens() {
+        // The full-screen button shows for videos only.
+        Music video = song(Music.MusicType.VIDEO, "Clip");
+        video.setPath("vid123");
+        songs.add(0, video);
         PlayActivity activity = playScreen();
         click(activity, R.id.iv_equalizer);
         assertEquals(EqualizerActivity.class.getName(), nextStartedActivity());
@@ -254,7 +260,7 @@ public class PlaybackJobsTest {
         PlayActivity activity = playScreen();
         click(activity, R.id.open_youtube);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pressable(dialog.getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
         idle(0);
         assertEquals("vnd.youtube:vid123", shadowOf(app).getNextStartedActivity().getDataString());
     }
@@ -266,9 +272,9 @@ public class PlaybackJobsTest {
         click(activity, R.id.iv_menu);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("[Add to playlist, Share, Delete]", rowTexts(sheet.findViewById(R.id.action_dialog_items)).toString());
-        ((ViewGroup) sheet.findViewById(R.id.action_dialog_items)).getChildAt(2).performClick();
+        pressable(((ViewGroup) sheet.findViewById(R.id.action_dialog_items)).getChildAt(2)).performClick();
         idle(0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pressable(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
         waitFor(() -> DaoManager.getInstance().getDaoSession().getMusicDao().count() == 2);
         assertFalse(new File(songs.get(0).getPath()).exists());
         assertEquals("Bravo", playingTitle());
@@ -292,7 +298,7 @@ public class PlaybackJobsTest {
 
         // A tap on a row plays it; its remove button takes it out of the queue.
         RecyclerView list = dialog.findViewById(R.id.recyclerView);
-        list.getChildAt(2).performClick();
+        pressable(list.getChildAt(2)).performClick();
         idle(0);
         assertEquals("Charlie", playingTitle());
         assertEquals("Playing 3/3", text(dialog, R.id.tv_playing));
