@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -88,8 +89,11 @@ public class SearchJobsTest {
         return texts;
     }
 
+    /** Scrolls the list to each row in turn, as a finger does, until the row with the text shows. */
     private static View rowView(RecyclerView list, int textId, String text, int viewId) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             TextView found = row.findViewById(textId);
             if (found != null && text.equals(found.getText().toString())) {
