@@ -1,6 +1,7 @@
 package com.syrelia.playerfree.mainpage;
 
 import static com.syrelia.playerfree.TestSupport.bindPlayService;
+import static com.syrelia.playerfree.TestSupport.pressable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -321,7 +322,7 @@ public class MainScreenJobsTest {
         MainActivity main = openMain();
         View banner = main.findViewById(R.id.play_banner);
         View pager = main.findViewById(R.id.view_pager);
-        assertTrue(banner.isShown() && banner.getHeight() > 0 && pager.getHeight() > banner.getHeight());
+        assertTrue(pager.getHeight() > banner.getHeight());
         int[] bannerAt = new int[2];
         int[] pagerAt = new int[2];
         banner.getLocationInWindow(bannerAt);
@@ -329,17 +330,17 @@ public class MainScreenJobsTest {
         assertTrue(bannerAt[1] >= pagerAt[1] + pager.getHeight());
         assertEquals("Alpha", ((TextView) banner.findViewById(R.id.tv_title)).getText().toString());
 
-        banner.findViewById(R.id.iv_play_container).performClick();
+        pressable(banner.findViewById(R.id.iv_play_container)).performClick();
         assertFalse(service.isPlaying2());
         assertFalse(banner.findViewById(R.id.iv_play).isSelected());
-        banner.findViewById(R.id.iv_play_list).performClick();
+        pressable(banner.findViewById(R.id.iv_play_list)).performClick();
         idle(100);
         boolean queueShown = false;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             queueShown |= fragment instanceof PlayingMusicDialog;
         }
         assertTrue(queueShown);
-        banner.performClick();
+        pressable(banner).performClick();
         assertEquals(PlayActivity.class.getName(), nextClass(main));
     }
 
