@@ -225,6 +225,17 @@ public class AlarmJobsTest {
         return null;
     }
 
+    /** How many pending alarms AlarmManager holds for a clock: its next trigger and its snooze. */
+    private int armedFor(AlarmClock alarm) {
+        int armed = 0;
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : alarmManager.getScheduledAlarms()) {
+            if (shadowOf(scheduled.operation).getSavedIntent().getLongExtra("alarm_clock_id", -1) == alarm.getId()) {
+                armed++;
+            }
+        }
+        return armed;
+    }
+
     private AlarmClock stored(AlarmClock alarm) {
         DaoManager.getInstance().getDaoSession().clear();
         return alarms.load(alarm.getId());
@@ -416,8 +427,12 @@ public class AlarmJobsTest {
         screen.findViewById(R.id.alarm_snooze_txt).performClick();
         long now = ShadowSystem.currentTimeMillis();
         assertTrue(screen.isFinishing());
-        ShadowAlarmManager.ScheduledAlarm snooze = alarmManager.getScheduledAlarms().get(0);
-        assertEquals(-alarm.getId().hashCode(), shadowOf(snooze.operation).getRequestCode());
+        // The app's start armed its next push too; the snooze is the alarm's one pending alarm.
+        assertEquals(1, armedFor(alarm));
+        ShadowAlarmManager.ScheduledAlarm snooze = null;
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : alarmManager.getScheduledAlarms()) {
+            if (shadowOf(scheduled.operation).getRequestCode() == -alarm.getId().hashCode()) snooze = scheduled;
+        }
         assertEquals(now + 10 * 60 * 1000, snooze.triggerAtTime);
         controller.pause().stop().destroy();
         assertFalse(service.isPlaying());
@@ -459,13 +474,13 @@ public class AlarmJobsTest {
                 shadowOf(app).getNextStartedActivity()).setup();
         ringing.get().findViewById(R.id.alarm_snooze_txt).performClick();
         ringing.pause().stop().destroy();
-        assertEquals(2, alarmManager.getScheduledAlarms().size());
+        assertEquals(2, armedFor(alarm));
 
         list.findViewById(R.id.alarm_edit_btn).performClick();
         row(list, 0).findViewById(R.id.alarm_item_del).performClick();
         latestDialog().findViewById(R.id.confirm_button).performClick();
         waitFor(() -> alarms.count() == 0);
-        assertTrue(alarmManager.getScheduledAlarms().isEmpty());
+        assertEquals(0, armedFor(alarm));
     }
 
     // J67
