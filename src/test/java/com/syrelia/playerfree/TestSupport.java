@@ -30,6 +30,8 @@ import android.widget.TextView;
 import com.syrelia.playerfree.service.PlayService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -90,10 +92,13 @@ public final class TestSupport {
         }
     }
 
-    /** A song file on the device and its row in MediaStore's audio table (AudioProvider). */
+    /** A song file that another app wrote just now, and its row in MediaStore's audio table (AudioProvider). */
     public static File addAudio(Application app, long id, String title, long duration) throws IOException {
-        File file = new File(app.getExternalFilesDir(null), title + ".mp3");
+        File file = new File(app.getExternalFilesDir(null), "Downloads/" + title + ".mp3");
+        file.getParentFile().mkdirs();
         file.createNewFile();
+        file.setLastModified(System.currentTimeMillis());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo((int) duration, 0));
         ContentValues values = new ContentValues();
         values.put("_id", id);
         values.put("title", title);
@@ -106,6 +111,8 @@ public final class TestSupport {
         values.put("_display_name", file.getName());
         values.put("_size", 1000);
         values.put("duration", duration);
+        values.put("date_added", System.currentTimeMillis() / 1000);
+        values.put("date_modified", System.currentTimeMillis() / 1000);
         app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         return file;
     }

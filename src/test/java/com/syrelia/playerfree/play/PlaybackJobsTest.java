@@ -1,5 +1,6 @@
 package com.syrelia.playerfree.play;
 
+import static com.syrelia.playerfree.TestSupport.addAudio;
 import static com.syrelia.playerfree.TestSupport.bindPlayService;
 import static com.syrelia.playerfree.TestSupport.pressable;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -91,31 +91,6 @@ public class PlaybackJobsTest {
         DaoManager.getInstance().getDaoSession().getMusicDao().insert(music);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(20_000, 0));
         return music;
-    }
-
-    /** A song file that another app wrote, and its MediaStore row. */
-    private File addAudio(long id, String title) throws Exception {
-        File file = new File(app.getExternalFilesDir(null), "Downloads/" + title + ".mp3");
-        file.getParentFile().mkdirs();
-        file.createNewFile();
-        file.setLastModified(System.currentTimeMillis());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(20_000, 0));
-        ContentValues values = new ContentValues();
-        values.put("_id", id);
-        values.put("title", title);
-        values.put("title_key", title.toLowerCase());
-        values.put("artist", "Ann");
-        values.put("artist_id", 1);
-        values.put("album", "First");
-        values.put("album_id", 1);
-        values.put("_data", file.getPath());
-        values.put("_display_name", file.getName());
-        values.put("_size", 1000);
-        values.put("duration", 20_000);
-        values.put("date_added", System.currentTimeMillis() / 1000);
-        values.put("date_modified", System.currentTimeMillis() / 1000);
-        app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-        return file;
     }
 
     private static void idle(long millis) {
@@ -362,7 +337,7 @@ public class PlaybackJobsTest {
     public void j22AnAudioFileFromAnotherAppPlaysBeforeTheCurrentSong() throws Exception {
         service.setQueue(songs);
         idle(0);
-        File file = addAudio(9, "Echo");
+        File file = addAudio(app, 9, "Echo", 20_000);
         // Another app opens the file; the system picks the play screen for it.
         Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "audio/mpeg");
         assertEquals(PlayActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
@@ -376,7 +351,7 @@ public class PlaybackJobsTest {
     public void j22NewAudioOnTheDeviceIsStoredAndAnnounced() throws Exception {
         // The paths found earlier in this process count too.
         MusicFileObserver.audioPaths.clear();
-        addAudio(10, "Foxtrot");
+        addAudio(app, 10, "Foxtrot", 20_000);
         // The media store tells its observers about the new row.
         app.getContentResolver().notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null);
         waitFor(() -> shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
