@@ -106,7 +106,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
     private PlayList favoritePlayList;
     private TransitionDrawable coverTransition;
 
-    private com.bumptech.glide.request.FutureTarget<Drawable> coverRequest;
+    private com.bumptech.glide.request.target.Target<Drawable> coverRequest;
     private RequestOptions coverOptions;
     private RequestOptions placeholderOptions;
     private boolean isTrackingTouch;
@@ -1149,13 +1149,14 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                         .error(R.drawable.play_default_bg)
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
             }
-            // The old transition is reset and the pending background request is cancelled, so a
-            // slower load for the previous track cannot replace the new background.
+            // The old transition is reset and the pending background request is cleared, so a
+            // slower load for the previous track cannot replace the new background. A finished one
+            // stays: its cover is still drawn in the background that the next one fades from.
             if (coverTransition != null) {
                 coverTransition.resetTransition();
             }
-            if (coverRequest != null) {
-                coverRequest.cancel(true);
+            if (coverRequest != null && !coverRequest.getRequest().isComplete()) {
+                com.bumptech.glide.Glide.with(this).clear(coverRequest);
             }
             // Cross-fades the blurred cover into the page background
             coverRequest = com.bumptech.glide.Glide.with(this)
@@ -1185,7 +1186,11 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                     })
                     .apply(coverOptions)
                     .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
-                    .submit();
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+                        @Override
+                        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                        }
+                    });
         }
     }
 

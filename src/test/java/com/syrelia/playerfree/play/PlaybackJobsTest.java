@@ -15,6 +15,8 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -34,6 +36,7 @@ import com.syrelia.playerfree.TestSupport.AudioProvider;
 import com.syrelia.playerfree.activity.SettingActivity;
 import com.syrelia.playerfree.activity.WidgetImgActivity;
 import com.syrelia.playerfree.dao.DaoManager;
+import com.syrelia.playerfree.dao.entity.Album;
 import com.syrelia.playerfree.dao.entity.DaoSession;
 import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.dao.entity.MusicDao;
@@ -59,6 +62,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import stubserver.LocalServer;
 
 import java.io.File;
 import java.time.Duration;
@@ -253,6 +258,23 @@ public class PlaybackJobsTest {
         waitFor(() -> DaoManager.getInstance().getDaoSession().getMusicDao().count() == 2);
         assertFalse(new File(songs.get(0).getPath()).exists());
         assertEquals("Bravo", playingTitle());
+    }
+
+    @Test
+    public void j32iPageBackgroundFadesInTheCoverAndFallsBackToTheDarkColour() throws Exception {
+        long albumId = DaoManager.getInstance().getDaoSession().getAlbumDao()
+                .insert(new Album(null, "Red", LocalServer.shared().url() + "images/90x160/ff0000.png"));
+        Music online = song(Music.MusicType.ONLINE, "Online");
+        online.setAlbumId(albumId);
+        songs.add(0, online);
+        PlayActivity activity = playScreen();
+        View page = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> page.getBackground() instanceof TransitionDrawable);
+
+        // The next song's album art can't be read: the page turns plain colorPrimaryDark.
+        click(activity, R.id.iv_next);
+        waitFor(() -> page.getBackground() instanceof ColorDrawable);
+        assertEquals(0xFF283593, ((ColorDrawable) page.getBackground()).getColor());
     }
 
     private static List<String> rowTexts(ViewGroup list) {
