@@ -1,5 +1,6 @@
 package com.syrelia.playerfree;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -45,7 +47,7 @@ import javax.imageio.ImageIO;
 
 /**
  * What the job tests share: the bound play service, a wait on the main looper, texts on screen, a check that a control
- * can be pressed, the device's audio table.
+ * can be pressed, a check that views lie apart, the device's audio table.
  */
 public final class TestSupport {
 
@@ -146,6 +148,20 @@ public final class TestSupport {
         if (Color.red(pixel) > 200 && Color.blue(pixel) < 55) return "red";
         if (Color.blue(pixel) > 200 && Color.red(pixel) < 55) return "blue";
         return Integer.toHexString(pixel);
+    }
+
+    /** Asserts that each of views is shown with a size and that none lies over another: they stand beside or under one another. */
+    public static void apart(View... views) {
+        Rect[] bounds = new Rect[views.length];
+        for (int i = 0; i < views.length; i++) {
+            assertTrue(views[i] + " is not shown with a size", views[i].isShown() && views[i].getWidth() > 0 && views[i].getHeight() > 0);
+            int[] at = new int[2];
+            views[i].getLocationInWindow(at);
+            bounds[i] = new Rect(at[0], at[1], at[0] + views[i].getWidth(), at[1] + views[i].getHeight());
+            for (int j = 0; j < i; j++) {
+                assertFalse(views[i] + " lies over " + views[j], Rect.intersects(bounds[i], bounds[j]));
+            }
+        }
     }
 
     /** Asserts that a user could press v: shown, with a size, in its window or in something that scrolls. */

@@ -1,7 +1,9 @@
 package com.syrelia.playerfree.alarm;
 
 import static com.syrelia.playerfree.TestSupport.addAudio;
+import static com.syrelia.playerfree.TestSupport.apart;
 import static com.syrelia.playerfree.TestSupport.bindPlayService;
+import static com.syrelia.playerfree.TestSupport.pressable;
 import static com.syrelia.playerfree.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -423,8 +425,11 @@ public class AlarmJobsTest {
         assertTrue(service.isPlaying());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertTrue(texts(screen).contains("Snooze 10 minutes"));
+        // Cover, time, then snooze below: no word over another view.
+        apart(screen.findViewById(R.id.alarm_cover), screen.findViewById(R.id.alarm_time),
+                screen.findViewById(R.id.alarm_snooze_txt));
 
-        screen.findViewById(R.id.alarm_snooze_txt).performClick();
+        pressable(screen.findViewById(R.id.alarm_snooze_txt)).performClick();
         long now = ShadowSystem.currentTimeMillis();
         assertTrue(screen.isFinishing());
         // The app's start armed its next push too; the snooze is the alarm's one pending alarm.

@@ -1,5 +1,6 @@
 package com.syrelia.playerfree.equalizer;
 
+import static com.syrelia.playerfree.TestSupport.apart;
 import static com.syrelia.playerfree.TestSupport.bindPlayService;
 import static com.syrelia.playerfree.TestSupport.pressable;
 import static com.syrelia.playerfree.TestSupport.texts;
@@ -312,6 +313,11 @@ public class EqualizerTimerJobsTest {
         assertEquals("01:00", countdown(timer));
         assertEquals(6, checkedChoice(timer));
         assertEquals("01:00", drawerCountdown(main).getText().toString());
+        // Icon, name over its countdown, then the new mark: no word over another view.
+        idle(0);
+        View timerRow = menu.findViewHolderForAdapterPosition(3).itemView;
+        apart(timerRow.findViewById(R.id.iv), timerRow.findViewById(R.id.tv), timerRow.findViewById(R.id.tv_countdown),
+                timerRow.findViewById(R.id.ivnew));
         idle(30_000);
         assertEquals("00:30", drawerCountdown(main).getText().toString());
         deliverServiceCommands();

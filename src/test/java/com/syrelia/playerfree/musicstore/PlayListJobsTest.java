@@ -1,5 +1,6 @@
 package com.syrelia.playerfree.musicstore;
 
+import static com.syrelia.playerfree.TestSupport.apart;
 import static com.syrelia.playerfree.TestSupport.bindPlayService;
 import static com.syrelia.playerfree.TestSupport.centreColour;
 import static com.syrelia.playerfree.TestSupport.dragAcross;
@@ -15,6 +16,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -208,6 +211,23 @@ public class PlayListJobsTest {
         throw new AssertionError(first + " not in " + rows);
     }
 
+    /** Asserts that list hides view: drawn after it, on an opaque background, over all of it. */
+    private static void hiddenBehind(View view, View list) {
+        ViewGroup parent = (ViewGroup) list.getParent();
+        View branch = view;
+        while (branch.getParent() != parent) {
+            branch = (View) branch.getParent();
+        }
+        assertTrue(parent.indexOfChild(branch) < parent.indexOfChild(list));
+        assertEquals(PixelFormat.OPAQUE, list.getBackground().getOpacity());
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        assertTrue(new Rect(listAt[0], listAt[1], listAt[0] + list.getWidth(), listAt[1] + list.getHeight())
+                .contains(new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight())));
+    }
+
     private static RecyclerView recycler(View root, int id) {
         return root.findViewById(id);
     }
@@ -313,6 +333,8 @@ public class PlayListJobsTest {
         // lists, newest first.
         assertRows(list, "Local music|2", "Favorite|0 songs", "Recently played|0", "Recently added|2",
                 "My playlists (2)|New playlist|Edit order", "Import YouTube playlists", "Gym|1 songs", "Road|2 songs");
+        View recent = row(list, "Recently played");
+        apart(recent.findViewById(R.id.iv_flag), recent.findViewById(R.id.tv_title), recent.findViewById(R.id.tv_count));
 
         row(list, "Gym").performClick();
         PlayList opened = next(home.getActivity(), PlayListDetailActivity.class).getParcelableExtra("PLAY_LIST_DATA");
@@ -590,6 +612,10 @@ public class PlayListJobsTest {
         waitFor(() -> songs.getAdapter().getItemCount() == 2);
         assertEquals("Road", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertEquals("2 songs", ((TextView) detail.findViewById(R.id.songs_count)).getText().toString());
+        // The screen keeps the empty picture and text shown; the rows hide them.
+        row(songs, "Bravo");
+        hiddenBehind(detail.findViewById(R.id.not_network_img), songs);
+        hiddenBehind(detail.findViewById(R.id.content), songs);
 
         detail.findViewById(R.id.floating_bar).performClick();
         settle();

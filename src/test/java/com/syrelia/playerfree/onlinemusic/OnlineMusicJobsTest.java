@@ -1,5 +1,6 @@
 package com.syrelia.playerfree.onlinemusic;
 
+import static com.syrelia.playerfree.TestSupport.apart;
 import static com.syrelia.playerfree.TestSupport.bindPlayService;
 import static com.syrelia.playerfree.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -263,6 +264,10 @@ public class OnlineMusicJobsTest {
     public void anEntryWithOnePlaylistOpensItsYouTubeListAndOneWithSeveralTheSecondLevelList() throws Exception {
         pickLanguage("US", "en");
         RecyclerView tiles = tiles(openOnlineTab(), 0);
+        // Each entry's cover, then its name under it; the names of side-by-side entries stand apart.
+        View pop = tile(tiles, 0);
+        View rock = tiles.findViewHolderForAdapterPosition(1).itemView;
+        apart(pop.findViewById(R.id.music_img), pop.findViewById(R.id.music_name_tv), rock.findViewById(R.id.music_name_tv));
 
         Intent youTube = startedBy(() -> tile(tiles, 0).performClick());
         assertEquals(YouTubeListActivity.class.getName(), youTube.getComponent().getClassName());
@@ -288,6 +293,9 @@ public class OnlineMusicJobsTest {
         waitFor(() -> text(tile(playlists, 0), R.id.preview_third).length() > 0);
         assertEquals(List.of("Chill Mix", "1.Morning Light", "2.Slow Tide", "3.Evening Walk"),
                 texts(tile(playlists, 0)).subList(0, 4));
+        View mix = tile(playlists, 0);
+        apart(mix.findViewById(R.id.cover_img), mix.findViewById(R.id.title), mix.findViewById(R.id.preview_first),
+                mix.findViewById(R.id.preview_second), mix.findViewById(R.id.preview_third), mix.findViewById(R.id.goto_btn));
         assertEquals("Jazz Corner", text(tile(playlists, 2), R.id.title));
 
         Intent youTube = startedBy(() -> tile(playlists, 1).performClick());
