@@ -155,13 +155,18 @@ public final class TestSupport {
         Rect[] bounds = new Rect[views.length];
         for (int i = 0; i < views.length; i++) {
             assertTrue(views[i] + " is not shown with a size", views[i].isShown() && views[i].getWidth() > 0 && views[i].getHeight() > 0);
-            int[] at = new int[2];
-            views[i].getLocationInWindow(at);
-            bounds[i] = new Rect(at[0], at[1], at[0] + views[i].getWidth(), at[1] + views[i].getHeight());
+            bounds[i] = inWindow(views[i]);
             for (int j = 0; j < i; j++) {
                 assertFalse(views[i] + " lies over " + views[j], Rect.intersects(bounds[i], bounds[j]));
             }
         }
+    }
+
+    /** Where v lies in its window. */
+    public static Rect inWindow(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     /** Asserts that a user could press v: shown, with a size, in its window or in something that scrolls. */

@@ -5,6 +5,7 @@ import static com.syrelia.playerfree.TestSupport.bindPlayService;
 import static com.syrelia.playerfree.TestSupport.centreColour;
 import static com.syrelia.playerfree.TestSupport.dragAcross;
 import static com.syrelia.playerfree.TestSupport.halves;
+import static com.syrelia.playerfree.TestSupport.inWindow;
 import static com.syrelia.playerfree.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -220,12 +220,7 @@ public class PlayListJobsTest {
         }
         assertTrue(parent.indexOfChild(branch) < parent.indexOfChild(list));
         assertEquals(PixelFormat.OPAQUE, list.getBackground().getOpacity());
-        int[] at = new int[2];
-        int[] listAt = new int[2];
-        view.getLocationInWindow(at);
-        list.getLocationInWindow(listAt);
-        assertTrue(new Rect(listAt[0], listAt[1], listAt[0] + list.getWidth(), listAt[1] + list.getHeight())
-                .contains(new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight())));
+        assertTrue(inWindow(list).contains(inWindow(view)));
     }
 
     private static RecyclerView recycler(View root, int id) {
