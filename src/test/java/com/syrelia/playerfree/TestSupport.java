@@ -24,8 +24,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -184,6 +186,30 @@ public final class TestSupport {
         }
         assertTrue(name + " lies outside the window", inWindow);
         return v;
+    }
+
+    /** A finger put down on the middle of v where the user sees it and lifted: whatever lies on top there gets it. */
+    public static void tap(View v) {
+        Rect at = inWindow(pressable(v));
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0);
+            v.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the back arrow of the screen's toolbar and asserts that the screen closes. */
+    public static void tapBack(Activity screen) {
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                tap(child);
+            }
+        }
+        assertTrue(screen + " stays open", screen.isFinishing());
     }
 
     /** MediaStore's audio table as the device holds it: the rows a test inserts. */

@@ -1,5 +1,6 @@
 package com.syrelia.playerfree.ads;
 
+import static com.syrelia.playerfree.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -154,6 +155,11 @@ public class AdsJobsTest {
         assertEquals(SearchActivity.class.getName(), nextStarted());
         main.findViewById(R.id.play_add_btn).performClick();
         assertEquals(LocalScanActivity.class.getName(), nextStarted());
+
+        // A finger on the close mark slides the card out and goes back to the main screen.
+        tap(main.findViewById(R.id.gift_close));
+        waitFor(() -> main.findViewById(R.id.gift_card) == null);
+        assertFalse(main.isFinishing());
     }
 
     /** The shortcut titles of the quit dialog. */

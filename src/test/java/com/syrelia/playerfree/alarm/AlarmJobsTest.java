@@ -4,10 +4,12 @@ import static com.syrelia.playerfree.TestSupport.addAudio;
 import static com.syrelia.playerfree.TestSupport.apart;
 import static com.syrelia.playerfree.TestSupport.bindPlayService;
 import static com.syrelia.playerfree.TestSupport.pressable;
+import static com.syrelia.playerfree.TestSupport.tap;
 import static com.syrelia.playerfree.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +49,8 @@ import com.syrelia.playerfree.dao.entity.AlarmClock;
 import com.syrelia.playerfree.dao.entity.AlarmClockDao;
 import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.mainpage.MainActivity;
+import com.syrelia.playerfree.musicstore.activity.PlayListDetailActivity;
+import com.syrelia.playerfree.musicstore.fragment.LocalScanActivity;
 import com.syrelia.playerfree.notification.AlarmNotification;
 import com.syrelia.playerfree.service.PlayService;
 import com.syrelia.playerfree.util.Prefs;
@@ -243,6 +247,14 @@ public class AlarmJobsTest {
         return alarms.load(alarm.getId());
     }
 
+    /** The view of the picker's tab that the fragment of that class shows. */
+    private static View tab(RingActivity picker, Class<? extends Fragment> type) {
+        for (Fragment tab : picker.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(tab)) return tab.getView();
+        }
+        return null;
+    }
+
     private static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -308,9 +320,6 @@ public class AlarmJobsTest {
     @Test
     public void ringChoiceListsSongsAndRingtonesPreviewsAndReturnsTheChoice() throws Exception {
         addRingtones();
-        String song = new File(app.getFilesDir(), "morning.mp3").getPath();
-        DaoManager.getInstance().getDaoSession().getMusicDao().insert(new Music(Music.MusicType.LOCAL, null,
-                "Morning Song", 0, 0, 1000, song, "morning.mp3", 0, 0, 0, null, false, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(RINGTONES + "/2")),
                 new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         AlarmAddActivity list = openList();
@@ -318,16 +327,38 @@ public class AlarmJobsTest {
 
         editor.findViewById(R.id.alarm_edit_ring).performClick();
         Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Prefs.put("DOWN_ENABLE", true);
+        // With no song stored, the local tab says so and offers the download and the scan.
+        RingActivity empty = Robolectric.buildActivity(RingActivity.class, request).setup().get();
+        waitFor(() -> texts(empty).contains(app.getString(R.string.empty_list)));
+        View emptyTab = tab(empty, RingListFragment.class);
+        apart(emptyTab.findViewById(R.id.ring_empty_dl_btn), emptyTab.findViewById(R.id.ring_rescan));
+        tap(emptyTab.findViewById(R.id.ring_rescan));
+        assertEquals(LocalScanActivity.class.getName(), shadowOf(empty).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        String song = new File(app.getFilesDir(), "morning.mp3").getPath();
+        DaoManager.getInstance().getDaoSession().getMusicDao().insert(new Music(Music.MusicType.LOCAL, null,
+                "Morning Song", 0, 0, 1000, song, "morning.mp3", 0, 0, 0, null, false, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         RingActivity picker = Robolectric.buildActivity(RingActivity.class, request).setup().get();
         waitFor(() -> texts(picker).contains("Morning Song"));
         assertTrue(texts(picker).containsAll(Arrays.asList("Local music", "System ringtones")));
+        // The download button lies under the songs: a finger on a song ticks it, one on the button opens the favorites.
+        RecyclerView songs = tab(picker, RingListFragment.class).findViewById(R.id.common_recycler);
+        View download = tab(picker, RingListFragment.class).findViewById(R.id.dl_btn);
+        apart(songs.getChildAt(0), download);
+        // A fragment starts a screen as one asked for a result.
+        Object lastStarted = shadowOf(picker).peekNextStartedActivityForResult();
+        tap(songs.getChildAt(0));
+        idle(100);
+        assertTrue(((CompoundButton) songs.getChildAt(0).findViewById(R.id.alarm_edit_ring_checkbox)).isChecked());
+        assertSame(lastStarted, shadowOf(picker).peekNextStartedActivityForResult());
+        tap(download);
+        assertEquals(PlayListDetailActivity.class.getName(), shadowOf(picker).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         ((ViewPager) picker.findViewById(R.id.ring_viewPager)).setCurrentItem(1);
         idle(500);
-        RecyclerView ringtones = null;
-        for (Fragment tab : picker.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof RingFragment) ringtones = tab.getView().findViewById(R.id.common_recycler);
-        }
+        RecyclerView ringtones = tab(picker, RingFragment.class).findViewById(R.id.common_recycler);
         assertEquals(Arrays.asList("Beep", "Chime"), Arrays.asList(
                 texts(ringtones.getChildAt(0)).get(0), texts(ringtones.getChildAt(1)).get(0)));
         ringtones.getChildAt(1).findViewById(R.id.ring_item_root).performClick();

@@ -1,6 +1,9 @@
 package com.syrelia.playerfree.like;
 
+import static com.syrelia.playerfree.TestSupport.apart;
 import static com.syrelia.playerfree.TestSupport.bindPlayService;
+import static com.syrelia.playerfree.TestSupport.tap;
+import static com.syrelia.playerfree.TestSupport.tapBack;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -182,11 +185,22 @@ public class LikeJobsTest {
     public void downloadingTabDownloadsAllPausesAndResumes() throws Exception {
         Music alpha = listedSong("alpha");
         Music bravo = listedSong("bravo");
+        Music clip = listedSong("clip");
+        clip.setMusicType(Music.MusicType.VIDEO);
+        DaoManager.getInstance().getDaoSession().getMusicDao().update(clip);
         LikeActivity activity = open(LikeActivity.class, "extra_download_activity", "downloading");
         View page = page(activity.findViewById(R.id.iv_download));
         RecyclerView list = page.findViewById(R.id.recycler_view);
-        waitFor("pending rows", () -> texts(page).contains("bravo"));
-        assertTrue(texts(page).contains("2 songs"));
+        waitFor("pending rows", () -> texts(page).contains("clip"));
+        assertTrue(texts(page).contains("3 songs"));
+
+        // The video's row shows its mark; a finger on its more button offers Delete, which takes it off the list.
+        View clipRow = rowWith(list, "clip");
+        apart(clipRow.findViewById(R.id.title), clipRow.findViewById(R.id.video_icon), clipRow.findViewById(R.id.more_button));
+        assertFalse(rowWith(list, "alpha").findViewById(R.id.video_icon).isShown());
+        tap(clipRow.findViewById(R.id.more_button));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete");
+        waitFor("clip deleted", () -> !texts(page).contains("clip") && texts(page).contains("2 songs"));
 
         SongFileHandler.hold("alpha.mp3");
         View downloadAll = activity.findViewById(R.id.iv_download);
@@ -306,6 +320,8 @@ public class LikeJobsTest {
         songs.add(bravo);
         PlayListLikeAllActivity.start(from, songs);
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // The back arrow leaves the picker; opened again, it downloads what is picked.
+        tapBack(open(PlayListLikeAllActivity.class, intent));
         PlayListLikeAllActivity activity = open(PlayListLikeAllActivity.class, intent);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor("rows", () -> list.getAdapter().getItemCount() == 2);
@@ -359,6 +375,7 @@ public class LikeJobsTest {
         assertEquals(2, left.getAdapter().getItemCount());
         again.findViewById(R.id.select_all).performClick();
         assertEquals("2 selected", ((TextView) again.findViewById(R.id.selected_info_text)).getText().toString());
+        tapBack(again);
     }
 
     // ---- J87 ----

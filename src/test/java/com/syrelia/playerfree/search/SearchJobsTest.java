@@ -1,6 +1,7 @@
 package com.syrelia.playerfree.search;
 
 import static com.syrelia.playerfree.TestSupport.bindPlayService;
+import static com.syrelia.playerfree.TestSupport.tap;
 import static com.syrelia.playerfree.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -216,7 +217,10 @@ public class SearchJobsTest {
         assertEquals("Local results", ((TextView) activity.findViewById(R.id.tv_header)).getText().toString());
         assertEquals("[rain, piano]", history().toString());
 
-        rowView(historyList(activity), R.id.keyword_text, "piano", R.id.iv_remove).performClick();
+        // Under an empty box again, a finger on a word's delete mark removes that word.
+        type(activity, "");
+        waitFor(() -> historyList(activity).isShown());
+        tap(rowView(historyList(activity), R.id.keyword_text, "piano", R.id.iv_remove));
         assertEquals("[rain]", rowTexts(historyList(activity), R.id.keyword_text).toString());
         assertEquals("[rain]", history().toString());
 
