@@ -8,6 +8,7 @@ import static com.syrelia.playerfree.TestSupport.tap;
 import static com.syrelia.playerfree.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -459,6 +460,12 @@ public class AlarmJobsTest {
         // Cover, time, then snooze below: no word over another view.
         apart(screen.findViewById(R.id.alarm_cover), screen.findViewById(R.id.alarm_time),
                 screen.findViewById(R.id.alarm_snooze_txt));
+        // The three rings that turn around the cover show, wider than it.
+        for (int id : new int[]{R.id.alarm_outer, R.id.alarm_middle, R.id.alarm_img}) {
+            View ring = screen.findViewById(id);
+            assertTrue(ring.isShown() && ring.getWidth() > screen.findViewById(R.id.alarm_cover).getWidth());
+            assertNotNull(ring.getBackground());
+        }
 
         pressable(screen.findViewById(R.id.alarm_snooze_txt)).performClick();
         long now = ShadowSystem.currentTimeMillis();

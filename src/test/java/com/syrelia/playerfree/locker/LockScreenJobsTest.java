@@ -1,5 +1,6 @@
 package com.syrelia.playerfree.locker;
 
+import static com.syrelia.playerfree.TestSupport.tapBack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -224,5 +225,6 @@ public class LockScreenJobsTest {
         assertNull(screenOff());
         lockSwitch.performClick();
         assertEquals(ScreenLockViewActivity.class.getName(), screenOff().getComponent().getClassName());
+        tapBack(lockSettings);
     }
 }

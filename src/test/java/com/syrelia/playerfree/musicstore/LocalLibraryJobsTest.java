@@ -1,8 +1,11 @@
 package com.syrelia.playerfree.musicstore;
 
+import static com.syrelia.playerfree.TestSupport.apart;
 import static com.syrelia.playerfree.TestSupport.bindPlayService;
+import static com.syrelia.playerfree.TestSupport.tapBack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +23,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.syrelia.playerfree.R;
@@ -60,6 +65,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -273,17 +281,30 @@ public class LocalLibraryJobsTest {
         assertEquals("3 songs", count.getText().toString());
         assertEquals("[Alpha, Bravo, Charlie]", titles(db().getMusicDao().loadAll()).toString());
         assertEquals("[Ann, Bob]", artistNames().toString());
+        // The scan's picture stands above the count, and the back arrow leaves.
+        apart(scan.findViewById(R.id.scan_icon), count);
+        assertNotNull(((ImageView) scan.findViewById(R.id.scan_icon)).getDrawable());
+        tapBack(scan);
     }
 
     @Test
     public void j15LocalMusicShowsTheSongsAndArtistsTabs() throws Exception {
         scannedLibrary();
+        // While the artists load, their tab shows its loading wheel.
+        TestScheduler held = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> held);
         LocalMusicActivity activity = openLocalMusic(1);
+        ProgressBar loading = page(activity, 1).findViewById(R.id.loading_view);
+        apart(loading);
+        assertNotNull(loading.getIndeterminateDrawable());
+        RxJavaHooks.reset();
+        held.triggerActions();
         waitFor(() -> texts(page(activity, 0)).contains("Charlie") && texts(page(activity, 1)).contains("Bob"));
         assertTrue(texts(activity).containsAll(List.of("Songs", "Artists")));
         assertEquals(1, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals(List.of("3 songs", "Alpha", "Ann", "Bravo", "Ann", "Charlie", "Bob"), texts(page(activity, 0)));
         assertEquals(List.of("Ann", "2 songs", "Bob", "1 songs"), texts(page(activity, 1)));
+        tapBack(activity);
     }
 
     @Test
@@ -450,6 +471,7 @@ public class LocalLibraryJobsTest {
         // The empty text offers the online search.
         search.findViewById(R.id.content).performClick();
         assertEquals(SearchActivity.class.getName(), startedScreen(search));
+        tapBack(search);
     }
 
     @Test

@@ -6,8 +6,10 @@ import static com.syrelia.playerfree.TestSupport.centreColour;
 import static com.syrelia.playerfree.TestSupport.dragAcross;
 import static com.syrelia.playerfree.TestSupport.halves;
 import static com.syrelia.playerfree.TestSupport.inWindow;
+import static com.syrelia.playerfree.TestSupport.tapBack;
 import static com.syrelia.playerfree.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -330,6 +332,11 @@ public class PlayListJobsTest {
                 "My playlists (2)|New playlist|Edit order", "Import YouTube playlists", "Gym|1 songs", "Road|2 songs");
         View recent = row(list, "Recently played");
         apart(recent.findViewById(R.id.iv_flag), recent.findViewById(R.id.tv_title), recent.findViewById(R.id.tv_count));
+        // Favorite carries its mark beside its name; the custom lists don't.
+        View favorite = row(list, "Favorite");
+        apart(favorite.findViewById(R.id.tv_name), favorite.findViewById(R.id.iv_favorites_flag),
+                favorite.findViewById(R.id.iv_play_list_menu));
+        assertFalse(row(list, "Gym").findViewById(R.id.iv_favorites_flag).isShown());
 
         row(list, "Gym").performClick();
         PlayList opened = next(home.getActivity(), PlayListDetailActivity.class).getParcelableExtra("PLAY_LIST_DATA");
@@ -546,7 +553,10 @@ public class PlayListJobsTest {
         assertEquals(View.VISIBLE, ((View) addButton.getParent()).getVisibility());
 
         addButton.performClick();
-        SelectPlayListActivity select = open(SelectPlayListActivity.class, next(detail, SelectPlayListActivity.class));
+        Intent pick = next(detail, SelectPlayListActivity.class);
+        // The back arrow leaves the list picker; opened again, it hands on the songs of a list.
+        tapBack(open(SelectPlayListActivity.class, pick));
+        SelectPlayListActivity select = open(SelectPlayListActivity.class, pick);
         RecyclerView lists = recycler(select.getWindow().getDecorView(), R.id.recyclerView);
         waitFor(() -> lists.getAdapter().getItemCount() > 0);
         // Only lists with songs, and the local songs under their own label.
@@ -622,7 +632,9 @@ public class PlayListJobsTest {
                 .performIdentifierAction(R.id.action_menu, 0);
         assertEquals(Arrays.asList("Edit info", "Add songs", "Edit order", "Add to playlist"), sheet(manager));
         tapSheet(manager, "Add songs");
-        assertEquals((long) road.getPlayListId(), next(detail, AddSelectedMusicActivity.class).getLongExtra("playListId", 0));
+        Intent addSongs = next(detail, AddSelectedMusicActivity.class);
+        assertEquals((long) road.getPlayListId(), addSongs.getLongExtra("playListId", 0));
+        tapBack(open(AddSelectedMusicActivity.class, addSongs));
 
         row(songs, "Bravo").findViewById(R.id.ivMenu).performClick();
         assertEquals(Arrays.asList("Play next", "Add to playlist", "Share", "Remove"), sheet(manager));
@@ -636,6 +648,7 @@ public class PlayListJobsTest {
         waitFor(() -> songs.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("Bravo"), songsOf(road));
         assertEquals(2, session.getMusicDao().count());
+        tapBack(detail);
     }
 
     @Test

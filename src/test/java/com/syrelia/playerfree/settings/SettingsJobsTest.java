@@ -1,5 +1,6 @@
 package com.syrelia.playerfree.settings;
 
+import static com.syrelia.playerfree.TestSupport.tapBack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -223,6 +224,7 @@ public class SettingsJobsTest {
         languages = Robolectric.buildActivity(ChangeLanguageActivity.class).setup().get();
         assertTrue(((CompoundButton) row(languages, "français (France)").findViewById(R.id.check_box)).isChecked());
         assertFalse(((CompoundButton) row(languages, "English (United States)").findViewById(R.id.check_box)).isChecked());
+        tapBack(languages);
     }
 
     @Test
@@ -244,6 +246,7 @@ public class SettingsJobsTest {
         service.setWidgetStyle(WidgetStyle.FLOAT);
         idle(500);
         assertTrue(service.isFloatShown());
+        tapBack(floatSettings);
     }
 
     @Test

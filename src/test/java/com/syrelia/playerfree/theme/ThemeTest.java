@@ -1,10 +1,14 @@
 package com.syrelia.playerfree.theme;
 
+import static com.syrelia.playerfree.TestSupport.apart;
 import static com.syrelia.playerfree.TestSupport.centreColour;
 import static com.syrelia.playerfree.TestSupport.dragAcross;
 import static com.syrelia.playerfree.TestSupport.halves;
+import static com.syrelia.playerfree.TestSupport.inWindow;
+import static com.syrelia.playerfree.TestSupport.tapBack;
 import static com.syrelia.playerfree.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +22,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.service.PreloadService;
@@ -145,7 +151,9 @@ public class ThemeTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(served("ff7f50"), Prefs.getString("CURRENT_THEME_URL", ""));
-        assertEquals(View.VISIBLE, row(activity, 2).findViewById(R.id.select_flag).getVisibility());
+        ImageView mark = row(activity, 2).findViewById(R.id.select_flag);
+        apart(mark);
+        assertNotNull(mark.getDrawable());
         assertEquals(View.GONE, row(activity, 3).findViewById(R.id.select_flag).getVisibility());
 
         // Another screen built on BaseActivity takes the chosen image as its window background.
@@ -196,6 +204,12 @@ public class ThemeTest {
         assertEquals(cropped.getData(), blurRequest.getData());
         BlurImageActivity blur = Robolectric.buildActivity(BlurImageActivity.class, blurRequest).setup().get();
         waitFor(() -> blur.findViewById(R.id.progress_bar_layout).getVisibility() == View.INVISIBLE);
+        // The transparency slider darkens the whole preview by half its value.
+        View dark = blur.findViewById(R.id.dark_mock);
+        ((SeekBar) blur.findViewById(R.id.transparency_seekbar)).setProgress(255);
+        assertEquals(0.5f, dark.getAlpha(), 0.01f);
+        assertNotNull(dark.getBackground());
+        assertEquals(inWindow(blur.findViewById(R.id.frameLayout2)), inWindow(dark));
         blur.findViewById(R.id.set_wallpaper).performClick();
         waitFor(blur::isFinishing);
         assertEquals(2001, shadowOf(blur).getResultCode());
@@ -235,7 +249,7 @@ public class ThemeTest {
         ThemeActivity activity = openThemes();
 
         row(activity, 4).performClick();
-        activity.onBackPressed();
+        tapBack(activity);
 
         waitFor(() -> names(Prefs.getThemes()).equals(List.of("Ocean", "Sunset")));
         assertTrue(Prefs.getThemes().get(0).isSelected());
