@@ -5,6 +5,7 @@ import static com.syrelia.playerfree.TestSupport.apart;
 import static com.syrelia.playerfree.TestSupport.bindPlayService;
 import static com.syrelia.playerfree.TestSupport.pressable;
 import static com.syrelia.playerfree.TestSupport.tap;
+import static com.syrelia.playerfree.TestSupport.tapBack;
 import static com.syrelia.playerfree.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +33,7 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -265,6 +267,10 @@ public class AlarmJobsTest {
     public void alarmListAddsSwitchesOffAndDeletesInDeleteMode() throws Exception {
         SystemClock.setCurrentTimeMillis(at(3, 9, 0));
         AlarmAddActivity list = openList();
+        // The edit screen's back arrow leaves it without adding an alarm.
+        tapBack(openEditor(list, list.findViewById(R.id.alarm_add_btn)));
+        shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(0, alarms.count());
         AlarmClock alarm = addAlarm(list, 7, 30);
 
         assertEquals(Arrays.asList("07:30", "Alarm"), texts(row(list, 0)));
@@ -357,16 +363,24 @@ public class AlarmJobsTest {
         tap(download);
         assertEquals(PlayListDetailActivity.class.getName(), shadowOf(picker).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        ((ViewPager) picker.findViewById(R.id.ring_viewPager)).setCurrentItem(1);
-        idle(500);
+        // A finger on the second tab's word shows the system ringtones; one on a ringtone plays it.
+        TabLayout tabs = picker.findViewById(R.id.ring_tab);
+        ViewPager pager = picker.findViewById(R.id.ring_viewPager);
+        tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
+        // The pager slides as it is drawn; each computeScroll is one frame.
+        for (int i = 0; i < 40; i++) {
+            idle(20);
+            pager.computeScroll();
+        }
+        assertEquals(1, pager.getCurrentItem());
         RecyclerView ringtones = tab(picker, RingFragment.class).findViewById(R.id.common_recycler);
         assertEquals(Arrays.asList("Beep", "Chime"), Arrays.asList(
                 texts(ringtones.getChildAt(0)).get(0), texts(ringtones.getChildAt(1)).get(0)));
-        ringtones.getChildAt(1).findViewById(R.id.ring_item_root).performClick();
+        tap(ringtones.getChildAt(1).findViewById(R.id.ring_item_root));
         idle(100);
         assertTrue(service.isPlaying());
 
-        picker.onBackPressed();
+        tapBack(picker);
         shadowOf(editor).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(texts(editor).contains("Chime"));
         confirm(list, editor, 1);

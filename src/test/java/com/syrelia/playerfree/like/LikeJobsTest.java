@@ -140,6 +140,7 @@ public class LikeJobsTest {
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
         activity.findViewById(R.id.search_button).performClick();
         assertStarted(activity, LocalSearchActivity.class);
+        tapBack(activity);
     }
 
     // ---- J42 ----

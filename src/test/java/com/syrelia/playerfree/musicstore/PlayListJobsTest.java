@@ -589,6 +589,8 @@ public class PlayListJobsTest {
         sheet(detail.getSupportFragmentManager());
         tapSheet(detail.getSupportFragmentManager(), "Add to playlist");
         Intent pickList = next(detail, PlayListSelectFragment.class);
+        // The back arrow leaves the list picker; opened again, it adds the song to the list tapped.
+        tapBack(open(PlayListSelectFragment.class, pickList));
 
         PlayListSelectFragment picker = open(PlayListSelectFragment.class, pickList);
         RecyclerView lists = recycler(picker.getWindow().getDecorView(), R.id.recycler_view);
