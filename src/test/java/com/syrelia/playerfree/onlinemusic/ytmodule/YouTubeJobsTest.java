@@ -1,6 +1,7 @@
 package com.syrelia.playerfree.onlinemusic.ytmodule;
 
 import static com.syrelia.playerfree.TestSupport.bindPlayService;
+import static com.syrelia.playerfree.TestSupport.tapBack;
 import static com.syrelia.playerfree.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -232,6 +233,7 @@ public class YouTubeJobsTest {
         waitFor(() -> activity.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
         assertEquals(page + "harpsichord&maxResults=20", requests(mark, page).get(2));
         assertEquals(0, rowTitles(activity).size());
+        tapBack(activity);
     }
 
     @Test
@@ -273,6 +275,9 @@ public class YouTubeJobsTest {
 
     @Test
     public void finishedVideoPlaysUnlockDownloads() throws Exception {
+        // The app's start hands its install attribution to the app from another thread; let it land first, so it
+        // can't overwrite the paid install set here.
+        waitFor(() -> app.getSharedPreferences("music_ads", Context.MODE_PRIVATE).contains("organic"));
         // A user of more than a day, from a paid install, on a version with the unlock switched on.
         Prefs.put("VERSION_ENABLE", true);
         Prefs.put("CACHE_KEYS_IS_ORGANIC", false);
