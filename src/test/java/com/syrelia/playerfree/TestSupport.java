@@ -212,6 +212,14 @@ public final class TestSupport {
         assertTrue(screen + " stays open", screen.isFinishing());
     }
 
+    /** Lets v slide to rest as it is drawn: 40 frames of 20 ms, each one computeScroll. */
+    public static void slide(View v) {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            v.computeScroll();
+        }
+    }
+
     /** MediaStore's audio table as the device holds it: the rows a test inserts. */
     public static class AudioProvider extends ContentProvider {
         private SQLiteDatabase db;

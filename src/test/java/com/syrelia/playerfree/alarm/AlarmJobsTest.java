@@ -4,6 +4,7 @@ import static com.syrelia.playerfree.TestSupport.addAudio;
 import static com.syrelia.playerfree.TestSupport.apart;
 import static com.syrelia.playerfree.TestSupport.bindPlayService;
 import static com.syrelia.playerfree.TestSupport.pressable;
+import static com.syrelia.playerfree.TestSupport.slide;
 import static com.syrelia.playerfree.TestSupport.tap;
 import static com.syrelia.playerfree.TestSupport.tapBack;
 import static com.syrelia.playerfree.TestSupport.texts;
@@ -367,11 +368,7 @@ public class AlarmJobsTest {
         TabLayout tabs = picker.findViewById(R.id.ring_tab);
         ViewPager pager = picker.findViewById(R.id.ring_viewPager);
         tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
-        // The pager slides as it is drawn; each computeScroll is one frame.
-        for (int i = 0; i < 40; i++) {
-            idle(20);
-            pager.computeScroll();
-        }
+        slide(pager);
         assertEquals(1, pager.getCurrentItem());
         RecyclerView ringtones = tab(picker, RingFragment.class).findViewById(R.id.common_recycler);
         assertEquals(Arrays.asList("Beep", "Chime"), Arrays.asList(

@@ -2,6 +2,7 @@ package com.syrelia.playerfree.mainpage;
 
 import static com.syrelia.playerfree.TestSupport.bindPlayService;
 import static com.syrelia.playerfree.TestSupport.pressable;
+import static com.syrelia.playerfree.TestSupport.slide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -256,11 +257,7 @@ public class MainScreenJobsTest {
                 toolbar.getChildAt(i).performClick();
             }
         }
-        // The drawer slides as it is drawn; each computeScroll is one frame.
-        for (int i = 0; i < 40; i++) {
-            idle(20);
-            drawer.computeScroll();
-        }
+        slide(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
 
         RecyclerView menu = main.findViewById(R.id.rvMenu);
