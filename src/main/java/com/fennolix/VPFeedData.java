@@ -103,7 +103,7 @@ public class VPFeedData {
                 } else {
                     Logger.debug("VPFeedData", "init success");
                     // Ad ids are stored and onSuccess is called only when a listener is given. The
-                    // cache reset below runs either way.
+                    // cache reset below runs either way, unless a reply without data ends as an error.
                     if (listener != null) {
                         // In debug, ad ids already set are kept. Placeholders are filled only when
                         // the app id is null or empty.
@@ -116,7 +116,11 @@ public class VPFeedData {
                             }
 
                         } else {
-                            // A 200 response is taken to have a body with data.
+                            // A 200 response without a body or data is reported as an error.
+                            if (response.body() == null || response.body().getData() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             VPFeedData.ADMOB_APP_ID = response.body().getData().getAdmobAppId();
                             VPFeedData.ADMOB_UNIT_ID = response.body().getData().getAdmobUnitId(location);
 
