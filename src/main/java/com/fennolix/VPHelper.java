@@ -20,6 +20,7 @@ import com.fennolix.data.util.Logger;
 import com.fennolix.data.model.BaseModel;
 import com.fennolix.data.model.FeedItem;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,9 +40,9 @@ class VPHelper {
 
     /**
      * Keyed by video id. A present key means finished; a null value means finished without a url.
-     * Entries are overwritten, never removed.
+     * Entries are overwritten, or removed when parsing for the id restarts.
      */
-    private static Map<String, VideoData> TASKS = new HashMap<>();
+    private static Map<String, VideoData> TASKS = Collections.synchronizedMap(new HashMap<String, VideoData>());
     private WebView webView;
     private Context context;
     private Handler handler;
@@ -254,6 +255,7 @@ class VPHelper {
             // Parsing is restarted only for ids never seen, finished without a url, or resolved
             // over an hour ago.
             if (vd == null || !vd.isValid()) {
+                TASKS.remove(id);
                 // quote escapes the id into a JS string literal.
                 webView.loadUrl("javascript:handle(" + JSONObject.quote(id) + ");");
             }
@@ -271,6 +273,7 @@ class VPHelper {
         for (String id : ids) {
             VideoData vd = TASKS.get(id);
             if (vd == null || !vd.isValid()) {
+                TASKS.remove(id);
                 webView.loadUrl("javascript:handle(" + JSONObject.quote(id) + ");");
             }
         }
@@ -325,7 +328,7 @@ class VPHelper {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        checkVideoSrc(ids, callback, retryCount - 1);
+                        checkVideoSrc(ids, callback, minCount, retryCount - 1);
                     }
                 }, 500);
             }
