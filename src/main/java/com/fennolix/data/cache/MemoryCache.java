@@ -48,7 +48,7 @@ public class MemoryCache<FeedItem> implements Cache<FeedItem> {
     }
 
     @Override
-    public void isFull(ResultCallback<Boolean> callback) {
+    synchronized public void isFull(ResultCallback<Boolean> callback) {
         if (callback != null) {
             // True once at least batchSize items are held.
             callback.onDone(items.size() >= batchSize, null);
@@ -96,8 +96,12 @@ public class MemoryCache<FeedItem> implements Cache<FeedItem> {
     @Override
     public void hasSpace(ResultCallback<Boolean> callback) {
         if (callback != null) {
+            int size;
+            synchronized (this) {
+                size = items.size();
+            }
             // A fixed limit of 20, separate from the capacity that putItems checks.
-            if (items.size() >= 20) {
+            if (size >= 20) {
                 callback.onDone(false, null);
             } else {
                 callback.onDone(true, null);
