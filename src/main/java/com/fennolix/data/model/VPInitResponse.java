@@ -27,7 +27,7 @@ public class VPInitResponse extends BaseModel {
         try {
             appId = (String) ((Map) ad_config.get(YT_CONFIG)).get(ADMOB_APP_ID);
         } catch (Exception e){
-            appId = (String) ((Map) ad_config.get(YT_CONFIG)).get(ADMOB_APP_ID);
+            appId = "";
         }
         return appId;
     }
