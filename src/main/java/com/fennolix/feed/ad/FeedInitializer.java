@@ -70,12 +70,12 @@ public class FeedInitializer {
                 public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                     if (ad != null) {
                         if (loadedAds != null) {
-                            synchronized (FeedInitializer.class) {
+                            synchronized (loadedAds) {
                                 loadedAds.add(ad);
                             }
                         } else {
                             loadedAds = new LinkedList<>();
-                            synchronized (FeedInitializer.class) {
+                            synchronized (loadedAds) {
                                 loadedAds.add(ad);
                             }
                         }
@@ -145,10 +145,12 @@ public class FeedInitializer {
         // With null input the oldest cached ad is consumed. It is removed even when the inserter
         // returns -1. A given ad bypasses the cache.
         int insertPosition = -1;
-        if (input == null && loadedAds != null && loadedAds.size() > 0){
+        if (input == null && loadedAds != null){
             synchronized (loadedAds) {
-                insertPosition = inserter.insert(loadedAds.get(0), target);
-                loadedAds.remove(0);
+                if (loadedAds.size() > 0) {
+                    insertPosition = inserter.insert(loadedAds.get(0), target);
+                    loadedAds.remove(0);
+                }
             }
         } else if (input != null){
             insertPosition = inserter.insert(input, target);
