@@ -75,9 +75,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 comments.get(position).getLike_count() + (VPFeed.hasCommentLike(comments.get(position).getId()) ? 1 : 0), context));
         // Name and text are HTML-escaped before Html.fromHtml, so markup typed by users is shown
         // as text. Literal backslash-n pairs become newline characters before escaping.
-        holder.content.setText(Html.fromHtml("<font style=\"font-weight: 900\">" +
-                TextUtils.htmlEncode(comments.get(position).getName()) + "</font>   "
-                + TextUtils.htmlEncode(comments.get(position).getText().replace("\\n", "\n"))));
+        holder.content.setText(Html.fromHtml("<b>" +
+                TextUtils.htmlEncode(comments.get(position).getName()) + "</b>   "
+                + TextUtils.htmlEncode(comments.get(position).getText().replace("\\n", "\n")).replace("\n", "<br>")));
         holder.time.setText(FormatUtils.formatTimeAgo(context, comments.get(position).getCreate_time()));
     }
 
