@@ -259,6 +259,8 @@ public class FeedAdapter extends RecyclerView.Adapter{
         holder.commentIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if(position == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(context,VPVideoDetailActivity.class);
                 intent.putExtra("feedItem", (Serializable) items.get(position));
                 intent.putExtra("tocomment",true);
@@ -278,6 +280,8 @@ public class FeedAdapter extends RecyclerView.Adapter{
             public void onClick(View v) {
                 // The selected state is flipped first; the stored like and the count then follow
                 // the new state.
+                int position = holder.getAdapterPosition();
+                if(position == RecyclerView.NO_POSITION) return;
                 holder.likeIcon.setSelected(! holder.likeIcon.isSelected());
                 if(holder.likeIcon.isSelected()){
                     VPFeed.addLike(items.get(position).getId());
@@ -334,7 +338,7 @@ public class FeedAdapter extends RecyclerView.Adapter{
         holder.player.getThumb().getLayoutParams().height = screenWidth * items.get(position).getRatio()[1] / items.get(position).getRatio()[0];
         DoubleTapListener doubleTapListener = new DoubleTapListener(holder,items.get(position));
         holder.player.setOnDoubleClickListener(doubleTapListener);
-        DislikeClickListener dislikeClickListener = new DislikeClickListener(holder,items.get(position),position);
+        DislikeClickListener dislikeClickListener = new DislikeClickListener(holder,items.get(position));
         holder.player.setOnLongPressListener(dislikeClickListener);
         // The background thumbnail gets the same double-tap and long-press handling as the player,
         // through its own touch detection.
@@ -351,6 +355,7 @@ public class FeedAdapter extends RecyclerView.Adapter{
                 // A zero position or duration is ignored, so the hint cannot appear before
                 // playback reports progress.
                 if (duration != 0 && position != 0 && (! hintShown) && duration - position <= 3500) {
+                    hintShown = true;
                     holder.hintLayout.setVisibility(View.VISIBLE);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -365,6 +370,8 @@ public class FeedAdapter extends RecyclerView.Adapter{
         holder.desc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if(position == RecyclerView.NO_POSITION) return;
                 StatManager.sendParams("/click/full/video/desc",new String[]{"videoId",items.get(position).getId(),"categoryId",items.get(position).getCategory_id()});
                 Intent intent = new Intent(context,VPVideoDetailActivity.class);
                 intent.putExtra("feedItem",(Serializable) items.get(position));
@@ -407,12 +414,10 @@ public class FeedAdapter extends RecyclerView.Adapter{
     private class DislikeClickListener implements OnLongPressListener {
         private FullVideoHolder holder;
         private FeedItem item;
-        private int position;
 
-        public DislikeClickListener(FullVideoHolder holder, FeedItem item, int position) {
+        public DislikeClickListener(FullVideoHolder holder, FeedItem item) {
             this.holder = holder;
             this.item = item;
-            this.position = position;
         }
 
         @Override
@@ -440,8 +445,8 @@ public class FeedAdapter extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     popup.dismiss();
-                    // Stops playback, then removes the item at the position captured when it was
-                    // bound. After 500 ms everything is rebound and a refresh is requested, so
+                    // Stops playback, then removes the item at the holder's current adapter
+                    // position. After 500 ms everything is rebound and a refresh is requested, so
                     // refreshListener must be set by then.
                     com.solrilia.videoplayer.player.c_2.a().b();
                     // A liked item is unliked through the icon's own click handler, so the count,
@@ -450,8 +455,11 @@ public class FeedAdapter extends RecyclerView.Adapter{
                     if(holder.likeIcon.isSelected()){
                         holder.likeIcon.performClick();
                     }
-                    items.remove(position);
-                    notifyItemRemoved(position);
+                    int current = holder.getAdapterPosition();
+                    if(current != RecyclerView.NO_POSITION) {
+                        items.remove(current);
+                        notifyItemRemoved(current);
+                    }
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
