@@ -91,6 +91,7 @@ public class HeartLayout extends RelativeLayout{
                     @Override
                     public void run() {
                         removeView(heart);
+                        hearts.remove(heart);
                     }
                 },500);
             }
