@@ -57,7 +57,7 @@ public class VPFullActivity extends AppCompatActivity implements EventListener {
    */
   private Map<String, Long> exposureStartTimes = new HashMap<>();
   /**
-   * -1 means no ad view has attached yet.
+   * -1 means no ad exposure is being timed.
    */
   private long adShowTime = -1;
   private long lastLoadTime = -1;
@@ -104,6 +104,7 @@ public class VPFullActivity extends AppCompatActivity implements EventListener {
         StatManager.sendParams("/event/full/ad/show", new String[]{"duration",
             "" + (System.currentTimeMillis() - adShowTime) / 1000});
       }
+      adShowTime = -1;
     }
   }
 
@@ -280,7 +281,8 @@ public class VPFullActivity extends AppCompatActivity implements EventListener {
     listView.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override public void onLoadMore() {
         // Loads only when the footer allows it and the list holds at least the initial item.
-        if (footer.canLoadMore() && adapter.getItemCount() > 0) {
+        if (footer.canLoadMore() && adapter.getItemCount() > 0
+            && System.currentTimeMillis() - lastLoadTime >= 1000) {
           footer.setStatus(LoadMoreStatuses.LoadMoreState.LOADING);
           loadMoreRelated(footer);
         }
@@ -385,9 +387,9 @@ public class VPFullActivity extends AppCompatActivity implements EventListener {
     setTransparentStatusBar();
     setContentView(FeedResources.LayoutRes.vp_layout_full_list);
     feedItem = (FeedItem) getIntent().getSerializableExtra("feed_item_id");
-    // Requires the extra: a null FeedItem throws here. An item with no src closes the page before
+    // A missing FeedItem or an item with no src closes the page before
     // any views or listeners are set up.
-    if (feedItem.getSrc() == null || feedItem.getSrc().equals("")) {
+    if (feedItem == null || feedItem.getSrc() == null || feedItem.getSrc().equals("")) {
       finish();
       return;
     }
@@ -396,10 +398,11 @@ public class VPFullActivity extends AppCompatActivity implements EventListener {
 
   @Override protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    feedItem = (FeedItem) intent.getSerializableExtra("feed_item_id");
-    if (feedItem.getSrc() == null || feedItem.getSrc().equals("")) {
+    FeedItem newItem = (FeedItem) intent.getSerializableExtra("feed_item_id");
+    if (newItem == null || newItem.getSrc() == null || newItem.getSrc().equals("")) {
       return;
     }
+    feedItem = newItem;
     // A valid item from a new intent is inserted at the top of the existing list.
     adapter.addItemAtTop(feedItem);
   }
