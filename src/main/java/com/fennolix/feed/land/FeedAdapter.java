@@ -345,12 +345,6 @@ public class FeedAdapter extends RecyclerView.Adapter {
         //先调用setvisiable,然后再调用覆盖布局
         extraView.setVisibility(View.INVISIBLE);
         setFooterView(null);
-        int originSize = items.size();
-        int indexBias = originSize;//默认的
-        if (headerShown) {
-            indexBias += 1;
-        }
-        notifyItemRemoved(indexBias);
     }
 
 
