@@ -44,12 +44,16 @@ public class AsyncLogger implements SyncListener {
                     // thread, so that flush always sees this record.
                     if (msg.what == WRITE_SINGLE_CONTINUOUS_FLUSH) {
                         item = (StatRecord) msg.obj;
-                        sink.add(item);
-                        sink.flush();
+                        synchronized (sink) {
+                            sink.add(item);
+                            sink.flush();
+                        }
                         handle = true;
                     } else {
                         item = (StatRecord) msg.obj;
-                        sink.add(item);
+                        synchronized (sink) {
+                            sink.add(item);
+                        }
                         handle = true;
                     }
                 }
@@ -68,7 +72,9 @@ public class AsyncLogger implements SyncListener {
                 // The flush thread has its own queue, so a flush posted here can run before
                 // records still queued on the writer thread are added.
                 if (null != msg && msg.what == FLUSH) {
-                    sink.flush();
+                    synchronized (sink) {
+                        sink.flush();
+                    }
                     handle = true;
                 }
                 return handle;
@@ -96,6 +102,8 @@ public class AsyncLogger implements SyncListener {
         if (flush) {
             final Message msg = writeHandler.obtainMessage(WRITE_SINGLE_CONTINUOUS_FLUSH, item);
             writeHandler.sendMessage(msg);
+        } else {
+            add(item);
         }
     }
 
