@@ -120,16 +120,27 @@ public class HttpLogUploader implements KeyExtractor {
         HttpURLConnection conn = openConnection();
 
         GZIPOutputStream cos = null;
-        conn.connect();
-        cos = new GZIPOutputStream(conn.getOutputStream());
-        cos.write(raw);
-        cos.flush();
-        // Closing the gzip stream writes its trailer, and this must happen before the response
-        // code is read.
-        cos.close();
-        // Only status 200 counts; any other status, including other 2xx codes, leaves the batch
-        // pending.
-        success = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
+        try {
+            conn.connect();
+            cos = new GZIPOutputStream(conn.getOutputStream());
+            cos.write(raw);
+            cos.flush();
+            // Closing the gzip stream writes its trailer, and this must happen before the response
+            // code is read.
+            cos.close();
+            cos = null;
+            // Only status 200 counts; any other status, including other 2xx codes, leaves the batch
+            // pending.
+            success = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
+        } finally {
+            if (cos != null) {
+                try {
+                    cos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            conn.disconnect();
+        }
 
         return success;
     }
