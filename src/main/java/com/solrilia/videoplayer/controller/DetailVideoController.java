@@ -403,7 +403,7 @@ public class DetailVideoController extends BaseController implements View.OnClic
                 break;
             case -1:
                 PlayerLog.d("STATE_ERROR");
-                loadingBar.setVisibility(VISIBLE);
+                loadingBar.setVisibility(GONE);
                 break;
         }
     }

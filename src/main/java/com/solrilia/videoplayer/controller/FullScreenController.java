@@ -404,7 +404,7 @@ public class FullScreenController extends BaseController implements View.OnClick
                 break;
             case -1:
                 PlayerLog.d("STATE_ERROR");
-                loadingBar.setVisibility(VISIBLE);
+                loadingBar.setVisibility(GONE);
                 break;
         }
     }
