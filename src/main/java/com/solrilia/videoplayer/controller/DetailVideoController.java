@@ -424,13 +424,15 @@ public class DetailVideoController extends BaseController implements View.OnClic
             case 11:
                 PlayerLog.d("PLAYER_FULL_SCREEN");
                 if (!isLocked) {
-                    // The layout size is applied 300 ms later, while fullScreen and the button
-                    // state change at once.
+                    // The layout size is applied 300 ms later if still in full screen, while
+                    // fullScreen and the button state change at once.
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(PlayerConfig.fullScreenWidth, PlayerConfig.fullScreenHeight);
-                            setLayoutParams(params);
+                            if (fullScreen) {
+                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(PlayerConfig.fullScreenWidth, PlayerConfig.fullScreenHeight);
+                                setLayoutParams(params);
+                            }
                         }
                     }, 300);
                     fullScreen = true;

@@ -425,12 +425,14 @@ public class FullScreenController extends BaseController implements View.OnClick
             case 11:
                 PlayerLog.d("PLAYER_FULL_SCREEN");
                 if (!isLocked) {
-                    // The full-screen size is applied 300 ms later, while isFullScreen and the
-                    // button change at once.
+                    // The full-screen size is applied 300 ms later if still in full screen, while
+                    // isFullScreen and the button change at once.
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            setLayoutParams(new FrameLayout.LayoutParams(PlayerConfig.fullScreenWidth, PlayerConfig.fullScreenHeight));
+                            if (fullScreen) {
+                                setLayoutParams(new FrameLayout.LayoutParams(PlayerConfig.fullScreenWidth, PlayerConfig.fullScreenHeight));
+                            }
                         }
                     }, 300);
                     fullScreen = true;
