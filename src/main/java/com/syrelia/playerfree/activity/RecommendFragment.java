@@ -434,9 +434,9 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> im
                 }
                 if (null != recommendMusic) {
                     List<Music> list = playService.getQueue();
-                    // A song already in the queue, or any song when the queue is null, is played
-                    // by its index; any other song is inserted before the current one.
-                    if (null == list || list.contains(recommendMusic)) {
+                    // A song already in the queue is played by its index; any other song, or any
+                    // song when the queue is null, is inserted before the current one.
+                    if (null != list && list.contains(recommendMusic)) {
                         int position = playService.indexOfMusic(list, recommendMusic);
                         playService.playIndex(position);
                     } else {
