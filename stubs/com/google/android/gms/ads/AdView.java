@@ -40,4 +40,11 @@ public class AdView extends FrameLayout {
             }
         });
     }
+
+    /**
+     * No ad is held; a destroyed view tells its listener nothing more.
+     */
+    public void destroy() {
+        adListener = null;
+    }
 }

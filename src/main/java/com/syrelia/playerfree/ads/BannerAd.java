@@ -21,6 +21,9 @@ public class BannerAd extends AdManager2 {
 
     @Override
     protected void request(String unitId) {
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(context);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(unitId);
@@ -48,6 +51,9 @@ public class BannerAd extends AdManager2 {
      */
     public void show(ViewGroup container) {
         if (filled) {
+            if (adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             container.addView(adView);
         }
     }
@@ -55,6 +61,9 @@ public class BannerAd extends AdManager2 {
     @Override
     public void release() {
         super.release();
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = null;
     }
 }
