@@ -59,6 +59,11 @@ public abstract class NativeAdLoader extends AdManager2 {
     @Override
     public void release() {
         super.release();
+        if (ad instanceof NativeAppInstallAd) {
+            ((NativeAppInstallAd) ad).destroy();
+        } else if (ad instanceof NativeContentAd) {
+            ((NativeContentAd) ad).destroy();
+        }
         ad = null;
     }
 }

@@ -15,6 +15,8 @@ public abstract class NativeContentAd extends NativeAd {
 
     public abstract NativeAd.Image getLogo();
 
+    public abstract void destroy();
+
     public interface OnContentAdLoadedListener {
         void onContentAdLoaded(NativeContentAd ad);
     }
