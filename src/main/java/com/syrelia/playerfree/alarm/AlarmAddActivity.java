@@ -177,6 +177,7 @@ public class AlarmAddActivity extends BaseActivity<ActivityAlarmAddBinding> impl
         alarm.setOnOff(on);
         if (!on) {
             AlarmScheduler.getInstance().cancel(this, alarm.getId().hashCode());
+            AlarmScheduler.getInstance().cancel(this, -alarm.getId().hashCode());
         }
         presenter.updateAlarm(alarm);
     }
