@@ -57,6 +57,7 @@ public class AlarmFragment extends BaseFragment<FragmentAlarmBinding> implements
     private static final int DISMISS = 1;
     private AlarmClock alarmClock;
     private PlayService playService;
+    private boolean serviceBound;
     private SurfaceTexture surfaceTexture;
     private boolean snoozeDisabled;
     private AnimatorSet scaleAnimator;
@@ -110,7 +111,7 @@ public class AlarmFragment extends BaseFragment<FragmentAlarmBinding> implements
         binding.animView.start();
         // Playback starts only from onServiceConnected, once the bind completes.
         Intent service = new Intent(getActivity(), PlayService.class);
-        getActivity().bindService(service, this, Context.BIND_AUTO_CREATE);
+        serviceBound = getActivity().bindService(service, this, Context.BIND_AUTO_CREATE);
         bindAlarmInfo();
         startScaleAnimation();
         startRotateAnimation();
@@ -186,12 +187,13 @@ public class AlarmFragment extends BaseFragment<FragmentAlarmBinding> implements
     }
 
     /**
-     * A clock with a different hour or minute replaces the current one and restarts playback. One
-     * with the same time is ignored, so the clock already ringing keeps the screen.
+     * A clock with a different hour or minute, or any clock when none is held, replaces the
+     * current one and restarts playback. One with the same time is ignored, so the clock already
+     * ringing keeps the screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNext(AlarmClock alarmClock) {
-        if (alarmClock.getHour() != this.alarmClock.getHour() ||
+        if (this.alarmClock == null || alarmClock.getHour() != this.alarmClock.getHour() ||
                 alarmClock.getMinute() != this.alarmClock.getMinute()) {
             this.alarmClock = alarmClock;
             bindAlarmInfo();
@@ -235,7 +237,9 @@ public class AlarmFragment extends BaseFragment<FragmentAlarmBinding> implements
         // Attaches a surface that became available before the connection.
         attachSurface(surfaceTexture);
         playService.setPlaybackListener(this);
-        startPlayback(alarmClock.getRingUrl());
+        if (alarmClock != null) {
+            startPlayback(alarmClock.getRingUrl());
+        }
     }
 
     @Override
@@ -269,12 +273,15 @@ public class AlarmFragment extends BaseFragment<FragmentAlarmBinding> implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // playService is null before connection and after disconnect; in those cases no stop or
-        // unbind is done here.
+        // playService is null before connection and after disconnect; in those cases no stop is
+        // done here, but the binding is still released.
         if (playService != null) {
             playService.stopPlayback();
-            getActivity().unbindService(this);
             playService.setPlaybackListener(null);
+        }
+        if (serviceBound) {
+            getActivity().unbindService(this);
+            serviceBound = false;
         }
         LockScreenObservable.getInstance(getActivity()).deleteObserver(this);
         LockStateObservable.getInstance(getActivity()).deleteObserver(this);
