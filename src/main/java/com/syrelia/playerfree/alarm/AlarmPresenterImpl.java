@@ -72,6 +72,7 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter {
                         }
                     }
                 });
+        subscriptions.clear();
         subscriptions.add(subscription);
     }
 
@@ -100,7 +101,7 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter {
                         return playable;
                     }
                 })
-                .buffer(100)
+                .toList()
                 .map(new rx.functions.Func1<List<Music>, List<Music>>() {
                     @Override
                     public List<Music> call(List<Music> musics) {
@@ -131,7 +132,7 @@ public class AlarmPresenterImpl implements AlarmContract.AlarmPresenter {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<List<Music>>() {
 
-                    private boolean empty;
+                    private boolean empty = true;
 
                     @Override
                     public void onNext(List<Music> musics) {
