@@ -32,7 +32,7 @@ public class AlarmScheduler {
      * Single process-wide instance, created lazily by getInstance with a class lock and a second
      * null check.
      */
-    private static AlarmScheduler instance;
+    private static volatile AlarmScheduler instance;
     private boolean enabled;
     private DaoSession daoSession;
     private AlarmClockDao alarmClockDao;

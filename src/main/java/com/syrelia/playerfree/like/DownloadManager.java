@@ -67,7 +67,7 @@ import org.schabi.newpipe.extractor.exceptions.ContentNotAvailableException;
  */
 public class DownloadManager {
 
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
     private Context context;
     private DownloadListener downloadCallback;
     private PlayerController uiCallback;

@@ -14,7 +14,7 @@ import java.util.HashMap;
  */
 public class NoNetworkTipCache {
     private HashMap<String, CharSequence> spanCache = new HashMap<>();
-    private static NoNetworkTipCache instance;
+    private static volatile NoNetworkTipCache instance;
 
     private NoNetworkTipCache() {
     }
