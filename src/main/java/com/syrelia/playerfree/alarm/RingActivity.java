@@ -50,6 +50,7 @@ public class RingActivity extends BaseActivity<RingBinding>
     private int pagerIndex = 0;
 
     private PlayService playService;
+    private boolean serviceBound;
 
     private boolean localLoaded;
     private boolean systemLoaded;
@@ -129,6 +130,7 @@ public class RingActivity extends BaseActivity<RingBinding>
         Intent intent1 = new Intent(RingActivity.this, PlayService.class);
         // Until onServiceConnected runs, playPath and attachSurface do nothing.
         bindService(intent1, this, Context.BIND_AUTO_CREATE);
+        serviceBound = true;
 
         isStarted = false;
 
@@ -286,6 +288,9 @@ public class RingActivity extends BaseActivity<RingBinding>
         if (playService != null) {
             playService.stopPlayback();
             playService.setPlaybackListener(null);
+        }
+        if (serviceBound) {
+            serviceBound = false;
             unbindService(this);
         }
     }
