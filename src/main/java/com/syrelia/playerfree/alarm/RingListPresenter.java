@@ -92,7 +92,7 @@ public class RingListPresenter implements AlarmContract2.RingPresenter {
                         return music.getMusicType() == Music.MusicType.LOCAL || music.isDownloaded(FreeMusicPlusApplication.getInstance());
                     }
                 })
-                .buffer(100)
+                .toList()
                 .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object object) {
