@@ -106,6 +106,11 @@ import java.util.List;
     }
 
     public boolean hasVisibleAdActivities() {
-        return hasStartedActivities() && adActivities.size() > 0;
+        for (int i = 0; i < adActivities.size(); i++) {
+            if (startedActivityClassNames.contains(adActivities.get(i).getComponentName().getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

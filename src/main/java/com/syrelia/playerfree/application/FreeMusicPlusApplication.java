@@ -384,8 +384,7 @@ public class FreeMusicPlusApplication extends Application {
 
 
     /**
-     * True when any activity is started and an ad activity is alive. The started activity need not
-     * be the ad.
+     * True when an ad activity is alive and started (its class is among the started ones).
      */
     public boolean hasVisibleAdActivities() {
         return activityTracker.hasVisibleAdActivities();
