@@ -30,15 +30,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                 }
             }
         });
-        if (onItemClickListener != null) {
-            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (onItemClickListener != null) {
                     onItemClickListener.onItemLongClick(v, holder.getAdapterPosition());
                     return true;
                 }
-            });
-        }
+                return false;
+            }
+        });
     }
 
     @Override
