@@ -149,6 +149,14 @@ public class Music implements MusicEntity {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        if (musicId != null && musicId != -1) {
+            return musicId.hashCode();
+        }
+        return path != null ? path.hashCode() : 0;
+    }
+
     /**
      * Order matters. A local file plays from its path. Any finished download plays from disk
      * before streaming is tried. Streams go through the proxy only when ads are off and the track
@@ -461,7 +469,7 @@ public class Music implements MusicEntity {
         // Requires the album to resolve: getAlbum() throws DaoException when detached.
         return SearchHelper.containsIgnoreCase(title, filterKey) ||
                 SearchHelper.containsIgnoreCase(getArtistName(), filterKey) ||
-                SearchHelper.containsIgnoreCase(getAlbum().getAlbum(), filterKey);
+                (getAlbum() != null && SearchHelper.containsIgnoreCase(getAlbum().getAlbum(), filterKey));
     }
 
     public void setTitle(String title) {
