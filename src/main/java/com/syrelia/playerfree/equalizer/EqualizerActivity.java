@@ -15,7 +15,9 @@ public class EqualizerActivity extends BaseActivity<ActivityEqualizerBinding> {
         super.onCreate(savedInstanceState);
 
         // The fragment fills the R.id.parent container.
-        getSupportFragmentManager().beginTransaction().add(R.id.parent, EqualizerFragment.newInstance()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.parent, EqualizerFragment.newInstance()).commit();
+        }
         // Opening the screen clears both notice flags.
         Prefs.putBoolean("QUIT_RECOMMEND_EQUALIZER", false);
         Prefs.putBoolean("Equalizer_NOTICE", false);
