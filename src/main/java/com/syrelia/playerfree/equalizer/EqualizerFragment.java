@@ -77,8 +77,8 @@ public class EqualizerFragment extends BaseFragment<EqualizerBinding> implements
             } else {
                 stringBuffer.append(hz).append("HZ");
             }
-            // Center frequencies are divided by 1000 to give the Hz label.
-            chartData.addPoint(equalizerService.getCenterFreq((short) i) / 1000 + "HZ", bandLevel);
+            // Center frequencies are divided by 1000 to give Hz, and labels above 1000 Hz use KHZ.
+            chartData.addPoint(stringBuffer.toString(), bandLevel);
             bandLevels[i] = bandLevel;
         }
         chartData.setColor(getResources().getColor(R.color.char_line)).setThickness(8.0F).setSmooth(false);
