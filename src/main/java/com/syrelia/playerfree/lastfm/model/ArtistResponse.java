@@ -38,7 +38,7 @@ public class ArtistResponse implements Serializable {
             public static class BioLinks implements Serializable {
                 private BioLink link;
 
-                public static class BioLink {
+                public static class BioLink implements Serializable {
 
                 }
             }
