@@ -150,7 +150,7 @@ public class DownloadManager {
             public String call(Music music) {
                 return music.getDownloadPath(context);
             }
-        }).buffer(100).subscribe(new SimpleObserver<List<String>>() {
+        }).buffer(100).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<List<String>>() {
             @Override
             public void onNext(List<String> bs) {
                 super.onNext(bs);
@@ -298,6 +298,12 @@ public class DownloadManager {
                     subscription.unsubscribe();
                 }
                 activeDownloads.remove(key);
+                if (pendingMusics.contains(music)) {
+                    pendingMusics.remove(music);
+                }
+                if (pendingMusics.size() > 0) {
+                    download(pendingMusics.get(0));
+                }
             } else if (pendingMusics.contains(music)) {
                 pendingMusics.remove(music);
             } else {
@@ -446,6 +452,12 @@ public class DownloadManager {
                 if (!subscription.isUnsubscribed()) {
                     subscription.unsubscribe();
                     activeDownloads.remove(key);
+                    if (pendingMusics.contains(music)) {
+                        pendingMusics.remove(music);
+                    }
+                    if (pendingMusics.size() > 0) {
+                        download(pendingMusics.get(0));
+                    }
                 }
             } else if (pendingMusics.contains(music)) {
                 pendingMusics.remove(music);
@@ -557,7 +569,6 @@ public class DownloadManager {
             // Starts the download through the singleton, which is this same instance.
             private void addToPlaylist(){
                 DownloadManager.getInstance().download(music);
-                Toast.makeText(context, R.string.download_add_to_download, Toast.LENGTH_SHORT).show();
             }
 
             @Override
