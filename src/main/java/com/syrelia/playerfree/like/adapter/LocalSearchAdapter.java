@@ -52,12 +52,17 @@ public class LocalSearchAdapter extends BaseQuickAdapter {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)).into(iv);
         helper.setVisible(R.id.iv_anim, true);
         helper.setText(R.id.tvName, music.getTitle()).addOnClickListener(R.id.ivMenu);
-        // The artist name is filled in whenever the observable emits, not during this call.
+        // The artist name is filled in when the observable emits, not during this call, and only
+        // while the row is still bound to this music.
+        final Object bindTag = new Object();
+        helper.itemView.setTag(R.id.tvAuthor, bindTag);
         music.getArtistNameRx().subscribe(new SimpleObserver<String>() {
             @Override
             public void onNext(String s) {
                 super.onNext(s);
-                helper.setText(R.id.tvAuthor, s);
+                if (helper.itemView.getTag(R.id.tvAuthor) == bindTag) {
+                    helper.setText(R.id.tvAuthor, s);
+                }
             }
         });
         helper.setVisible(R.id.iv_video, music.getMusicType() == Music.MusicType.VIDEO);

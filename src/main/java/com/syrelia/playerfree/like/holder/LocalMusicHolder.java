@@ -18,7 +18,7 @@ public class LocalMusicHolder extends BaseViewHolder2<MusicEntity, ItemSelectedM
     }
 
     @Override
-    public void bind(MusicEntity item) {
+    public void bind(final MusicEntity item) {
         super.bind(item);
 
         // A Music gets a DAO session before anything on it is read, including the artist lookup
@@ -38,7 +38,7 @@ public class LocalMusicHolder extends BaseViewHolder2<MusicEntity, ItemSelectedM
                               @Override public void onNext(String artistName) {
                                   super.onNext(artistName);
 
-                                  binding.authorText.setText(artistName);
+                                  if (LocalMusicHolder.this.item == item) binding.authorText.setText(artistName);
                               }
                           });
         } else {

@@ -26,7 +26,7 @@ public class MusicCheckHolder extends BaseViewHolder2<Music, ItemSelectedMusicBi
      * another song's state.
      */
     @Override
-    public void bind(Music data) {
+    public void bind(final Music data) {
         super.bind(data);
         //加载音乐封面
         Glide.with(itemView)
@@ -54,9 +54,9 @@ public class MusicCheckHolder extends BaseViewHolder2<Music, ItemSelectedMusicBi
                 .subscribe(new SimpleObserver<String>() {
                     // The artist name replaces authorText's text only when the observable emits.
                     @Override
-                    public void onNext(String data) {
-                        super.onNext(data);
-                        binding.authorText.setText(data);
+                    public void onNext(String name) {
+                        super.onNext(name);
+                        if (item == data) binding.authorText.setText(name);
                     }
                 });
         //复选框

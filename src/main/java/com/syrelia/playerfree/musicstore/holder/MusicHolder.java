@@ -24,7 +24,7 @@ public class MusicHolder extends BaseViewHolder2<Music, HolderPlaylistDetailBind
     }
 
     @Override
-    public void bind(Music data) {
+    public void bind(final Music data) {
         super.bind(data);
         // The small default cover is passed to both g calls. The size passed is 64 x 36 dp
         // converted to pixels.
@@ -51,9 +51,9 @@ public class MusicHolder extends BaseViewHolder2<Music, HolderPlaylistDetailBind
         data.getArtistNameRx()
                 .subscribe(new SimpleObserver<String>() {
                     @Override
-                    public void onNext(String data) {
-                        super.onNext(data);
-                        binding.tvArtist.setText(data);
+                    public void onNext(String name) {
+                        super.onNext(name);
+                        if (item == data) binding.tvArtist.setText(name);
                     }
                 });
         // Clicks on the more button are reported with that button as the view. They are ignored

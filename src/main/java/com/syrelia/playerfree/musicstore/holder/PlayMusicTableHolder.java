@@ -28,7 +28,7 @@ public class PlayMusicTableHolder extends BaseViewHolder2<PlayMusicTable, Holder
     }
 
     @Override
-    public void bind(PlayMusicTable pmt) {
+    public void bind(final PlayMusicTable pmt) {
         // pmt.getMusic() must not be null; the title and artist calls below dereference it.
         super.bind(pmt);
         Music data = pmt.getMusic();
@@ -47,9 +47,9 @@ public class PlayMusicTableHolder extends BaseViewHolder2<PlayMusicTable, Holder
         data.getArtistNameRx()
                 .subscribe(new SimpleObserver<String>() {
                     @Override
-                    public void onNext(String data) {
-                        super.onNext(data);
-                        binding.tvArtist.setText(data);
+                    public void onNext(String name) {
+                        super.onNext(name);
+                        if (item == pmt) binding.tvArtist.setText(name);
                     }
                 });
     }
