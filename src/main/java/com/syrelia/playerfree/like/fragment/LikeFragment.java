@@ -82,6 +82,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
     private List<Music> musicList;
     private Subscription loadSubscription;
     private boolean loading;
+    private boolean openingDownloadManager;
     /**
      * Message 1000 is the only one handled. It is posted only by pause(), which coalesces bursts
      * of change events into one refreshView.
@@ -159,6 +160,9 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
         DownloadManager.getInstance().setDownloadCallback(null);
         DownloadManager.getInstance().setUiCallback(null);
         DownloadEngine.getInstance().removeObserver(downloadListener);
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
     }
 
     private void initRecyclerView() {
@@ -273,8 +277,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
 
     @Override
     public void showSongMenu(View view, final int position) {
-        // Delete uses the song captured now. Add-to-playlist re-reads the item at this position
-        // when the option is chosen.
+        // Delete and add-to-playlist both use the song captured now.
         final Music music = (Music) adapter.getData().get(position);
 
         ActionDialog actionDialog = new ActionDialog();
@@ -282,8 +285,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
         menuItems.add(new MenuItem2(R.string.add_play_list, R.mipmap.ic_dialog_add_to_playlist) {
             @Override
             public void run() {
-                PlayListSelectFragment.startWithSingleMusic(getActivity(),
-                        (Music) adapter.getItem(position));
+                PlayListSelectFragment.startWithSingleMusic(getActivity(), music);
             }
         });
         menuItems.add(new MenuItem2(R.string.delete, R.mipmap.ic_dialog_delete) {
@@ -481,15 +483,20 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
         Intent intent = new Intent(getActivity(), LikeManagerActivity.class);
         intent.putExtra("extra_download_manager", "downloading");
         // A result code of 1001 from this request reloads the liked list.
+        openingDownloadManager = true;
         startActivityForResult(intent, 1000);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000 && resultCode == 1001) {
-            // 重新显示数据
-            loadLocalSongs();
+        if (requestCode == 1000 && openingDownloadManager) {
+            openingDownloadManager = false;
+            if (resultCode == 1001) {
+                // 重新显示数据
+                loadLocalSongs();
+            }
+            return;
         }
         switch (requestCode) {
             case 1000: {        // 切换YouTube账户

@@ -449,8 +449,7 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // Delete acts on the song captured when the menu opened. Add-to-playlist looks up the
-        // position again when it runs.
+        // Both actions use the song captured when the menu opened.
         final Music music = (Music) adapter.getData().get(position);
         final ActionDialog dialog = new ActionDialog();
 
@@ -458,7 +457,7 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
         menuList.add(new MenuItem2(R.string.add_play_list, R.mipmap.ic_dialog_add_to_playlist) {
             @Override
             public void run() {
-                PlayListSelectFragment.startWithSingleMusic(getActivity(), (Music) songsAdapter.getItem(position));
+                PlayListSelectFragment.startWithSingleMusic(getActivity(), music);
             }
         });
         menuList.add(new MenuItem2(R.string.delete, R.mipmap.ic_dialog_delete) {
