@@ -162,6 +162,7 @@ public class LocalSearchActivity
    * connected.
    */
   @Override public void onDestroy() {
+    if (subscription != null) subscription.unsubscribe();
     if (playService != null) playService.removeListener(this);
     super.onDestroy();
   }
@@ -362,7 +363,6 @@ public class LocalSearchActivity
         binding.loadingLayout.loadingView.setVisibility(View.VISIBLE);
         subscription = rx.Observable.just(daoSession)
             .subscribeOn(rx.schedulers.Schedulers.io())
-            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .map(new Func1<DaoSession, PlayList>() {
               @Override public PlayList call(DaoSession daoSession) {
                 // unique() throws if more than one playlist has the DOWNLOAD type.
@@ -396,6 +396,7 @@ public class LocalSearchActivity
                 return Observable.<List<Music>>just(searchedList);
               }
             })
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new SimpleObserver<List<Music>>() {
               @Override public void onNext(List<Music> musicEntities) {
                 super.onNext(musicEntities);
