@@ -210,6 +210,8 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, HolderLikingBind
         binding.progressBar.setMax(1);
         binding.progressBar.setProgress(1);
         binding.statusText.setText(R.string.download_status_completed);
+        binding.statusText
+                .setTextColor(ContextCompat.getColor(context, R.color.download_normal_text_color));
         binding.progressLayout.setVisibility(View.GONE);
         binding.statusText.setVisibility(View.VISIBLE);
     }
