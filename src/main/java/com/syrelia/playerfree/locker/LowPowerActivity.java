@@ -430,7 +430,7 @@ public class LowPowerActivity extends BaseActivity<LowPowerBinding> implements
         if (state == 1) {
             handler.removeCallbacks(dimTask);
             WindowManager.LayoutParams params = window.getAttributes();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 params.alpha = 0.9f;
                 params.dimAmount = 1.f;
                 window.setAttributes(params);
@@ -439,6 +439,8 @@ public class LowPowerActivity extends BaseActivity<LowPowerBinding> implements
                 window.setAttributes(params);
             }
         } else {
+            handler.removeCallbacks(dimTask);
+            handler.postDelayed(dimTask, 3000);
             brighten();
         }
     }
