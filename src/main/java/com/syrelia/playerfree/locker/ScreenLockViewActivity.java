@@ -173,7 +173,9 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
                     // again.
                     if (playService != null) {
                         playService.onFloatAdClosed();
-                        playService.togglePlayPause();
+                        if (playService.isPaused2() && isVideoMusic()) {
+                            playService.togglePlayPause();
+                        }
                     }
                     break;
                 case MSG_REFRESH_TOP_AD:
@@ -901,6 +903,10 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
                             handler.removeMessages(MSG_CLOSE_FLOAT_AD);
                             handler.removeMessages(MSG_REFRESH_TOP_AD);
                         }
+                        if (countdownSubscription != null) {
+                            countdownSubscription.unsubscribe();
+                            countdownSubscription = null;
+                        }
                         loadTopAd();
                     }
                 } else {
@@ -913,8 +919,8 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
                         handler.removeMessages(MSG_CLOSE_FLOAT_AD);
                         handler.removeMessages(MSG_REFRESH_TOP_AD);
                     }
-                    // Posting the close also releases the ad and toggles playback through the
-                    // handler.
+                    // Posting the close also releases the ad; the handler leaves playback alone
+                    // for a non-video track.
                     handler.sendEmptyMessage(MSG_CLOSE_FLOAT_AD);
                 }
             }
@@ -1028,6 +1034,10 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
      * Also clears floatAdShown, so the state matches an empty ad slot.
      */
     private void releaseTopAd() {
+        if (countdownSubscription != null) {
+            countdownSubscription.unsubscribe();
+            countdownSubscription = null;
+        }
         if (floatAd != null) {
             floatAd.release();
             floatAd.setCallback((AdEventsListenerHolder.ActionCallback) null);
@@ -1071,6 +1081,9 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
             final TextView skipText = (TextView) binding.lockAdsContainer.findViewById(R.id.skip_btn);
 
             // Kept in a field so the skip button can cancel it before it finishes.
+            if (countdownSubscription != null) {
+                countdownSubscription.unsubscribe();
+            }
             countdownSubscription = countdownObservable
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -1206,8 +1219,8 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
                     videoSurface = null;
-                    // Returning false means the view does not release the SurfaceTexture itself.
-                    return false;
+                    // Returning true lets the view release the SurfaceTexture itself.
+                    return true;
                 }
 
                 @Override
