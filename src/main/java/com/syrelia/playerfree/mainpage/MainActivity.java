@@ -734,7 +734,13 @@ public class MainActivity extends BaseActivity<MainBinding> implements
                 // The market link uses the stored "PACKAGE_NAME" when present, otherwise this
                 // app's own package.
                 intent.setData(Uri.parse("market://details?id=" + Prefs.getString("PACKAGE_NAME", getApplication().getPackageName())));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(MainActivity.this, R.string.pleaseInstallGP,
+                            Toast.LENGTH_LONG).show();
+                }
 
                 // Dismissing also triggers the dismiss listener below, so the install button
                 // finishes the activity as well.
