@@ -19,8 +19,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
     public SpacingItemDecoration(int spanCount, int orientation, int spacing) {
-        // Positions 0..spanCount-1 are the first row. The last spanCount positions are the last
-        // row.
+        // Positions 0..spanCount-1 are the first row. The last row starts at the last multiple of
+        // spanCount below itemCount, so it may hold fewer than spanCount positions.
         this.spanCount = spanCount;
         this.orientation = orientation;
         this.spacing = spacing;
@@ -48,10 +48,11 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (adapter != null) {
             int itemCount = adapter.getItemCount();
             // Example: spanCount 3, itemCount 10 gives leading spacing to 0-2 and trailing spacing
-            // to 7-9. Items in between get no offset.
+            // to 9. Items in between get no offset.
+            int lastRowStart = spanCount > 0 ? (itemCount - 1) / spanCount * spanCount : itemCount;
             if (position >= 0 && position <= spanCount - 1) {
                 outRect.set(0, spacing, 0, 0);
-            } else if (position <= itemCount - 1 && position >= itemCount - spanCount) {
+            } else if (position <= itemCount - 1 && position >= lastRowStart) {
                 outRect.set(0, 0, 0, spacing);
             }
         }
@@ -62,9 +63,10 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter != null) {
             int itemCount = adapter.getItemCount();
+            int lastColumnStart = spanCount > 0 ? (itemCount - 1) / spanCount * spanCount : itemCount;
             if (position >= 0 && position <= spanCount -1) {
                 outRect.set(spacing, 0, 0, 0);
-            } else if (position <= itemCount - 1 && position >= itemCount - spanCount) {
+            } else if (position <= itemCount - 1 && position >= lastColumnStart) {
                 outRect.set(0, 0, spacing, 0);
             }
         }
