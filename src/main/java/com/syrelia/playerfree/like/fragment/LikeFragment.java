@@ -304,7 +304,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
         }
         // The song leaves the playback queue at once, before its file and download record are
         // removed. The list updates only when the chain completes.
-        playService.removeFromQueue(music);
+        if (playService != null) playService.removeFromQueue(music);
         rx.Observable.just(music)
                 .map(new Func1<Music, Boolean>() {
                     @Override

@@ -210,7 +210,7 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
      */
     private void deleteSong(Music song) {
         if (null != song) {
-            playService.removeFromQueue(song);
+            if (playService != null) playService.removeFromQueue(song);
             Observable.just(song).map(new Func1<Music, Boolean>() {
                 @Override
                 public Boolean call(Music music) {

@@ -154,7 +154,9 @@ public class LocalDetailActivity extends BaseDetailActivity {
           // posted.
           @Override public void onNext(Boolean aBoolean) {
             super.onNext(aBoolean);
-            playService.removeFromQueue(music);
+            if (playService != null) {
+              playService.removeFromQueue(music);
+            }
             EventBus.getDefault().post(new Placeholder());
           }
         });

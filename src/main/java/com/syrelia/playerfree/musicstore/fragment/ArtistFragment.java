@@ -310,7 +310,7 @@ public class ArtistFragment extends BaseFragment<FragmentArtistBinding>
                     .map(new Func1<Music, Music>() {
                         @Override
                         public Music call(Music music) {
-                            playService.removeFromQueue(music);
+                            if (playService != null) playService.removeFromQueue(music);
                             MusicHelper.deleteMusic(music);
                             return music;
                         }

@@ -162,7 +162,7 @@ public class LocalSongsFragment extends BaseFragment<FragmentSongsBinding>
         if (music != null) {
             // The song leaves the playback queue at once on the main thread; the database record
             // and the file are removed afterwards, off the main thread.
-            playService.removeFromQueue(music);
+            if (playService != null) playService.removeFromQueue(music);
             Observable.just(music).map(new Func1<Music, Music>() {
                 @Override
                 public Music call(Music music) {
