@@ -209,6 +209,8 @@ public class PlayListSortActivity extends
                         // selectedList.
                         selectedList.removeAll(deletedPlayLists);
                         initToolbar();
+                        setToolbarTitle(getString(R.string.play_list_selected, 0));
+                        binding.selectAllRadioB.setChecked(false);
                     }
 
                     @Override
