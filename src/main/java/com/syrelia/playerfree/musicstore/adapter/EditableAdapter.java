@@ -16,7 +16,6 @@ import com.syrelia.playerfree.dao.entity.DaoSession;
 import com.syrelia.playerfree.dao.entity.PlayMusicTable;
 import com.syrelia.playerfree.musicstore.holder.PlayMusicTableHolder;
 
-import java.util.Collections;
 
 /**
  * Reorderable PlayMusicTable rows; every move is written to the database right away.
@@ -74,9 +73,9 @@ public class EditableAdapter extends BaseRecyclerAdapter<PlayMusicTable> impleme
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // Collections.swap exchanges only the two given positions, which gives the right order
-        // only for neighbouring positions.
-        Collections.swap(items, fromPosition, toPosition);
+        // The row is taken out and put back at the target, so the rows in between shift by one
+        // for both neighbouring and distant positions.
+        items.add(toPosition, items.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         // Every row is renumbered from its list index and the whole list is saved in one
         // transaction. For example, [A,B,C] moved 2→1 becomes [A,C,B] with orders 0,1,2.

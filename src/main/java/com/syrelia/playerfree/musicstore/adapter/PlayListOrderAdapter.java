@@ -15,7 +15,6 @@ import com.syrelia.playerfree.databinding.ItemSelectedMusicBinding;
 import com.syrelia.playerfree.dao.entity.PlayList;
 import com.syrelia.playerfree.musicstore.holder.PlayListCardHolder;
 
-import java.util.Collections;
 
 /**
  * Moves swap order values in memory and set moved; saving is left to the caller, who checks
@@ -81,7 +80,7 @@ public class PlayListOrderAdapter extends BaseRecyclerAdapter<PlayList> implemen
     public boolean onItemMove(int fromPosition, int toPosition) {
         ((PlayList) items.get(fromPosition)).setPlayListOrder(toPosition);
         ((PlayList) items.get(toPosition)).setPlayListOrder(fromPosition);
-        Collections.swap(items, fromPosition, toPosition);
+        items.add(toPosition, items.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         // moved is never reset, so it stays true even if the item is dragged back.
         moved = true;
