@@ -42,7 +42,7 @@ public class SongsAdapter extends BaseItemDraggableAdapter<Music, BaseViewHolder
      * Both the cover and the playing indicator are reset on every bind, because a recycled holder
      * still carries the previous row's state.
      */
-    protected void bindMusic(final BaseViewHolder holder, Music music) {
+    protected void bindMusic(final BaseViewHolder holder, final Music music) {
         ImageView ivCover = holder.getView(R.id.ivCover);
         Glide.with(ivCover)
                 .load(CoverUtils.getCoverImage(music))
@@ -57,11 +57,14 @@ public class SongsAdapter extends BaseItemDraggableAdapter<Music, BaseViewHolder
                 .setText(R.id.tvName, music.getTitle())
                 .addOnClickListener(R.id.ivMenu);
         // The author text is filled in when this observable emits, not during the bind itself.
+        holder.itemView.setTag(R.id.tvAuthor, music);
         music.getArtistNameRx().subscribe(new SimpleObserver<String>() {
             @Override
             public void onNext(String artistName) {
                 super.onNext(artistName);
-                holder.setText(R.id.tvAuthor, artistName);
+                if (holder.itemView.getTag(R.id.tvAuthor) == music) {
+                    holder.setText(R.id.tvAuthor, artistName);
+                }
             }
         });
         TextView tvAuthor = holder.getView(R.id.tvAuthor);
