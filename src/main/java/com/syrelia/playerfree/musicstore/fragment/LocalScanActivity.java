@@ -124,5 +124,6 @@ public class LocalScanActivity extends BaseActivity<ActivityLocalScanBinding> {
         if (subscription != null) {
             subscription.unsubscribe();
         }
+        stopRotation();
     }
 }
