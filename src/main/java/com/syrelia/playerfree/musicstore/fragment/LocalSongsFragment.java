@@ -343,8 +343,7 @@ public class LocalSongsFragment extends BaseFragment<FragmentSongsBinding>
      */
     @Override
     public void onItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
-        // Delete uses the song captured here. "Next" and "add to playlist" look the item up again
-        // by position when they are chosen.
+        // Every menu action uses the song captured here.
         final Music music = (Music) adapter.getData().get(position);
         final ActionDialog actionMenuDialog = new ActionDialog();
         ArrayList<MenuItem2> menuItems = new ArrayList<>();
@@ -353,7 +352,7 @@ public class LocalSongsFragment extends BaseFragment<FragmentSongsBinding>
             public void run() {
                 if (playService != null) {
                     // Does nothing if the service is not connected yet.
-                    playService.insertMusicAfterCurrent(LocalSongsFragment.this.adapter.getItem(position));
+                    playService.insertMusicAfterCurrent(music);
                 }
             }
         });
@@ -361,7 +360,7 @@ public class LocalSongsFragment extends BaseFragment<FragmentSongsBinding>
         menuItems.add(new MenuItem2(R.string.add_play_list, R.mipmap.ic_dialog_add_to_playlist) {
             @Override
             public void run() {
-                PlayListSelectFragment.startWithSingleMusic(getActivity(), LocalSongsFragment.this.adapter.getItem(position));
+                PlayListSelectFragment.startWithSingleMusic(getActivity(), music);
             }
         });
 
