@@ -168,20 +168,20 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
 
     private void setupRecyclerView() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        // The adapter and both holders are built only on the first call. Later calls only set a
-        // new layout manager.
+        // The adapter is built only on the first call. Every call attaches it to the new list with
+        // new header and footer holders, since the old ones stay in the old list.
         if (adapter == null) {
             adapter = new PlayListsAdapter(PlayListsAdapter.DisplayMode.LIST);
             adapter.setOnItemChildClickListener((BaseRecyclerAdapter.OnItemChildClickListener) this);
             adapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener) this);
             adapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener2) this);
-            binding.recyclerView.setAdapter(adapter);
-            headerHolder = new PlayListSelectViewHolder(HolderImportYoutubeBinding.inflate(LayoutInflater.from(getContext()), binding.recyclerView, false));
-            footerHolder = new PlayListHeaderHolder(HolderPlayListControllerBinding.inflate(LayoutInflater.from(getContext()), binding.recyclerView, false));
-            // footerHolder is passed first and headerHolder second. footerHolder wraps the list
-            // controller layout, and headerHolder wraps the YouTube import layout.
-            adapter.setHolders(footerHolder, headerHolder);
         }
+        binding.recyclerView.setAdapter(adapter);
+        headerHolder = new PlayListSelectViewHolder(HolderImportYoutubeBinding.inflate(LayoutInflater.from(getContext()), binding.recyclerView, false));
+        footerHolder = new PlayListHeaderHolder(HolderPlayListControllerBinding.inflate(LayoutInflater.from(getContext()), binding.recyclerView, false));
+        // footerHolder is passed first and headerHolder second. footerHolder wraps the list
+        // controller layout, and headerHolder wraps the YouTube import layout.
+        adapter.setHolders(footerHolder, headerHolder);
     }
 
     /**
@@ -374,9 +374,7 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
                     youtubeManager.setImporting(false);
                 }
                 break;
-            // The edit-order menu entry also starts PlayListManagerActivity with request code
-            // 1001, so its OK result resumes the import too. Any other result sets importing to
-            // false.
+            // An OK result resumes the import. Any other result sets importing to false.
             case 1001:
                 if (resultCode == Activity.RESULT_OK) {
                     youtubeManager.startImport(this);
@@ -541,7 +539,7 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
                 public void run() {
                     Intent intent = new Intent(getActivity(), PlayListManagerActivity.class);
                     intent.putExtra("PLAY_LIST_DATA", playList);
-                    PlayListFragment.this.startActivityForResult(intent, 1001);
+                    PlayListFragment.this.startActivity(intent);
                 }
             });
             // FAVORITE lists get no delete and no edit-info entry, so they can be neither removed
