@@ -37,6 +37,11 @@ public class ArtistHolder extends BaseViewHolder2<Artist, HolderArtistBinding> {
      */
     private ArtistAdapter artistAdapter;
 
+    /**
+     * The artist this holder currently shows.
+     */
+    private Artist currentArtist;
+
     public ArtistHolder(HolderArtistBinding binding) {
         super(binding);
     }
@@ -44,6 +49,7 @@ public class ArtistHolder extends BaseViewHolder2<Artist, HolderArtistBinding> {
     @Override
     public void bind(final Artist artist) {
         super.bind(artist);
+        currentArtist = artist;
         // Stored current id; the playing check below compares it against -2.
         long artistId = Prefs.getPlayingListId();
         String artistPicPath = artist.getAvatarPath();
@@ -166,9 +172,11 @@ public class ArtistHolder extends BaseViewHolder2<Artist, HolderArtistBinding> {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<Artist>() {
                     @Override
-                    public void onNext(Artist artist) {
-                        super.onNext(artist);
-                        loadCover(artist.getAvatarPath());
+                    public void onNext(Artist saved) {
+                        super.onNext(saved);
+                        if (currentArtist == artist) {
+                            loadCover(saved.getAvatarPath());
+                        }
                     }
                 });
     }
