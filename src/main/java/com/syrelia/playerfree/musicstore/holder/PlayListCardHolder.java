@@ -31,8 +31,8 @@ public class PlayListCardHolder extends BaseViewHolder2<PlayList, ItemSelectedMu
     public void bind(PlayList data) {
         super.bind(data);
         String picPath = data.getPicPath();
-        // Uses picPath first, then the first song's cover. With neither, musicImage is not reloaded
-        // and keeps what it showed before. getMusics() must not be null here or below.
+        // Uses picPath first, then the first song's cover. With neither, musicImage shows the
+        // default cover. getMusics() must not be null here or below.
         if (!TextUtils.isEmpty(picPath)) {
             Glide.with(itemView)
                     .load(picPath)
@@ -57,6 +57,9 @@ public class PlayListCardHolder extends BaseViewHolder2<PlayList, ItemSelectedMu
                     )
                     .transition(new DrawableTransitionOptions().crossFade())
                     .into(binding.musicImage);
+        } else {
+            Glide.with(itemView).clear(binding.musicImage);
+            binding.musicImage.setImageResource(R.drawable.ic_default_cover_small);
         }
         //歌单名字
         binding.musicNameText.setText(data.getPlayListName());
