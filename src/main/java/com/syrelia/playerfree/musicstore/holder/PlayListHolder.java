@@ -32,6 +32,8 @@ public class PlayListHolder extends BaseViewHolder2<PlayList, ItemPlayListBindin
      */
     private PlayListsAdapter playListsAdapter;
 
+    private rx.Subscription countSubscription;
+
     public PlayListHolder(ItemPlayListBinding binding) {
         super(binding);
     }
@@ -39,6 +41,10 @@ public class PlayListHolder extends BaseViewHolder2<PlayList, ItemPlayListBindin
     @Override
     public void bind(final PlayList data) {
         super.bind(data);
+        if (countSubscription != null) {
+            countSubscription.unsubscribe();
+            countSubscription = null;
+        }
         boolean playing = false;
         //获取当前播放歌单ID
         long playListId = Prefs.getPlayingListId();
@@ -77,7 +83,7 @@ public class PlayListHolder extends BaseViewHolder2<PlayList, ItemPlayListBindin
             binding.tvCount.setVisibility(View.VISIBLE);
             // A null table list counts as 0. The count text is set only when the result is
             // delivered to the observer.
-            rx.Observable.create(new rx.Observable.OnSubscribe<Integer>() {
+            countSubscription = rx.Observable.create(new rx.Observable.OnSubscribe<Integer>() {
                 @Override
                 public void call(rx.Subscriber<? super Integer> subscriber) {
                     List<PlayMusicTable> musicTables = data.getPlayMusicTables();
