@@ -18,6 +18,7 @@ import com.syrelia.playerfree.util.Prefs;
 import rx.functions.Func1;
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,7 @@ public class PlayListViewHolder extends BaseViewHolder2<PlayList, ItemSystemPlay
 
     private PlayListsAdapter adapter;
     private ArrayList<Music> musicList;
+    private Subscription countSubscription;
 
     public PlayListViewHolder(ItemSystemPlayListBinding itemBinding) {
         super(itemBinding);
@@ -38,6 +40,10 @@ public class PlayListViewHolder extends BaseViewHolder2<PlayList, ItemSystemPlay
     @Override
     public void bind(final PlayList data) {
         super.bind(data);
+        if (countSubscription != null) {
+            countSubscription.unsubscribe();
+            countSubscription = null;
+        }
 
         // Long.MIN_VALUE in Prefs means nothing is playing, so no row shows the indicator.
         boolean shouldShow = true;
@@ -67,7 +73,7 @@ public class PlayListViewHolder extends BaseViewHolder2<PlayList, ItemSystemPlay
             } else {
                 musicList.clear();
             }
-            DaoManager.getInstance().getDaoSession().getMusicDao().queryBuilder().rx().oneByOne().onBackpressureBuffer().filter(new Func1<Music, Boolean>() {
+            countSubscription = DaoManager.getInstance().getDaoSession().getMusicDao().queryBuilder().rx().oneByOne().onBackpressureBuffer().filter(new Func1<Music, Boolean>() {
                 @Override
                 public Boolean call(Music music) {
                     // Counts only songs that are local files or already downloaded.
@@ -101,7 +107,7 @@ public class PlayListViewHolder extends BaseViewHolder2<PlayList, ItemSystemPlay
                 } else {
                     musicList.clear();
                 }
-                DaoManager.getInstance().getDaoSession().getMusicDao().queryBuilder().rx().oneByOne().onBackpressureBuffer().filter(new Func1<Music, Boolean>() {
+                countSubscription = DaoManager.getInstance().getDaoSession().getMusicDao().queryBuilder().rx().oneByOne().onBackpressureBuffer().filter(new Func1<Music, Boolean>() {
                     @Override
                     public Boolean call(Music music) {
                         return music.getMusicType() == Music.MusicType.LOCAL || music.isDownloaded(context);
