@@ -27,6 +27,17 @@ public class ApiFactory {
     private static MusicApi cachedApi;
     private static MusicApi smApi;
     private static MusicApi cachedSmApi;
+    private static Cache requestCache;
+
+    /**
+     * One cache for the request directory, shared by every client that uses it.
+     */
+    private static synchronized Cache getRequestCache(Context context) {
+        if (requestCache == null) {
+            requestCache = new Cache(new File(context.getCacheDir(), "/freemusicplus/request/"), 10 * 1024 * 1024);
+        }
+        return requestCache;
+    }
 
     public static synchronized MusicApi getCachedApi(Context context) {
         if (cachedApi == null) {
@@ -34,8 +45,7 @@ public class ApiFactory {
                     .readTimeout((long)600, TimeUnit.SECONDS)
                     .connectTimeout((long)600, TimeUnit.SECONDS)
                     .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
-                    .cache(new Cache(new File(context.getCacheDir(), "/freemusicplus/request/"),
-                            10 * 1024 * 1024))
+                    .cache(getRequestCache(context))
                     .build();
 
             Retrofit retrofit = new Retrofit.Builder()
@@ -77,7 +87,7 @@ public class ApiFactory {
                     .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
                     .addInterceptor(new CacheInterceptor(context))
                     .addNetworkInterceptor(new CacheInterceptor(context))
-                    .cache(new Cache(new File(context.getCacheDir(), "/freemusicplus/request/"),
+                    .cache(new Cache(new File(context.getCacheDir(), "/freemusicplus/request_sm/"),
                             10 * 1024 * 1024))
                     .build();
 
@@ -118,8 +128,7 @@ public class ApiFactory {
                 .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
                 .addInterceptor(new CacheInterceptor(context))
                 .addNetworkInterceptor(new CacheInterceptor(context))
-                .cache(new Cache(new File(context.getCacheDir(), "/freemusicplus/request/"),
-                        10 * 1024 * 1024))
+                .cache(getRequestCache(context))
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -165,7 +174,7 @@ public class ApiFactory {
                         .build();
             } else {
                 return response.newBuilder()
-                        .addHeader("Cache-Control", cacheControl)
+                        .header("Cache-Control", cacheControl)
                         .removeHeader("Pragma")
                         .build();
             }
