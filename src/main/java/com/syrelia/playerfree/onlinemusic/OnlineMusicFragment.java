@@ -62,7 +62,7 @@ public class OnlineMusicFragment extends BaseFragment<FragmentOnlineMusicBinding
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Binding starts here and is released in onDestroyView. playService stays null until
+        // Binding starts here and is released in onDestroy. playService stays null until
         // onServiceConnected runs, which is why the callbacks below check it before use.
         bindPlayService();
         // This registration lasts until onDestroy, so Placeholder events can arrive before
@@ -180,8 +180,6 @@ public class OnlineMusicFragment extends BaseFragment<FragmentOnlineMusicBinding
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the binding made in onCreate.
-        getActivity().unbindService(this);
     }
 
     @Override
@@ -426,6 +424,9 @@ public class OnlineMusicFragment extends BaseFragment<FragmentOnlineMusicBinding
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Releases the binding made in onCreate.
+        getActivity().unbindService(this);
+        playService = null;
         EventBus.getDefault().unregister(this);
     }
 
