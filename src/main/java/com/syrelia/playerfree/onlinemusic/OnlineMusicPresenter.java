@@ -73,7 +73,7 @@ public class OnlineMusicPresenter implements OnlineMusicContract.OnlineMusicView
                     @Override
                     public void onNext(OnlineMusicBean bean) {
                         super.onNext(bean);
-                        if (view == null && bean == null) {
+                        if (bean == null) {
                             view.loadCategory(context.getResources().getString(R.string.online_config_load_error));
                         } else {
                             List<OnlineMusicBean.OnlineTypeData> datas = bean.getDatas();
