@@ -33,10 +33,10 @@ public class DailySongViewHolder extends BaseViewHolder2<List<YouTubeVideo>, Ite
     @Override
     public void bind(final List<YouTubeVideo> list) {
         super.bind(list);
-        // The holder is bound to the whole list and shows the entry at its own adapter position,
+        // The holder is bound to the whole list and shows the entry at its own layout position,
         // so the list needs at least position + 1 entries. The position is fixed at bind time for
         // the buttons.
-        final int position = getAdapterPosition();
+        final int position = getLayoutPosition();
 
         binding.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class DailySongViewHolder extends BaseViewHolder2<List<YouTubeVideo>, Ite
         });
 
         // Row numbers are 1-based: position 0 shows "1".
-        binding.numberText.setText(String.format("%d", (getAdapterPosition() + 1)));
+        binding.numberText.setText(String.format("%d", (position + 1)));
         binding.downItemBtn.setVisibility(AppSettings.isDownloadEnabled() ? View.VISIBLE : View.GONE);
         binding.downItemBtn.setSelected(item.get(position).isDownloaded(context));
         binding.musicNameTv.setText(item.get(position).getTitle());
