@@ -36,6 +36,7 @@ public class OnlineBannerHolder extends BaseViewHolder2<OnlineMusicBean.OnlineTy
 
 	private Observable<Long> tickerSubject;
 	private Subscription autoScrollSubscription;
+	private AdEventsListenerHolder.ActionCallback adCallback;
 
 	private List<BindingHolder> bannerHolders;
 	private BannerPagerAdapter pagerAdapter;
@@ -86,21 +87,23 @@ public class OnlineBannerHolder extends BaseViewHolder2<OnlineMusicBean.OnlineTy
 
 		// When an ad loads, the holder rebinds with its current item so the pages are rebuilt with
 		// ad pages.
-		if (FreeMusicPlusApplication.adsManager != null) {
-			FreeMusicPlusApplication.adsManager.addActionCallback(new AdEventsListenerHolder.ActionCallback() {
+		if (FreeMusicPlusApplication.adsManager != null && adCallback == null) {
+			adCallback = new AdEventsListenerHolder.ActionCallback() {
 				@Override
 				public void onAdLoaded() {
 					super.onAdLoaded();
 
 					bind(item);
 				}
-			});
+			};
+			FreeMusicPlusApplication.adsManager.addActionCallback(adCallback);
 		}
 
 		// Stop the previous ticker first so a rebind never leaves two subscriptions advancing the
 		// same pager.
 		cancelAutoScroll();
 		// Advances the banner to the next page on every tick
+		if (tickerSubject != null) {
 		autoScrollSubscription = tickerSubject
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribeOn(rx.schedulers.Schedulers.newThread())
@@ -115,6 +118,7 @@ public class OnlineBannerHolder extends BaseViewHolder2<OnlineMusicBean.OnlineTy
 						}
 					}
 				});
+		}
 	}
 
 	/**
