@@ -19,6 +19,8 @@ import java.util.List;
  */
 
 public class PlayListViewHolder extends BaseViewHolder2<PlayListData, ItemSecondMusicBinding> {
+    private rx.Subscription subscription;
+
     public PlayListViewHolder(ItemSecondMusicBinding binding) {
         super(binding);
     }
@@ -28,21 +30,29 @@ public class PlayListViewHolder extends BaseViewHolder2<PlayListData, ItemSecond
         super.bind(data);
 
         binding.title.setText(data.getTitle());
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        Glide.with(binding.getRoot()).clear(binding.coverImage);
+        binding.coverImage.setImageResource(R.mipmap.unloaded_img);
+        binding.previewFirst.setText("");
+        binding.previewSecond.setText("");
+        binding.previewThird.setText("");
         // Each bind creates a new connector and starts a new playlist request.
         YoutubeConnector connector = new YoutubeConnector(context);
-        connector.getPlaylistVideos(data.getPlaylistId(), 50L)
+        subscription = connector.getPlaylistVideos(data.getPlaylistId(), 50L)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.newThread())
                 .subscribe(new EmptyObserver<List<YouTubeVideo>>() {
                     @Override
                     public void onNext(List<YouTubeVideo> list) {
                         super.onNext(list);
-                        // A null or empty result leaves the previous cover and preview texts
-                        // unchanged.
+                        // A null or empty result leaves the placeholder cover and blank
+                        // preview texts.
                         if (list != null && list.size() > 0) {
                             // Only the first three videos are used. The first sets the cover and
                             // the first preview, the next two fill the other previews, and the
                             // loop returns at the fourth. With fewer than three videos, the
-                            // remaining previews keep their old text.
+                            // remaining previews stay blank.
                             for (int i = 0; i < list.size(); i++) {
                                 if (i == 0) {
                                     YouTubeVideo videoData = list.get(i);
