@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import com.syrelia.playerfree.onlinemusic.holder.OnlineBannerHolder;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  *
@@ -17,6 +19,8 @@ import java.util.List;
 public class BannerPagerAdapter extends PagerAdapter {
     private List<OnlineBannerHolder.BindingHolder> items = new ArrayList<>();
     private int realCount;
+    // Latest page position each shared view was attached for.
+    private final Map<View, Integer> boundPositions = new HashMap<>();
 
     public int getRealCount() {
         return realCount;
@@ -51,7 +55,12 @@ public class BannerPagerAdapter extends PagerAdapter {
         // ArithmeticException. With 3 items, position 7 maps to item 1.
         int realPosition = position % realCount;
 
-        container.removeView(items.get(realPosition).binding.getRoot());
+        View itemView = items.get(realPosition).binding.getRoot();
+        // The view may since have been attached for another position; keep it in that case.
+        if (Integer.valueOf(position).equals(boundPositions.get(itemView))) {
+            boundPositions.remove(itemView);
+            container.removeView(itemView);
+        }
     }
 
     @Override
@@ -66,6 +75,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         }
 
         container.addView(itemView);
+        boundPositions.put(itemView, position);
 
         // The same view object is returned as the page key, so the identity check in
         // isViewFromObject matches it.
