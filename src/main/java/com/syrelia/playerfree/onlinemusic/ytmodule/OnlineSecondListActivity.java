@@ -142,6 +142,8 @@ public class OnlineSecondListActivity extends BaseActivity<OnlineSecondListBindi
         // onAdLoaded no longer touches this activity's adapter.
         if (FreeMusicPlusApplication.secondaryOptions != null && FreeMusicPlusApplication.secondaryOptions.isLoaded()) {
             FreeMusicPlusApplication.secondaryOptions.show();
+        }
+        if (FreeMusicPlusApplication.secondaryOptions != null) {
             FreeMusicPlusApplication.secondaryOptions.setCallback(null);
         }
     }
