@@ -278,7 +278,6 @@ public class YouTubeListActivity extends BaseActivity<ActivityYouTubeListBinding
         }
         if (interstitialAd != null) {
             interstitialAd.setCallback(null);
-            interstitialAd.release();
             interstitialAd = null;
         }
         super.onDestroy();
