@@ -17,6 +17,7 @@ import com.syrelia.playerfree.net.onlinemodel.OnlineSecondType;
 import com.syrelia.playerfree.net.onlinemodel.PlayListData;
 import com.syrelia.playerfree.observer.EventObserver;
 import com.syrelia.playerfree.observer.SimpleObserver;
+import com.syrelia.playerfree.util.MusicHelper;
 import com.syrelia.playerfree.onlinemusic.contract.YouTubeContract;
 
 import rx.functions.Func1;
@@ -411,11 +412,13 @@ public class YouTubeListPresenterImpl implements YouTubeContract.YouTubePresente
                 Toast.makeText(context, context.getString(R.string.hasadd_favorite_songs, data.getTitle()), Toast.LENGTH_SHORT).show();
             }
 
-            // Failure ends the same way as success, so the content view is restored either way.
+            // On failure the new play list is removed and the content view is restored without
+            // the success toast.
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                onCompleted();
+                if (playList.getPlayListId() != null) MusicHelper.deletePlayList(playList);
+                if (view != null) view.showContent();
             }
         });
     }
