@@ -88,9 +88,9 @@ public class YtVideoAdapter extends BaseMultiItemQuickAdapter<YouTubeVideo, Base
             default:
                 NativeAd2 primaryOptions = FreeMusicPlusApplication.primaryOptions;
                 FrameLayout adsWrapper = helper.getView(R.id.ads_container);
-                // The primary ad is rendered only into an empty container. A recycled holder that
-                // already shows it is neither re-rendered nor counted again in the display event.
-                if (adsWrapper.getChildCount() == 0) {
+                // The primary ad is rendered only into a container that does not already show it. A
+                // recycled holder that already shows it is neither re-rendered nor counted again in the display event.
+                if (adsWrapper.getChildCount() == 0 || adsWrapper.getTag() != primaryOptions) {
                     bindAd(primaryOptions, helper);
                     if (primaryOptions != null && primaryOptions.isLoaded()) {
                         AnalyticsTracker.getInstance().trackEvent(mContext.getApplicationContext(),
@@ -105,11 +105,14 @@ public class YtVideoAdapter extends BaseMultiItemQuickAdapter<YouTubeVideo, Base
 
     private void bindAd(final NativeAd2 primaryAd, BaseViewHolder helper) {
         // A missing or unloaded ad leaves the container empty and sets no click handler.
+        FrameLayout adsWrapper = helper.getView(R.id.ads_container);
+        adsWrapper.removeAllViews();
+        adsWrapper.setTag(null);
         if (primaryAd == null || !primaryAd.isLoaded()) {
             return;
         }
-        FrameLayout adsWrapper = helper.getView(R.id.ads_container);
         primaryAd.show(R.layout.playlist_item_ads_layout, adsWrapper);
+        adsWrapper.setTag(primaryAd);
         final View adView = adsWrapper.getChildAt(0);
         // A click on the wrapper is forwarded to the first rendered child, so taps on the padding
         // still reach the ad view.
@@ -136,9 +139,9 @@ public class YtVideoAdapter extends BaseMultiItemQuickAdapter<YouTubeVideo, Base
             case 1:
                 TextView numTextView = helper.getView(R.id.yt_num_tv);
                 if (numTextView != null) {
-                    // The number is the adapter position plus one, which counts ad rows above it.
-                    // With one ad above, the row at position 3 shows "4".
-                    numTextView.setText(String.format("%d", helper.getAdapterPosition() + 1));
+                    // The number is the video position plus one, which skips ad rows above it.
+                    // With one ad above, the row at position 3 shows "3".
+                    numTextView.setText(String.format("%d", getVideoPosition(helper.getAdapterPosition()) + 1));
                 }
                 break;
         }
