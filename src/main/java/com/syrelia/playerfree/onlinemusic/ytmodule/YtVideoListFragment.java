@@ -103,9 +103,8 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
         if (getArguments() != null) {
             uiType = getArguments().getInt(KEY_UI_TYPE);
         }
-        // The service is bound here and unbound in onDestroyView. playService stays null until
-        // onServiceConnected runs.
-        bindPlayService();
+        // The service is bound in onViewCreated and unbound in onDestroyView. playService stays
+        // null until onServiceConnected runs.
         EventBus.getDefault().register(this);
     }
 
@@ -117,6 +116,7 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        bindPlayService();
 
         setupErrorView();
         setupRecyclerView();
@@ -325,7 +325,9 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
                 }, 300);
                 break;
             case 1:
-                playService.insertMusicAfterCurrent(music);
+                if (playService != null) {
+                    playService.insertMusicAfterCurrent(music);
+                }
                 break;
             case 3:
                 PlayListSelectFragment.startWithSingleMusic(getActivity(), music);
