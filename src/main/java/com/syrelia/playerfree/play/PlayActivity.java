@@ -279,6 +279,10 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
         }
         boolean triggered = AdFrequencyPolicy.shouldShow(playPageShowedRate, playPageShowedTimes);
         if (triggered) {
+            if (pauseAd != null) {
+                pauseAd.setCallback(null);
+                pauseAd.release();
+            }
             pauseAd = InterstitialAdHelper.create(getApplicationContext(), R.array.play_pause_intervatial_ad_ids);
             pauseAd.load();
         }
@@ -560,6 +564,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                             binding.adFrameLayout.removeAllViews();
                         }
                         hideAdHandler.removeMessages(hideAdMessageId);
+                        releaseNativeAd();
                         loadCoverNativeAd();
                     } else if (nativeAd.isLoaded()) {
                         showNativeAd();
@@ -1195,9 +1200,8 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
     }
 
     /**
-     * The placeholder resource is picked by isVideo only on the first call, when
-     * placeholderOptions is built. Later calls reuse that placeholder whatever kind they pass, and
-     * only their width and height differ.
+     * The shared placeholderOptions are built once. Each call copies them and sets the placeholder
+     * and error resource for the kind it passes, along with its width and height.
      */
     private RequestOptions buildCoverOptions(boolean isVideo, int imageWidth, int imageHeight) {
         final int defaultVideoCoverRes = R.drawable.img_video_place_holder;
@@ -1210,7 +1214,10 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
                     .placeholder(isVideo ? defaultVideoCoverRes : defaultAudioCoverRes)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
         }
-        return placeholderOptions.override(imageWidth, imageHeight);
+        return placeholderOptions.clone()
+                .error(isVideo ? defaultVideoCoverRes : defaultAudioCoverRes)
+                .placeholder(isVideo ? defaultVideoCoverRes : defaultAudioCoverRes)
+                .override(imageWidth, imageHeight);
     }
 
     private String formatTime(long duration) {
