@@ -125,7 +125,9 @@ public class PlayingMusicDialog extends BaseDialogFragment<PlayingMusicDialogLay
                 dismiss();
                 break;
             case R.id.iv_clear:
-                playService.stopAndClear();
+                if (playService != null) {
+                    playService.stopAndClear();
+                }
                 binding.emptyView.setVisibility(View.VISIBLE);
                 binding.toolbar.setVisibility(View.GONE);
                 dismiss();
