@@ -127,8 +127,10 @@ public class MusicFileObserver extends ContentObserver {
                     handler.postDelayed(rescanRunnable, 3000);
                     // The list holds each path once, so the notification count is not inflated by
                     // repeated change events.
-                    if (!audioPaths.contains(s)) {
-                        audioPaths.add(s);
+                    synchronized (audioPaths) {
+                        if (!audioPaths.contains(s)) {
+                            audioPaths.add(s);
+                        }
                     }
                 }
             });
@@ -151,7 +153,11 @@ public class MusicFileObserver extends ContentObserver {
                         cursor.close();
                         return null;
                     }
-                    if (!TextUtils.isEmpty(path) && !audioPaths.contains(path)) {
+                    boolean known;
+                    synchronized (audioPaths) {
+                        known = audioPaths.contains(path);
+                    }
+                    if (!TextUtils.isEmpty(path) && !known) {
                         file = new File(path);
                         break;
                     }

@@ -148,7 +148,9 @@ public class PlayService extends EqualizerService {
             } else if ("close".equals(extra)) {
                 PlaybackNotification.cancelNotification();
             } else if ("audio_added".equals(extra)) {
-                MusicFileObserver.audioPaths.clear();
+                synchronized (MusicFileObserver.audioPaths) {
+                    MusicFileObserver.audioPaths.clear();
+                }
                 startActivity(new Intent(context, LocalMusicActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
