@@ -89,6 +89,8 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
   private ArtistDao artistDao;
   private AlbumDao albumDao;
   private Subscription searchSubscription;
+  private Subscription soundCloudSubscription;
+  private Object createdAdProvider;
   private View emptyView;
   private TextView noNetworkTips;
 
@@ -273,6 +275,9 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
     hideKeyboard(searchBinding.searchEt);
     if (isRefreshing) {
       offset = 0;
+      if (soundCloudSubscription != null) {
+        soundCloudSubscription.unsubscribe();
+      }
       adapter.getData().clear();
       adapter.notifyDataSetChanged();
       AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "搜索", "点击入口", "在线音乐搜索");
@@ -285,7 +290,7 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
       }
     }
     adapter.setEnableLoadMore(true);
-    SoundCloudServiceProvider.getService(getBaseContext())
+    soundCloudSubscription = SoundCloudServiceProvider.getService(getBaseContext())
         .searchTracks(1, keyword, pageSize, offset)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -420,6 +425,16 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
   @Override
   public void onDestroy() {
 
+    if (soundCloudSubscription != null) {
+      soundCloudSubscription.unsubscribe();
+    }
+    if (searchSubscription != null) {
+      searchSubscription.unsubscribe();
+    }
+    if (createdAdProvider != null && FreeMusicPlusApplication.primaryProvider == createdAdProvider) {
+      FreeMusicPlusApplication.primaryProvider.setCallback(null);
+    }
+    createdAdProvider = null;
     super.onDestroy();
   }
 
@@ -662,7 +677,8 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
         Logger.debug("auto_ads", "mSearchInnerAdsManager:  destroy()");
       }
       FreeMusicPlusApplication.primaryProvider = InterstitialAdHelper
-          .create(this, R.array.search_intervatial_ad_ids);
+          .create(getApplicationContext(), R.array.search_intervatial_ad_ids);
+      createdAdProvider = FreeMusicPlusApplication.primaryProvider;
 
       FreeMusicPlusApplication.primaryProvider.setCallback(new AdsManager.ActionCallback() {
         @Override
