@@ -73,12 +73,15 @@ public class SearchAdapter extends BaseQuickAdapter<MusicEntity, BaseViewHolder>
 
         // For Music the artist name arrives through an observer, so tvAuthor keeps its previous
         // text until the value is delivered.
+        holder.getView(R.id.tvAuthor).setTag(R.id.tvAuthor, music);
         if (music instanceof Music) {
             ((Music) music).getArtistNameRx().subscribe(new SimpleObserver<String>() {
                 @Override
                 public void onNext(String s) {
                     super.onNext(s);
-                    holder.setText(R.id.tvAuthor, s);
+                    if (holder.getView(R.id.tvAuthor).getTag(R.id.tvAuthor) == music) {
+                        holder.setText(R.id.tvAuthor, s);
+                    }
                 }
             });
             // Both branches register ivMenu, so every row reports menu clicks.
