@@ -80,6 +80,9 @@ public abstract class AlarmService extends ScreenLockService {
                 onPlaybackStarted();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (playbackListener != null) {
+                    playbackListener.onError();
+                }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -99,6 +102,9 @@ public abstract class AlarmService extends ScreenLockService {
                 onPlaybackStarted();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (playbackListener != null) {
+                    playbackListener.onError();
+                }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
