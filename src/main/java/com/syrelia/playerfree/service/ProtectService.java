@@ -17,6 +17,7 @@ import com.syrelia.playerfree.util.Logger;
 public class ProtectService extends Service implements ServiceConnection {
     private Intent playIntent;
     private ProtectBinder binder;
+    private boolean bound;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -38,6 +39,7 @@ public class ProtectService extends Service implements ServiceConnection {
         // Every start command binds again. START_STICKY asks the system to recreate this service
         // after it is killed.
         bindService(playIntent, this, BIND_IMPORTANT);
+        bound = true;
         return START_STICKY;
     }
 
@@ -66,7 +68,9 @@ public class ProtectService extends Service implements ServiceConnection {
     public void onDestroy() {
         super.onDestroy();
         Logger.log(ProtectService.class.getSimpleName(), " ProtectService onDestroy");
-        unbindService(this);
+        if (bound) {
+            unbindService(this);
+        }
     }
 
 
