@@ -127,6 +127,7 @@ public class Track implements  MusicEntity {
         this.duration = in.readInt();
         this.streamUrl = in.readString();
         this.artworkUrl = in.readString();
+        this.user = (User) in.readSerializable();
     }
 
     public static final Parcelable.Creator<Track> CREATOR = new Parcelable.Creator<Track>() {
@@ -152,5 +153,6 @@ public class Track implements  MusicEntity {
         dest.writeInt(this.duration);
         dest.writeString(this.streamUrl);
         dest.writeString(this.artworkUrl);
+        dest.writeSerializable(this.user);
     }
 }
