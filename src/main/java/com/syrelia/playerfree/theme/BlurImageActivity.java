@@ -196,6 +196,7 @@ public class BlurImageActivity extends BaseActivity<ActivityBlurImageBinding>
                     e.printStackTrace();
                     IoUtils.closeQuietly(outputStream);
                     Logger.log("theme", "openOutputStream error");
+                    return Observable.<Uri>error(e);
                 } finally {
                     IoUtils.closeQuietly(outputStream);
                 }
