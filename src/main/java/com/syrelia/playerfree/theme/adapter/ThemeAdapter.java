@@ -117,13 +117,12 @@ public class ThemeAdapter extends BaseRecyclerAdapter
                 selectedPosition = getAdapterPosition();
             }
 
-            // The stored value goes through resolveSource first, so an empty one becomes the
-            // default wallpaper resource id, which equals no theme url string and leaves every
-            // check mark hidden.
+            // The stored value is compared both as stored and after resolveSource, so an empty one
+            // still matches the default theme's empty url.
             String currentUrl = Prefs.getString(ThemeImageLoader.KEY_CURRENT_THEME, "");
             Object currentTheme = ThemeImageLoader.getInstance().resolveSource(currentUrl);
 
-            binding.selectFlag.setVisibility(theme.getUrl().equals(currentTheme) ? View.VISIBLE : View.GONE);
+            binding.selectFlag.setVisibility(theme.getUrl().equals(currentUrl) || theme.getUrl().equals(currentTheme) ? View.VISIBLE : View.GONE);
         }
     }
 
