@@ -92,10 +92,6 @@ public class ThemeImageLoader
         }
         else
         {
-            // Set before the load completes; until the callback below runs, drawable still holds
-            // the previous source's image.
-            currentUrl = url;
-
             Glide.with(context.getApplicationContext())
                     .load(url)
                     .apply(new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
@@ -115,6 +111,7 @@ public class ThemeImageLoader
                     // Cached so a later call with the same source can hand it out without loading
                     // again.
                     drawable = resource;
+                    currentUrl = model;
                     if (listener != null) listener.onDrawableLoaded(drawable);
 
                     return false;
