@@ -34,8 +34,10 @@ public class ThemeLoaderImpl implements ThemeLoader
 
                     public void emitThemes(Subscriber<? super ArrayList<Theme>> subscriber)
                     {
-                        // Emits the stored list once, possibly null, and then completes.
+                        // Emits the stored list once, or an empty list when none is stored, and
+                        // then completes.
                         ArrayList<Theme> themes = Prefs.getThemes();
+                        if (themes == null) themes = new ArrayList<>();
                         subscriber.onNext(themes);
                         subscriber.onCompleted();
                     }
@@ -49,8 +51,7 @@ public class ThemeLoaderImpl implements ThemeLoader
 
             public Boolean hasThemes(ArrayList<Theme> themes)
             {
-                // A null stored list fails this check; only lists that pass go on to filtering and
-                // merging.
+                // emitThemes never emits null, so every list goes on to filtering and merging.
                 return themes != null;
             }
         }).flatMap(new Func1<ArrayList<Theme>, Observable<ArrayList<Theme>>>()
