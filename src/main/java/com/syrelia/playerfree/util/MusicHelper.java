@@ -55,6 +55,7 @@ public class MusicHelper {
         Cursor cursor = queryAudioMedia(context, MediaStore.Audio.AudioColumns.SIZE + " >= ? AND "
                 + MediaStore.Audio.AudioColumns.DURATION + " >= ?", new String[]{"0", "0"});
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
                 final long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DURATION));
 
@@ -125,7 +126,9 @@ public class MusicHelper {
 
                 arrayList.add(music1);
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
 
             // All new tracks are written in one transaction. On failure the list is still returned
             // although nothing was stored, and no event is posted.
