@@ -621,6 +621,7 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
                         handler.removeMessages(MSG_CLEAR_AD);
                         handler.removeMessages(MSG_REFRESH_AD);
                     }
+                    releaseNativeAd();
                     loadNativeAd();
                 }
             } else {
@@ -882,6 +883,17 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
             // toggles playback after the window is gone.
             handler.removeMessages(MSG_CLEAR_AD);
             handler.removeMessages(MSG_REFRESH_AD);
+        }
+        if (skipSubscription != null) {
+            skipSubscription.unsubscribe();
+        }
+        // The countdown can no longer clear a shown ad, so it is cleared here, without touching
+        // playback.
+        if (adsContainer != null && adsContainer.getChildCount() > 0) {
+            adsContainer.removeAllViews();
+            if (playService != null) {
+                playService.onFloatAdClosed();
+            }
         }
         releaseNativeAd();
     }
