@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 /**
  * Toolbar icon that can draw attention to itself: while animating it grows and shrinks back, once
- * per second, for the number of repeats asked.
+ * per second, for the number of pulses asked.
  */
 public class PulseImageView extends AppCompatImageView {
 
@@ -31,7 +31,8 @@ public class PulseImageView extends AppCompatImageView {
                 PropertyValuesHolder.ofFloat(SCALE_Y, 1f, 1.2f));
         animator.setDuration(PULSE_DURATION);
         animator.setRepeatMode(ObjectAnimator.REVERSE);
-        animator.setRepeatCount(repeatCount);
+        animator.setRepeatCount(repeatCount == ObjectAnimator.INFINITE
+                ? ObjectAnimator.INFINITE : (int) Math.min(Integer.MAX_VALUE, repeatCount * 2L - 1));
         animator.start();
     }
 
