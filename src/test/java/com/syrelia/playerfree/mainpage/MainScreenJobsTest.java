@@ -410,6 +410,18 @@ public class MainScreenJobsTest {
         assertTrue(main.isFinishing());
     }
 
+    @Test
+    public void forcedUpdateInstallWithoutGooglePlayToastsAndFinishes() {
+        Prefs.putInt("force_version", 32);
+        MainActivity main = openMain();
+        // Nothing handles the market link.
+        shadowOf(app).checkActivities(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.install).performClick();
+        idle(100);
+        assertEquals(main.getString(R.string.pleaseInstallGP), ShadowToast.getTextOfLatestToast());
+        assertTrue(main.isFinishing());
+    }
+
     // J13
     @Test
     public void pushedVideoOpensTheFullPlayerAndAPlayingVideoStopsTheMusic() {

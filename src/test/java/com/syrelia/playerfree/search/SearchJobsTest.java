@@ -235,6 +235,20 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void localSearchListsMatchesWhenASongHasNoAlbumRow() throws Exception {
+        // Album 99 has no row.
+        DaoManager.getInstance().getDaoSession().getMusicDao().insertInTx(
+                new Music(Music.MusicType.LOCAL, null, "Beta Song", 0, 99, 1000, "/sdcard/beta.mp3",
+                        "beta.mp3", 0, 0, 0, null, false, 0),
+                new Music(Music.MusicType.LOCAL, null, "Alpha Song", 0, 0, 1000, "/sdcard/alpha.mp3",
+                        "alpha.mp3", 0, 0, 0, null, false, 0));
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        type(activity, "Alpha");
+        waitFor(() -> rowTexts(results(activity), R.id.tvName).contains("Alpha Song"));
+        assertEquals("[Alpha Song]", rowTexts(results(activity), R.id.tvName).toString());
+    }
+
+    @Test
     public void hotWordsSearchAndSponsoredWordsOpenTheirPage() throws Exception {
         int mark = server.requests.size();
         Prefs.putString("HOT_WORD_DATA", "lofi, jazz,,rain,piano");
