@@ -537,6 +537,39 @@ public class AlarmJobsTest {
         assertEquals(0, armedFor(alarm));
     }
 
+    // Switching a snoozed alarm off cancels its snooze too.
+    @Test
+    public void switchingASnoozedAlarmOffCancelsItsSnooze() throws Exception {
+        AlarmAddActivity list = openList();
+        AlarmClock alarm = addAlarm(list, 7, 30);
+        AlarmActivity.start(app, alarm, false);
+        ActivityController<AlarmActivity> ringing = Robolectric.buildActivity(AlarmActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ringing.get().findViewById(R.id.alarm_snooze_txt).performClick();
+        ringing.pause().stop().destroy();
+        assertEquals(2, armedFor(alarm));
+
+        row(list, 0).findViewById(R.id.alarm_item_switch).performClick();
+        waitFor(() -> !stored(alarm).isOnOff());
+        assertEquals(0, armedFor(alarm));
+    }
+
+    // The ring picker lists every local song, past the first hundred.
+    @Test
+    public void ringPickerListsMoreThanAHundredSongs() throws Exception {
+        for (int i = 0; i < 101; i++) {
+            DaoManager.getInstance().getDaoSession().getMusicDao().insert(new Music(Music.MusicType.LOCAL, null,
+                    "Song " + i, 0, 0, 1000, new File(app.getFilesDir(), i + ".mp3").getPath(), i + ".mp3", 0, 0, 0, null, false, 0));
+        }
+        AlarmAddActivity list = openList();
+        AlarmEditActivity editor = openEditor(list, list.findViewById(R.id.alarm_add_btn));
+        editor.findViewById(R.id.alarm_edit_ring).performClick();
+        RingActivity picker = Robolectric.buildActivity(RingActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView songs = tab(picker, RingListFragment.class).findViewById(R.id.common_recycler);
+        waitFor(() -> songs.getAdapter().getItemCount() == 101);
+    }
+
     // J67
     @Test
     public void ringListTestScreenShowsAnEmptyList() {

@@ -10,6 +10,7 @@ import static com.syrelia.playerfree.TestSupport.tapBack;
 import static com.syrelia.playerfree.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -504,6 +505,19 @@ public class PlayListJobsTest {
         assertNull(stored("Road"));
         assertNull(stored("Gym"));
         assertEquals(0, songsOf(road).size());
+    }
+
+    @Test
+    public void homeListShowsItsRowsAgainOnANewView() throws Exception {
+        song("Alpha");
+        PlayListFragment home = home();
+        // A pager drops the page's view and builds a new one.
+        home.getFragmentManager().beginTransaction().detach(home).commitNow();
+        home.getFragmentManager().beginTransaction().attach(home).commitNow();
+        settle();
+        assertNotNull("no adapter on the new list", homeList(home).getAdapter());
+        assertRows(homeList(home), "Local music|1", "Favorite|0 songs", "Recently played|0", "Recently added|1",
+                "My playlists (0)|New playlist|Edit order", "Import YouTube playlists", "New playlist");
     }
 
     @Test
