@@ -14,6 +14,7 @@ import com.fennolix.data.cache.MemoryCache;
 import com.fennolix.data.model.Comment;
 import com.fennolix.data.model.FeedItem;
 import com.fennolix.data.model.Result;
+import com.fennolix.data.model.VPInitResponse;
 import com.fennolix.frog.log.LogDatabase;
 import com.fennolix.util.StatManager;
 import com.google.gson.JsonElement;
@@ -191,6 +192,11 @@ public class FeedDataTest {
         assertTrue(item.isSrcValid());
         item.setUpdateSrcTime(System.currentTimeMillis() - 3600001L);
         assertFalse(item.isSrcValid());
+    }
+
+    @Test
+    public void anInitReplyWithoutAdConfigGivesNoAdAppId() {
+        assertEquals("", new VPInitResponse().getAdmobAppId());
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -256,6 +257,29 @@ public class FeedScreensTest {
         assertEquals("Could not load videos. Tap to try again", ((TextView) error).getText().toString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.vp_recyclerView).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.vp_view_loading).getVisibility());
+    }
+
+    @Test
+    public void aVideoAddedOnTopLeavesTheLikeOnTheVideoTapped() throws Exception {
+        host("top-user", "demo_secret");
+        ActivityController<VPFullActivity> full = Robolectric.buildActivity(VPFullActivity.class, fullIntent(video("v01"))).setup();
+        RecyclerView list = full.get().findViewById(R.id.vp_iRecyclerView);
+        awaitTrue(() -> list.findViewHolderForAdapterPosition(0) != null);
+        full.newIntent(fullIntent(video("v02")));
+        awaitTrue(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("Street piano in one take", text(item(list, 1), R.id.vp_tv_full_item_desc));
+
+        item(list, 1).findViewById(R.id.vp_iv_full_item_like).performClick();
+        assertTrue(VPFeed.hasLike("v01"));
+        assertFalse(VPFeed.hasLike("v02"));
+        item(list, 1).findViewById(R.id.vp_iv_full_item_like).performClick(); // taken back for the other tests
+    }
+
+    @Test
+    public void theFullScreenFeedOpenedWithoutAVideoCloses() {
+        VPFullActivity.start(RuntimeEnvironment.getApplication(), null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(VPFullActivity.class, started).create().get().isFinishing());
     }
 
     @Test
