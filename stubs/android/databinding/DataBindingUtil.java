@@ -1,5 +1,5 @@
 // Stand-in for the data binding runtime library (not served): inflates a layout and hands its
-// root to the project's generated mapper (c_2), which picks the binding class by layout id.
+// root to the project's generated mapper (DataBinderMapper), which picks the binding class by layout id.
 package android.databinding;
 
 import android.app.Activity;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 public class DataBindingUtil {
 
-    private static final c_2 sMapper = new c_2();
+    private static final DataBinderMapper sMapper = new DataBinderMapper();
     private static DataBindingComponent sDefaultComponent;
 
     private DataBindingUtil() {
@@ -61,15 +61,15 @@ public class DataBindingUtil {
         if (!(tag instanceof String)) {
             throw new IllegalArgumentException("View is not a binding layout");
         }
-        int layoutId = sMapper.a((String) tag);
+        int layoutId = sMapper.getLayoutId((String) tag);
         if (layoutId == 0) {
             throw new IllegalArgumentException("View is not a binding layout. Tag: " + tag);
         }
-        return (T) sMapper.a(bindingComponent, root, layoutId);
+        return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
     }
 
     @SuppressWarnings("unchecked")
     static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View root, int layoutId) {
-        return (T) sMapper.a(bindingComponent, root, layoutId);
+        return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
     }
 }

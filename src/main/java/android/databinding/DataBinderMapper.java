@@ -120,20 +120,20 @@ import com.syrelia.playerfree.databinding.RingBinding;
 /**
  * Maps layout ids and layout tags to the generated binding classes.
  */
-class c_2 {
-    static final int a = 18;
-    public c_2() {
+class DataBinderMapper {
+    static final int TARGET_MIN_SDK = 18;
+    public DataBinderMapper() {
     }
 
     /**
      * Returns the generated binding for a layout id, or null when the id is not one of the cases
-     * below. The id usually comes from the int overload of a(String) further down. Every layout
-     * that a(String) can return needs a case here. Without one, the tag resolves to a valid id but
+     * below. The id usually comes from getLayoutId(String) further down. Every layout
+     * that getLayoutId can return needs a case here. Without one, the tag resolves to a valid id but
      * binding still yields null. Each case just calls the static bind(view, component) of the
      * matching class. No view is inflated here; the caller supplies a view that already uses that
      * layout.
      */
-    public ViewDataBinding a(DataBindingComponent component, View view, int internalId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int internalId) {
         // The order of the cases has no effect on which binding is chosen.
         switch(internalId) {
             case R.layout.activity_add_selected_music:
@@ -385,7 +385,7 @@ class c_2 {
      * This overload is for layouts bound from several root views at once. No id is listed, so it
      * returns null for every input.
      */
-    ViewDataBinding a(DataBindingComponent component, View[] views, int internalId) {
+    ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int internalId) {
         switch(internalId) {
             default:
                 return null;
@@ -397,7 +397,7 @@ class c_2 {
      * "layout/activity_main_0" gives R.layout.activity_main, which binds as MainBinding.
      * A null, empty or unlisted key gives 0.
      */
-    int a(String key) {
+    int getLayoutId(String key) {
         // The null check must stay before the switch. A Java switch on a null String throws
         // NullPointerException instead of reaching any case.
         if(key == null) {
