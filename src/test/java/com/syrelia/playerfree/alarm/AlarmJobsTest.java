@@ -85,7 +85,7 @@ import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /**
- * Alarm clock jobs (issue 10). The alarm package is instrumented so that its clock reads are the
+ * Alarm clock jobs. The alarm package is instrumented so that its clock reads are the
  * Robolectric clock, which the scheduling tests set to Tuesday 3 March 2026 09:00 UTC. Rings last
  * an hour: a looping ring that ends within a test keeps Robolectric's media player restarting.
  */
@@ -263,7 +263,6 @@ public class AlarmJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    // J61
     @Test
     public void alarmListAddsSwitchesOffAndDeletesInDeleteMode() throws Exception {
         SystemClock.setCurrentTimeMillis(at(3, 9, 0));
@@ -294,7 +293,6 @@ public class AlarmJobsTest {
         assertEquals(0, alarms.count());
     }
 
-    // J62
     @Test
     public void editScreenChangesEveryFieldAndOkReturnsTheAlarmSwitchedOn() throws Exception {
         AlarmAddActivity list = openList();
@@ -324,7 +322,6 @@ public class AlarmJobsTest {
         assertTrue(edited.isOnOff());
     }
 
-    // J63
     @Test
     public void ringChoiceListsSongsAndRingtonesPreviewsAndReturnsTheChoice() throws Exception {
         addRingtones();
@@ -386,7 +383,6 @@ public class AlarmJobsTest {
         assertTrue(alarm.isRing());
     }
 
-    // J64
     @Test
     public void alarmsAreScheduledAtTheirNextTriggerAndTheDefaultAlarmIsSeededOnce() throws Exception {
         SystemClock.setCurrentTimeMillis(at(3, 9, 0));
@@ -412,7 +408,6 @@ public class AlarmJobsTest {
         assertEquals("Beep", seeded.get(0).getRingName());
     }
 
-    // J65
     @Test
     public void aFiringAlarmOpensTheRingingScreenSwitchesAOneShotOffAndReArmsARepeatingOne() throws Exception {
         SystemClock.setCurrentTimeMillis(at(3, 9, 0));
@@ -451,7 +446,6 @@ public class AlarmJobsTest {
         assertEquals(at(9, 8, 0), scheduled(weekdays).triggerAtTime);
     }
 
-    // J66
     @Test
     public void ringingScreenPlaysTheRingVibratesAndSnoozeReArmsAfterTheInterval() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(RINGTONES + "/1")),
@@ -570,7 +564,6 @@ public class AlarmJobsTest {
         waitFor(() -> songs.getAdapter().getItemCount() == 101);
     }
 
-    // J67
     @Test
     public void ringListTestScreenShowsAnEmptyList() {
         TestActivity screen = Robolectric.buildActivity(TestActivity.class).setup().get();
@@ -579,7 +572,6 @@ public class AlarmJobsTest {
         assertEquals(View.VISIBLE, list.getVisibility());
     }
 
-    // J86
     @Test
     public void alarmPromoNotificationOpensTheAlarmListOverTheMainScreen() throws Exception {
         new AlarmNotification(app).show(7);

@@ -70,7 +70,7 @@ import java.util.Optional;
 import stubserver.LocalServer;
 
 /**
- * Equalizer and sleep timer jobs (issue 11).
+ * Equalizer and sleep timer jobs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EqualizerTimerJobsTest.DeviceEqualizer.class)
@@ -165,7 +165,6 @@ public class EqualizerTimerJobsTest {
         pressable(circle).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, circle.getWidth(), circle.getHeight() / 2f, 0));
     }
 
-    // J68
     @Test
     public void equalizerAppliesPresetsBassVirtualizerReverbVolumeAndTheMasterSwitch() {
         ActivityController<EqualizerActivity> controller = openEqualizer();
@@ -294,7 +293,6 @@ public class EqualizerTimerJobsTest {
         return Robolectric.buildActivity(TimerActivity.class).setup().get();
     }
 
-    // J71
     @Test
     public void sleepTimerCountsDownOnTheDrawerRowAndStopsPlaybackAtItsEnd() {
         playSong();

@@ -129,7 +129,6 @@ public class LikeJobsTest {
         }
     }
 
-    // ---- J41 ----
 
     @Test
     public void likeCentreOpensOnTheTabItIsAskedForAndSearchesLocally() {
@@ -143,7 +142,6 @@ public class LikeJobsTest {
         tapBack(activity);
     }
 
-    // ---- J42 ----
 
     @Test
     public void downloadedTabPlaysDeletesAndRecommends() throws Exception {
@@ -180,7 +178,6 @@ public class LikeJobsTest {
         assertStarted(activity, YouTubeListActivity.class);
     }
 
-    // ---- J43 ----
 
     @Test
     public void downloadingTabDownloadsAllPausesAndResumes() throws Exception {
@@ -230,7 +227,6 @@ public class LikeJobsTest {
         assertTrue(server.requests.subList(requestsBefore, server.requests.size()).size() >= 3);
     }
 
-    // ---- J44, J88, J89 ----
 
     @Test
     public void engineDownloadsLikedSongsAndNotifiesProgressThenSummary() throws Exception {
@@ -276,7 +272,6 @@ public class LikeJobsTest {
         assertTrue(texts(downloaded).contains("2 songs"));
     }
 
-    // ---- J45 ----
 
     @Test
     public void likeManagerSelectsAllAddsToAPlaylistAndDeletes() throws Exception {
@@ -309,7 +304,6 @@ public class LikeJobsTest {
         assertEquals(0, downloadList().size());
     }
 
-    // ---- J46 ----
 
     @Test
     public void likeAllPickerDownloadsTheSelectedSongs() throws Exception {
@@ -379,7 +373,6 @@ public class LikeJobsTest {
         tapBack(again);
     }
 
-    // ---- J87 ----
 
     @Test
     public void newAudioOnTheDeviceIsAnnounced() throws Exception {

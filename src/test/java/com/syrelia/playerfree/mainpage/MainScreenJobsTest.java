@@ -173,7 +173,6 @@ public class MainScreenJobsTest {
         shadowOf(app.getPackageManager()).installPackage(store);
     }
 
-    // J1
     @Test
     public void applicationOpensTheDatabaseStartsServicesAndSeedsTheDefaultAlarm() throws Exception {
         List<String> names = new ArrayList<>();
@@ -206,7 +205,6 @@ public class MainScreenJobsTest {
         assertFalse(alarms.loadAll().get(0).isOnOff());
     }
 
-    // J2
     @Test
     public void splashOpensTheMainScreenAfterFourSecondsWhenNoAdFills() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -221,7 +219,6 @@ public class MainScreenJobsTest {
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
     }
 
-    // J4
     @Test
     public void mainScreenShowsItsTabsAndTheTabExtraSelectsTheSecond() {
         MainActivity main = openMain();
@@ -246,7 +243,6 @@ public class MainScreenJobsTest {
         return pages.toString();
     }
 
-    // J5, J5a-J5i
     @Test
     public void drawerOpensAndEachItemOpensItsScreen() {
         MainActivity main = openMain();
@@ -297,7 +293,6 @@ public class MainScreenJobsTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    // J6
     @Test
     public void searchEntryOpensSearch() {
         MainActivity main = openMain();
@@ -341,7 +336,6 @@ public class MainScreenJobsTest {
         assertEquals(PlayActivity.class.getName(), nextClass(main));
     }
 
-    // J8
     @Test
     public void likeButtonOpensLikesWhenDownloadsAreEnabled() {
         Prefs.putBoolean("DOWN_ENABLE", true);
@@ -359,7 +353,6 @@ public class MainScreenJobsTest {
         assertEquals(LikeActivity.class.getName(), nextClass(main));
     }
 
-    // J9
     @Test
     public void ratingPromptAfterThreeFavouritesOpensTheStoreForFourStars() {
         installStore();
@@ -394,7 +387,6 @@ public class MainScreenJobsTest {
         assertEquals(0, Prefs.getInt("score_favorite_count", -1));
     }
 
-    // J10
     @Test
     public void forcedUpdateDialogShowsForAStoredVersionOfThirtyTwo() {
         openMain();
@@ -422,7 +414,6 @@ public class MainScreenJobsTest {
         assertTrue(main.isFinishing());
     }
 
-    // J13
     @Test
     public void pushedVideoOpensTheFullPlayerAndAPlayingVideoStopsTheMusic() {
         FeedItem item = new FeedItem();

@@ -273,7 +273,7 @@ public class LocalLibraryJobsTest {
     }
 
     @Test
-    public void j14ScanStoresTheDevicesSongsAndShowsTheCount() throws Exception {
+    public void scanStoresTheDevicesSongsAndShowsTheCount() throws Exception {
         addLibrary();
         LocalScanActivity scan = open(new Intent(app, LocalScanActivity.class));
         TextView count = scan.findViewById(R.id.scan_count_text);
@@ -288,7 +288,7 @@ public class LocalLibraryJobsTest {
     }
 
     @Test
-    public void j15LocalMusicShowsTheSongsAndArtistsTabs() throws Exception {
+    public void localMusicShowsTheSongsAndArtistsTabs() throws Exception {
         scannedLibrary();
         // While the artists load, their tab shows its loading wheel.
         TestScheduler held = new TestScheduler();
@@ -308,7 +308,7 @@ public class LocalLibraryJobsTest {
     }
 
     @Test
-    public void j16TappingASongPlaysFromThatRowAndDeleteRemovesItsFileAndRows() throws Exception {
+    public void tappingASongPlaysFromThatRowAndDeleteRemovesItsFileAndRows() throws Exception {
         scannedLibrary();
         LocalMusicActivity activity = openLocalMusic(0);
         View songs = page(activity, 0);
@@ -331,7 +331,7 @@ public class LocalLibraryJobsTest {
     }
 
     @Test
-    public void j17ArtistsWithoutAPictureGetTheirLastFmAvatarAndOpenTheirSongs() throws Exception {
+    public void artistsWithoutAPictureGetTheirLastFmAvatarAndOpenTheirSongs() throws Exception {
         int from = server.requests.size();
         scannedLibrary();
         ArtistDao artists = DaoManager.getInstance().getDaoSession().getArtistDao();
@@ -365,7 +365,7 @@ public class LocalLibraryJobsTest {
     }
 
     @Test
-    public void j18ArtistDetailPlaysAllAndDeletesASong() throws Exception {
+    public void artistDetailPlaysAllAndDeletesASong() throws Exception {
         scannedLibrary();
         LocalDetailActivity detail = open(new Intent(app, LocalDetailActivity.class).putExtra("PLAY_LIST_DATA", artist("Ann")));
         waitFor(() -> texts(detail).contains("Bravo"));
@@ -394,7 +394,7 @@ public class LocalLibraryJobsTest {
     }
 
     @Test
-    public void j19RenamingAnArtistToAnotherMergesThemAndACroppedPictureIsSaved() throws Exception {
+    public void renamingAnArtistToAnotherMergesThemAndACroppedPictureIsSaved() throws Exception {
         scannedLibrary();
         ArtistEditActivity edit = open(new Intent(app, ArtistEditActivity.class).putExtra("PLAY_LIST_DATA", artist("Bob")));
         assertEquals("Bob", ((TextView) edit.findViewById(R.id.name_text)).getText().toString());
@@ -446,7 +446,7 @@ public class LocalLibraryJobsTest {
     }
 
     @Test
-    public void j21LocalSearchFiltersTheDownloadsAsYouType() throws Exception {
+    public void localSearchFiltersTheDownloadsAsYouType() throws Exception {
         storeDownload("Moonlight", "Dana", "Night", true);
         storeDownload("Sunrise", "Eli", "Moon Days", true);
         storeDownload("Moonwalk", "Dana", "Night", false);

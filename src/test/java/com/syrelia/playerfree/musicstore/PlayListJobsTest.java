@@ -77,7 +77,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The playlist jobs (J23-J30, J47), each started from its screen as the app starts it, on lists and
+ * The playlist jobs, each started from its screen as the app starts it, on lists and
  * songs stored in the real database.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -61,7 +61,7 @@ import java.util.TimeZone;
 import stubserver.LocalServer;
 
 /**
- * The daily pushes from the app's start, and the YouTube pause tip (issue 25). The push alarm and
+ * The daily pushes from the app's start, and the YouTube pause tip. The push alarm and
  * its receiver read the Robolectric clock (their packages are instrumented), which each test moves
  * to the armed alarm's time; the greeting's own text follows the wall clock, so the class runs in a
  * time zone where it is half past nine now.

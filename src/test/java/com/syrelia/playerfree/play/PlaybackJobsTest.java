@@ -185,7 +185,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j32PlayScreenShowsTheSongAndPlaysPausesAndSkips() {
+    public void playScreenShowsTheSongAndPlaysPausesAndSkips() {
         PlayActivity activity = playScreen();
         assertEquals("Alpha", text(activity, R.id.tv_title));
 
@@ -198,7 +198,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j32aFavoriteStoresTheSongInFavorites() throws Exception {
+    public void favoriteStoresTheSongInFavorites() throws Exception {
         PlayActivity activity = playScreen();
         click(activity, R.id.iv_favorites);
         waitFor(() -> activity.findViewById(R.id.iv_favorites).isSelected());
@@ -207,7 +207,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j32bLikeQueuesTheOnlineSongForDownload() throws Exception {
+    public void likeQueuesTheOnlineSongForDownload() throws Exception {
         Prefs.put("DOWN_ENABLE", true);
         Prefs.put("WIFI_DOWNLOAD_ONLY", false);
         songs.add(0, song(Music.MusicType.ONLINE, "Online"));
@@ -218,7 +218,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j32cdfEqualizerFullScreenAndLowPowerOpenTheirScreens() {
+    public void equalizerFullScreenAndLowPowerOpenTheirScreens() {
         // The full-screen button shows for videos only.
         Music video = song(Music.MusicType.VIDEO, "Clip");
         video.setPath("vid123");
@@ -233,7 +233,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j32eAVideoOpensInYouTube() {
+    public void aVideoOpensInYouTube() {
         Music video = song(Music.MusicType.VIDEO, "Clip");
         video.setPath("vid123");
         songs.add(0, video);
@@ -246,7 +246,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j32gMoreMenuDeletesTheLocalSong() throws Exception {
+    public void moreMenuDeletesTheLocalSong() throws Exception {
         new File(songs.get(0).getPath()).createNewFile();
         PlayActivity activity = playScreen();
         click(activity, R.id.iv_menu);
@@ -261,7 +261,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j32iPageBackgroundFadesInTheCoverAndFallsBackToTheDarkColour() throws Exception {
+    public void pageBackgroundFadesInTheCoverAndFallsBackToTheDarkColour() throws Exception {
         long albumId = DaoManager.getInstance().getDaoSession().getAlbumDao()
                 .insert(new Album(null, "Red", LocalServer.shared().url() + "images/90x160/ff0000.png"));
         Music online = song(Music.MusicType.ONLINE, "Online");
@@ -286,7 +286,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j32hJ35QueueDialogPlaysRemovesAndClears() {
+    public void queueDialogPlaysRemovesAndClears() {
         PlayActivity activity = playScreen();
         click(activity, R.id.iv_playing);
         View dialog = queueDialog(activity);
@@ -308,7 +308,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j33ModeButtonCyclesLoopShuffleSingle() {
+    public void modeButtonCyclesLoopShuffleSingle() {
         PlayActivity activity = playScreen();
         click(activity, R.id.iv_mode);
         assertEquals(PlayMode.SHUFFLE, service.getPlayMode());
@@ -319,7 +319,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j34FullScreenPlaysSkipsAndLocks() {
+    public void fullScreenPlaysSkipsAndLocks() {
         service.setQueue(songs);
         idle(0);
         FullScreenActivity activity = Robolectric.buildActivity(FullScreenActivity.class,
@@ -338,7 +338,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j36MiniPlayerShowsTheSongAndOpensThePlayScreenAndTheQueue() {
+    public void miniPlayerShowsTheSongAndOpensThePlayScreenAndTheQueue() {
         service.setQueue(songs);
         idle(0);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -356,7 +356,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j22AnAudioFileFromAnotherAppPlaysBeforeTheCurrentSong() throws Exception {
+    public void anAudioFileFromAnotherAppPlaysBeforeTheCurrentSong() throws Exception {
         service.setQueue(songs);
         idle(0);
         File file = addAudio(app, 9, "Echo", 20_000);
@@ -370,7 +370,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j22NewAudioOnTheDeviceIsStoredAndAnnounced() throws Exception {
+    public void newAudioOnTheDeviceIsStoredAndAnnounced() throws Exception {
         // The paths found earlier in this process count too.
         MusicFileObserver.audioPaths.clear();
         addAudio(app, 10, "Foxtrot", 20_000);
@@ -386,7 +386,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j40WidgetPreviewOpensLarge() {
+    public void widgetPreviewOpensLarge() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(app, SettingActivity.class)).setup().get();
         click(settings, R.id.setting_widget);
@@ -399,7 +399,7 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void j90DailyVideoNotificationQueuesTheCachedVideos() throws Exception {
+    public void dailyVideoNotificationQueuesTheCachedVideos() throws Exception {
         Prefs.putString("CACHED_VIDEOS", "[{\"videoId\":\"v1\",\"simpleTitle\":\"Morning\",\"duration\":200000},"
                 + "{\"videoId\":\"v2\",\"simpleTitle\":\"Noon\",\"duration\":200000}]");
         playScreen(new Intent(app, PlayActivity.class).putExtra("come_from_notification", "11点"));

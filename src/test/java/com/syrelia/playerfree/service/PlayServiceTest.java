@@ -246,7 +246,7 @@ public class PlayServiceTest {
     }
 
     @Test
-    public void j39NotificationShowsTheSongAndItsButtonsReachTheService() throws Exception {
+    public void notificationShowsTheSongAndItsButtonsReachTheService() throws Exception {
         service.setQueue(songs);
         idle(0);
         // Playing keeps the service in the foreground with the notification.
@@ -272,7 +272,7 @@ public class PlayServiceTest {
     }
 
     @Test
-    public void j37FloatWindowFloatsOverOtherScreensAndItsButtonsWork() {
+    public void floatWindowFloatsOverOtherScreensAndItsButtonsWork() {
         service.setQueue(songs);
         service.setWidgetStyle(WidgetStyle.FLOAT);
         idle(300);
@@ -299,7 +299,7 @@ public class PlayServiceTest {
     }
 
     @Test
-    public void j38LeavingWhilePlayingWithTheFloatWindowOffAsksToTurnItOn() {
+    public void leavingWhilePlayingWithTheFloatWindowOffAsksToTurnItOn() {
         Prefs.putBoolean("settings_float_window_key", false);
         service.setQueue(songs);
         idle(0);
@@ -317,7 +317,7 @@ public class PlayServiceTest {
     }
 
     @Test
-    public void j85UnpluggingTheHeadphonesPausesWithANotice() {
+    public void unpluggingTheHeadphonesPausesWithANotice() {
         service.setQueue(songs);
         idle(0);
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
@@ -327,7 +327,7 @@ public class PlayServiceTest {
     }
 
     @Test
-    public void j31RingPreviewAdsAndTheProtectService() {
+    public void ringPreviewAdsAndTheProtectService() {
         service.setQueue(songs);
         idle(0);
         // A ring preview pauses the music.
