@@ -50,12 +50,12 @@ import org.greenrobot.eventbus.Subscribe;
  * row item clicks.
  */
 public class OnlineMusicFragment extends BaseFragment<FragmentOnlineMusicBinding> implements ServiceConnection,
-        OnlineMusicContract.OnlineMusicPresenter, YouTubeContract.YouTubeView, OnlineTypeViewHolder.ItemClickListener {
+        OnlineMusicContract.OnlineMusicView, YouTubeContract.YouTubeView, OnlineTypeViewHolder.ItemClickListener {
 
     private PlayService playService;
     private OnlineMusicAdapter adapter;
 
-    private OnlineMusicContract.OnlineMusicView presenter;
+    private OnlineMusicContract.OnlineMusicPresenter presenter;
     private YouTubeMusicRepositoryImpl ytHelper;
     private YouTubeContract.YouTubePresenter videoLoader;
 
@@ -150,7 +150,7 @@ public class OnlineMusicFragment extends BaseFragment<FragmentOnlineMusicBinding
     }
 
     @Override
-    public void setPresenter(OnlineMusicContract.OnlineMusicView presenter) {
+    public void setPresenter(OnlineMusicContract.OnlineMusicPresenter presenter) {
         this.presenter = presenter;
     }
 

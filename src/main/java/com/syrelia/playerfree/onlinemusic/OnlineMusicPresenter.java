@@ -20,12 +20,12 @@ import rx.schedulers.Schedulers;
  * Loads the category config for the current country setting and reports the result to the view
  * given at construction.
  */
-public class OnlineMusicPresenter implements OnlineMusicContract.OnlineMusicView {
+public class OnlineMusicPresenter implements OnlineMusicContract.OnlineMusicPresenter {
     private Context context;
-    private OnlineMusicContract.OnlineMusicPresenter view;
+    private OnlineMusicContract.OnlineMusicView view;
 
 
-    public OnlineMusicPresenter(Context context, OnlineMusicContract.OnlineMusicPresenter view) {
+    public OnlineMusicPresenter(Context context, OnlineMusicContract.OnlineMusicView view) {
         this.context = context;
         this.view = view;
     }

@@ -416,7 +416,7 @@ public class OnlineMusicJobsTest {
         for (String[] pick : picks) {
             pickLanguage(pick[0], pick[1]);
             List<List<OnlineMusicBean.OnlineTypeData>> shown = new ArrayList<>();
-            new OnlineMusicPresenter(app, new OnlineMusicContract.OnlineMusicPresenter() {
+            new OnlineMusicPresenter(app, new OnlineMusicContract.OnlineMusicView() {
                 public void loadCategory(String text) {
                 }
 
@@ -424,7 +424,7 @@ public class OnlineMusicJobsTest {
                     shown.add(types);
                 }
 
-                public void setPresenter(OnlineMusicContract.OnlineMusicView presenter) {
+                public void setPresenter(OnlineMusicContract.OnlineMusicPresenter presenter) {
                 }
             }).loadOnlineConfig();
             waitFor(() -> shown.size() == 1);

@@ -11,10 +11,10 @@ import java.util.List;
  * shows its type list.
  */
 public interface OnlineMusicContract {
-    interface OnlineMusicView extends BasePresenter{
+    interface OnlineMusicPresenter extends BasePresenter{
     }
 
-    interface OnlineMusicPresenter extends BaseView<OnlineMusicView>{
+    interface OnlineMusicView extends BaseView<OnlineMusicPresenter>{
         void loadCategory(String categoryId);
         void showTypes(List<OnlineMusicBean.OnlineTypeData> clear);
     }
