@@ -19,7 +19,7 @@ import com.file.downloader.TaskListener;
 import com.file.downloader.util.FileNameUtils;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.base.task.TaskScheduler;
-import com.syrelia.playerfree.common.Placeholder;
+import com.syrelia.playerfree.common.MusicDeletedEvent;
 import com.syrelia.playerfree.dao.DaoManager;
 import com.syrelia.playerfree.dao.MusicComparator;
 import com.syrelia.playerfree.dao.entity.DaoSession;
@@ -763,7 +763,7 @@ public class DownloadManager {
             }
             Logger.log("TAG", "completed");
             EventBus.getDefault().post(new EventObserver<Object>());
-            EventBus.getDefault().post(new Placeholder());
+            EventBus.getDefault().post(new MusicDeletedEvent());
             MusicHelper.notifyMediaScan(context, new File(task.getTargetPath()));
             scheduleNotifyUpdate();
             if (!completedIds.contains(task.getId())) {

@@ -16,7 +16,7 @@ import com.syrelia.playerfree.ads.AdFrequencyPolicy;
 import com.syrelia.playerfree.analytics.AnalyticsTracker;
 import com.syrelia.playerfree.base.ActionDialog;
 import com.syrelia.playerfree.base.BaseFragment;
-import com.syrelia.playerfree.common.Placeholder;
+import com.syrelia.playerfree.common.MusicDeletedEvent;
 import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.data.AppSettings;
 import com.syrelia.playerfree.data.MenuItem2;
@@ -65,7 +65,7 @@ public class OnlineMusicFragment extends BaseFragment<FragmentOnlineMusicBinding
         // Binding starts here and is released in onDestroy. playService stays null until
         // onServiceConnected runs, which is why the callbacks below check it before use.
         bindPlayService();
-        // This registration lasts until onDestroy, so Placeholder events can arrive before
+        // This registration lasts until onDestroy, so MusicDeletedEvent events can arrive before
         // onViewCreated has built the adapter.
         EventBus.getDefault().register(this);
     }
@@ -435,7 +435,7 @@ public class OnlineMusicFragment extends BaseFragment<FragmentOnlineMusicBinding
      * targets a missing position.
      */
     @Subscribe
-    public void onEvent(Placeholder placeholder) {
+    public void onEvent(MusicDeletedEvent event) {
         if (adapter != null) {
             List<OnlineMusicBean.OnlineTypeData> types = adapter.getData();
             if (types != null && types.size() > 1) {

@@ -32,7 +32,7 @@ import com.syrelia.playerfree.analytics.AnalyticsTracker;
 import com.syrelia.playerfree.application.FreeMusicPlusApplication;
 import com.syrelia.playerfree.base.ActionDialog;
 import com.syrelia.playerfree.base.recyclerview.ListLoadMoreView;
-import com.syrelia.playerfree.common.Placeholder;
+import com.syrelia.playerfree.common.MusicDeletedEvent;
 import com.syrelia.playerfree.dao.DaoManager;
 import com.syrelia.playerfree.databinding.ActivitySearchBinding;
 import com.syrelia.playerfree.databinding.SearchToolbarLayoutBinding;
@@ -786,7 +786,7 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
   }
 
   @Subscribe
-  public void onEvent(Placeholder placeholder) {
+  public void onEvent(MusicDeletedEvent event) {
 
     // adapter is only set in bindPlayService, so events that come before it are ignored.
     if (adapter != null) {

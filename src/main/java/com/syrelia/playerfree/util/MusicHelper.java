@@ -24,7 +24,7 @@ import com.syrelia.playerfree.dao.entity.PlayList;
 import com.syrelia.playerfree.dao.entity.PlayListDao;
 import com.syrelia.playerfree.dao.entity.PlayMusicTable;
 import com.syrelia.playerfree.dao.entity.PlayMusicTableDao;
-import com.syrelia.playerfree.common.Placeholder;
+import com.syrelia.playerfree.common.MusicDeletedEvent;
 import com.syrelia.playerfree.like.DownloadManager;
 import com.syrelia.playerfree.net.model.YouTubeVideo;
 import com.syrelia.playerfree.observer.EventObserver;
@@ -386,7 +386,7 @@ public class MusicHelper {
             mDao.delete(m);
 
             // notify listeners
-            EventBus.getDefault().post(new Placeholder());
+            EventBus.getDefault().post(new MusicDeletedEvent());
         }
     }
 

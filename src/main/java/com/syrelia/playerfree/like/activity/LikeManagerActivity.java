@@ -17,7 +17,7 @@ import com.syrelia.playerfree.databinding.ActivityLikeManagerBinding;
 import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.dao.entity.PlayList;
 import com.syrelia.playerfree.dao.entity.PlayListDao;
-import com.syrelia.playerfree.common.Placeholder;
+import com.syrelia.playerfree.common.MusicDeletedEvent;
 import com.syrelia.playerfree.musicstore.adapter.PlayListHeaderAdapter;
 import com.syrelia.playerfree.musicstore.fragment.DividerItemDecoration2;
 import com.syrelia.playerfree.musicstore.fragment.PlayListSelectFragment;
@@ -327,7 +327,7 @@ public class LikeManagerActivity extends BaseActivity<ActivityLikeManagerBinding
                      .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                      .subscribe(new EventObserver<Boolean>() {
                          // An error also goes through n_(), so the screen still closes, returns
-                         // 1001 and posts the Placeholder.
+                         // 1001 and posts the MusicDeletedEvent.
                          @Override public void onError(Throwable throwable) {
                              super.onError(throwable);
                              onCompleted();
@@ -339,7 +339,7 @@ public class LikeManagerActivity extends BaseActivity<ActivityLikeManagerBinding
                              setResult(1001);
                              finish();
                              EventBus.getDefault()
-                                                             .post(new Placeholder());
+                                                             .post(new MusicDeletedEvent());
                          }
                      });
     }

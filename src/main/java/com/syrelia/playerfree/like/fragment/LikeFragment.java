@@ -33,7 +33,7 @@ import com.syrelia.playerfree.dao.entity.DaoSession;
 import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.data.AppSettings;
 import com.syrelia.playerfree.data.MenuItem2;
-import com.syrelia.playerfree.common.Placeholder;
+import com.syrelia.playerfree.common.MusicDeletedEvent;
 import com.syrelia.playerfree.like.DownloadManager;
 import com.syrelia.playerfree.like.activity.LikeManagerActivity;
 import com.syrelia.playerfree.like.adapter.LikeMusicAdapter;
@@ -330,7 +330,7 @@ public class LikeFragment extends BaseFragment<FragmentLikingBinding>
                         // 歌单为空展示引导页面
                         binding.emptyView.setVisibility(adapter.getData().size() > 0 ? View.GONE : View.VISIBLE);
 
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new Placeholder());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MusicDeletedEvent());
                     }
                 });
     }

@@ -27,7 +27,7 @@ import com.syrelia.playerfree.base.BaseFragment;
 import com.syrelia.playerfree.data.MenuItem2;
 import com.syrelia.playerfree.databinding.FragmentLikedSongBinding;
 import com.syrelia.playerfree.dao.entity.Music;
-import com.syrelia.playerfree.common.Placeholder;
+import com.syrelia.playerfree.common.MusicDeletedEvent;
 import com.syrelia.playerfree.like.DownloadManager;
 import com.syrelia.playerfree.like.activity.LikeManagerActivity;
 import com.syrelia.playerfree.musicstore.adapter.SongsAdapter;
@@ -206,7 +206,7 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
 
     /**
      * The song leaves the play queue before its record and file are removed. The callback reloads
-     * the list and posts a Placeholder whatever Boolean comes back.
+     * the list and posts a MusicDeletedEvent whatever Boolean comes back.
      */
     private void deleteSong(Music song) {
         if (null != song) {
@@ -222,7 +222,7 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
                 public void onNext(Boolean deleted) {
                     super.onNext(deleted);
                     loadLocalSongs();
-                    EventBus.getDefault().post(new Placeholder());
+                    EventBus.getDefault().post(new MusicDeletedEvent());
                 }
             });
         }

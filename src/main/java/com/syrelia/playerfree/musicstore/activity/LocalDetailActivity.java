@@ -7,7 +7,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
-import com.syrelia.playerfree.common.Placeholder;
+import com.syrelia.playerfree.common.MusicDeletedEvent;
 import com.syrelia.playerfree.dao.DaoManager;
 import com.syrelia.playerfree.dao.entity.Artist;
 import com.syrelia.playerfree.dao.entity.DaoSession;
@@ -150,14 +150,14 @@ public class LocalDetailActivity extends BaseDetailActivity {
           }
         }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventObserver<Boolean>() {
 
-          // After the file deletion, the song leaves the play queue and a Placeholder is
+          // After the file deletion, the song leaves the play queue and a MusicDeletedEvent is
           // posted.
           @Override public void onNext(Boolean aBoolean) {
             super.onNext(aBoolean);
             if (playService != null) {
               playService.removeFromQueue(music);
             }
-            EventBus.getDefault().post(new Placeholder());
+            EventBus.getDefault().post(new MusicDeletedEvent());
           }
         });
       }

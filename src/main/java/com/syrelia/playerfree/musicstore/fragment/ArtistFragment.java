@@ -17,7 +17,7 @@ import com.syrelia.playerfree.analytics.AnalyticsTracker;
 import com.syrelia.playerfree.base.ActionDialog;
 import com.syrelia.playerfree.base.BaseFragment;
 import com.syrelia.playerfree.base.recyclerview.BaseRecyclerAdapter;
-import com.syrelia.playerfree.common.Placeholder;
+import com.syrelia.playerfree.common.MusicDeletedEvent;
 import com.syrelia.playerfree.dao.DaoManager;
 import com.syrelia.playerfree.dao.entity.Artist;
 import com.syrelia.playerfree.dao.entity.ArtistDao;
@@ -327,12 +327,12 @@ public class ArtistFragment extends BaseFragment<FragmentArtistBinding>
                         @Override
                         public void onCompleted() {
                             super.onCompleted();
-                            // The artist row, the adapter entry and the Placeholder post happen
+                            // The artist row, the adapter entry and the MusicDeletedEvent post happen
                             // only in onCompleted, after the song list has been handled.
                             artistDao.delete(artist);
                             artistAdapter.removeArtist(artist);
                             artistAdapter.notifyDataSetChanged();
-                            EventBus.getDefault().post(new Placeholder());
+                            EventBus.getDefault().post(new MusicDeletedEvent());
                         }
                     });
         }

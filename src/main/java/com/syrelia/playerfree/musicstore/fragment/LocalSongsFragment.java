@@ -21,7 +21,7 @@ import com.syrelia.playerfree.base.BaseFragment;
 import com.syrelia.playerfree.databinding.FragmentSongsBinding;
 import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.data.MenuItem2;
-import com.syrelia.playerfree.common.Placeholder;
+import com.syrelia.playerfree.common.MusicDeletedEvent;
 import com.syrelia.playerfree.playback.PlayMode;
 import com.syrelia.playerfree.musicstore.adapter.SongsAdapter;
 import com.syrelia.playerfree.observer.EventObserver;
@@ -182,11 +182,11 @@ public class LocalSongsFragment extends BaseFragment<FragmentSongsBinding>
                         @Override
                         public void onNext(Boolean result) {
                             super.onNext(result);
-                            // Reloads whatever the delete result was, then posts a Placeholder
+                            // Reloads whatever the delete result was, then posts a MusicDeletedEvent
                             // event for other subscribers.
                             loadLocalSongs();
 
-                            EventBus.getDefault().post(new Placeholder());
+                            EventBus.getDefault().post(new MusicDeletedEvent());
                         }
                     });
         }

@@ -24,7 +24,7 @@ import com.syrelia.playerfree.application.FreeMusicPlusApplication;
 import com.syrelia.playerfree.base.ActionDialog;
 import com.syrelia.playerfree.base.BaseFragment;
 import com.syrelia.playerfree.base.recyclerview.ListLoadMoreView;
-import com.syrelia.playerfree.common.Placeholder;
+import com.syrelia.playerfree.common.MusicDeletedEvent;
 import com.syrelia.playerfree.databinding.FragmentYtVideoListBinding;
 import com.syrelia.playerfree.dao.entity.Music;
 import com.syrelia.playerfree.data.AppSettings;
@@ -660,7 +660,7 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
 
 
     @Subscribe
-    public void onEvent(Placeholder event) {
+    public void onEvent(MusicDeletedEvent event) {
         // The bus event carries no data; it only makes the visible rows redraw.
         if(adapter != null) {
             adapter.notifyDataSetChanged();

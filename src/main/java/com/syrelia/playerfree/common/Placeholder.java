@@ -1,7 +1,0 @@
-package com.syrelia.playerfree.common;
-
-/**
- * Has no fields or methods, so instances carry no state.
- */
-public class Placeholder {
-}
