@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.solrilia.videoplayer.player.c_2;
+import com.solrilia.videoplayer.player.VideoViewManager;
 import com.fennolix.util.StatManager;
 import com.fennolix.data.model.FeedItem;
 import com.fennolix.data.model.Result;
@@ -183,11 +183,11 @@ public class VPFeed {
     }
 
     public static void release() {
-        c_2.a().b();
+        VideoViewManager.instance().releaseCurrent();
     }
 
     public static boolean onBackPressed() {
-        return c_2.a().c();
+        return VideoViewManager.instance().onBackPressed();
     }
 
     /**

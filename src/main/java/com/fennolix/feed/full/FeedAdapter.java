@@ -448,7 +448,7 @@ public class FeedAdapter extends RecyclerView.Adapter{
                     // Stops playback, then removes the item at the holder's current adapter
                     // position. After 500 ms everything is rebound and a refresh is requested, so
                     // refreshListener must be set by then.
-                    com.solrilia.videoplayer.player.c_2.a().b();
+                    com.solrilia.videoplayer.player.VideoViewManager.instance().releaseCurrent();
                     // A liked item is unliked through the icon's own click handler, so the count,
                     // the stored like and the stats follow the normal unlike path. It runs before the
                     // removal, while the position still holds this item.

@@ -72,7 +72,7 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
     }
 
     /**
-     * Joins the player manager {@link c_2}: once started, this view is its current player.
+     * Joins the player manager {@link VideoViewManager}: once started, this view is its current player.
      */
     public IjkVideoView j() {
         managed = true;
@@ -154,7 +154,7 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
             return;
         }
         if (managed) {
-            c_2.a().setCurrent(this);
+            VideoViewManager.instance().setCurrent(this);
         }
         if (mediaPlayer != null) {
             if (currentState == 2 || currentState == 4 || currentState == 5) {
@@ -239,7 +239,7 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
      */
     public void release() {
         releasePlayer();
-        c_2.a().remove(this);
+        VideoViewManager.instance().remove(this);
         if (currentState != 0) {
             setPlayState(0);
         }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.solrilia.videoplayer.player.IjkVideoView;
-import com.solrilia.videoplayer.player.c_2;
+import com.solrilia.videoplayer.player.VideoViewManager;
 import com.fennolix.EventBus;
 import com.fennolix.EventListener;
 import com.fennolix.IVPFeedCallback;
@@ -330,7 +330,7 @@ public class VPFullActivity extends AppCompatActivity implements EventListener {
   }
 
   private void playVisibleVideo() {
-    c_2.a().b();
+    VideoViewManager.instance().releaseCurrent();
     if (listView != null) {
       for (int index = 0; index < listView.getChildCount(); index++) {
         final View child = listView.getChildAt(index);
@@ -410,7 +410,7 @@ public class VPFullActivity extends AppCompatActivity implements EventListener {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    c_2.a().b();
+    VideoViewManager.instance().releaseCurrent();
     EventBus.getInstance().unBindEventListener("event_heart_click", this);
     EventBus.getInstance().unBindEventListener("del_related_video", this);
   }
@@ -429,7 +429,7 @@ public class VPFullActivity extends AppCompatActivity implements EventListener {
 
   @Override protected void onPause() {
     super.onPause();
-    c_2.a().b();
+    VideoViewManager.instance().releaseCurrent();
     // pageStartTime stays -1 until the first onResume, so a pause before any resume reports
     // nothing.
     if (pageStartTime != -1) {

@@ -14,7 +14,7 @@ import com.fennolix.feed.full.detail.HotCommentFragment;
 import com.fennolix.feed.full.detail.VideoDetailFragment;
 import com.solrilia.videoplayer.controller.DetailVideoController;
 import com.solrilia.videoplayer.player.IjkVideoView;
-import com.solrilia.videoplayer.player.c_2;
+import com.solrilia.videoplayer.player.VideoViewManager;
 
 import java.util.Arrays;
 
@@ -80,7 +80,7 @@ public class VPVideoDetailActivity extends AppCompatActivity implements VideoCli
 
     @Override
     public void onBackPressed() {
-        if (!c_2.a().c()) {
+        if (!VideoViewManager.instance().onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -88,6 +88,6 @@ public class VPVideoDetailActivity extends AppCompatActivity implements VideoCli
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a().b();
+        VideoViewManager.instance().releaseCurrent();
     }
 }

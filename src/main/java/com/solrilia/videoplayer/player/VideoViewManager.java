@@ -5,21 +5,21 @@ package com.solrilia.videoplayer.player;
  * {@link IjkVideoView#j()}), so that starting one releases the other, the host can release it,
  * and a back press can leave its full screen.
  */
-public class c_2 {
+public class VideoViewManager {
 
-    private static c_2 instance;
+    private static VideoViewManager instance;
 
     private IjkVideoView current;
 
-    private c_2() {
+    private VideoViewManager() {
     }
 
     /**
      * The process-wide instance.
      */
-    public static synchronized c_2 a() {
+    public static synchronized VideoViewManager instance() {
         if (instance == null) {
-            instance = new c_2();
+            instance = new VideoViewManager();
         }
         return instance;
     }
@@ -43,7 +43,7 @@ public class c_2 {
     /**
      * Releases the current player, if any.
      */
-    public void b() {
+    public void releaseCurrent() {
         IjkVideoView view = current;
         current = null;
         if (view != null) {
@@ -55,7 +55,7 @@ public class c_2 {
      * Handles a back press: a current player in full screen leaves it (unless its controls are
      * locked) and the press is consumed. Otherwise returns false.
      */
-    public boolean c() {
+    public boolean onBackPressed() {
         if (current != null && current.isFullScreen()) {
             current.stopFullScreen();
             return true;
