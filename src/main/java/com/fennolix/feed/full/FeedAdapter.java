@@ -317,8 +317,8 @@ public class FeedAdapter extends RecyclerView.Adapter{
                 holder.commentText.performLongClick();
             }
         });
-        holder.videoView.j().k().a(items.get(position).getSrc()).a(holder.player);
-        holder.videoView.h();
+        holder.videoView.addToVideoViewManager().useAndroidMediaPlayer().setUrl(items.get(position).getSrc()).setVideoController(holder.player);
+        holder.videoView.useTextureView();
         holder.videoView.setBlackStatusView(true);
         holder.videoView.setCheckNetworkListener(new IjkVideoView.b_2() {
             @Override
@@ -326,7 +326,7 @@ public class FeedAdapter extends RecyclerView.Adapter{
 
             }
         });
-        holder.videoView.a(true);
+        holder.videoView.setCheckNetwork(true);
         // Measured once, and only from an Activity context. Otherwise it stays -1, which is the
         // value of MATCH_PARENT.
         if(screenWidth == -1 && context instanceof Activity) {

@@ -60,7 +60,7 @@ public class FullVideoHolder extends RecyclerView.ViewHolder {
         videoView = itemView.findViewById(FeedResources.IdResources.vp_videoView_full_item_play);
         // A new d_2 is built for each holder, so every recycled holder keeps its own instance.
         player = new FullScreenController(itemView.getContext());
-        videoView.a(player);
+        videoView.setVideoController(player);
         // These labels are looked up in player, not itemView, so their ids must be in player's
         // hierarchy. A missing id leaves the field null.
         playCounts = player.findViewById(FeedResources.IdResources.vp_tv_full_item_play_counts);

@@ -153,7 +153,7 @@ public abstract class BaseController extends FrameLayout {
         if (videoPlayer.isPlaying()) {
             videoPlayer.pause();
         } else {
-            videoPlayer.a();
+            videoPlayer.start();
         }
     }
 

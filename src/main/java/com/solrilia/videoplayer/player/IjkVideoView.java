@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class IjkVideoView extends FrameLayout implements TextureView.SurfaceTextureListener {
 
     /**
-     * Hears that a video starts while the device is not on Wi-Fi (see {@link #a(boolean)});
+     * Hears that a video starts while the device is not on Wi-Fi (see {@link #setCheckNetwork(boolean)});
      * playback goes on.
      */
     public interface b_2 {
@@ -74,7 +74,7 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
     /**
      * Joins the player manager {@link VideoViewManager}: once started, this view is its current player.
      */
-    public IjkVideoView j() {
+    public IjkVideoView addToVideoViewManager() {
         managed = true;
         return this;
     }
@@ -82,14 +82,14 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
     /**
      * Plays on android.media.MediaPlayer, the only engine of this view.
      */
-    public IjkVideoView k() {
+    public IjkVideoView useAndroidMediaPlayer() {
         return this;
     }
 
     /**
      * Sets the video's URL. Another URL than the one set releases the player of the old one.
      */
-    public IjkVideoView a(String url) {
+    public IjkVideoView setUrl(String url) {
         if (this.url != null && !this.url.equals(url)) {
             release();
         }
@@ -100,7 +100,7 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
     /**
      * Puts controller over the video; it shows and drives this view's playback.
      */
-    public IjkVideoView a(BaseController controller) {
+    public IjkVideoView setVideoController(BaseController controller) {
         if (this.controller != controller) {
             if (this.controller != null) {
                 removeView(this.controller);
@@ -121,7 +121,7 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
     /**
      * Draws on a TextureView, the only surface of this view.
      */
-    public void h() {
+    public void useTextureView() {
     }
 
     /**
@@ -138,7 +138,7 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
     /**
      * When check is true, starting a video off Wi-Fi tells the check-network listener.
      */
-    public void a(boolean check) {
+    public void setCheckNetwork(boolean check) {
         checkNetwork = check;
     }
 
@@ -149,7 +149,7 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
     /**
      * Starts the video: resumes a paused or completed one, or prepares a new player for the URL.
      */
-    public void a() {
+    public void start() {
         if (url == null || url.isEmpty()) {
             return;
         }

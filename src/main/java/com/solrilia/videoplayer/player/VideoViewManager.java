@@ -2,7 +2,7 @@ package com.solrilia.videoplayer.player;
 
 /**
  * The player manager: keeps the one video view that plays among those that joined it (see
- * {@link IjkVideoView#j()}), so that starting one releases the other, the host can release it,
+ * {@link IjkVideoView#addToVideoViewManager()}), so that starting one releases the other, the host can release it,
  * and a back press can leave its full screen.
  */
 public class VideoViewManager {

@@ -340,7 +340,7 @@ public class VPFullActivity extends AppCompatActivity implements EventListener {
             child.post(new Runnable() {
               @Override public void run() {
                 ((IjkVideoView) child.findViewById(FeedResources.IdResources.vp_videoView_full_item_play))
-                    .a();
+                    .start();
               }
             });
             break;

@@ -37,7 +37,7 @@ public class VPVideoDetailActivity extends AppCompatActivity implements VideoCli
         DetailVideoController controller = new DetailVideoController(this);
         controller.setTag(FeedResources.TagResources.vp_controller_feedItem, feedItem);
         IjkVideoView videoView = findViewById(FeedResources.IdResources.vp_videoView_detail);
-        videoView.j().a(feedItem.getSrc()).a(controller);
+        videoView.addToVideoViewManager().setUrl(feedItem.getSrc()).setVideoController(controller);
         videoView.setBlackStatusView(true);
         VPFeed.getVpLoadImage().loadImage(getApplicationContext(), feedItem.getThumbnail(),
                 FeedResources.DrawableRes.vp_placeholder, true, null, controller.getThumb());
