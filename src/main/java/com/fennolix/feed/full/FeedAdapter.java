@@ -320,9 +320,9 @@ public class FeedAdapter extends RecyclerView.Adapter{
         holder.videoView.addToVideoViewManager().useAndroidMediaPlayer().setUrl(items.get(position).getSrc()).setVideoController(holder.player);
         holder.videoView.useTextureView();
         holder.videoView.setBlackStatusView(true);
-        holder.videoView.setCheckNetworkListener(new IjkVideoView.b_2() {
+        holder.videoView.setCheckNetworkListener(new IjkVideoView.OnNotWifiListener() {
             @Override
-            public void a() {
+            public void onNotWifi() {
 
             }
         });

@@ -38,8 +38,8 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
      * Hears that a video starts while the device is not on Wi-Fi (see {@link #setCheckNetwork(boolean)});
      * playback goes on.
      */
-    public interface b_2 {
-        void a();
+    public interface OnNotWifiListener {
+        void onNotWifi();
     }
 
     private final ImageView bgThumb;
@@ -54,7 +54,7 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
     private boolean locked;
     private boolean managed;
     private boolean checkNetwork;
-    private b_2 checkNetworkListener;
+    private OnNotWifiListener checkNetworkListener;
     private int normalWidth, normalHeight;
 
     public IjkVideoView(Context context) {
@@ -131,7 +131,7 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
         setBackgroundColor(black ? Color.BLACK : Color.TRANSPARENT);
     }
 
-    public void setCheckNetworkListener(b_2 listener) {
+    public void setCheckNetworkListener(OnNotWifiListener listener) {
         checkNetworkListener = listener;
     }
 
@@ -164,7 +164,7 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
             return;
         }
         if (checkNetwork && checkNetworkListener != null && !isOnWifi()) {
-            checkNetworkListener.a();
+            checkNetworkListener.onNotWifi();
         }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
