@@ -346,7 +346,7 @@ public class FeedAdapter extends RecyclerView.Adapter{
         holder.bgThumb.setOnTouchListener(tmpTouchLister);
         holder.hintLayout.setVisibility(View.GONE);
         holder.player.setTag(FeedResources.TagResources.vp_controller_feedItem,items.get(position));
-        holder.player.setControllerProgressListener(new com.solrilia.videoplayer.a.a_2.a_3() {
+        holder.player.setControllerProgressListener(new com.solrilia.videoplayer.listener.OnProgressListener() {
             private boolean hintShown = false;
 
             // shows the hint for 3 seconds once playback is near the end
@@ -382,7 +382,7 @@ public class FeedAdapter extends RecyclerView.Adapter{
                 }
             }
         });
-        holder.player.setControllerListener(new com.solrilia.videoplayer.b.a_2() {
+        holder.player.setControllerListener(new com.solrilia.videoplayer.listener.ControllerListener() {
             @Override
             public void a(boolean isVisible) {
 

@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.solrilia.videoplayer.listener.ControllerListener;
+import com.solrilia.videoplayer.listener.OnProgressListener;
 import com.solrilia.videoplayer.player.IjkVideoView;
 
 import java.util.Locale;
@@ -30,8 +32,8 @@ public abstract class BaseController extends FrameLayout {
      */
     protected int defaultTimeout = 3000;
 
-    private com.solrilia.videoplayer.a.a_2.a_3 progressListener;
-    private com.solrilia.videoplayer.b.a_2 controllerListener;
+    private OnProgressListener progressListener;
+    private ControllerListener controllerListener;
     private GestureDetector gestureDetector;
 
     protected final Runnable hideRunnable = new Runnable() {
@@ -121,11 +123,11 @@ public abstract class BaseController extends FrameLayout {
         this.videoPlayer = videoPlayer;
     }
 
-    public void setControllerProgressListener(com.solrilia.videoplayer.a.a_2.a_3 listener) {
+    public void setControllerProgressListener(OnProgressListener listener) {
         progressListener = listener;
     }
 
-    public void setControllerListener(com.solrilia.videoplayer.b.a_2 listener) {
+    public void setControllerListener(ControllerListener listener) {
         controllerListener = listener;
     }
 

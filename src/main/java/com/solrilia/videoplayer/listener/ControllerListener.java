@@ -1,9 +1,9 @@
-package com.solrilia.videoplayer.b;
+package com.solrilia.videoplayer.listener;
 
 /**
  * Hears a controller's changes: its controls shown or hidden, and the player's play state.
  */
-public interface a_2 {
+public interface ControllerListener {
 
     /**
      * @param isVisible true when a tap has shown the controls, false when it hid them
