@@ -351,7 +351,7 @@ public class FeedAdapter extends RecyclerView.Adapter{
 
             // shows the hint for 3 seconds once playback is near the end
             @Override
-            public void a(int type, int position, int duration) {
+            public void onProgress(int type, int position, int duration) {
                 // A zero position or duration is ignored, so the hint cannot appear before
                 // playback reports progress.
                 if (duration != 0 && position != 0 && (! hintShown) && duration - position <= 3500) {
@@ -384,12 +384,12 @@ public class FeedAdapter extends RecyclerView.Adapter{
         });
         holder.player.setControllerListener(new com.solrilia.videoplayer.listener.ControllerListener() {
             @Override
-            public void a(boolean isVisible) {
+            public void onControlsVisibilityChanged(boolean isVisible) {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPlayStateChanged(int state) {
                 if(itemListener != null){
                     itemListener.onStateChanged(state);
                 }

@@ -51,7 +51,7 @@ public abstract class BaseController extends FrameLayout {
         public void run() {
             int position = updateProgress();
             if (progressListener != null && videoPlayer != null) {
-                progressListener.a(currentState, videoPlayer.getCurrentPosition(), videoPlayer.getDuration());
+                progressListener.onProgress(currentState, videoPlayer.getCurrentPosition(), videoPlayer.getDuration());
             }
             if (videoPlayer != null && videoPlayer.isPlaying()) {
                 postDelayed(this, 1000 - position % 1000);
@@ -88,7 +88,7 @@ public abstract class BaseController extends FrameLayout {
                     showControls();
                 }
                 if (controllerListener != null) {
-                    controllerListener.a(controlsVisible);
+                    controllerListener.onControlsVisibilityChanged(controlsVisible);
                 }
                 return true;
             }
@@ -137,7 +137,7 @@ public abstract class BaseController extends FrameLayout {
     public void setPlayState(int playState) {
         currentState = playState;
         if (controllerListener != null) {
-            controllerListener.a(playState);
+            controllerListener.onPlayStateChanged(playState);
         }
     }
 

@@ -8,11 +8,11 @@ public interface ControllerListener {
     /**
      * @param isVisible true when a tap has shown the controls, false when it hid them
      */
-    void a(boolean isVisible);
+    void onControlsVisibilityChanged(boolean isVisible);
 
     /**
      * @param state the new play state (-1 error, 0 idle, 1 preparing, 2 prepared, 3 playing,
      *              4 paused, 5 completed, 6 buffering, 7 buffered)
      */
-    void a(int state);
+    void onPlayStateChanged(int state);
 }

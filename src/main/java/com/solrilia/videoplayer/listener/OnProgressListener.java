@@ -10,5 +10,5 @@ public interface OnProgressListener {
      * @param position the playback position in ms
      * @param duration the video's length in ms, 0 while unknown
      */
-    void a(int type, int position, int duration);
+    void onProgress(int type, int position, int duration);
 }
