@@ -58,7 +58,7 @@ public class FullVideoHolder extends RecyclerView.ViewHolder {
     public FullVideoHolder(HeartLayout itemView) {
         super(itemView);
         videoView = itemView.findViewById(FeedResources.IdResources.vp_videoView_full_item_play);
-        // A new d_2 is built for each holder, so every recycled holder keeps its own instance.
+        // A new FullScreenController is built for each holder, so every recycled holder keeps its own instance.
         player = new FullScreenController(itemView.getContext());
         videoView.setVideoController(player);
         // These labels are looked up in player, not itemView, so their ids must be in player's

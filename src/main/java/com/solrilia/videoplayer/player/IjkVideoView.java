@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * A video view on android.media.MediaPlayer, drawing on a TextureView kept at the video's aspect
  * ratio, over a background image and under a controller. Play states: -1 error, 0 idle,
  * 1 preparing, 2 prepared, 3 playing, 4 paused, 5 completed, 6 buffering, 7 buffered; player
- * states: 10 normal, 11 full screen. Members the callers use under short names keep them.
+ * states: 10 normal, 11 full screen.
  */
 public class IjkVideoView extends FrameLayout implements TextureView.SurfaceTextureListener {
 
