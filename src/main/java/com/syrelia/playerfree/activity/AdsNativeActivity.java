@@ -51,7 +51,7 @@ public class AdsNativeActivity extends AppCompatActivity {
             int t = intent.getIntExtra(EXTRA_ADS_TYPE, -1);
             switch (t) {
                 case 0:
-                    nativeAd = FreeMusicPlusApplication.primaryInnerNativeAd;
+                    nativeAd = FreeMusicPlusApplication.fullScreenNativeAd;
                     break;
                 case 1:
                     nativeAd = FreeMusicPlusApplication.playBackNativeAd;

@@ -21,7 +21,7 @@ public class NativeAd2 extends NativeAd {
     @Override
     public void show() {
         if (isLoaded()) {
-            FreeMusicPlusApplication.primaryInnerNativeAd = this;
+            FreeMusicPlusApplication.fullScreenNativeAd = this;
             AdsNativeActivity.start(context, 0);
         }
     }

@@ -60,25 +60,25 @@ import java.util.Map;
 public class FreeMusicPlusApplication extends Application {
     private static FreeMusicPlusApplication instance;
     private static ActivityTracker activityTracker = new ActivityTracker();
-    private com.danikula.videocache.HttpProxyCacheServer imageLoader;
+    private com.danikula.videocache.HttpProxyCacheServer proxyCacheServer;
     public static boolean enabled = true;
 
-    public static NativeAd2 primaryOptions;
-    public static NativeAd2 secondaryOptions;
-    public static NativeAd2 tertiaryOptions;
-    public static NativeAd2 quaternaryOptions;
-    public static NativeAd2 quinaryOptions;
-    public static NativeAd2 senaryOptions;
+    public static NativeAd2 playlistItemNativeAd;
+    public static NativeAd2 secondTypeNativeAd;
+    public static NativeAd2 playlistSecondNativeAd;
+    public static NativeAd2 playlistThirdNativeAd;
+    public static NativeAd2 playlistFourthNativeAd;
+    public static NativeAd2 topBannerNativeAd;
     public static NativeAd2 septenaryOptions;
     public static NativeAd2 octonaryOptions;
 
-    public static AdSlot primaryProvider;
+    public static AdSlot searchInterstitialAd;
     public static AdSlot secondaryProvider;
     public static AdSlot tertiaryProvider;
     public static AdSlot quaternaryProvider;
-    public static AdSlot quinaryProvider;
+    public static AdSlot closeFloatViewInterstitialAd;
 
-    public static NativeAd2 primaryInnerNativeAd;
+    public static NativeAd2 fullScreenNativeAd;
     public static NativeAd2 secondaryInnerNativeAd;
     public static NativeAd2 playBackNativeAd;
     public static InterstitialAd playBackInterstitialAd;
@@ -359,13 +359,13 @@ public class FreeMusicPlusApplication extends Application {
      * Built on the first call and reused afterwards. The context must belong to this application,
      * because its application context is cast.
      */
-    public static com.danikula.videocache.HttpProxyCacheServer getImageLoader(Context context) {
+    public static com.danikula.videocache.HttpProxyCacheServer getProxyCacheServer(Context context) {
         FreeMusicPlusApplication app = (FreeMusicPlusApplication) context.getApplicationContext();
-        return app.imageLoader == null ? (app.imageLoader = app.buildImageLoader()) : app.imageLoader;
+        return app.proxyCacheServer == null ? (app.proxyCacheServer = app.buildProxyCacheServer()) : app.proxyCacheServer;
     }
 
 
-    private com.danikula.videocache.HttpProxyCacheServer buildImageLoader() {
+    private com.danikula.videocache.HttpProxyCacheServer buildProxyCacheServer() {
         // 2048L * 1024 * 1024 = 2147483648, one above Integer.MAX_VALUE. The L keeps the product
         // in long so it does not overflow.
         return new com.danikula.videocache.HttpProxyCacheServer.Builder(this)

@@ -171,24 +171,24 @@ public class MainActivity extends BaseActivity<MainBinding> implements
      */
     private void loadNativeAds() {
 
-        if (FreeMusicPlusApplication.senaryOptions == null) {
-            FreeMusicPlusApplication.senaryOptions = AdManager.createNativeAd(getApplicationContext(),
+        if (FreeMusicPlusApplication.topBannerNativeAd == null) {
+            FreeMusicPlusApplication.topBannerNativeAd = AdManager.createNativeAd(getApplicationContext(),
                     R.array.Topbanner_native_ad_ids);
         }
 
-        if (FreeMusicPlusApplication.secondaryOptions == null) {
-            FreeMusicPlusApplication.secondaryOptions = AdManager.createNativeAd(getApplicationContext(),
+        if (FreeMusicPlusApplication.secondTypeNativeAd == null) {
+            FreeMusicPlusApplication.secondTypeNativeAd = AdManager.createNativeAd(getApplicationContext(),
                     R.array.second_type_native_ad_ids);
         }
 
 
         // release comes before load so the previous ad is released before a new request. Without
         // ready the loaded ad is kept across onStart calls.
-        if (FreeMusicPlusApplication.senaryOptions.ready && FreeMusicPlusApplication.enabled) {
+        if (FreeMusicPlusApplication.topBannerNativeAd.ready && FreeMusicPlusApplication.enabled) {
 
-            FreeMusicPlusApplication.senaryOptions.release();
+            FreeMusicPlusApplication.topBannerNativeAd.release();
 
-            FreeMusicPlusApplication.senaryOptions.load();
+            FreeMusicPlusApplication.topBannerNativeAd.load();
 
             AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "原生广告分类cover", "点击入口", "请求");
 
@@ -782,40 +782,40 @@ public class MainActivity extends BaseActivity<MainBinding> implements
         super.onDestroy();
         // Each shared loader is destroyed, has its listener cleared and is nulled. Nulling makes
         // loadNativeAds build fresh ones next time.
-        if (FreeMusicPlusApplication.senaryOptions != null) {
-            FreeMusicPlusApplication.senaryOptions.release();
-            FreeMusicPlusApplication.senaryOptions.setCallback((NativeAdLoader.ActionCallback) null);
-            FreeMusicPlusApplication.senaryOptions = null;
+        if (FreeMusicPlusApplication.topBannerNativeAd != null) {
+            FreeMusicPlusApplication.topBannerNativeAd.release();
+            FreeMusicPlusApplication.topBannerNativeAd.setCallback((NativeAdLoader.ActionCallback) null);
+            FreeMusicPlusApplication.topBannerNativeAd = null;
         }
 
-        if (FreeMusicPlusApplication.primaryOptions != null) {
-            FreeMusicPlusApplication.primaryOptions.release();
-            FreeMusicPlusApplication.primaryOptions.setCallback((NativeAdLoader.ActionCallback) null);
-            FreeMusicPlusApplication.primaryOptions = null;
+        if (FreeMusicPlusApplication.playlistItemNativeAd != null) {
+            FreeMusicPlusApplication.playlistItemNativeAd.release();
+            FreeMusicPlusApplication.playlistItemNativeAd.setCallback((NativeAdLoader.ActionCallback) null);
+            FreeMusicPlusApplication.playlistItemNativeAd = null;
         }
 
-        if (FreeMusicPlusApplication.quaternaryOptions != null) {
-            FreeMusicPlusApplication.quaternaryOptions.release();
-            FreeMusicPlusApplication.quaternaryOptions.setCallback((NativeAdLoader.ActionCallback) null);
-            FreeMusicPlusApplication.quaternaryOptions = null;
+        if (FreeMusicPlusApplication.playlistThirdNativeAd != null) {
+            FreeMusicPlusApplication.playlistThirdNativeAd.release();
+            FreeMusicPlusApplication.playlistThirdNativeAd.setCallback((NativeAdLoader.ActionCallback) null);
+            FreeMusicPlusApplication.playlistThirdNativeAd = null;
         }
 
-        if (FreeMusicPlusApplication.quinaryOptions != null) {
-            FreeMusicPlusApplication.quinaryOptions.release();
-            FreeMusicPlusApplication.quinaryOptions.setCallback((NativeAdLoader.ActionCallback) null);
-            FreeMusicPlusApplication.quinaryOptions = null;
+        if (FreeMusicPlusApplication.playlistFourthNativeAd != null) {
+            FreeMusicPlusApplication.playlistFourthNativeAd.release();
+            FreeMusicPlusApplication.playlistFourthNativeAd.setCallback((NativeAdLoader.ActionCallback) null);
+            FreeMusicPlusApplication.playlistFourthNativeAd = null;
         }
 
-        if (FreeMusicPlusApplication.tertiaryOptions != null) {
-            FreeMusicPlusApplication.tertiaryOptions.release();
-            FreeMusicPlusApplication.tertiaryOptions.setCallback((NativeAdLoader.ActionCallback) null);
-            FreeMusicPlusApplication.tertiaryOptions = null;
+        if (FreeMusicPlusApplication.playlistSecondNativeAd != null) {
+            FreeMusicPlusApplication.playlistSecondNativeAd.release();
+            FreeMusicPlusApplication.playlistSecondNativeAd.setCallback((NativeAdLoader.ActionCallback) null);
+            FreeMusicPlusApplication.playlistSecondNativeAd = null;
         }
 
-        if (FreeMusicPlusApplication.secondaryOptions != null) {
-            FreeMusicPlusApplication.secondaryOptions.release();
-            FreeMusicPlusApplication.secondaryOptions.setCallback((NativeAdLoader.ActionCallback) null);
-            FreeMusicPlusApplication.secondaryOptions = null;
+        if (FreeMusicPlusApplication.secondTypeNativeAd != null) {
+            FreeMusicPlusApplication.secondTypeNativeAd.release();
+            FreeMusicPlusApplication.secondTypeNativeAd.setCallback((NativeAdLoader.ActionCallback) null);
+            FreeMusicPlusApplication.secondTypeNativeAd = null;
         }
 
         binding.viewPager.clearOnPageChangeListeners();

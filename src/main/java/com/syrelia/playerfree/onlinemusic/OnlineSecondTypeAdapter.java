@@ -143,9 +143,9 @@ public class OnlineSecondTypeAdapter extends BaseRecyclerAdapter {
             super.bind(model);
             // The frame is cleared and refilled only when a loaded ad exists. Otherwise a recycled
             // holder keeps whatever it showed before.
-            if (FreeMusicPlusApplication.senaryOptions != null && FreeMusicPlusApplication.senaryOptions.isLoaded()) {
+            if (FreeMusicPlusApplication.topBannerNativeAd != null && FreeMusicPlusApplication.topBannerNativeAd.isLoaded()) {
                 binding.frameLayout.removeAllViews();
-                FreeMusicPlusApplication.senaryOptions.show(R.layout.recom_ads_content, binding.frameLayout);
+                FreeMusicPlusApplication.topBannerNativeAd.show(R.layout.recom_ads_content, binding.frameLayout);
                 AnalyticsTracker.getInstance().trackEvent(context.getApplicationContext(), "原生广告分类cover", "点击入口", "展示");
             }
         }

@@ -431,8 +431,8 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
     if (searchSubscription != null) {
       searchSubscription.unsubscribe();
     }
-    if (createdAdProvider != null && FreeMusicPlusApplication.primaryProvider == createdAdProvider) {
-      FreeMusicPlusApplication.primaryProvider.setCallback(null);
+    if (createdAdProvider != null && FreeMusicPlusApplication.searchInterstitialAd == createdAdProvider) {
+      FreeMusicPlusApplication.searchInterstitialAd.setCallback(null);
     }
     createdAdProvider = null;
     super.onDestroy();
@@ -670,34 +670,34 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
 
       // The provider lives on the application, so any earlier one is released before it is
       // replaced.
-      if (FreeMusicPlusApplication.primaryProvider != null) {
-        FreeMusicPlusApplication.primaryProvider.setCallback(null);
-        FreeMusicPlusApplication.primaryProvider.release();
-        FreeMusicPlusApplication.primaryProvider = null;
+      if (FreeMusicPlusApplication.searchInterstitialAd != null) {
+        FreeMusicPlusApplication.searchInterstitialAd.setCallback(null);
+        FreeMusicPlusApplication.searchInterstitialAd.release();
+        FreeMusicPlusApplication.searchInterstitialAd = null;
         Logger.debug("auto_ads", "mSearchInnerAdsManager:  destroy()");
       }
-      FreeMusicPlusApplication.primaryProvider = InterstitialAdHelper
+      FreeMusicPlusApplication.searchInterstitialAd = InterstitialAdHelper
           .create(getApplicationContext(), R.array.search_intervatial_ad_ids);
-      createdAdProvider = FreeMusicPlusApplication.primaryProvider;
+      createdAdProvider = FreeMusicPlusApplication.searchInterstitialAd;
 
-      FreeMusicPlusApplication.primaryProvider.setCallback(new AdsManager.ActionCallback() {
+      FreeMusicPlusApplication.searchInterstitialAd.setCallback(new AdsManager.ActionCallback() {
         @Override
         public void onAdClosed() {
 
           // Closing the ad also closes search. The ad is only shown from onBackPressed, so the
           // user was leaving anyway.
           super.onAdClosed();
-          if (FreeMusicPlusApplication.primaryProvider != null) {
-            FreeMusicPlusApplication.primaryProvider.setCallback(null);
-            FreeMusicPlusApplication.primaryProvider.release();
-            FreeMusicPlusApplication.primaryProvider = null;
+          if (FreeMusicPlusApplication.searchInterstitialAd != null) {
+            FreeMusicPlusApplication.searchInterstitialAd.setCallback(null);
+            FreeMusicPlusApplication.searchInterstitialAd.release();
+            FreeMusicPlusApplication.searchInterstitialAd = null;
           }
           finish();
           Logger.debug("auto_ads", "onAdClosed:  finish()");
 
         }
       });
-      FreeMusicPlusApplication.primaryProvider.load();
+      FreeMusicPlusApplication.searchInterstitialAd.load();
     }
   }
 
@@ -766,10 +766,10 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
 
     // Back shows a loaded ad once instead of leaving. After that ad is closed, onAdClosed finishes
     // the activity.
-    if (FreeMusicPlusApplication.primaryProvider != null
-        && FreeMusicPlusApplication.primaryProvider.isLoaded()
-        && !FreeMusicPlusApplication.primaryProvider.hasShown) {
-      FreeMusicPlusApplication.primaryProvider.show();
+    if (FreeMusicPlusApplication.searchInterstitialAd != null
+        && FreeMusicPlusApplication.searchInterstitialAd.isLoaded()
+        && !FreeMusicPlusApplication.searchInterstitialAd.hasShown) {
+      FreeMusicPlusApplication.searchInterstitialAd.show();
     } else {
       super.onBackPressed();
     }

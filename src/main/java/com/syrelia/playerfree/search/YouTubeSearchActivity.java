@@ -47,7 +47,7 @@ public class YouTubeSearchActivity extends BaseSearchActivity<ActivityYoutubeSea
         // This is null when the intent has no such extra. bindListeners only pre-fills the box for
         // a non-empty value.
         typeName = getIntent().getStringExtra("KEY_YOUTUBE_TYPENAME");
-        adManager = FreeMusicPlusApplication.primaryProvider;
+        adManager = FreeMusicPlusApplication.searchInterstitialAd;
     }
 
     private void setupViews() {

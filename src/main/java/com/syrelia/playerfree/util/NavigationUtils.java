@@ -48,14 +48,14 @@ public class NavigationUtils {
         intent.putExtra("KEY_TITLE_CONTENT_ACTIVITY", onlineSecondType.getTitle());
         intent.putExtra("KEY_LIST_CONTENT_ACTIVITY", onlineSecondType);
         context.startActivity(intent);
-        if (FreeMusicPlusApplication.secondaryOptions == null) {
-            FreeMusicPlusApplication.secondaryOptions = AdManager.createNativeAd(context.getApplicationContext(), R.array.second_type_native_ad_ids);
+        if (FreeMusicPlusApplication.secondTypeNativeAd == null) {
+            FreeMusicPlusApplication.secondTypeNativeAd = AdManager.createNativeAd(context.getApplicationContext(), R.array.second_type_native_ad_ids);
         }
         // Reloads only when the ad's ready flag is set; otherwise the existing object is left
         // alone.
-        if (FreeMusicPlusApplication.secondaryOptions.ready) {
-            FreeMusicPlusApplication.secondaryOptions.release();
-            FreeMusicPlusApplication.secondaryOptions.load();
+        if (FreeMusicPlusApplication.secondTypeNativeAd.ready) {
+            FreeMusicPlusApplication.secondTypeNativeAd.release();
+            FreeMusicPlusApplication.secondTypeNativeAd.load();
         }
     }
 
@@ -85,41 +85,41 @@ public class NavigationUtils {
      * AdFrequencyPolicy. Each slot is created once and then reused.
      */
     public static void loadNativeAds(Context appContext) {
-        if (FreeMusicPlusApplication.primaryOptions == null) {
-            FreeMusicPlusApplication.primaryOptions = AdManager.createNativeAd(appContext.getApplicationContext(), R.array.playlist_item_native_ad_ids);
+        if (FreeMusicPlusApplication.playlistItemNativeAd == null) {
+            FreeMusicPlusApplication.playlistItemNativeAd = AdManager.createNativeAd(appContext.getApplicationContext(), R.array.playlist_item_native_ad_ids);
         }
-        if (FreeMusicPlusApplication.tertiaryOptions == null) {
-            FreeMusicPlusApplication.tertiaryOptions = AdManager.createNativeAd(appContext.getApplicationContext(), R.array.playlist_second_native_ad_ids);
+        if (FreeMusicPlusApplication.playlistSecondNativeAd == null) {
+            FreeMusicPlusApplication.playlistSecondNativeAd = AdManager.createNativeAd(appContext.getApplicationContext(), R.array.playlist_second_native_ad_ids);
         }
-        if (FreeMusicPlusApplication.quaternaryOptions == null) {
-            FreeMusicPlusApplication.quaternaryOptions = AdManager.createNativeAd(appContext.getApplicationContext(), R.array.playlist_three_native_ad_ids);
+        if (FreeMusicPlusApplication.playlistThirdNativeAd == null) {
+            FreeMusicPlusApplication.playlistThirdNativeAd = AdManager.createNativeAd(appContext.getApplicationContext(), R.array.playlist_three_native_ad_ids);
         }
-        if (FreeMusicPlusApplication.quinaryOptions == null) {
-            FreeMusicPlusApplication.quinaryOptions = AdManager.createNativeAd(appContext.getApplicationContext(), R.array.playlist_four_native_ad_ids);
+        if (FreeMusicPlusApplication.playlistFourthNativeAd == null) {
+            FreeMusicPlusApplication.playlistFourthNativeAd = AdManager.createNativeAd(appContext.getApplicationContext(), R.array.playlist_four_native_ad_ids);
         }
 
         // A slot reloads when it is ready or when its key is due. The timestamp is written on
         // every reload, so isDue counts from the latest request. Only this first slot sends an
         // analytics event.
-        if (FreeMusicPlusApplication.primaryOptions.ready || AdFrequencyPolicy.isDue("list_native_last_date")) {
-            FreeMusicPlusApplication.primaryOptions.release();
-            FreeMusicPlusApplication.primaryOptions.load();
+        if (FreeMusicPlusApplication.playlistItemNativeAd.ready || AdFrequencyPolicy.isDue("list_native_last_date")) {
+            FreeMusicPlusApplication.playlistItemNativeAd.release();
+            FreeMusicPlusApplication.playlistItemNativeAd.load();
             Prefs.putLong("list_native_last_date", System.currentTimeMillis());
             AnalyticsTracker.getInstance().trackEvent(appContext.getApplicationContext(),"原生广告playlist01", "点击入口", "请求");
         }
-        if (FreeMusicPlusApplication.tertiaryOptions.ready || AdFrequencyPolicy.isDue("list_native_last_date_2")) {
-            FreeMusicPlusApplication.tertiaryOptions.release();
-            FreeMusicPlusApplication.tertiaryOptions.load();
+        if (FreeMusicPlusApplication.playlistSecondNativeAd.ready || AdFrequencyPolicy.isDue("list_native_last_date_2")) {
+            FreeMusicPlusApplication.playlistSecondNativeAd.release();
+            FreeMusicPlusApplication.playlistSecondNativeAd.load();
             Prefs.putLong("list_native_last_date_2", System.currentTimeMillis());
         }
-        if (FreeMusicPlusApplication.quaternaryOptions.ready || AdFrequencyPolicy.isDue("list_native_last_date_3")) {
-            FreeMusicPlusApplication.quaternaryOptions.release();
-            FreeMusicPlusApplication.quaternaryOptions.load();
+        if (FreeMusicPlusApplication.playlistThirdNativeAd.ready || AdFrequencyPolicy.isDue("list_native_last_date_3")) {
+            FreeMusicPlusApplication.playlistThirdNativeAd.release();
+            FreeMusicPlusApplication.playlistThirdNativeAd.load();
             Prefs.putLong("list_native_last_date_3", System.currentTimeMillis());
         }
-        if (FreeMusicPlusApplication.quinaryOptions.ready || AdFrequencyPolicy.isDue("list_native_last_date_4")) {
-            FreeMusicPlusApplication.quinaryOptions.release();
-            FreeMusicPlusApplication.quinaryOptions.load();
+        if (FreeMusicPlusApplication.playlistFourthNativeAd.ready || AdFrequencyPolicy.isDue("list_native_last_date_4")) {
+            FreeMusicPlusApplication.playlistFourthNativeAd.release();
+            FreeMusicPlusApplication.playlistFourthNativeAd.load();
             Prefs.putLong("list_native_last_date_4", System.currentTimeMillis());
         }
     }

@@ -467,35 +467,35 @@ public class FloatPlayerView extends FrameLayout implements View.OnClickListener
         float ratio = Prefs.getFloat("closefloat_inner_times_rate", 0f);
         boolean shouldAd = Math.random() < ratio;
         if (!PremiumManager.getInstance().isPremium() && shouldAd && !FreeMusicPlusApplication.getInstance().hasVisibleAdActivities()) {
-            if (FreeMusicPlusApplication.quinaryProvider == null) {
-                FreeMusicPlusApplication.quinaryProvider = InterstitialAdHelper.create(getContext().getApplicationContext(), R.array.close_floatview_intervatial_ad_ids);
+            if (FreeMusicPlusApplication.closeFloatViewInterstitialAd == null) {
+                FreeMusicPlusApplication.closeFloatViewInterstitialAd = InterstitialAdHelper.create(getContext().getApplicationContext(), R.array.close_floatview_intervatial_ad_ids);
             }
 
             // The listener is set before any load. onAdLoaded shows the ad at once, and onAdClosed
             // destroys and clears the shared helper so the next close builds a new one.
-            FreeMusicPlusApplication.quinaryProvider.setCallback(new AdEventsListenerHolder.ActionCallback() {
+            FreeMusicPlusApplication.closeFloatViewInterstitialAd.setCallback(new AdEventsListenerHolder.ActionCallback() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    if (FreeMusicPlusApplication.quinaryProvider != null) {
-                        FreeMusicPlusApplication.quinaryProvider.show();
+                    if (FreeMusicPlusApplication.closeFloatViewInterstitialAd != null) {
+                        FreeMusicPlusApplication.closeFloatViewInterstitialAd.show();
                     }
                 }
 
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    if (FreeMusicPlusApplication.quinaryProvider != null) {
-                        FreeMusicPlusApplication.quinaryProvider.setCallback(null);
-                        FreeMusicPlusApplication.quinaryProvider.release();
-                        FreeMusicPlusApplication.quinaryProvider = null;
+                    if (FreeMusicPlusApplication.closeFloatViewInterstitialAd != null) {
+                        FreeMusicPlusApplication.closeFloatViewInterstitialAd.setCallback(null);
+                        FreeMusicPlusApplication.closeFloatViewInterstitialAd.release();
+                        FreeMusicPlusApplication.closeFloatViewInterstitialAd = null;
                     }
                 }
             });
             // A load starts only when the helper reports ready.
-            if (FreeMusicPlusApplication.quinaryProvider.ready) {
-                FreeMusicPlusApplication.quinaryProvider.release();
-                FreeMusicPlusApplication.quinaryProvider.load();
+            if (FreeMusicPlusApplication.closeFloatViewInterstitialAd.ready) {
+                FreeMusicPlusApplication.closeFloatViewInterstitialAd.release();
+                FreeMusicPlusApplication.closeFloatViewInterstitialAd.load();
             }
         }
     }

@@ -210,20 +210,20 @@ public class AdsJobsTest {
 
     @Test
     public void homeScreenPreparesItsAdSlotsAndReleasesThemWhenItCloses() {
-        FreeMusicPlusApplication.senaryOptions = null;
-        FreeMusicPlusApplication.secondaryOptions = null;
+        FreeMusicPlusApplication.topBannerNativeAd = null;
+        FreeMusicPlusApplication.secondTypeNativeAd = null;
         ActivityController<MainActivity> home = main();
         idle(0);
-        NativeAd2 topBanner = FreeMusicPlusApplication.senaryOptions;
+        NativeAd2 topBanner = FreeMusicPlusApplication.topBannerNativeAd;
         assertNotNull(topBanner);
-        assertNotNull(FreeMusicPlusApplication.secondaryOptions);
+        assertNotNull(FreeMusicPlusApplication.secondTypeNativeAd);
         // No ad fills: the slot holds nothing and may ask again.
         assertFalse(topBanner.isLoaded());
         assertTrue(topBanner.ready);
 
         home.pause().stop().destroy();
-        assertNull(FreeMusicPlusApplication.senaryOptions);
-        assertNull(FreeMusicPlusApplication.secondaryOptions);
+        assertNull(FreeMusicPlusApplication.topBannerNativeAd);
+        assertNull(FreeMusicPlusApplication.secondTypeNativeAd);
     }
 
     @Test

@@ -176,7 +176,7 @@ public class Music implements MusicEntity {
             }
             if (!AdManager.getInstance().isAdEnabled()
                     && (isCached(context) || (AppSettings.isUpdateNeeded(context) && needCache))) {
-                result = FreeMusicPlusApplication.getImageLoader(context).getProxyUrl(result);//拼出proxyUrl把目标url传递下去
+                result = FreeMusicPlusApplication.getProxyCacheServer(context).getProxyUrl(result);//拼出proxyUrl把目标url传递下去
 
             }
         }
@@ -193,7 +193,7 @@ public class Music implements MusicEntity {
         } else if (musicType == MusicType.VIDEO) {
             cacheUrl = getYoutubeUrl();
         }
-        if (!TextUtils.isEmpty(cacheUrl) && FreeMusicPlusApplication.getImageLoader(context).isCached(cacheUrl)) {
+        if (!TextUtils.isEmpty(cacheUrl) && FreeMusicPlusApplication.getProxyCacheServer(context).isCached(cacheUrl)) {
             return true;
         }
         return false;
@@ -206,7 +206,7 @@ public class Music implements MusicEntity {
         } else if (musicType == MusicType.VIDEO) {
             cacheUrl = getYoutubeUrl();
         }
-        if (!TextUtils.isEmpty(cacheUrl) && FreeMusicPlusApplication.getImageLoader(context).hasTempCache(cacheUrl)) {
+        if (!TextUtils.isEmpty(cacheUrl) && FreeMusicPlusApplication.getProxyCacheServer(context).hasTempCache(cacheUrl)) {
             return true;
         }
         return false;
@@ -248,7 +248,7 @@ public class Music implements MusicEntity {
             } else {
                 return;
             }
-            File cacheFile = FreeMusicPlusApplication.getImageLoader(context).getCacheFile(cacheUrl);
+            File cacheFile = FreeMusicPlusApplication.getProxyCacheServer(context).getCacheFile(cacheUrl);
             if (cacheFile != null && cacheFile.exists()) {
                 cacheFile.delete();
             }
@@ -265,7 +265,7 @@ public class Music implements MusicEntity {
             } else {
                 return;
             }
-            File cacheFile = FreeMusicPlusApplication.getImageLoader(context).getTempCacheFile(cacheUrl);
+            File cacheFile = FreeMusicPlusApplication.getProxyCacheServer(context).getTempCacheFile(cacheUrl);
             if (cacheFile != null && cacheFile.exists()) {
                 cacheFile.delete();
             }
@@ -288,7 +288,7 @@ public class Music implements MusicEntity {
                     result = getDownloadPath(context);
                 }else{
                     if (isCached(context)) {
-                        result = FreeMusicPlusApplication.getImageLoader(context).getProxyUrl(getYoutubeUrl());
+                        result = FreeMusicPlusApplication.getProxyCacheServer(context).getProxyUrl(getYoutubeUrl());
                     } else {
                         try {
                             saveNewYoutTubeUrl(context);
@@ -296,7 +296,7 @@ public class Music implements MusicEntity {
                             throw new AppException();
                         }
                         if (!AdManager.getInstance().isAdEnabled() && AppSettings.isUpdateNeeded(context)&&needCache) {//版本没更新和前台位于广告时也不走缓存,每次都拿新的url地址
-                            result=FreeMusicPlusApplication.getImageLoader(context).getProxyUrl(getYoutubeUrl());
+                            result=FreeMusicPlusApplication.getProxyCacheServer(context).getProxyUrl(getYoutubeUrl());
                         } else {
                             result = youtubeUrl;
                         }

@@ -27,15 +27,15 @@ public class AdsViewHolder extends BaseViewHolder2<PlayListData, AdsEmptyLayoutB
     @Override
     public void bind(PlayListData data) {
         super.bind(data);
-        // An ad is shown only when secondaryOptions exists and reports one ready; otherwise the
+        // An ad is shown only when secondTypeNativeAd exists and reports one ready; otherwise the
         // container keeps what it already held.
-        if (FreeMusicPlusApplication.secondaryOptions != null && FreeMusicPlusApplication.secondaryOptions.isLoaded()) {
+        if (FreeMusicPlusApplication.secondTypeNativeAd != null && FreeMusicPlusApplication.secondTypeNativeAd.isLoaded()) {
             // Holders are recycled, so any ad view left from an earlier bind is cleared before the
             // new one is added.
             if (binding.adsContainer.getChildCount() > 0) {
                 binding.adsContainer.removeAllViews();
             }
-            FreeMusicPlusApplication.secondaryOptions.show(R.layout.item_second_ads, binding.adsContainer);
+            FreeMusicPlusApplication.secondTypeNativeAd.show(R.layout.item_second_ads, binding.adsContainer);
             final ImageView coverImg = (ImageView) binding.adsContainer.findViewById(R.id.music_lib_ads_cover_img);
             final View coverMock = binding.adsContainer.findViewById(R.id.cover_mock);
             final GradientLayout gradientLayout = (GradientLayout) binding.adsContainer.findViewById(R.id.img_layout);

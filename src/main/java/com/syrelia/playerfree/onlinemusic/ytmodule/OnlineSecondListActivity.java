@@ -80,17 +80,17 @@ public class OnlineSecondListActivity extends BaseActivity<OnlineSecondListBindi
         binding.includeOnlineMusic.recyclerView.setAdapter(adapter);
         List<PlayListData> data = secondType.getPlayListData();
         // An ad entry goes in as the third item
-        if (FreeMusicPlusApplication.secondaryOptions != null && FreeMusicPlusApplication.secondaryOptions.isLoaded()
+        if (FreeMusicPlusApplication.secondTypeNativeAd != null && FreeMusicPlusApplication.secondTypeNativeAd.isLoaded()
                 && data != null && data.size() > 0) {
             // The ad entry goes into secondType's own list, not a copy. That same list backs the
             // adapter and is passed on in onItemClick.
             data.add(2, new AdPlayListData(true));
         }
         updateList(data);
-        if (FreeMusicPlusApplication.secondaryOptions != null) {
+        if (FreeMusicPlusApplication.secondTypeNativeAd != null) {
             // If the ad finishes loading only after the screen is built, the entry is inserted at
             // that point and the list is redrawn.
-            FreeMusicPlusApplication.secondaryOptions.setCallback(new AdEventsListenerHolder.ActionCallback() {
+            FreeMusicPlusApplication.secondTypeNativeAd.setCallback(new AdEventsListenerHolder.ActionCallback() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -140,11 +140,11 @@ public class OnlineSecondListActivity extends BaseActivity<OnlineSecondListBindi
         super.onDestroy();
         // The ad is shown only when it has loaded. The callback is cleared so a later
         // onAdLoaded no longer touches this activity's adapter.
-        if (FreeMusicPlusApplication.secondaryOptions != null && FreeMusicPlusApplication.secondaryOptions.isLoaded()) {
-            FreeMusicPlusApplication.secondaryOptions.show();
+        if (FreeMusicPlusApplication.secondTypeNativeAd != null && FreeMusicPlusApplication.secondTypeNativeAd.isLoaded()) {
+            FreeMusicPlusApplication.secondTypeNativeAd.show();
         }
-        if (FreeMusicPlusApplication.secondaryOptions != null) {
-            FreeMusicPlusApplication.secondaryOptions.setCallback(null);
+        if (FreeMusicPlusApplication.secondTypeNativeAd != null) {
+            FreeMusicPlusApplication.secondTypeNativeAd.setCallback(null);
         }
     }
 }

@@ -80,7 +80,7 @@ public class YouTubeListActivity extends BaseActivity<ActivityYouTubeListBinding
             playlistId = currentVideo.getPlaylistId();
             playlistTitle = currentVideo.getTitle();
         }
-        interstitialAd = FreeMusicPlusApplication.primaryProvider;
+        interstitialAd = FreeMusicPlusApplication.searchInterstitialAd;
     }
 
     private void initViews() {

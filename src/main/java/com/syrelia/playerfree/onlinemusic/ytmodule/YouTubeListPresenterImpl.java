@@ -260,22 +260,22 @@ public class YouTubeListPresenterImpl implements YouTubeContract.YouTubePresente
                     switch (addCount) {
                         case 0:
                             addCount++;
-                            if (FreeMusicPlusApplication.primaryOptions != null && FreeMusicPlusApplication.primaryOptions.isLoaded())
+                            if (FreeMusicPlusApplication.playlistItemNativeAd != null && FreeMusicPlusApplication.playlistItemNativeAd.isLoaded())
                                 newList.add(i, new YoutTubeVideoAd(0));
                             break;
                         case 1:
                             addCount++;
-                            if (FreeMusicPlusApplication.tertiaryOptions != null && FreeMusicPlusApplication.tertiaryOptions.isLoaded())
+                            if (FreeMusicPlusApplication.playlistSecondNativeAd != null && FreeMusicPlusApplication.playlistSecondNativeAd.isLoaded())
                                 newList.add(i, new YoutTubeVideoAd(1));
                             break;
                         case 2:
                             addCount++;
-                            if (FreeMusicPlusApplication.quaternaryOptions != null && FreeMusicPlusApplication.quaternaryOptions.isLoaded())
+                            if (FreeMusicPlusApplication.playlistThirdNativeAd != null && FreeMusicPlusApplication.playlistThirdNativeAd.isLoaded())
                                 newList.add(i, new YoutTubeVideoAd(2));
                             break;
                         case 3:
                             addCount = 0;
-                            if (FreeMusicPlusApplication.quinaryOptions != null && FreeMusicPlusApplication.quinaryOptions.isLoaded())
+                            if (FreeMusicPlusApplication.playlistFourthNativeAd != null && FreeMusicPlusApplication.playlistFourthNativeAd.isLoaded())
                                 newList.add(i, new YoutTubeVideoAd(3));
                             break;
                     }

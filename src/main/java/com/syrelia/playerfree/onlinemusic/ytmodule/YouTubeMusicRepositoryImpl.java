@@ -194,14 +194,14 @@ public class YouTubeMusicRepositoryImpl implements YouTubeContract.YouTubeModel 
      */
     @Override
     public void setPlaybackListener(ActionCallback actionCallback) {
-        if (FreeMusicPlusApplication.primaryOptions != null)
-            FreeMusicPlusApplication.primaryOptions.setCallback(actionCallback);
-        if (FreeMusicPlusApplication.tertiaryOptions != null)
-            FreeMusicPlusApplication.tertiaryOptions.setCallback(actionCallback);
-        if (FreeMusicPlusApplication.quaternaryOptions != null)
-            FreeMusicPlusApplication.quaternaryOptions.setCallback(actionCallback);
-        if (FreeMusicPlusApplication.quinaryOptions != null)
-            FreeMusicPlusApplication.quinaryOptions.setCallback(actionCallback);
+        if (FreeMusicPlusApplication.playlistItemNativeAd != null)
+            FreeMusicPlusApplication.playlistItemNativeAd.setCallback(actionCallback);
+        if (FreeMusicPlusApplication.playlistSecondNativeAd != null)
+            FreeMusicPlusApplication.playlistSecondNativeAd.setCallback(actionCallback);
+        if (FreeMusicPlusApplication.playlistThirdNativeAd != null)
+            FreeMusicPlusApplication.playlistThirdNativeAd.setCallback(actionCallback);
+        if (FreeMusicPlusApplication.playlistFourthNativeAd != null)
+            FreeMusicPlusApplication.playlistFourthNativeAd.setCallback(actionCallback);
     }
 
     /**
@@ -209,13 +209,13 @@ public class YouTubeMusicRepositoryImpl implements YouTubeContract.YouTubeModel 
      */
     @Override
     public void cancel() {
-        if (FreeMusicPlusApplication.primaryOptions != null)
-            FreeMusicPlusApplication.primaryOptions.setCallback((ActionCallback) null);
-        if (FreeMusicPlusApplication.tertiaryOptions != null)
-            FreeMusicPlusApplication.tertiaryOptions.setCallback((ActionCallback) null);
-        if (FreeMusicPlusApplication.quaternaryOptions != null)
-            FreeMusicPlusApplication.quaternaryOptions.setCallback((ActionCallback) null);
-        if (FreeMusicPlusApplication.quinaryOptions != null)
-            FreeMusicPlusApplication.quinaryOptions.setCallback((ActionCallback) null);
+        if (FreeMusicPlusApplication.playlistItemNativeAd != null)
+            FreeMusicPlusApplication.playlistItemNativeAd.setCallback((ActionCallback) null);
+        if (FreeMusicPlusApplication.playlistSecondNativeAd != null)
+            FreeMusicPlusApplication.playlistSecondNativeAd.setCallback((ActionCallback) null);
+        if (FreeMusicPlusApplication.playlistThirdNativeAd != null)
+            FreeMusicPlusApplication.playlistThirdNativeAd.setCallback((ActionCallback) null);
+        if (FreeMusicPlusApplication.playlistFourthNativeAd != null)
+            FreeMusicPlusApplication.playlistFourthNativeAd.setCallback((ActionCallback) null);
     }
 }

@@ -66,33 +66,33 @@ public class YtVideoAdapter extends BaseMultiItemQuickAdapter<YouTubeVideo, Base
 
 
     /**
-     * indexType 1 to 3 choose the tertiary, quaternary and quinary native ads. 0 and any unknown
-     * value use primaryOptions.
+     * indexType 1 to 3 choose the second, third and fourth playlist native ads. 0 and any unknown
+     * value use playlistItemNativeAd.
      */
     private void convertAd(final BaseViewHolder helper, YouTubeVideo item) {
         int indexType = ((YoutTubeVideoAd) item).getIndexType();
         switch (indexType) {
             case 1:
-                bindAd(FreeMusicPlusApplication.tertiaryOptions, helper);
+                bindAd(FreeMusicPlusApplication.playlistSecondNativeAd, helper);
                 Logger.log("auto_ads", "show playlist item: 2position  " + helper.getAdapterPosition());
                 break;
             case 2:
-                bindAd(FreeMusicPlusApplication.quaternaryOptions, helper);
+                bindAd(FreeMusicPlusApplication.playlistThirdNativeAd, helper);
                 Logger.log("auto_ads", "show playlist item: 3position  " + helper.getAdapterPosition());
                 break;
             case 3:
-                bindAd(FreeMusicPlusApplication.quinaryOptions, helper);
+                bindAd(FreeMusicPlusApplication.playlistFourthNativeAd, helper);
                 Logger.log("auto_ads", "show playlist item: 4position  " + helper.getAdapterPosition());
                 break;
             case 0:
             default:
-                NativeAd2 primaryOptions = FreeMusicPlusApplication.primaryOptions;
+                NativeAd2 playlistItemNativeAd = FreeMusicPlusApplication.playlistItemNativeAd;
                 FrameLayout adsWrapper = helper.getView(R.id.ads_container);
                 // The primary ad is rendered only into a container that does not already show it. A
                 // recycled holder that already shows it is neither re-rendered nor counted again in the display event.
-                if (adsWrapper.getChildCount() == 0 || adsWrapper.getTag() != primaryOptions) {
-                    bindAd(primaryOptions, helper);
-                    if (primaryOptions != null && primaryOptions.isLoaded()) {
+                if (adsWrapper.getChildCount() == 0 || adsWrapper.getTag() != playlistItemNativeAd) {
+                    bindAd(playlistItemNativeAd, helper);
+                    if (playlistItemNativeAd != null && playlistItemNativeAd.isLoaded()) {
                         AnalyticsTracker.getInstance().trackEvent(mContext.getApplicationContext(),
                                 "原生广告playlist01", "点击入口", "展示");
                     }

@@ -631,24 +631,24 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
         // These dialogs are held by the application, not by this fragment. The ones still showing
         // are dismissed and their callbacks cleared so they do not call back into a destroyed
         // fragment.
-        if (null != FreeMusicPlusApplication.primaryOptions && FreeMusicPlusApplication.primaryOptions.showing) {
-            FreeMusicPlusApplication.primaryOptions.dismiss();
-            FreeMusicPlusApplication.primaryOptions.setCallback((AdEventsListenerHolder.ActionCallback) null);
+        if (null != FreeMusicPlusApplication.playlistItemNativeAd && FreeMusicPlusApplication.playlistItemNativeAd.showing) {
+            FreeMusicPlusApplication.playlistItemNativeAd.dismiss();
+            FreeMusicPlusApplication.playlistItemNativeAd.setCallback((AdEventsListenerHolder.ActionCallback) null);
         }
 
-        if (null != FreeMusicPlusApplication.tertiaryOptions && FreeMusicPlusApplication.tertiaryOptions.showing) {
-            FreeMusicPlusApplication.tertiaryOptions.dismiss();
-            FreeMusicPlusApplication.tertiaryOptions.setCallback((AdEventsListenerHolder.ActionCallback) null);
+        if (null != FreeMusicPlusApplication.playlistSecondNativeAd && FreeMusicPlusApplication.playlistSecondNativeAd.showing) {
+            FreeMusicPlusApplication.playlistSecondNativeAd.dismiss();
+            FreeMusicPlusApplication.playlistSecondNativeAd.setCallback((AdEventsListenerHolder.ActionCallback) null);
         }
 
-        if (null != FreeMusicPlusApplication.quaternaryOptions && FreeMusicPlusApplication.quaternaryOptions.showing) {
-            FreeMusicPlusApplication.quaternaryOptions.dismiss();
-            FreeMusicPlusApplication.quaternaryOptions.setCallback((AdEventsListenerHolder.ActionCallback) null);
+        if (null != FreeMusicPlusApplication.playlistThirdNativeAd && FreeMusicPlusApplication.playlistThirdNativeAd.showing) {
+            FreeMusicPlusApplication.playlistThirdNativeAd.dismiss();
+            FreeMusicPlusApplication.playlistThirdNativeAd.setCallback((AdEventsListenerHolder.ActionCallback) null);
         }
 
-        if (null != FreeMusicPlusApplication.quinaryOptions && FreeMusicPlusApplication.quinaryOptions.showing) {
-            FreeMusicPlusApplication.quinaryOptions.dismiss();
-            FreeMusicPlusApplication.quinaryOptions.setCallback((AdEventsListenerHolder.ActionCallback) null);
+        if (null != FreeMusicPlusApplication.playlistFourthNativeAd && FreeMusicPlusApplication.playlistFourthNativeAd.showing) {
+            FreeMusicPlusApplication.playlistFourthNativeAd.dismiss();
+            FreeMusicPlusApplication.playlistFourthNativeAd.setCallback((AdEventsListenerHolder.ActionCallback) null);
         }
 
         if (loadDisposable != null) {
