@@ -61,7 +61,7 @@ public class FreeMusicPlusApplication extends Application {
     private static FreeMusicPlusApplication instance;
     private static ActivityTracker activityTracker = new ActivityTracker();
     private com.danikula.videocache.HttpProxyCacheServer proxyCacheServer;
-    public static boolean enabled = true;
+    public static boolean recommendAdNeedsReload = true;
 
     public static NativeAd2 playlistItemNativeAd;
     public static NativeAd2 secondTypeNativeAd;

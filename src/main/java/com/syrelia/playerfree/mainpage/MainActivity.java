@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
         logMainPageEntry();
 
         // loadNativeAds refreshes the top banner loader only while this flag is true.
-        FreeMusicPlusApplication.enabled = true;
+        FreeMusicPlusApplication.recommendAdNeedsReload = true;
 
         TimerManager.getInstance().addListener(MainActivity.this);
 
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
 
         // release comes before load so the previous ad is released before a new request. Without
         // ready the loaded ad is kept across onStart calls.
-        if (FreeMusicPlusApplication.topBannerNativeAd.ready && FreeMusicPlusApplication.enabled) {
+        if (FreeMusicPlusApplication.topBannerNativeAd.ready && FreeMusicPlusApplication.recommendAdNeedsReload) {
 
             FreeMusicPlusApplication.topBannerNativeAd.release();
 

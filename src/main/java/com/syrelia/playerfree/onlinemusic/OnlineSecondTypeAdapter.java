@@ -125,13 +125,13 @@ public class OnlineSecondTypeAdapter extends BaseRecyclerAdapter {
                         // The global flag follows the ad slot's window attachment: true while
                         // attached, false after detach. With several ad holders, the last event
                         // decides.
-                        FreeMusicPlusApplication.enabled = true;
+                        FreeMusicPlusApplication.recommendAdNeedsReload = true;
                     }
 
                     @Override
                     public void onViewDetachedFromWindow(View v) {
                         Logger.log("auto_ads", "mRecommenNeedReLoad: Detached");
-                        FreeMusicPlusApplication.enabled = false;
+                        FreeMusicPlusApplication.recommendAdNeedsReload = false;
                     }
                 };
                 this.binding.frameLayout.addOnAttachStateChangeListener(attachListener);
