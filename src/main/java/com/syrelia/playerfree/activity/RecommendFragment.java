@@ -85,7 +85,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> im
     }
 
     private void startGiftAnimation() {
-        // A new run starts only when there is no subscription yet or its b() check passes.
+        // A new run starts only when there is no subscription yet or it is unsubscribed.
         // Otherwise the call does nothing, including the card reset and loadRecommend.
         if (null == tickSubscription || tickSubscription.isUnsubscribed()) {
             // Clears the previous cover and parks the card a full screen width to the left until

@@ -449,7 +449,7 @@ public class Music implements MusicEntity {
 
     public Observable<String> getArtistNameRx() {
         Observable result = null;
-        // When the artist is not loaded yet, the lookup runs inside the callback passed to e_2.a,
+        // When the artist is not loaded yet, the lookup runs inside the callback passed to Observable.create,
         // not at call time. An already loaded name is wrapped directly.
         if (artist == null) {
             result = Observable.create(new Observable.OnSubscribe<String>() {

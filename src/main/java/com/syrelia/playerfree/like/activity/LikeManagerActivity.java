@@ -326,7 +326,7 @@ public class LikeManagerActivity extends BaseActivity<ActivityLikeManagerBinding
         })
                      .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                      .subscribe(new EventObserver<Boolean>() {
-                         // An error also goes through n_(), so the screen still closes, returns
+                         // An error also goes through onCompleted(), so the screen still closes, returns
                          // 1001 and posts the MusicDeletedEvent.
                          @Override public void onError(Throwable throwable) {
                              super.onError(throwable);

@@ -359,7 +359,7 @@ public class LocalSearchActivity
       } else {
 
         if (subscription != null) subscription.unsubscribe();
-        // Hidden again in n_().
+        // Hidden again in onCompleted().
         binding.loadingLayout.loadingView.setVisibility(View.VISIBLE);
         subscription = rx.Observable.just(daoSession)
             .subscribeOn(rx.schedulers.Schedulers.io())
@@ -414,7 +414,7 @@ public class LocalSearchActivity
                 }
               }
 
-              // Calls n_() itself so the progress bar is hidden on failure as well.
+              // Calls onCompleted() itself so the progress bar is hidden on failure as well.
               @Override public void onError(Throwable e) {
                 super.onError(e);
                 onCompleted();

@@ -90,7 +90,7 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, HolderLikingBind
             showPendingState();
         } else {
             // Statuses 1, 6 and 2 go straight to the progress display. Any other status is decided
-            // by whether the download path, or the second path built from it by f.d, exists on
+            // by whether the download path, or the second path built from it by FileNameUtils.getTempFilePath, exists on
             // disk.
             byte status = com.file.downloader.DownloadManager.getInstance().getDownloadStatus(item.getDownloadId(), item.getDownloadPath(context));
             switch (status) {
@@ -186,7 +186,7 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, HolderLikingBind
                         .getColor(context, R.color.download_error_text_color));
                 break;
             default:
-                // Other statuses read as paused unless Wi-Fi-only is on and f.d() holds; then they
+                // Other statuses read as paused unless Wi-Fi-only is on and FileNameUtils.isNotOnWifi() holds; then they
                 // show the error text and colour.
                 if (AppSettings.isWifiDownloadOnly() && FileNameUtils.isNotOnWifi()) {
                     binding.statusText.setText(R.string.download_status_error);

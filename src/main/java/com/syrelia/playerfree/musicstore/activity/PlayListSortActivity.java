@@ -63,7 +63,7 @@ public class PlayListSortActivity extends
                     public void onNext(PlayList p) {
                         super.onNext(p);
                         // Each kept playlist is appended here in query order; the adapter is not
-                        // touched until n_.
+                        // touched until onCompleted.
                         selectedList.add(p);
                     }
 

@@ -92,7 +92,7 @@ public class SelectPlayListActivity extends BaseActivity<ActivitySelectPlayListB
 	}
 
 	private void loadPlayLists() {
-		// playLists is cleared and the earlier subscription gets j_ before a new query, so a
+		// playLists is cleared and the earlier subscription is unsubscribed before a new query, so a
 		// reload does not append into the old list.
 		playLists.clear();
 		if (subscription != null) {

@@ -64,7 +64,7 @@ public class LocalScanActivity extends BaseActivity<ActivityLocalScanBinding> {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // The error path calls n_() itself, so the rotation stops on failure too. The
+                // The error path calls onCompleted() itself, so the rotation stops on failure too. The
                 // count then reads zero.
                 onCompleted();
                 showScanCount(0);

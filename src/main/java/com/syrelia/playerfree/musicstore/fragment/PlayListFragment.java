@@ -186,11 +186,11 @@ public class PlayListFragment extends BaseFragment<FragmentPlayListBinding>
 
     /**
      * Reloads the lists from the database. filterPlayLists drops a disabled download list and
-     * sorts the rest. The n_ override then turns them into rows, adding the placeholder rows.
+     * sorts the rest. The onCompleted override then turns them into rows, adding the placeholder rows.
      */
     public void loadPlayLists() {
-        // Rows are rebuilt from scratch on every load, and the previous subscription is passed to
-        // j_ before a new one replaces it.
+        // Rows are rebuilt from scratch on every load, and the previous subscription is
+        // unsubscribed before a new one replaces it.
         playLists.clear();
         if (subscription != null) {
             subscription.unsubscribe();

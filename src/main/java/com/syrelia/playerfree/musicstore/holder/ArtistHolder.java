@@ -147,8 +147,8 @@ public class ArtistHolder extends BaseViewHolder2<Artist, HolderArtistBinding> {
      */
     private void loadCover(Object obj) {
         // obj is handed straight to the loader, so it takes either a drawable resource id or an
-        // image path. The default cover is passed to both of the g calls, and 3 dp is the value
-        // given to t.
+        // image path. The default cover is passed to both placeholder and error, and 3 dp is the value
+        // given to RoundedCorners.
         Glide.with(itemView).load(obj)
                 .transition(new DrawableTransitionOptions().crossFade())
                 .apply(new RequestOptions()

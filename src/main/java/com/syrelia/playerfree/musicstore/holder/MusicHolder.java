@@ -26,7 +26,7 @@ public class MusicHolder extends BaseViewHolder2<Music, HolderPlaylistDetailBind
     @Override
     public void bind(final Music data) {
         super.bind(data);
-        // The small default cover is passed to both g calls. The size passed is 64 x 36 dp
+        // The small default cover is passed to both placeholder and error. The size passed is 64 x 36 dp
         // converted to pixels.
         Glide.with(itemView)
                 .load(CoverUtils.getCoverImage(data))

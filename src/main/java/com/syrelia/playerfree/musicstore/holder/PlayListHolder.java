@@ -61,7 +61,7 @@ public class PlayListHolder extends BaseViewHolder2<PlayList, ItemPlayListBindin
             binding.ivCover.setImageResource(R.drawable.icon_add_new_play_list);
         } else {
             String picPath = data.getPicPath();
-            // The list's default picture is passed to both g calls for when picPath gives no
+            // The list's default picture is passed to both placeholder and error for when picPath gives no
             // image.
             Glide.with(context).load(picPath)
                     .transition(new DrawableTransitionOptions().crossFade())

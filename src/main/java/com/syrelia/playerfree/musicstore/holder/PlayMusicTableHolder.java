@@ -32,7 +32,7 @@ public class PlayMusicTableHolder extends BaseViewHolder2<PlayMusicTable, Holder
         // pmt.getMusic() must not be null; the title and artist calls below dereference it.
         super.bind(pmt);
         Music data = pmt.getMusic();
-        // The small default cover is passed to both g calls; 4 dp is the value given to t.
+        // The small default cover is passed to both placeholder and error; 4 dp is the value given to RoundedCorners.
         Glide.with(itemView)
                 .load(CoverUtils.getCoverImage(data))
                 .transition(new DrawableTransitionOptions().crossFade())
