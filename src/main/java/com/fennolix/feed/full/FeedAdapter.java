@@ -40,7 +40,6 @@ import com.fennolix.util.FormatUtils;
 import com.fennolix.util.ScreenUtils;
 import com.fennolix.util.StatManager;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -262,7 +261,7 @@ public class FeedAdapter extends RecyclerView.Adapter{
                 int position = holder.getAdapterPosition();
                 if(position == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(context,VPVideoDetailActivity.class);
-                intent.putExtra("feedItem", (Serializable) items.get(position));
+                intent.putExtra("feedItem", items.get(position));
                 intent.putExtra("tocomment",true);
                 // A result can only be requested through an Activity, here with request code 1.
                 // Otherwise the detail screen opens with no result.
@@ -374,7 +373,7 @@ public class FeedAdapter extends RecyclerView.Adapter{
                 if(position == RecyclerView.NO_POSITION) return;
                 StatManager.sendParams("/click/full/video/desc",new String[]{"videoId",items.get(position).getId(),"categoryId",items.get(position).getCategory_id()});
                 Intent intent = new Intent(context,VPVideoDetailActivity.class);
-                intent.putExtra("feedItem",(Serializable) items.get(position));
+                intent.putExtra("feedItem",items.get(position));
                 if(context instanceof Activity){
                     ((Activity)context).startActivityForResult(intent,1);
                 }else {

@@ -189,8 +189,8 @@ public class DetailVideoController extends BaseController implements View.OnClic
                     seekBar.setEnabled(true);
                     // Scales the position to the bar range, e.g. 30000 ms of 120000 ms with a max
                     // of 1000 gives 250.
-                    long pos = (int) (1.0 * position / duration * seekBar.getMax());
-                    seekBar.setProgress((int) pos);
+                    int pos = (int) (1.0 * position / duration * seekBar.getMax());
+                    seekBar.setProgress(pos);
                 } else {
                     // disable progress bar.
                     seekBar.setEnabled(false);

@@ -12,7 +12,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.syrelia.playerfree.R;
-import com.syrelia.playerfree.ads.AdEventsListenerHolder;
 import com.syrelia.playerfree.ads.NativeAd2;
 import com.syrelia.playerfree.application.FreeMusicPlusApplication;
 import com.syrelia.playerfree.service.PlayService;
@@ -127,7 +126,7 @@ public class AdsNativeActivity extends AppCompatActivity {
         if (nativeAd != null) {
             // Clears the listener before release so no ad callback reaches this destroyed
             // activity.
-            nativeAd.setCallback((AdEventsListenerHolder.ActionCallback) null);
+            nativeAd.setCallback(null);
             nativeAd.release();
             nativeAd = null;
         }

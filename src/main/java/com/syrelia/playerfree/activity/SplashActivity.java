@@ -203,7 +203,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
         }
 
         if (adManager != null) {
-            adManager.setCallback((AdEventsListenerHolder.ActionCallback) null);
+            adManager.setCallback(null);
             adManager.release();
             adManager = null;
         }

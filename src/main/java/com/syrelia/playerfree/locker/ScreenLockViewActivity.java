@@ -1026,7 +1026,7 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
     private void releaseBottomAd() {
         if (playAd != null) {
             playAd.release();
-            playAd.setCallback((AdEventsListenerHolder.ActionCallback) null);
+            playAd.setCallback(null);
             playAd = null;
         }
     }
@@ -1040,7 +1040,7 @@ public class ScreenLockViewActivity extends BaseActivity<ScreenLockLayoutBinding
         }
         if (floatAd != null) {
             floatAd.release();
-            floatAd.setCallback((AdEventsListenerHolder.ActionCallback) null);
+            floatAd.setCallback(null);
             floatAd = null;
         }
         floatAdShown = false;

@@ -29,7 +29,6 @@ import android.widget.Toast;
 import com.media.core.MediaManager;
 import com.syrelia.playerfree.R;
 import com.syrelia.playerfree.ads.AdManager;
-import com.syrelia.playerfree.ads.NativeAdLoader;
 import com.syrelia.playerfree.activity.RecommendFragment;
 import com.syrelia.playerfree.activity.SettingActivity;
 import com.syrelia.playerfree.alarm.AlarmAddActivity;
@@ -784,37 +783,37 @@ public class MainActivity extends BaseActivity<MainBinding> implements
         // loadNativeAds build fresh ones next time.
         if (FreeMusicPlusApplication.topBannerNativeAd != null) {
             FreeMusicPlusApplication.topBannerNativeAd.release();
-            FreeMusicPlusApplication.topBannerNativeAd.setCallback((NativeAdLoader.ActionCallback) null);
+            FreeMusicPlusApplication.topBannerNativeAd.setCallback(null);
             FreeMusicPlusApplication.topBannerNativeAd = null;
         }
 
         if (FreeMusicPlusApplication.playlistItemNativeAd != null) {
             FreeMusicPlusApplication.playlistItemNativeAd.release();
-            FreeMusicPlusApplication.playlistItemNativeAd.setCallback((NativeAdLoader.ActionCallback) null);
+            FreeMusicPlusApplication.playlistItemNativeAd.setCallback(null);
             FreeMusicPlusApplication.playlistItemNativeAd = null;
         }
 
         if (FreeMusicPlusApplication.playlistThirdNativeAd != null) {
             FreeMusicPlusApplication.playlistThirdNativeAd.release();
-            FreeMusicPlusApplication.playlistThirdNativeAd.setCallback((NativeAdLoader.ActionCallback) null);
+            FreeMusicPlusApplication.playlistThirdNativeAd.setCallback(null);
             FreeMusicPlusApplication.playlistThirdNativeAd = null;
         }
 
         if (FreeMusicPlusApplication.playlistFourthNativeAd != null) {
             FreeMusicPlusApplication.playlistFourthNativeAd.release();
-            FreeMusicPlusApplication.playlistFourthNativeAd.setCallback((NativeAdLoader.ActionCallback) null);
+            FreeMusicPlusApplication.playlistFourthNativeAd.setCallback(null);
             FreeMusicPlusApplication.playlistFourthNativeAd = null;
         }
 
         if (FreeMusicPlusApplication.playlistSecondNativeAd != null) {
             FreeMusicPlusApplication.playlistSecondNativeAd.release();
-            FreeMusicPlusApplication.playlistSecondNativeAd.setCallback((NativeAdLoader.ActionCallback) null);
+            FreeMusicPlusApplication.playlistSecondNativeAd.setCallback(null);
             FreeMusicPlusApplication.playlistSecondNativeAd = null;
         }
 
         if (FreeMusicPlusApplication.secondTypeNativeAd != null) {
             FreeMusicPlusApplication.secondTypeNativeAd.release();
-            FreeMusicPlusApplication.secondTypeNativeAd.setCallback((NativeAdLoader.ActionCallback) null);
+            FreeMusicPlusApplication.secondTypeNativeAd.setCallback(null);
             FreeMusicPlusApplication.secondTypeNativeAd = null;
         }
 

@@ -678,7 +678,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
     private void releaseNativeAd() {
         if (nativeAd != null) {
             nativeAd.release();
-            nativeAd.setCallback((AdEventsListenerHolder.ActionCallback) null);
+            nativeAd.setCallback(null);
             nativeAd = null;
         }
     }
@@ -1267,7 +1267,7 @@ public class PlayActivity extends BaseActivity<PlayBinding> implements ServiceCo
             pauseAd = null;
         }
         if (bannerAd != null) {
-            bannerAd.setCallback((AdEventsListenerHolder.ActionCallback) null);
+            bannerAd.setCallback(null);
             bannerAd.release();
             bannerAd = null;
         }

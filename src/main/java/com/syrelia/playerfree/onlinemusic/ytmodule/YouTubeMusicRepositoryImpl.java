@@ -210,12 +210,12 @@ public class YouTubeMusicRepositoryImpl implements YouTubeContract.YouTubeModel 
     @Override
     public void cancel() {
         if (FreeMusicPlusApplication.playlistItemNativeAd != null)
-            FreeMusicPlusApplication.playlistItemNativeAd.setCallback((ActionCallback) null);
+            FreeMusicPlusApplication.playlistItemNativeAd.setCallback(null);
         if (FreeMusicPlusApplication.playlistSecondNativeAd != null)
-            FreeMusicPlusApplication.playlistSecondNativeAd.setCallback((ActionCallback) null);
+            FreeMusicPlusApplication.playlistSecondNativeAd.setCallback(null);
         if (FreeMusicPlusApplication.playlistThirdNativeAd != null)
-            FreeMusicPlusApplication.playlistThirdNativeAd.setCallback((ActionCallback) null);
+            FreeMusicPlusApplication.playlistThirdNativeAd.setCallback(null);
         if (FreeMusicPlusApplication.playlistFourthNativeAd != null)
-            FreeMusicPlusApplication.playlistFourthNativeAd.setCallback((ActionCallback) null);
+            FreeMusicPlusApplication.playlistFourthNativeAd.setCallback(null);
     }
 }

@@ -633,22 +633,22 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
         // fragment.
         if (null != FreeMusicPlusApplication.playlistItemNativeAd && FreeMusicPlusApplication.playlistItemNativeAd.showing) {
             FreeMusicPlusApplication.playlistItemNativeAd.dismiss();
-            FreeMusicPlusApplication.playlistItemNativeAd.setCallback((AdEventsListenerHolder.ActionCallback) null);
+            FreeMusicPlusApplication.playlistItemNativeAd.setCallback(null);
         }
 
         if (null != FreeMusicPlusApplication.playlistSecondNativeAd && FreeMusicPlusApplication.playlistSecondNativeAd.showing) {
             FreeMusicPlusApplication.playlistSecondNativeAd.dismiss();
-            FreeMusicPlusApplication.playlistSecondNativeAd.setCallback((AdEventsListenerHolder.ActionCallback) null);
+            FreeMusicPlusApplication.playlistSecondNativeAd.setCallback(null);
         }
 
         if (null != FreeMusicPlusApplication.playlistThirdNativeAd && FreeMusicPlusApplication.playlistThirdNativeAd.showing) {
             FreeMusicPlusApplication.playlistThirdNativeAd.dismiss();
-            FreeMusicPlusApplication.playlistThirdNativeAd.setCallback((AdEventsListenerHolder.ActionCallback) null);
+            FreeMusicPlusApplication.playlistThirdNativeAd.setCallback(null);
         }
 
         if (null != FreeMusicPlusApplication.playlistFourthNativeAd && FreeMusicPlusApplication.playlistFourthNativeAd.showing) {
             FreeMusicPlusApplication.playlistFourthNativeAd.dismiss();
-            FreeMusicPlusApplication.playlistFourthNativeAd.setCallback((AdEventsListenerHolder.ActionCallback) null);
+            FreeMusicPlusApplication.playlistFourthNativeAd.setCallback(null);
         }
 
         if (loadDisposable != null) {

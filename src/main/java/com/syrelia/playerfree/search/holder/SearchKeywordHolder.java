@@ -89,7 +89,7 @@ public class SearchKeywordHolder extends BaseViewHolder2<SectionItem, ItemKeywor
                                 Random random = new Random();
                                 for (int i = 0; i < 2; i++) {
                                     int r = random.nextInt(data.getHotwords().size());
-                                    HotWordList.HotWord hotword = (HotWordList.HotWord) data.getHotwords().get(r);
+                                    HotWordList.HotWord hotword = data.getHotwords().get(r);
                                     NamedItem namedItem = new NamedItem(hotword.getKeyword());
                                     // The selected flag marks a promoted word. onTagClick uses it
                                     // to open a web URL instead of searching.
