@@ -341,8 +341,7 @@ public class FeedAdapter extends RecyclerView.Adapter{
         holder.player.setOnLongPressListener(dislikeClickListener);
         // The background thumbnail gets the same double-tap and long-press handling as the player,
         // through its own touch detection.
-        FeedTouchListener tmpTouchLister = new FeedTouchListener(doubleTapListener,dislikeClickListener);
-        holder.bgThumb.setOnTouchListener(tmpTouchLister);
+        holder.bgThumb.setOnTouchListener(new FeedTouchListener(doubleTapListener,dislikeClickListener));
         holder.hintLayout.setVisibility(View.GONE);
         holder.player.setTag(FeedResources.TagResources.vp_controller_feedItem,items.get(position));
         holder.player.setControllerProgressListener(new com.solrilia.videoplayer.listener.OnProgressListener() {

@@ -131,8 +131,7 @@ public class RingListFragment extends BaseFragment<CommonRecyclerBinding> implem
         // Clicking the ring already selected does nothing. Otherwise it becomes the only selection
         // and is previewed in the host, which must be a RingActivity.
         if (!ringModel.isSelected()) {
-            boolean isStart = true;
-            RingActivity.isStarted = isStart;
+            RingActivity.isStarted = true;
             selectRing(ringModel);
             adapter.notifyDataSetChanged();
             ((RingActivity)getActivity()).playPath(ringModel.isRing(), ringModel.getUrl(),ringModel.isVideo());

@@ -41,8 +41,7 @@ public class EqualizerFragment extends BaseFragment<EqualizerBinding> implements
     private boolean isCustomTab = false;
 
     public static EqualizerFragment newInstance() {
-        EqualizerFragment instance = new EqualizerFragment();
-        return instance;
+        return new EqualizerFragment();
     }
 
     @Override

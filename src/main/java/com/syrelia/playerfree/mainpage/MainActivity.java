@@ -157,8 +157,7 @@ public class MainActivity extends BaseActivity<MainBinding> implements
     protected void onStart() {
         super.onStart();
         loadNativeAds();
-        boolean show = shouldShowRatingPrompt();
-        if (show) {
+        if (shouldShowRatingPrompt()) {
             showRatingDialog();
         }
     }

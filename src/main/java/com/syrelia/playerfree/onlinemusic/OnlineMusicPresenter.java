@@ -54,8 +54,7 @@ public class OnlineMusicPresenter implements OnlineMusicContract.OnlineMusicPres
             if ((region.equals("")) || (region.equalsIgnoreCase("CN"))) {
                 requestConfig(lang);
             } else {
-                String htmlreg = "TW";
-                requestConfig(htmlreg.toUpperCase());
+                requestConfig("TW");
             }
         } else {
             requestConfig(lang);

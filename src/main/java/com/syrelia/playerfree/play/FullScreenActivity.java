@@ -217,8 +217,7 @@ public class FullScreenActivity extends BaseActivity<ActivityFullScreenBinding> 
         if (locked) {
             locked = false;
             controlsShown = false;
-            int timeout = 2000;
-            showControls(timeout);
+            showControls(2000);
 
             binding.layoutControls.lockImage.setSelected(false);
             Toast.makeText(getApplicationContext(), R.string.unlocked, Toast.LENGTH_SHORT).show();

@@ -229,8 +229,7 @@ public class BlurImageActivity extends BaseActivity<ActivityBlurImageBinding>
     }
 
     public Uri createSaveUri() {
-        Uri saveUri = ImageUriUtils.createImageUri(getApplicationContext(), compressFormat);
-        return saveUri;
+        return ImageUriUtils.createImageUri(getApplicationContext(), compressFormat);
     }
 
     @Override
