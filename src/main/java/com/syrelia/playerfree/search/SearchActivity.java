@@ -171,7 +171,7 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
     adapter.setOnItemClickListener(this);
     adapter.setOnItemChildClickListener(this);
     binding.rvSongs.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-    binding.rvSongs.addItemDecoration(new DividerItemDecoration2(this, 1));
+    binding.rvSongs.addItemDecoration(new DividerItemDecoration2(this, LinearLayoutManager.VERTICAL));
     binding.rvSongs.setAdapter(adapter);
     // Created last because it gets this activity as its SearchCallback.
     searchHelper = new SearchHistoryPresenter(binding.emptySearchView, this);

@@ -127,7 +127,7 @@ public class LikeManagerActivity extends BaseActivity<ActivityLikeManagerBinding
         musicAdapter.setOnItemClickListener(this);
         binding.recyclerView.setLayoutManager(
                 new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-        binding.recyclerView.addItemDecoration(new DividerItemDecoration2(this, 1));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration2(this, LinearLayoutManager.VERTICAL));
         binding.recyclerView.setAdapter(musicAdapter);
 
         binding.selectAllView.setOnClickListener(this);

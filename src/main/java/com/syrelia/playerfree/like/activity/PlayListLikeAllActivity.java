@@ -151,7 +151,7 @@ public class PlayListLikeAllActivity extends BaseActivity<ActivityYoutubeLikeAll
         adapter = new LikeSelectAdapter();
         adapter.setOnItemClickListener(this);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-        binding.recyclerView.addItemDecoration(new DividerItemDecoration2(this, 1));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration2(this, LinearLayoutManager.VERTICAL));
         binding.recyclerView.setAdapter(adapter);
         binding.selectAll.setOnClickListener(this);
         setActionBarTitle(getString(R.string.play_list_song_selected, 0));

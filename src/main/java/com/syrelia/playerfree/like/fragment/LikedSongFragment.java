@@ -163,7 +163,7 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
             importCard = (CardView) LayoutInflater.from(getContext().getApplicationContext()).inflate(R.layout.holder_import_youtube, null, false);
             importCard.setOnClickListener(this);
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            binding.recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), 1));
+            binding.recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), LinearLayoutManager.VERTICAL));
             binding.recyclerView.setAdapter(songsAdapter);
             songsAdapter.bindToRecyclerView(binding.recyclerView);
             binding.ivPlayAll.setOnClickListener(this);

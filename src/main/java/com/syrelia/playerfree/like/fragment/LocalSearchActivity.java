@@ -114,7 +114,7 @@ public class LocalSearchActivity
     adapter.setOnItemClickListener(this);
     adapter.setOnItemChildClickListener(this);
     binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-    binding.recyclerView.addItemDecoration(new DividerItemDecoration2(this, 1));
+    binding.recyclerView.addItemDecoration(new DividerItemDecoration2(this, LinearLayoutManager.VERTICAL));
     binding.recyclerView.setAdapter(adapter);
 
     binding.searchBar.editClose.setOnClickListener(this);

@@ -136,7 +136,7 @@ public abstract class BaseDetailActivity
 
   private void initRecyclerView() {
     binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-    binding.recyclerView.addItemDecoration(new DividerItemDecoration2(this, 1));
+    binding.recyclerView.addItemDecoration(new DividerItemDecoration2(this, LinearLayoutManager.VERTICAL));
     adapter = new MusicAdapter();
     adapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener2) this);
     adapter.setOnItemClickListener(this);

@@ -86,7 +86,7 @@ public class PlayListManagerActivity extends BaseActivity<PlaylistManagerBinding
         // to begin a drag on a row.
         adapter = new EditableAdapter(DaoManager.getInstance().getDaoSession(), this);
 
-        binding.recyclerView.addItemDecoration(new DividerItemDecoration2(this, 1));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration2(this, LinearLayoutManager.VERTICAL));
         binding.recyclerView.setAdapter(adapter);
         ItemTouchHelper.Callback callback = new ItemTouchHelperCallback(adapter);
         itemTouchHelper = new ItemTouchHelper(callback);

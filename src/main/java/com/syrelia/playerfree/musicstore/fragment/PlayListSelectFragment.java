@@ -118,7 +118,7 @@ public class PlayListSelectFragment extends BaseActivity<FragmentPlaylistSelectB
     public void loadPlayLists() {
         playListAdapter = new PlayListAdapter();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.recyclerView.addItemDecoration(new DividerItemDecoration2(this, 1));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration2(this, LinearLayoutManager.VERTICAL));
         binding.recyclerView.setAdapter(playListAdapter);
         playListAdapter.setOnItemClickListener(this);
 

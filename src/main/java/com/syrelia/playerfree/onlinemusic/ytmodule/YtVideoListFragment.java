@@ -172,7 +172,7 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
         adapter.setAdsEnabled(noPlaylistId);
         adapter.bindToRecyclerView(binding.recyclerView);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), 1));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), LinearLayoutManager.VERTICAL));
         binding.recyclerView.setAdapter(adapter);
         // Load-more is wired only for the no-playlist case. A playlist is shown as one complete
         // list.
