@@ -41,14 +41,14 @@ public class YtVideoAdapter extends BaseMultiItemQuickAdapter<YouTubeVideo, Base
         super(data);
         this.layoutType = layoutType;
         // Item type 1 is an ad slot, item type 2 is a video
-        addItemType(1, R.layout.ads_empty_layout);
+        addItemType(YouTubeVideo.AD_TYPE, R.layout.ads_empty_layout);
         // For any other layoutType, no layout is registered for type 2.
         switch (this.layoutType) {
             case 0:
-                addItemType(2, R.layout.fragment_yt_video_item);
+                addItemType(YouTubeVideo.DATA_TYPE, R.layout.fragment_yt_video_item);
                 break;
             case 1:
-                addItemType(2, R.layout.fragment_yt_video_number_item);
+                addItemType(YouTubeVideo.DATA_TYPE, R.layout.fragment_yt_video_number_item);
                 break;
         }
     }
@@ -57,9 +57,9 @@ public class YtVideoAdapter extends BaseMultiItemQuickAdapter<YouTubeVideo, Base
      * Items of any type other than 1 or 2 are left unbound.
      */
     protected void convertVideo(final BaseViewHolder helper, YouTubeVideo item) {
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == YouTubeVideo.AD_TYPE) {
             convertAd(helper, item);
-        } else if (item.getItemType() == 2) {
+        } else if (item.getItemType() == YouTubeVideo.DATA_TYPE) {
             convertNormalVideo(helper, item);
         }
     }
