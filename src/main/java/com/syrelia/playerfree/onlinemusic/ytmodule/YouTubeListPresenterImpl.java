@@ -221,19 +221,19 @@ public class YouTubeListPresenterImpl implements YouTubeContract.YouTubePresente
                     switch (addCount) {
                         case 0:
                             addCount++;
-                            newList.add(i, new YoutTubeVideoAd(0));
+                            newList.add(i, new YoutTubeVideoAd(YoutTubeVideoAd.TYPE_LIST_AD_FIRST));
                             break;
                         case 1:
                             addCount++;
-                            newList.add(i, new YoutTubeVideoAd(1));
+                            newList.add(i, new YoutTubeVideoAd(YoutTubeVideoAd.TYPE_LIST_AD_SENCOND));
                             break;
                         case 2:
                             addCount++;
-                            newList.add(i, new YoutTubeVideoAd(2));
+                            newList.add(i, new YoutTubeVideoAd(YoutTubeVideoAd.TYPE_LIST_AD_THREE));
                             break;
                         case 3:
                             addCount = 0;
-                            newList.add(i, new YoutTubeVideoAd(3));
+                            newList.add(i, new YoutTubeVideoAd(YoutTubeVideoAd.TYPE_LIST_AD_FOUR));
                             break;
                     }
                 }
@@ -261,22 +261,22 @@ public class YouTubeListPresenterImpl implements YouTubeContract.YouTubePresente
                         case 0:
                             addCount++;
                             if (FreeMusicPlusApplication.playlistItemNativeAd != null && FreeMusicPlusApplication.playlistItemNativeAd.isLoaded())
-                                newList.add(i, new YoutTubeVideoAd(0));
+                                newList.add(i, new YoutTubeVideoAd(YoutTubeVideoAd.TYPE_LIST_AD_FIRST));
                             break;
                         case 1:
                             addCount++;
                             if (FreeMusicPlusApplication.playlistSecondNativeAd != null && FreeMusicPlusApplication.playlistSecondNativeAd.isLoaded())
-                                newList.add(i, new YoutTubeVideoAd(1));
+                                newList.add(i, new YoutTubeVideoAd(YoutTubeVideoAd.TYPE_LIST_AD_SENCOND));
                             break;
                         case 2:
                             addCount++;
                             if (FreeMusicPlusApplication.playlistThirdNativeAd != null && FreeMusicPlusApplication.playlistThirdNativeAd.isLoaded())
-                                newList.add(i, new YoutTubeVideoAd(2));
+                                newList.add(i, new YoutTubeVideoAd(YoutTubeVideoAd.TYPE_LIST_AD_THREE));
                             break;
                         case 3:
                             addCount = 0;
                             if (FreeMusicPlusApplication.playlistFourthNativeAd != null && FreeMusicPlusApplication.playlistFourthNativeAd.isLoaded())
-                                newList.add(i, new YoutTubeVideoAd(3));
+                                newList.add(i, new YoutTubeVideoAd(YoutTubeVideoAd.TYPE_LIST_AD_FOUR));
                             break;
                     }
                 }

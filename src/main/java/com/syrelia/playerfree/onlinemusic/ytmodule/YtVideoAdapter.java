@@ -72,19 +72,19 @@ public class YtVideoAdapter extends BaseMultiItemQuickAdapter<YouTubeVideo, Base
     private void convertAd(final BaseViewHolder helper, YouTubeVideo item) {
         int indexType = ((YoutTubeVideoAd) item).getIndexType();
         switch (indexType) {
-            case 1:
+            case YoutTubeVideoAd.TYPE_LIST_AD_SENCOND:
                 bindAd(FreeMusicPlusApplication.playlistSecondNativeAd, helper);
                 Logger.log("auto_ads", "show playlist item: 2position  " + helper.getAdapterPosition());
                 break;
-            case 2:
+            case YoutTubeVideoAd.TYPE_LIST_AD_THREE:
                 bindAd(FreeMusicPlusApplication.playlistThirdNativeAd, helper);
                 Logger.log("auto_ads", "show playlist item: 3position  " + helper.getAdapterPosition());
                 break;
-            case 3:
+            case YoutTubeVideoAd.TYPE_LIST_AD_FOUR:
                 bindAd(FreeMusicPlusApplication.playlistFourthNativeAd, helper);
                 Logger.log("auto_ads", "show playlist item: 4position  " + helper.getAdapterPosition());
                 break;
-            case 0:
+            case YoutTubeVideoAd.TYPE_LIST_AD_FIRST:
             default:
                 NativeAd2 playlistItemNativeAd = FreeMusicPlusApplication.playlistItemNativeAd;
                 FrameLayout adsWrapper = helper.getView(R.id.ads_container);
