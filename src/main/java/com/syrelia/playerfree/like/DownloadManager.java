@@ -341,12 +341,12 @@ public class DownloadManager {
             } else {
                 // statuses 1 to 6 belong to a task that has not finished yet
                 switch (music.getStatus(context)) {
-                    case 1:
-                    case 2:
-                    case 3:
+                    case DownloadJob.PENDING:
+                    case DownloadJob.CONNECTED:
+                    case DownloadJob.PROGRESS:
                     case 4:
                     case 5:
-                    case 6:
+                    case DownloadJob.STARTED:
                         isPending = true;
                         break;
                 }
@@ -465,18 +465,18 @@ public class DownloadManager {
                 // Statuses 1 to 6 pause the running job, and -4, -2, -1 and 0 start a new
                 // download. Any other status only refreshes the notification.
                 switch (music.getStatus(context)) {
-                    case 1:
-                    case 2:
-                    case 3:
+                    case DownloadJob.PENDING:
+                    case DownloadJob.CONNECTED:
+                    case DownloadJob.PROGRESS:
                     case 4:
                     case 5:
-                    case 6:
+                    case DownloadJob.STARTED:
                         Downloader.getInstance().pause(music.getDownloadId());
                         break;
                     case -4:
-                    case -2:
-                    case -1:
-                    case 0:
+                    case DownloadJob.PAUSED:
+                    case DownloadJob.ERROR:
+                    case DownloadJob.INVALID:
                         download(music);
                         break;
                 }
@@ -824,7 +824,7 @@ public class DownloadManager {
             for (int i = 0; i < tasks.size(); i++) {
                 DownloadJob.RunningTask temp = tasks.get(i);
                 DownloadJob task = temp.getOrigin();
-                if (task != null && task.getStatus() == 3) {
+                if (task != null && task.getStatus() == DownloadJob.PROGRESS) {
                     Music music = (Music) task.getTag(R.id.download_music_id);
                     if (music != null) {
                         finishedMusics.add(music);

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.file.downloader.DownloadJob;
 import com.file.downloader.DownloadManager;
 import com.file.downloader.util.FileNameUtils;
 import com.syrelia.playerfree.application.FreeMusicPlusApplication;
@@ -385,7 +386,7 @@ public class Music implements MusicEntity {
     @Override
     public boolean isDownloaded(Context context) {
         // -3 marks a finished download
-        return downloadId != 0 && getStatus(context) == -3;
+        return downloadId != 0 && getStatus(context) == DownloadJob.COMPLETED;
     }
 
     public int getStatus(Context context) {

@@ -9,6 +9,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.file.downloader.DownloadJob;
 import com.file.downloader.util.FileNameUtils;
 import com.file.downloader.h_2;
 import com.file.downloader.r;
@@ -94,9 +95,9 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, HolderLikingBind
             // disk.
             byte status = com.file.downloader.DownloadManager.getInstance().getDownloadStatus(item.getDownloadId(), item.getDownloadPath(context));
             switch (status) {
-                case 1:
-                case 6:
-                case 2:
+                case DownloadJob.PENDING:
+                case DownloadJob.STARTED:
+                case DownloadJob.CONNECTED:
                     updateProgressState(status, r.a().b(item.getDownloadId()), r.a().c(item.getDownloadId()));
                     break;
                 default:
@@ -108,7 +109,7 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, HolderLikingBind
                         if (item.isDownloaded(context)) {
                             showCompletedState();
                         } else {
-                            if (status == 3) {
+                            if (status == DownloadJob.PROGRESS) {
                                 updateProgressState(status, r.a().b(item.getDownloadId()),
                                         r.a().c(item.getDownloadId()));
                             } else {
@@ -132,7 +133,7 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, HolderLikingBind
         binding.progressBar.setMax(100);
         binding.progressBar.setProgress((int) (soFarBytes / (float) totalBytes * 100));
         switch (status) {
-            case 1:
+            case DownloadJob.PENDING:
                 binding.statusText.setText(R.string.download_status_pending);
                 break;
             default:
@@ -146,7 +147,7 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, HolderLikingBind
 
         // Only status 3 shows the progress layout and hides the status text. All other statuses do
         // the reverse.
-        boolean isWaiting = status == 3;
+        boolean isWaiting = status == DownloadJob.PROGRESS;
         binding.progressLayout.setVisibility(isWaiting ? View.VISIBLE : View.GONE);
         binding.statusText.setVisibility(isWaiting ? View.GONE : View.VISIBLE);
     }
@@ -175,7 +176,7 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, HolderLikingBind
         switch (status) {
             // -1 is the status onError passes. With the Wi-Fi-only setting on and network type 4,
             // the Wi-Fi tip replaces the generic error text.
-            case -1:
+            case DownloadJob.ERROR:
                 if (AppSettings.isWifiDownloadOnly() && NetworkUtils.getNetworkType(context) == 4) {
                     binding.statusText.setText(R.string.download_only_wifi_off_tips);
                 } else {
@@ -225,34 +226,34 @@ public class DownloadMusicHolder extends BaseViewHolder2<Music, HolderLikingBind
     public void onWaiting(com.file.downloader.DownloadEntry task, int taskSmallId, int position) {
         // The two int arguments are passed on as the so-far and total byte counts, the same as in
         // the other callbacks.
-        updateProgressState(3, taskSmallId, position);
+        updateProgressState(DownloadJob.PROGRESS, taskSmallId, position);
     }
 
     @Override
     public void onRetry(com.file.downloader.DownloadEntry task, int taskSmallId, int position) {
         // -2 falls into the default branch for the bar and layout. The text is then forced to
         // paused, whatever that branch chose.
-        showErrorState(-2, taskSmallId, position);
+        showErrorState(DownloadJob.PAUSED, taskSmallId, position);
         binding.statusText.setText(R.string.download_status_paused);
     }
 
     @Override
     public void onProgress(com.file.downloader.DownloadEntry task, int taskSmallId, int position) {
-        updateProgressState(1, taskSmallId, position);
+        updateProgressState(DownloadJob.PENDING, taskSmallId, position);
         binding.statusText.setText(R.string.download_status_pending);
     }
 
     @Override
     public void onFinish(com.file.downloader.DownloadEntry task, String filePath, boolean fileDownloaded, int taskSmallId,
                          int position) {
-        updateProgressState(2, taskSmallId, position);
+        updateProgressState(DownloadJob.CONNECTED, taskSmallId, position);
         binding.statusText.setText(R.string.download_status_pending);
     }
 
     @Override
     public void onError(com.file.downloader.DownloadEntry task, Throwable e) {
         // The error state is drawn from the task's own counters, not from stored values.
-        showErrorState(-1, task.o(), task.q());
+        showErrorState(DownloadJob.ERROR, task.o(), task.q());
     }
 
     @Override
