@@ -38,12 +38,12 @@ public class EventBus {
      */
     public void bindEventListener(String eventId, EventListener eventListener) {
         if (listeners.get(eventId) == null) {
-            List<EventListener> listeners1 = new ArrayList<>();
-            listeners1.add(eventListener);
-            listeners.put(eventId, listeners1);
+            List<EventListener> eventListeners = new ArrayList<>();
+            eventListeners.add(eventListener);
+            listeners.put(eventId, eventListeners);
         } else {
-            List<EventListener> listeners1 = listeners.get(eventId);
-            listeners1.add(eventListener);
+            List<EventListener> eventListeners = listeners.get(eventId);
+            eventListeners.add(eventListener);
         }
     }
 
@@ -53,8 +53,8 @@ public class EventBus {
      */
     public void postEvent(EventListener current, String eventId, Object params) {
         if (listeners.get(eventId) != null) {
-            List<EventListener> listeners1 = listeners.get(eventId);
-            for (EventListener eventListener : listeners1) {
+            List<EventListener> eventListeners = listeners.get(eventId);
+            for (EventListener eventListener : eventListeners) {
                 if (current != eventListener) {
                     eventListener.onEvent(eventId, params);
                 }
@@ -67,8 +67,8 @@ public class EventBus {
      */
     public void unBindEventListener(String eventId, EventListener eventListener) {
         if (listeners.get(eventId) != null) {
-            List<EventListener> listeners1 = listeners.get(eventId);
-            listeners1.remove(eventListener);
+            List<EventListener> eventListeners = listeners.get(eventId);
+            eventListeners.remove(eventListener);
         }
     }
 }

@@ -114,7 +114,7 @@ public class StatHeader {
 
         StatHeader that = (StatHeader) o;
         // imei is not part of the comparison. Screen values use exact double equality.
-        boolean pass1 = TextUtils.equals(this.appVersion, that.appVersion)
+        boolean fieldsEqual = TextUtils.equals(this.appVersion, that.appVersion)
                 && this.device == that.device
                 && TextUtils.equals(this.deviceId, that.deviceId)
                 && TextUtils.equals(this.osVersion, that.osVersion)
@@ -125,7 +125,7 @@ public class StatHeader {
                 && this.screenSize == that.screenSize
                 && this.screenWidth == that.screenWidth
                 && this.screenHeight == that.screenHeight;
-        if (pass1) {
+        if (fieldsEqual) {
             // only this header's extension keys are compared
             Set<String> mine = extensions.keySet();
             // Every header carries frogVersion, so this loop always checks at least that key.

@@ -58,12 +58,12 @@ public class OnlineMusicAdapter extends BaseRecyclerAdapter<OnlineMusicBean.Onli
                 viewtype = 4;
                 break;
             default:
-                int count1 = items.size();
+                int itemCount = items.size();
 
                 // Rows from 2 on show items[position - 1]. Style 1 wins as type 2. Only row 2 can
                 // otherwise become type 3. For example, with 3 items, rows 2 and 3 show items[1]
                 // and items[2].
-                if (position - 1 < count1) {
+                if (position - 1 < itemCount) {
                     if (items.get(position - 1).getStyle() == 1) {
                         viewtype = 2;
                     } else if (position == 2) {
@@ -115,7 +115,7 @@ public class OnlineMusicAdapter extends BaseRecyclerAdapter<OnlineMusicBean.Onli
     public void bindHolder(BaseViewHolder2 holder, int position) {
         super.bindHolder(holder, position);
         if (items != null && items.size() > 0) {
-            int count1 = items.size();
+            int itemCount = items.size();
             switch (position) {
                 case 0:
                 // Rows 0 and 1 bind items[0] and items[1]. Row 2 then binds items[position - 1],
@@ -126,7 +126,7 @@ public class OnlineMusicAdapter extends BaseRecyclerAdapter<OnlineMusicBean.Onli
                     }
                     break;
                 default:
-                    if (position - 1 < count1) {
+                    if (position - 1 < itemCount) {
                         holder.bind(items.get(position - 1));
                     }
                     break;

@@ -77,8 +77,8 @@ public class OnlineSecondTypeAdapter extends BaseRecyclerAdapter {
                 holder = new RankedSecondTypeHolder(binding);
                 break;
             case 2:
-                RecomAdsLayoutBinding binding2 = RecomAdsLayoutBinding.inflate(LayoutInflater.from(parent.getContext()));
-                holder = new AdViewHolder(binding2);
+                RecomAdsLayoutBinding adBinding = RecomAdsLayoutBinding.inflate(LayoutInflater.from(parent.getContext()));
+                holder = new AdViewHolder(adBinding);
                 break;
             default:
                 if (useAlternateLayout) {

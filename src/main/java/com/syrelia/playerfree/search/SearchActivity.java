@@ -448,18 +448,18 @@ public class SearchActivity extends BaseSearchActivity<ActivitySearchBinding> im
       case R.id.iv_anim:
         AdFrequencyPolicy.recordReward(getApplicationContext(), "reward_one_rate");
         likeItem(adapter, position);
-        final HashMap<String, Object> params1 = new HashMap<>();
-        params1.put("点击入口", "SC搜索喜欢次数");
-        params1.put("day", DeviceUtils.getInstallDayLabel(getApplicationContext()));
-        AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "喜欢", params1);
+        final HashMap<String, Object> params = new HashMap<>();
+        params.put("点击入口", "SC搜索喜欢次数");
+        params.put("day", DeviceUtils.getInstallDayLabel(getApplicationContext()));
+        AnalyticsTracker.getInstance().trackEvent(getApplicationContext(), "喜欢", params);
         // The install-day event only fires in the first three days. Its name includes the day
         // count, so each day reports separately.
-        int installDays1 = DeviceUtils.getInstallDays(getApplicationContext());
-        if (installDays1 <= 3) {
+        int installDays = DeviceUtils.getInstallDays(getApplicationContext());
+        if (installDays <= 3) {
           HashMap<String, Object> map = new HashMap<>();
-          map.put("点击入口", getString(R.string.download_sc_search, installDays1));
+          map.put("点击入口", getString(R.string.download_sc_search, installDays));
           AppsFlyerLib.getInstance().trackEvent(getApplicationContext(),
-              getString(R.string.download_sc_search, installDays1), map);
+              getString(R.string.download_sc_search, installDays), map);
         }
         break;
     }

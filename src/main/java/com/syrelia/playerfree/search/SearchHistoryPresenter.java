@@ -68,8 +68,8 @@ public class SearchHistoryPresenter implements BaseRecyclerAdapter.OnItemClickLi
         ContentItem item = new ContentItem(R.string.search_hot_keyword);
         items.add(item);
         items.add(new SectionItem());
-        ContentItem item2 = new ContentItem(R.string.search_keyword_record);
-        items.add(item2);
+        ContentItem historyHeader = new ContentItem(R.string.search_keyword_record);
+        items.add(historyHeader);
 
         if(disposable != null) {
             disposable.unsubscribe();

@@ -331,17 +331,17 @@ public class DialogManager {
             Toast.makeText(context.getApplicationContext(), R.string.float_open_float_window_tips_not_remind, Toast.LENGTH_SHORT).show();
         } else {
             try {
-                BaseDialog2 dialog2 = dialogs.get(KEY_SWITCH_FLOAT);
-                if (dialog2 == null) {
+                BaseDialog2 dialog = dialogs.get(KEY_SWITCH_FLOAT);
+                if (dialog == null) {
                     // The dialog keeps the context from its first creation. Later calls reuse it
                     // whatever context they pass.
-                    dialog2 = new FloatSwitchDialog(context);
-                    dialogs.put(KEY_SWITCH_FLOAT, dialog2);
+                    dialog = new FloatSwitchDialog(context);
+                    dialogs.put(KEY_SWITCH_FLOAT, dialog);
                 }
                 // refresh runs on every call, even when the dialog is already showing.
-                dialog2.refresh();
-                if (!dialog2.isShowing()) {
-                    dialog2.show();
+                dialog.refresh();
+                if (!dialog.isShowing()) {
+                    dialog.show();
                 }
             } catch (Exception e) {
                 com.tencent.bugly.crashreport.CrashReport.postCatchedException(e);
@@ -353,14 +353,14 @@ public class DialogManager {
 
     public void showWifiOnlyDialog(final PlayService service) {
         try {
-            BaseDialog2 dialog2 = dialogs.get(KEY_WIFI_ONLY);
-            if (dialog2 == null) {
-                dialog2 = new WifiOnlyDialog(service);
-                dialogs.put(KEY_WIFI_ONLY, dialog2);
+            BaseDialog2 dialog = dialogs.get(KEY_WIFI_ONLY);
+            if (dialog == null) {
+                dialog = new WifiOnlyDialog(service);
+                dialogs.put(KEY_WIFI_ONLY, dialog);
             }
             // Unlike the other two dialogs, this one is not refreshed before showing.
-            if (!dialog2.isShowing()) {
-                dialog2.show();
+            if (!dialog.isShowing()) {
+                dialog.show();
             }
         } catch (Exception e) {
             com.tencent.bugly.crashreport.CrashReport.postCatchedException(e);
@@ -372,14 +372,14 @@ public class DialogManager {
         // This pref defaults to true, so the tips show until the pref is cleared.
         if (Prefs.getBoolean("NEED_SHOW_YOUTUBE_PAUSE_TIPS", true)) {
             try {
-                BaseDialog2 dialog2 = dialogs.get(KEY_YOUTUBE_PAUSE);
-                if (dialog2 == null) {
-                    dialog2 = new YoutubePauseDialog(service);
-                    dialogs.put(KEY_YOUTUBE_PAUSE, dialog2);
+                BaseDialog2 dialog = dialogs.get(KEY_YOUTUBE_PAUSE);
+                if (dialog == null) {
+                    dialog = new YoutubePauseDialog(service);
+                    dialogs.put(KEY_YOUTUBE_PAUSE, dialog);
                 }
-                dialog2.refresh();
-                if (!dialog2.isShowing()) {
-                    dialog2.show();
+                dialog.refresh();
+                if (!dialog.isShowing()) {
+                    dialog.show();
                 }
             } catch (Exception e) {
                 com.tencent.bugly.crashreport.CrashReport.postCatchedException(e);

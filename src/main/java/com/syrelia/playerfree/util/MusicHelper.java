@@ -91,10 +91,10 @@ public class MusicHelper {
                 final long dateModified = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATE_MODIFIED));
 
                 // create music item
-                final Music music1 = new Music();
-                music1.setMusicId(musicID);
-                music1.setMusicType(Music.MusicType.LOCAL);
-                music1.setTitle(musicTitle);
+                final Music newMusic = new Music();
+                newMusic.setMusicId(musicID);
+                newMusic.setMusicType(Music.MusicType.LOCAL);
+                newMusic.setTitle(musicTitle);
 
                 // put artist for item
                 Artist artistItem = artistDao.queryBuilder().where(ArtistDao.Properties.ArtistId.eq(artistID)).unique();
@@ -104,7 +104,7 @@ public class MusicHelper {
                     artistItem.setArtistId(artistID);
                     artistDao.insertOrReplace(artistItem);
                 }
-                music1.setArtistId(artistItem.getArtistId());
+                newMusic.setArtistId(artistItem.getArtistId());
 
                 //put album for item
                 Album al = albumDao.queryBuilder().where(AlbumDao.Properties.AlbumId.eq(albumID)).unique();
@@ -114,17 +114,17 @@ public class MusicHelper {
                     al.setAlbumId(albumID);
                     albumDao.insertOrReplace(al);
                 }
-                music1.setAlbumId(al.getAlbumId());
+                newMusic.setAlbumId(al.getAlbumId());
 
                 //music info
-                music1.setDuration(duration);
-                music1.setPath(path);
-                music1.setFileName(fileName);
-                music1.setFileSize(fileSize);
-                music1.setDateAdded(dateAdded);
-                music1.setDateModified(dateModified);
+                newMusic.setDuration(duration);
+                newMusic.setPath(path);
+                newMusic.setFileName(fileName);
+                newMusic.setFileSize(fileSize);
+                newMusic.setDateAdded(dateAdded);
+                newMusic.setDateModified(dateModified);
 
-                arrayList.add(music1);
+                arrayList.add(newMusic);
             }
             } finally {
                 cursor.close();
@@ -479,9 +479,9 @@ public class MusicHelper {
 
                 // add to database
                 music.setMusicId(null);
-                long musicId1 = musicDao.insert(music);
+                long musicRowId = musicDao.insert(music);
 
-                music.setMusicId(musicId1);
+                music.setMusicId(musicRowId);
                 music.__setDaoSession(DaoManager.getInstance().getDaoSession(false));
             }
         }

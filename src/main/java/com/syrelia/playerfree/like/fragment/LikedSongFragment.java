@@ -135,17 +135,17 @@ public class LikedSongFragment extends BaseFragment<FragmentLikedSongBinding> im
     private void loadOnlineTypes() {
         List<OnlineMusicBean.OnlineTypeData> types = Prefs.getOnlineTypes();
         if (null != types && types.size() > 1) {
-            OnlineMusicBean.OnlineTypeData onlineTypeData1 = types.get(0);
-            OnlineMusicBean.OnlineTypeData onlineTypeData2 = types.get(1);
-            if (null != onlineTypeData1) {
-                List<OnlineSecondType> secondTypes = onlineTypeData1.getContents();
+            OnlineMusicBean.OnlineTypeData firstTypeData = types.get(0);
+            OnlineMusicBean.OnlineTypeData secondTypeData = types.get(1);
+            if (null != firstTypeData) {
+                List<OnlineSecondType> secondTypes = firstTypeData.getContents();
                 if (null != secondTypes && secondTypes.size() > 1) {
                     hotSongType = secondTypes.get(0);
                     newSongType = secondTypes.get(1);
                 }
             }
-            if (null != onlineTypeData2) {
-                List<OnlineSecondType> secondTypes = onlineTypeData2.getContents();
+            if (null != secondTypeData) {
+                List<OnlineSecondType> secondTypes = secondTypeData.getContents();
                 if (null != secondTypes && secondTypes.size() > 0) {
                     popSongType = secondTypes.get(0);
                 }

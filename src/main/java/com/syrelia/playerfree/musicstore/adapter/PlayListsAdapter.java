@@ -60,9 +60,9 @@ public class PlayListsAdapter extends BaseRecyclerAdapter<PlayList> {
         switch (viewType) {
             case 0:
             case -4:
-                PlayListViewHolder holder1 = new PlayListViewHolder(ItemSystemPlayListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
-                holder = holder1;
-                holder1.setAdapter(this);
+                PlayListViewHolder systemPlayListHolder = new PlayListViewHolder(ItemSystemPlayListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
+                holder = systemPlayListHolder;
+                systemPlayListHolder.setAdapter(this);
                 break;
             // setHolders must run before a -3 or -2 row is created. The same instance is returned
             // each time, so each list holds at most one header and one footer.
@@ -75,9 +75,9 @@ public class PlayListsAdapter extends BaseRecyclerAdapter<PlayList> {
                 holder = headerHolder;
                 break;
             default:
-                PlayListHolder holder2 = new PlayListHolder(ItemPlayListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
-                holder = holder2;
-                holder2.setAdapter(this);
+                PlayListHolder playListHolder = new PlayListHolder(ItemPlayListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
+                holder = playListHolder;
+                playListHolder.setAdapter(this);
                 break;
         }
         return holder;

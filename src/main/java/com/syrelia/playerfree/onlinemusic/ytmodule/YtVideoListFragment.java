@@ -421,9 +421,9 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
         int days = DeviceUtils.getInstallDays(getContext());
         // The extra install-day event is sent only during the first three days after install.
         if(days <= 3) {
-            HashMap<String, Object> map1 = new HashMap<>();
-            map1.put("\u70b9\u51fb\u5165\u53e3", getString(R.string.download_batch_online, days));
-            AppsFlyerLib.getInstance().trackEvent(getContext(), getString(R.string.download_batch_online, days), map1);
+            HashMap<String, Object> installDayParams = new HashMap<>();
+            installDayParams.put("\u70b9\u51fb\u5165\u53e3", getString(R.string.download_batch_online, days));
+            AppsFlyerLib.getInstance().trackEvent(getContext(), getString(R.string.download_batch_online, days), installDayParams);
         }
     }
 
@@ -541,9 +541,9 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
                             AnalyticsTracker.getInstance().trackEvent(getContext(), "\u559c\u6b22", map);
                             int days = DeviceUtils.getInstallDays(getContext());
                             if(days <= 3) {
-                                HashMap<String, Object> map1 = new HashMap<>();
-                                map1.put("\u70b9\u51fb\u5165\u53e3", getString(R.string.download_single_online, days));
-                                AppsFlyerLib.getInstance().trackEvent(getContext(), getString(R.string.download_single_online, days), map1);
+                                HashMap<String, Object> installDayParams = new HashMap<>();
+                                installDayParams.put("\u70b9\u51fb\u5165\u53e3", getString(R.string.download_single_online, days));
+                                AppsFlyerLib.getInstance().trackEvent(getContext(), getString(R.string.download_single_online, days), installDayParams);
                             }
                         }
                     });
@@ -567,11 +567,11 @@ public class YtVideoListFragment extends BaseFragment<FragmentYtVideoListBinding
                 AnalyticsTracker.getInstance().trackEvent(getContext(), "\u559c\u6b22", map);
                 int days = DeviceUtils.getInstallDays(getContext());
                 if(days <= 3) {
-                    HashMap<String, Object> map1 = new HashMap<>();
+                    HashMap<String, Object> installDayParams = new HashMap<>();
                     // The download event name depends on whether this is a search list or a
                     // playlist.
-                    map1.put("\u70b9\u51fb\u5165\u53e3", getString(noPlaylistId ? R.string.download_yt_search : R.string.download_single_online, days));
-                    AppsFlyerLib.getInstance().trackEvent(getContext(), getString(noPlaylistId ?  R.string.download_yt_search : R.string.download_single_online, days), map1);
+                    installDayParams.put("\u70b9\u51fb\u5165\u53e3", getString(noPlaylistId ? R.string.download_yt_search : R.string.download_single_online, days));
+                    AppsFlyerLib.getInstance().trackEvent(getContext(), getString(noPlaylistId ?  R.string.download_yt_search : R.string.download_single_online, days), installDayParams);
                 }
             }
         }
