@@ -512,10 +512,8 @@ public class AlarmJobsTest {
         assertEquals(alpha.getPath(), addAlarm(again, 7, 0).getRingUrl());
     }
 
-    // Deleting a snoozed alarm cancels its snooze too.
-    @Test
-    public void deletingASnoozedAlarmCancelsItsSnooze() throws Exception {
-        AlarmAddActivity list = openList();
+    // Adds an alarm in the list, lets it ring and snoozes it: the alarm and its snooze are armed.
+    private AlarmClock snoozedAlarm(AlarmAddActivity list) throws Exception {
         AlarmClock alarm = addAlarm(list, 7, 30);
         AlarmActivity.start(app, alarm, false);
         ActivityController<AlarmActivity> ringing = Robolectric.buildActivity(AlarmActivity.class,
@@ -523,6 +521,14 @@ public class AlarmJobsTest {
         ringing.get().findViewById(R.id.alarm_snooze_txt).performClick();
         ringing.pause().stop().destroy();
         assertEquals(2, armedFor(alarm));
+        return alarm;
+    }
+
+    // Deleting a snoozed alarm cancels its snooze too.
+    @Test
+    public void deletingASnoozedAlarmCancelsItsSnooze() throws Exception {
+        AlarmAddActivity list = openList();
+        AlarmClock alarm = snoozedAlarm(list);
 
         list.findViewById(R.id.alarm_edit_btn).performClick();
         row(list, 0).findViewById(R.id.alarm_item_del).performClick();
@@ -535,13 +541,7 @@ public class AlarmJobsTest {
     @Test
     public void switchingASnoozedAlarmOffCancelsItsSnooze() throws Exception {
         AlarmAddActivity list = openList();
-        AlarmClock alarm = addAlarm(list, 7, 30);
-        AlarmActivity.start(app, alarm, false);
-        ActivityController<AlarmActivity> ringing = Robolectric.buildActivity(AlarmActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
-        ringing.get().findViewById(R.id.alarm_snooze_txt).performClick();
-        ringing.pause().stop().destroy();
-        assertEquals(2, armedFor(alarm));
+        AlarmClock alarm = snoozedAlarm(list);
 
         row(list, 0).findViewById(R.id.alarm_item_switch).performClick();
         waitFor(() -> !stored(alarm).isOnOff());
