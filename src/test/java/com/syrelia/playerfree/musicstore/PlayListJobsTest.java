@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -70,10 +71,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -621,6 +626,32 @@ public class PlayListJobsTest {
         waitFor(() -> stored("Party") != null && songsOf(stored("Party")).size() == 1);
         assertEquals(Arrays.asList("Bravo"), songsOf(stored("Party")));
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void removingASongBeforeThePlayerIsBoundFinishesTheRemoval() throws Exception {
+        PlayList road = list("Road", 1000, song("Alpha"), song("Bravo"));
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, PlayService.class));
+        PlayListDetailActivity detail = detail(road);
+        RecyclerView songs = recycler(detail.getWindow().getDecorView(), R.id.recyclerView);
+        waitFor(() -> songs.getAdapter().getItemCount() == 2);
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override
+            public void handleError(Throwable e) {
+                errors.add(e);
+            }
+        });
+        try {
+            row(songs, "Alpha").findViewById(R.id.ivMenu).performClick();
+            sheet(detail.getSupportFragmentManager());
+            tapSheet(detail.getSupportFragmentManager(), "Remove");
+            waitFor(() -> songsOf(road).size() == 1);
+            settle();
+        } finally {
+            RxJavaPlugins.getInstance().reset();
+        }
+        assertEquals(Collections.emptyList(), errors);
     }
 
     @Test
