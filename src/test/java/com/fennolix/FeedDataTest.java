@@ -75,7 +75,7 @@ public class FeedDataTest {
         init("cache-user");
         awaitCacheFilled("cache-user");
 
-        assertEquals(Arrays.asList("v01", "v02", "v03", "v04", "v05", "v06", "v07"), ids(load(null)));
+        assertEquals(Arrays.asList("v01", "v02", "v03", "v04", "v05", "v06", "v07", "v08"), ids(load(null)));
     }
 
     @Test

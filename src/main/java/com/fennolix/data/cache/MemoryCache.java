@@ -66,8 +66,8 @@ public class MemoryCache<FeedItem> implements Cache<FeedItem> {
             return;
         } else {
             List<FeedItem> first = Collections.synchronizedList(new ArrayList<FeedItem>());
-            //取出前7个元素
-            first.addAll(items.subList(0, batchSize -1));
+            //取出前batchSize个元素
+            first.addAll(items.subList(0, batchSize));
 
             // Items leave the cache only when a callback is given. removeAll also drops later
             // elements equal to any taken one, so duplicates go with it.
