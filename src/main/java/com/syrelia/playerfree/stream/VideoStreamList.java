@@ -22,7 +22,7 @@ public class VideoStreamList extends ArrayList<VideoStreamItem> {
 
     /**
      * @return a stream at the desired resolution or at one of its fallback resolutions;
-     * the first stream of the list if none of them is available.
+     * the first stream of the list if none of them is available; null for an empty list.
      */
     public VideoStreamItem getPreferredStream() {
         VideoResolution resolution = getDesiredResolution();
@@ -50,7 +50,7 @@ public class VideoStreamList extends ArrayList<VideoStreamItem> {
             }
         } else {
             Log.w(TAG, "No video with the following res could be found: " + resolution);
-            stream = get(0);
+            stream = isEmpty() ? null : get(0);
         }
         return stream;
     }

@@ -6,6 +6,7 @@ import static com.syrelia.playerfree.TestSupport.pressable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ import com.syrelia.playerfree.mainpage.PlayerBannerFragment;
 import com.syrelia.playerfree.playback.PlayMode;
 import com.syrelia.playerfree.receiver.MusicFileObserver;
 import com.syrelia.playerfree.service.PlayService;
+import com.syrelia.playerfree.stream.VideoStreamList;
 import com.syrelia.playerfree.util.Prefs;
 
 import org.junit.Before;
@@ -243,6 +245,11 @@ public class PlaybackJobsTest {
         pressable(dialog.getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
         idle(0);
         assertEquals("vnd.youtube:vid123", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aStreamListWithoutStreamsOffersNone() {
+        assertNull(new VideoStreamList("No stream for vid123").getPreferredStream());
     }
 
     @Test
