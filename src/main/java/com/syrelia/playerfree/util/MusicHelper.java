@@ -46,6 +46,7 @@ public class MusicHelper {
      */
     public static synchronized List<Music> scanLocalMusic(Context context) {
         List<Music> arrayList = new ArrayList<>();
+        int keptIdCount = 0;
         final com.syrelia.playerfree.dao.entity.MusicDao mDao = DaoManager.getInstance().getDaoSession().getMusicDao();
         final ArtistDao artistDao = DaoManager.getInstance().getDaoSession().getArtistDao();
         final AlbumDao albumDao = DaoManager.getInstance().getDaoSession().getAlbumDao();
@@ -92,16 +93,19 @@ public class MusicHelper {
 
                 // create music item
                 final Music newMusic = new Music();
-                newMusic.setMusicId(musicID);
+                // A row that already holds the MediaStore id (such as a saved video) is kept: the
+                // track then takes a fresh id from the database.
+                newMusic.setMusicId(mDao.load(musicID) == null ? musicID : null);
                 newMusic.setMusicType(Music.MusicType.LOCAL);
                 newMusic.setTitle(musicTitle);
 
-                // put artist for item
-                Artist artistItem = artistDao.queryBuilder().where(ArtistDao.Properties.ArtistId.eq(artistID)).unique();
+                // put artist for item, matched by name as online songs match theirs: the row with
+                // the MediaStore artist id may be one an online or video song was given.
+                Artist artistItem = artistDao.queryBuilder().where(ArtistDao.Properties.Artist.eq(artist)).limit(1).unique();
                 if (artistItem == null) {
                     artistItem = new Artist();
                     artistItem.setArtist(artist);
-                    artistItem.setArtistId(artistID);
+                    artistItem.setArtistId(artistDao.load(artistID) == null ? artistID : null);
                     artistDao.insertOrReplace(artistItem);
                 }
                 newMusic.setArtistId(artistItem.getArtistId());
@@ -124,7 +128,9 @@ public class MusicHelper {
                 newMusic.setDateAdded(dateAdded);
                 newMusic.setDateModified(dateModified);
 
-                arrayList.add(newMusic);
+                // Tracks with a fresh id are stored after those keeping their MediaStore id, so the
+                // ids the database gives them cannot be one of those kept ids.
+                arrayList.add(newMusic.getMusicId() != null ? keptIdCount++ : arrayList.size(), newMusic);
             }
             } finally {
                 cursor.close();
@@ -175,9 +181,11 @@ public class MusicHelper {
                 result = null;
             } else {
                 final long musicID = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AudioColumns._ID));
-                // This lookup is by MediaStore id, whereas scanLocalMusic matches by path.
+                final String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA));
+                // Matched by path, as scanLocalMusic does: the row with this MediaStore id may be
+                // another song, such as a saved video.
                 result = mDao.queryBuilder()
-                        .where(com.syrelia.playerfree.dao.entity.MusicDao.Properties.MusicId.eq(musicID))
+                        .where(com.syrelia.playerfree.dao.entity.MusicDao.Properties.Path.eq(path))
                         .unique();
                 if (result == null) {
                     final String musicTitle = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE));
@@ -185,7 +193,6 @@ public class MusicHelper {
                     final long artistID = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST_ID));
                     final String album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM));
                     final long albumID = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM_ID));
-                    final String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA));
                     final String fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DISPLAY_NAME));
                     final long fileSize = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.SIZE));
                     final long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATE_ADDED));
@@ -193,16 +200,16 @@ public class MusicHelper {
 
                     // create music item
                     result = new Music();
-                    result.setMusicId(musicID);
+                    result.setMusicId(mDao.load(musicID) == null ? musicID : null);
                     result.setMusicType(Music.MusicType.LOCAL);
                     result.setTitle(musicTitle);
 
-                    // put artist for item
-                    Artist artistItem = artistDao.queryBuilder().where(ArtistDao.Properties.ArtistId.eq(artistID)).unique();
+                    // put artist for item, matched by name as in scanLocalMusic
+                    Artist artistItem = artistDao.queryBuilder().where(ArtistDao.Properties.Artist.eq(artist)).limit(1).unique();
                     if (artistItem == null) {
                         artistItem = new Artist();
                         artistItem.setArtist(artist);
-                        artistItem.setArtistId(artistID);
+                        artistItem.setArtistId(artistDao.load(artistID) == null ? artistID : null);
                         artistDao.insert(artistItem);
                     }
                     result.setArtistId(artistItem.getArtistId());

@@ -46,6 +46,7 @@ import com.syrelia.playerfree.musicstore.fragment.ArtistFragment;
 import com.syrelia.playerfree.musicstore.fragment.LocalMusicActivity;
 import com.syrelia.playerfree.musicstore.fragment.LocalScanActivity;
 import com.syrelia.playerfree.musicstore.fragment.LocalSongsFragment;
+import com.syrelia.playerfree.net.model.YouTubeVideo;
 import com.syrelia.playerfree.play.PlayActivity;
 import com.syrelia.playerfree.service.PlayService;
 import com.syrelia.playerfree.simplecropview.CropImageActivity;
@@ -502,6 +503,30 @@ public class LocalLibraryJobsTest {
         assertEquals("[Charlie, Delta]", titles(artist("Bob").getMusicList()).toString());
         assertEquals("[Ann, Bob]", artistNames().toString());
         assertEquals(0, MusicHelper.scanLocalMusic(app).size());
+    }
+
+    @Test
+    public void aScanKeepsASavedVideoWhoseIdIsALocalSongsMediaStoreId() throws Exception {
+        YouTubeVideo video = new YouTubeVideo();
+        video.setVideoId("v1");
+        video.setSimpleTitle("Zed- Clip");
+        Music saved = MusicHelper.createVideoMusic(video);
+        MusicHelper.saveMusicIfAbsent(saved);
+        // The song's MediaStore id and artist id are the ones the database gave the video and its artist.
+        File file = addAudio(saved.getMusicId(), "Alpha", "Ann", saved.getArtistId(), "First", 200_000);
+        addAudio(saved.getMusicId() + 1, "Bravo", "Ann", saved.getArtistId(), "First", 200_000);
+        MusicHelper.scanLocalMusic(app);
+        DaoSession fresh = DaoManager.getInstance().getDaoSession(false);
+        Music kept = fresh.getMusicDao().load(saved.getMusicId());
+        assertEquals("Clip", kept.getTitle());
+        assertEquals("Zed", kept.getArtistName());
+        // Alpha is stored under a fresh id, after Bravo's.
+        assertEquals("[Clip, Bravo, Alpha]", titles(fresh.getMusicDao().loadAll()).toString());
+        assertEquals("[Bravo, Alpha]", titles(fresh.getArtistDao().queryBuilder()
+                .where(ArtistDao.Properties.Artist.eq("Ann")).unique().getMusicList()).toString());
+        // A file opened from another app finds the stored song, not the video.
+        Music opened = MusicHelper.loadMusicFromCursor(fresh, MusicHelper.queryAudioMedia(app, "_data = ?", new String[]{file.getPath()}));
+        assertEquals("Alpha", opened.getTitle());
     }
 
     @Test
