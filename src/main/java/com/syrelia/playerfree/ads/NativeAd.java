@@ -27,7 +27,7 @@ public class NativeAd extends NativeAdLoader {
 
     /**
      * Inflates layoutId into container with the loaded ad's headline, body, call to action and
-     * first image. Without a loaded ad nothing is added.
+     * first image. Without a loaded ad nothing is added; once shown, the placement may load anew.
      */
     public void show(int layoutId, ViewGroup container) {
         if (ad == null) {
@@ -60,6 +60,7 @@ public class NativeAd extends NativeAdLoader {
         }
         container.addView(adView);
         showing = true;
+        ready = true;
     }
 
     private void setText(int id, CharSequence text) {
