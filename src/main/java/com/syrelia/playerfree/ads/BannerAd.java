@@ -58,6 +58,17 @@ public class BannerAd extends AdManager2 {
         }
     }
 
+    /**
+     * Takes the shown banner out of its container.
+     */
+    @Override
+    public void dismiss() {
+        if (adView != null && adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        super.dismiss();
+    }
+
     @Override
     public void release() {
         super.release();
