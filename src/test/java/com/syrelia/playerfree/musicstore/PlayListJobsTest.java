@@ -81,6 +81,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 /**
  * The playlist jobs, each started from its screen as the app starts it, on lists and
  * songs stored in the real database.
@@ -538,6 +541,23 @@ public class PlayListJobsTest {
 
         RecyclerView shown = recycler(detail(road).getWindow().getDecorView(), R.id.recyclerView);
         waitFor(() -> rows(shown).size() == 3 && rows(shown).get(1).startsWith("Charlie"));
+    }
+
+    @Test
+    public void editOrderShowsTheSongsWhenTheyLoadAfterTheScreenIsUp() throws Exception {
+        PlayList road = list("Road", 1000, song("Alpha"), song("Bravo"), song("Charlie"));
+        // The songs are read on a background thread and arrive once the screen is shown.
+        TestScheduler held = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> held);
+        PlayListManagerActivity manager = open(PlayListManagerActivity.class,
+                new Intent(app, PlayListManagerActivity.class).putExtra("PLAY_LIST_DATA", road));
+        RxJavaHooks.reset();
+        Thread background = new Thread(held::triggerActions);
+        background.start();
+        background.join();
+        RecyclerView list = recycler(manager.getWindow().getDecorView(), R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals(Arrays.asList("Alpha|<unknown>", "Bravo|<unknown>", "Charlie|<unknown>"), rows(list));
     }
 
     @Test

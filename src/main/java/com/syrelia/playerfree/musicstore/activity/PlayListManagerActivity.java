@@ -101,6 +101,7 @@ public class PlayListManagerActivity extends BaseActivity<PlaylistManagerBinding
                     .orderAsc(PlayMusicTableDao.Properties.PlayMusicOrder)
                     .rx()
                     .list()
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new SimpleObserver<List<PlayMusicTable>>() {
                         @Override
                         public void onNext(List<PlayMusicTable> musics) {
