@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -40,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -223,6 +226,32 @@ public class FeedScreensTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void fullScreenRefitsTheVideoToTheLargerPlayer() throws Exception {
+        host("fit-user", "demo_secret");
+        FeedItem video = video("v03");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getSrc()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        VPVideoDetailActivity detail = Robolectric.buildActivity(VPVideoDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VPVideoDetailActivity.class).putExtra("feedItem", video)).setup().get();
+        detail.findViewById(R.id.vp_iv_play).performClick();
+        idle(100);
+        // The player reports a portrait video (9:16), as a decoder does once it knows the size.
+        MediaPlayer.OnVideoSizeChangedListener sizeListener = ReflectionHelpers.getField(players.get(0), "mOnVideoSizeChangedListener");
+        sizeListener.onVideoSizeChanged(players.get(0), 360, 640);
+        idle(100);
+
+        ViewGroup player = detail.findViewById(R.id.vp_videoView_detail);
+        int pageHeight = player.getHeight();
+        detail.findViewById(R.id.vp_fullscreen).performClick();
+        idle(50);
+        View picture = player.getChildAt(1);
+        assertTrue(player.getHeight() > pageHeight);
+        assertEquals(player.getHeight(), picture.getHeight());
+        assertEquals(player.getHeight() * 360 / 640, picture.getWidth());
     }
 
     // ---- rules ----

@@ -56,6 +56,7 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
     private boolean checkNetwork;
     private OnNotWifiListener checkNetworkListener;
     private int normalWidth, normalHeight;
+    private int videoWidth, videoHeight;
 
     public IjkVideoView(Context context) {
         this(context, null);
@@ -210,6 +211,8 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
         mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+                videoWidth = width;
+                videoHeight = height;
                 fitVideo(width, height);
             }
         });
@@ -372,6 +375,18 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
             params.height = getHeight();
         }
         textureView.setLayoutParams(params);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Posted: a layout request made while this view is laid out would be dropped.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                fitVideo(videoWidth, videoHeight);
+            }
+        });
     }
 
     @Override
