@@ -71,9 +71,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import rx.plugins.RxJavaErrorHandler;
-import rx.plugins.RxJavaPlugins;
-
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -81,7 +78,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import rx.plugins.RxJavaErrorHandler;
 import rx.plugins.RxJavaHooks;
+import rx.plugins.RxJavaPlugins;
 import rx.schedulers.TestScheduler;
 
 /**
