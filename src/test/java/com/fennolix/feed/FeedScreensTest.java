@@ -192,8 +192,7 @@ public class FeedScreensTest {
     @Test
     public void detailPageListsRelatedVideosAndATapOpensOne() throws Exception {
         host("related-user", "demo_secret");
-        VPVideoDetailActivity detail = Robolectric.buildActivity(VPVideoDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VPVideoDetailActivity.class).putExtra("feedItem", video("v01"))).setup().get();
+        VPVideoDetailActivity detail = Robolectric.buildActivity(VPVideoDetailActivity.class, detailIntent(video("v01"))).setup().get();
         assertEquals("Street piano", ((TextView) detail.findViewById(R.id.vp_tv_detail_title)).getText().toString());
         assertEquals("2019-03-01", ((TextView) detail.findViewById(R.id.vp_tv_detail_time)).getText().toString());
         RecyclerView related = detail.findViewById(R.id.vp_recyclerView_related_video);
@@ -211,8 +210,7 @@ public class FeedScreensTest {
         host("back-user", "demo_secret");
         FeedItem video = video("v03");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getSrc()), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        VPVideoDetailActivity detail = Robolectric.buildActivity(VPVideoDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VPVideoDetailActivity.class).putExtra("feedItem", video)).setup().get();
+        VPVideoDetailActivity detail = Robolectric.buildActivity(VPVideoDetailActivity.class, detailIntent(video)).setup().get();
         detail.findViewById(R.id.vp_iv_play).performClick();
         idle(100);
         assertTrue(detail.findViewById(R.id.vp_iv_play).isSelected());
@@ -235,8 +233,7 @@ public class FeedScreensTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getSrc()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        VPVideoDetailActivity detail = Robolectric.buildActivity(VPVideoDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VPVideoDetailActivity.class).putExtra("feedItem", video)).setup().get();
+        VPVideoDetailActivity detail = Robolectric.buildActivity(VPVideoDetailActivity.class, detailIntent(video)).setup().get();
         detail.findViewById(R.id.vp_iv_play).performClick();
         idle(100);
         // The player reports a portrait video (9:16), as a decoder does once it knows the size.
@@ -260,8 +257,7 @@ public class FeedScreensTest {
     public void aCommentLikeAddsOneToTheServersCountUntilTakenBack() throws Exception {
         host("comment-like-user", "demo_secret");
         VPVideoDetailActivity detail = Robolectric.buildActivity(VPVideoDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VPVideoDetailActivity.class)
-                        .putExtra("feedItem", video("v01")).putExtra("tocomment", true)).setup().get();
+                detailIntent(video("v01")).putExtra("tocomment", true)).setup().get();
         RecyclerView comments = detail.findViewById(R.id.vp_recyclerView_comment);
         awaitTrue(() -> comments.getAdapter().getItemCount() == 3);
         View ben = row(comments, 0);
@@ -354,6 +350,10 @@ public class FeedScreensTest {
         });
         awaitTrue(() -> got.get() != null);
         return got.get();
+    }
+
+    private static Intent detailIntent(FeedItem item) {
+        return new Intent(RuntimeEnvironment.getApplication(), VPVideoDetailActivity.class).putExtra("feedItem", item);
     }
 
     private static Intent fullIntent(FeedItem item) {
